@@ -1,0 +1,10 @@
+package ru.cyrorio.api.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class SendFriendRequestRequest (
+
+    val username: String
+
+)

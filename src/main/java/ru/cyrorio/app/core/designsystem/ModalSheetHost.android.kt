@@ -1,0 +1,17 @@
+package ru.cyrorio.app.core.designsystem
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Рисуем содержимое сразу на месте, через [InlineSheet], без полноэкранного скрима М3.
+ */
+@Composable
+actual fun ModalSheetHost(
+    onDismissAttempt: () -> Unit,
+    onDismissed: () -> Unit,
+    fullScreen: Boolean,
+    content: @Composable SheetScope.() -> Unit,
+) {
+    // InlineSheet is the SheetScope receiver, so content composes in the caller's layout.
+    InlineSheet.content()
+}

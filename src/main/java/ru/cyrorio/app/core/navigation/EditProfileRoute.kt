@@ -1,0 +1,6 @@
+package ru.cyrorio.app.core.navigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data object EditProfileRoute

@@ -1,0 +1,13 @@
+package ru.cyrorio.app.core.navigation
+
+import ru.cyrorio.app.feature.friends.FriendsAction
+import ru.cyrorio.app.feature.friends.FriendsViewModel
+
+private class FriendsViewModelOnAction(
+    private val viewModel: FriendsViewModel,
+) : (FriendsAction) -> Unit {
+    /**
+     * Passes every action through to onAction unchanged.
+     */
+    override fun invoke(p1: FriendsAction) = viewModel.onAction(p1)
+}

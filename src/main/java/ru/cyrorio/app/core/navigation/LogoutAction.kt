@@ -1,0 +1,12 @@
+package ru.cyrorio.app.core.navigation
+
+import ru.cyrorio.app.AppGraph
+
+/**
+ * Adapter for graph.auth.logout; any exception from logout propagates to the caller.
+ */
+private class LogoutAction(private val graph: AppGraph) : suspend () -> Unit {
+    override suspend fun invoke() {
+        graph.auth.logout()
+    }
+}

@@ -1,0 +1,7 @@
+package ru.cyrorio.app.core.navigation
+
+import kotlinx.serialization.Serializable
+
+/** Mutual-friends screen. */
+@Serializable
+data class MutualFriendsRoute(val username: String)

@@ -1,0 +1,7 @@
+package ru.cyrorio.app.core.navigation
+
+import kotlinx.serialization.Serializable
+
+/** Маршрут меню поддержки. */
+@Serializable
+data object SupportMenuRoute

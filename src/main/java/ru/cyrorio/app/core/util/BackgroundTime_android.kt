@@ -1,0 +1,6 @@
+package ru.cyrorio.app.core.util
+
+/**
+ * Android grants no extra time; callers share this stateless stub.
+ */
+actual fun systemBackgroundTime(): BackgroundTime = NoBackgroundTime

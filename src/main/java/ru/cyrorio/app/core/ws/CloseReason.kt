@@ -1,0 +1,6 @@
+package ru.cyrorio.app.core.ws
+
+/**
+ * Причина закрытия WS сервером.
+ */
+enum class CloseReason { NotMember, Deleted, NotFound, SignedOut }

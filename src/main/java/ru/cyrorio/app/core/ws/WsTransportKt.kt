@@ -1,0 +1,8 @@
+@file:JvmName("WsTransportKt")
+
+package ru.cyrorio.app.core.ws
+
+/**
+ * In milliseconds: 2000L is two seconds, typed Long for timeout calls.
+ */
+private const val CLOSE_WAIT_MS = 2000L

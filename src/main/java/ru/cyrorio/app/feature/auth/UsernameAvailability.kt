@@ -1,0 +1,7 @@
+package ru.cyrorio.app.feature.auth
+
+/** Результат проверки + [suggestions]. */
+data class UsernameAvailability(
+    val check: UsernameCheck,
+    val suggestions: List<String> = emptyList(),
+)

@@ -1,0 +1,1 @@
+package ru.cyrorio.app.feature.chat

@@ -1,0 +1,10 @@
+package ru.cyrorio.app.feature.chat
+
+import kotlin.time.Instant
+
+/** Собеседник, прочитавший сообщение, и когда он это сделал. */
+internal data class ChatReader(
+    val author: ChatAuthor,
+    // Момент прочтения; может отсутствовать.
+    val readAt: Instant?,
+)

@@ -1,0 +1,14 @@
+package ru.cyrorio.app.feature.chat
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector used by observeSession; each emitted state is passed to onSession unchanged.
+ */
+private class ChatViewModelStart61(
+    private val model: ChatViewModel,
+) : FlowCollector<ChatSessionState> {
+    override suspend fun emit(value: ChatSessionState) {
+        model.onSession(value)
+    }
+}

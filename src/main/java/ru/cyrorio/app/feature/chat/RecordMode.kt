@@ -1,0 +1,3 @@
+package ru.cyrorio.app.feature.chat
+
+public enum class RecordMode { Voice, Note }

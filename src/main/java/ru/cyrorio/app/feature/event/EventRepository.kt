@@ -1,0 +1,329 @@
+package ru.cyrorio.app.feature.event
+
+import io.ktor.client.call.NoTransformationFoundException
+import io.ktor.client.call.body
+import io.ktor.client.request.parameter
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.HttpMethod
+import io.ktor.serialization.ContentConvertException
+import kotlin.time.Instant
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.Event
+import ru.cyrorio.api.model.ListParticipants200Response
+import ru.cyrorio.api.model.RemindPending200Response
+import ru.cyrorio.api.model.SetEventNotificationsRequest
+import ru.cyrorio.app.core.network.ApiClient
+import ru.cyrorio.app.core.network.ApiError
+import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.network.Page
+import ru.cyrorio.app.core.network.unexpected
+import ru.cyrorio.app.feature.events.WayStatus
+import ru.cyrorio.api.model.Forecast as ForecastDto
+
+/**
+ * Активное событие: карточка, список участников, погода и действия участника.
+ * Каждый ответ разбирается в тело; тело, которое не удалось разобрать, становится
+ * [ApiResult.Failure] с `unexpected`.
+ */
+class EventRepository(private val api: ApiClient) {
+
+    /** Карточка события: [EventDetail] или [ApiError]. */
+    suspend fun get(id: String): ApiResult<EventDetail> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Get
+                url("/v1/events/$id")
+            }
+        ) {
+            is ApiResult.Success -> {
+                // Only these two conversion exceptions are caught. A body that doesn't fit Event
+                // turns into Failure(unexpected), and any other exception propagates to the
+                // caller.
+                val body: Event? = try {
+                    r.value.body<Event>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body.toDetail())
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * One page of participants of event id, starting from cursor, or from the beginning when
+     * cursor is null.
+     */
+    suspend fun participants(id: String, cursor: String?): ApiResult<Page<Participant>> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Get
+                url("/v1/events/$id/participants")
+                // The first page is requested without a cursor. Every page asks for at most 100
+                // participants.
+                if (cursor != null) parameter("cursor", cursor)
+                parameter("limit", 100)
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: ListParticipants200Response? = try {
+                    r.value.body<ListParticipants200Response>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    // Items keep the server order, and nextCursor is passed through unchanged for
+                    // the next call.
+                    ApiResult.Success(Page(body.items.map { it.toModel() }, body.nextCursor))
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * Отключить/включить уведомления события. PATCH body `SetEventNotificationsRequest(muted)`.
+     */
+    suspend fun setMuted(id: String, muted: Boolean): ApiResult<Unit> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Patch
+                url("/v1/events/$id/notifications")
+                setBody(SetEventNotificationsRequest(muted))
+            }
+        ) {
+            is ApiResult.Success -> {
+                // body<Unit>() returns a non-null Unit, so body is null only when one of the two
+                // caught exceptions was thrown.
+                val body: Unit? = try {
+                    r.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * Прогноз на момент события. Погода — рекомендация: `forecast_unavailable` →
+     * `Success(null)` (нейтральное состояние), а не ошибка; прочие отказы → [ApiError].
+     * GET → ретраится.
+     */
+    suspend fun weather(at: GeoPoint, startsAt: Instant): ApiResult<Forecast?> {
+        // Parsing is done first into a separate result, so a body that doesn't parse also ends up
+        // as a Failure. That Failure is not ApiError.Server, so it is never mistaken for "no
+        // forecast".
+        val result: ApiResult<ForecastDto> =
+            when (
+                val r = api.execute(retryable = true) {
+                    method = HttpMethod.Get
+                    url("/v1/geo/weather")
+                    parameter("lat", at.lat)
+                    parameter("lon", at.lon)
+                    // Instant.toString() gives an ISO-8601 UTC timestamp, for example
+                    // 2024-01-01T18:00:00Z.
+                    parameter("at", startsAt.toString())
+                }
+            ) {
+                is ApiResult.Success -> {
+                    val d: ForecastDto? = try {
+                        r.value.body<ForecastDto>()
+                    } catch (e: ContentConvertException) {
+                        null
+                    } catch (e: NoTransformationFoundException) {
+                        null
+                    }
+                    if (d != null) {
+                        ApiResult.Success<ForecastDto>(d)
+                    } else {
+                        ApiResult.Failure(unexpected(r.value))
+                    }
+                }
+                is ApiResult.Failure -> r
+            }
+        // Only a server error with code forecast_unavailable becomes Success(null). Any other
+        // ApiError, including a body that failed to parse, is passed on as a Failure. The explicit
+        // cast is needed because result.error is not smart-cast through the chained && checks.
+        return when {
+            result is ApiResult.Failure &&
+                result.error is ApiError.Server &&
+                (result.error as ApiError.Server).code == ErrorCode.forecast_unavailable ->
+                ApiResult.Success(null)
+            result is ApiResult.Success ->
+                ApiResult.Success(
+                    Forecast(result.value.tempC, result.value.precipChance, result.value.sky.toModel()),
+                )
+            else -> result as ApiResult.Failure
+        }
+    }
+
+    /** Удалить событие. */
+    suspend fun delete(id: String): ApiResult<Unit> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Delete
+                url("/v1/events/$id")
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: Unit? = try {
+                    r.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /** Пнуть неотметившихся. Результат — скольким отправлено. */
+    suspend fun remind(id: String): ApiResult<Int> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Post
+                url("/v1/events/$id/remind")
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: RemindPending200Response? = try {
+                    r.value.body<RemindPending200Response>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    // The result is the reminded field from the response body.
+                    ApiResult.Success(body.reminded)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * «+1»: включить/выключить свой плюс-один. `on=true` → PUT, `false` → DELETE;
+     * оба ретраятся.
+     */
+    suspend fun setPlusOne(id: String, on: Boolean): ApiResult<Unit> =
+        when (
+            val r = api.execute(retryable = true) {
+                // One path serves both directions, and the on flag picks the verb.
+                method = if (on) HttpMethod.Put else HttpMethod.Delete
+                url("/v1/events/$id/plus-one")
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: Unit? = try {
+                    r.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * «Я в пути / Я тут»: проставить свой way-флаг или снять (`status == null`).
+     * PUT и DELETE ретраятся. Body PUT: {status, eta_minutes?}.
+     */
+    suspend fun setWay(id: String, status: WayStatus?, etaMinutes: Int?): ApiResult<Unit> =
+        when (
+            val r = api.execute(retryable = true) {
+                url("/v1/events/$id/way")
+                // A null status clears the flag with a DELETE that has no body. Any other status
+                // sends a PUT with a JSON body to the same path.
+                if (status == null) {
+                    method = HttpMethod.Delete
+                } else {
+                    method = HttpMethod.Put
+                    setBody(
+                        buildJsonObject {
+                            // Only OnWay is sent as "on_way". Every other WayStatus value is sent
+                            // as "there".
+                            put("status", if (status == WayStatus.OnWay) "on_way" else "there")
+                            // When etaMinutes is null the key is left out entirely rather than
+                            // sent as JSON null.
+                            if (etaMinutes != null) put("eta_minutes", etaMinutes)
+                        },
+                    )
+                }
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: Unit? = try {
+                    r.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+
+    /**
+     * Leave event id. A body that doesn't parse becomes Failure(unexpected), as in the other
+     * calls.
+     */
+    suspend fun leave(id: String): ApiResult<Unit> =
+        when (
+            val r = api.execute(retryable = true) {
+                method = HttpMethod.Post
+                url("/v1/events/$id/leave")
+            }
+        ) {
+            is ApiResult.Success -> {
+                val body: Unit? = try {
+                    r.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (body != null) {
+                    ApiResult.Success(body)
+                } else {
+                    ApiResult.Failure(unexpected(r.value))
+                }
+            }
+            is ApiResult.Failure -> r
+        }
+}

@@ -1,0 +1,7 @@
+package ru.cyrorio.app.feature.event
+
+/**
+ * Used by the sheet's Yandex, Navigator and 2GIS actions.
+ */
+actual fun MapLink.openMap() {
+}

@@ -1,0 +1,11 @@
+package ru.cyrorio.app.feature.event
+
+import ru.cyrorio.app.feature.place.PlacePick
+
+/** Выбор места для голосования: `places` — справочник, `open` — открыт диалог,
+ *  `opens` — счётчик открытий. */
+private data class PlaceChoosing(
+    val places: List<PlacePick> = emptyList(),
+    val open: Boolean = false,
+    val opens: Int = 0,
+)

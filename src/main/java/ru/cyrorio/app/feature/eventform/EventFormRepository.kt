@@ -1,0 +1,442 @@
+package ru.cyrorio.app.feature.eventform
+
+import io.ktor.client.call.NoTransformationFoundException
+import io.ktor.client.call.body
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.HttpMethod
+import io.ktor.serialization.ContentConvertException
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import ru.cyrorio.api.model.CreateInviteRequest
+import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.Event
+import ru.cyrorio.api.model.Invite
+import ru.cyrorio.api.model.PrepareAvatarResponse
+import ru.cyrorio.api.model.Series
+import ru.cyrorio.app.core.analytics.trackOnSuccess
+import ru.cyrorio.app.core.designsystem.getCategory
+import ru.cyrorio.app.core.designsystem.getWire
+import ru.cyrorio.app.core.network.ApiClient
+import ru.cyrorio.app.core.network.ApiError
+import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.network.FileUploader
+import ru.cyrorio.app.core.network.IdempotencyKey
+import ru.cyrorio.app.core.network.idempotencyKey
+import ru.cyrorio.app.core.network.unexpected
+import ru.cyrorio.app.core.push.pushMomentOnSuccess
+import ru.cyrorio.app.feature.checklist.ChecklistRepository
+import ru.cyrorio.app.feature.events.EventsRepository
+import ru.cyrorio.app.feature.events.MyDays
+import ru.cyrorio.app.feature.poll.PollKind
+import ru.cyrorio.app.feature.poll.PollRepository
+
+/** Server operations behind the event form. */
+class EventFormRepository(
+    private val api: ApiClient,
+    private val uploader: FileUploader,
+) {
+
+    private val polls = PollRepository(api)
+
+    val checklist = ChecklistRepository(api)
+
+    val botDrafts = BotDrafts(api)
+
+    val myDays = MyDays(EventsRepository(api))
+
+    /**
+     * Starts a date or place vote on [eventId].
+     *
+     * With [retry], a still open poll of the same kind left by an earlier attempt counts
+     * as success and no new poll is started.
+     */
+    suspend fun startVoting(
+        eventId: String,
+        options: VoteOptions,
+        rules: VoteRules,
+        retry: Boolean = false,
+    ): ApiResult<Unit> {
+        // Any options other than Places start a date poll, so a new VoteOptions subtype would
+        // silently become a date vote here.
+        val kind = if (options is VoteOptions.Places) PollKind.Place else PollKind.Date
+
+        if (retry) {
+            // A failed lookup or a missing poll (null value) does not stop the retry; it falls
+            // through and starts a new poll.
+            val latest = polls.latestPoll(eventId, kind)
+            // Only a poll that reports closed == false is reused, so a closed poll of the same
+            // kind does not block a fresh one.
+            if (latest is ApiResult.Success && latest.value?.closed == false) return ApiResult.Success(Unit)
+        }
+
+        // The poll payload is dropped, and the caller only learns success or the original failure.
+        return when (
+            val result = when (options) {
+                is VoteOptions.Dates -> polls.startDatePoll(
+                    eventId, options.dates, rules.multiple, rules.suggestions,
+                )
+                is VoteOptions.Places -> polls.startPlacePoll(
+                    eventId, options.places, rules.multiple, rules.suggestions,
+                )
+            }
+        ) {
+            is ApiResult.Success -> ApiResult.Success(Unit)
+            is ApiResult.Failure -> result
+        }
+    }
+
+    /** Creates an event and returns its id. */
+    suspend fun create(
+        draft: EventDraft,
+        key: IdempotencyKey,
+        botCode: String? = null,
+    ): ApiResult<String> {
+        // The caller supplies the idempotency key, so it can send the same key again when it
+        // repeats the create.
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Post
+            url("/v1/events")
+            idempotencyKey(key)
+            var body = createBody(draft)
+            // A bot draft code travels along as `draft_token`.
+            if (botCode != null) {
+                // Map.plus replaces an existing "draft_token" entry rather than adding a second
+                // one. The result is wrapped in a JsonObject again because plus returns a plain
+                // Map.
+                body = JsonObject(body + ("draft_token" to JsonPrimitive(botCode)))
+            }
+            setBody(body)
+        }
+        val event: ApiResult<Event> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                // Only these two decoding exceptions become a failure built by unexpected(); any
+                // other exception from body() propagates to the caller.
+                val decoded = try {
+                    response.value.body<Event>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                // A body that does not decode as an Event counts as a failure even when the HTTP
+                // call succeeded.
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        val result: ApiResult<String> = when (event) {
+            is ApiResult.Success -> ApiResult.Success(event.value.id)
+            is ApiResult.Failure -> event
+        }
+        // The push moment wraps the result first and analytics wraps that, so both see the same
+        // ApiResult. Each only acts when the result is a success.
+        return trackOnSuccess(pushMomentOnSuccess(result), "event_created",
+            // Event form analytics — aggregated metadata only, never the title or place text.
+            "category" to draft.theme.getCategory(),
+            "theme" to draft.theme.getWire(),
+            "date_vote" to draft.vote,
+            "place_vote" to draft.placeVote,
+            "has_place" to (draft.place != null),
+            "repeat" to (draft.repeat != null),
+            "open" to draft.open,
+            "from_bot" to (botCode != null),
+        )
+    }
+
+    /** Applies a diff. An empty diff makes no requests. */
+    suspend fun update(id: String, before: EventDraft, after: EventDraft): ApiResult<Unit> {
+        // The patch holds only the fields that differ between before and after, so fields left
+        // untouched are not sent.
+        val patch = patchOf(before, after)
+        // With nothing to send, this returns success without touching the network.
+        if (patch.isEmpty()) return ApiResult.Success(Unit)
+
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Patch
+            url("/v1/events/$id")
+            setBody(patch)
+        }
+        val event: ApiResult<Event> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Event>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        // The updated Event is decoded only to confirm the response, then discarded.
+        return when (event) {
+            is ApiResult.Success -> ApiResult.Success(Unit)
+            is ApiResult.Failure -> event
+        }
+    }
+
+    /**
+     * Uploads the cover in two steps: a ticket from the API first, then the upload itself
+     * and its confirmation.
+     */
+    suspend fun uploadCover(
+        id: String,
+        jpeg: ByteArray,
+        onProgress: (Float) -> Unit,
+    ): ApiResult<Unit> {
+        // The first call sends only the MIME type and byte count. The bytes themselves go to the
+        // URL in the returned ticket.
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Post
+            url("/v1/events/$id/cover-photo")
+            setBody(buildJsonObject {
+                put("mime_type", JsonPrimitive("image/jpeg"))
+                // The size is jpeg.size, so a 2048-byte array sends 2048.
+                put("size_bytes", JsonPrimitive(jpeg.size))
+            })
+        }
+        val ticket: ApiResult<PrepareAvatarResponse> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<PrepareAvatarResponse>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        return when (ticket) {
+            is ApiResult.Failure -> ticket
+            is ApiResult.Success -> uploadAndConfirm(id, ticket.value, jpeg, onProgress)
+        }
+    }
+
+    /** Sends the bytes to the ticket's upload URL, then confirms the stored object with the API. */
+    private suspend fun uploadAndConfirm(
+        id: String,
+        ticket: PrepareAvatarResponse,
+        jpeg: ByteArray,
+        onProgress: (Float) -> Unit,
+    ): ApiResult<Unit> {
+        // The upload uses the ticket's own URL and headers, not the API client.
+        val upload = uploader.put(ticket.uploadUrl, ticket.uploadHeaders, jpeg, onProgress)
+        // When the upload fails, the confirming PUT is never sent.
+        if (upload is ApiResult.Failure) return upload
+
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Put
+            url("/v1/events/$id/cover-photo")
+            // The object key from the same ticket tells the API which stored object to attach as
+            // the cover.
+            setBody(buildJsonObject { put("object_key", JsonPrimitive(ticket.objectKey)) })
+        }
+        val event: ApiResult<Event> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Event>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        return when (event) {
+            is ApiResult.Success -> ApiResult.Success(Unit)
+            is ApiResult.Failure -> event
+        }
+    }
+
+    suspend fun removeCover(id: String): ApiResult<Unit> {
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Delete
+            url("/v1/events/$id/cover-photo")
+        }
+        val event: ApiResult<Event> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Event>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        // The returned Event is only decoded to check the response; callers get Unit.
+        return when (event) {
+            is ApiResult.Success -> ApiResult.Success(Unit)
+            is ApiResult.Failure -> event
+        }
+    }
+
+    /** Loads a series and turns it into the form's repeat rule. */
+    suspend fun series(id: String): ApiResult<RepeatRule?> {
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Get
+            url("/v1/series/$id")
+        }
+        val series: ApiResult<Series> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Series>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        // toRule() may yield null, which is why the result type is RepeatRule?.
+        return when (series) {
+            is ApiResult.Success -> ApiResult.Success(series.value.toRule())
+            is ApiResult.Failure -> series
+        }
+    }
+
+    /** Writes the difference between [before] and [after]. */
+    suspend fun syncRepeat(
+        eventId: String,
+        seriesId: String?,
+        before: RepeatRule?,
+        after: RepeatRule?,
+    ): ApiResult<Unit> {
+        // Equal rules make no requests, and this includes both being null.
+        if (before == after) return ApiResult.Success(Unit)
+
+        // The branches are checked in order. They cover: create when there is no series yet,
+        // update an existing series, stop the series when the rule was removed, and do nothing
+        // when there is neither a rule nor a series.
+        return when {
+            // The repeat is created through the event, because there is no series id to address
+            // yet.
+            after != null && seriesId == null -> {
+                val response = api.execute(retryable = true) {
+                    method = HttpMethod.Post
+                    url("/v1/events/$eventId/repeat")
+                    setBody(after.body())
+                }
+                val series: ApiResult<Series> = when (response) {
+                    is ApiResult.Failure -> response
+                    is ApiResult.Success -> {
+                        val decoded = try {
+                            response.value.body<Series>()
+                        } catch (e: ContentConvertException) {
+                            null
+                        } catch (e: NoTransformationFoundException) {
+                            null
+                        }
+                        if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+                    }
+                }
+                when (series) {
+                    // An event that is already in a series counts as done.
+                    is ApiResult.Failure -> if ((series.error as? ApiError.Server)?.code == ErrorCode.already_in_series) {
+                        ApiResult.Success(Unit)
+                    } else {
+                        series
+                    }
+
+                    is ApiResult.Success -> ApiResult.Success(Unit)
+                }
+            }
+
+            // Reaching this branch means seriesId is non-null, so the existing series is patched
+            // in place.
+            after != null -> {
+                val response = api.execute(retryable = true) {
+                    method = HttpMethod.Patch
+                    url("/v1/series/$seriesId")
+                    setBody(after.body())
+                }
+                val series: ApiResult<Series> = when (response) {
+                    is ApiResult.Failure -> response
+                    is ApiResult.Success -> {
+                        val decoded = try {
+                            response.value.body<Series>()
+                        } catch (e: ContentConvertException) {
+                            null
+                        } catch (e: NoTransformationFoundException) {
+                            null
+                        }
+                        if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+                    }
+                }
+                when (series) {
+                    is ApiResult.Success -> ApiResult.Success(Unit)
+                    is ApiResult.Failure -> series
+                }
+            }
+
+            // Reaching this branch means after is null while a series exists, so the series is
+            // deleted.
+            seriesId != null -> stopSeries(seriesId)
+
+            else -> ApiResult.Success(Unit)
+        }
+    }
+
+    /** Removes the repeat rule. */
+    private suspend fun stopSeries(id: String): ApiResult<Unit> {
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Delete
+            url("/v1/series/$id")
+        }
+        return when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Unit>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+    }
+
+    /**
+     * Only the invite URL is returned to the caller; the rest of the Invite is dropped.
+     */
+    suspend fun createInvite(id: String): ApiResult<String> {
+        val response = api.execute(retryable = true) {
+            method = HttpMethod.Post
+            url("/v1/events/$id/invites")
+            // The request is sent with CreateInviteRequest's default values.
+            setBody(CreateInviteRequest())
+        }
+        val invite: ApiResult<Invite> = when (response) {
+            is ApiResult.Failure -> response
+            is ApiResult.Success -> {
+                val decoded = try {
+                    response.value.body<Invite>()
+                } catch (e: ContentConvertException) {
+                    null
+                } catch (e: NoTransformationFoundException) {
+                    null
+                }
+                if (decoded != null) ApiResult.Success(decoded) else ApiResult.Failure(unexpected(response.value))
+            }
+        }
+        // A failure is passed through unchanged. A body that does not decode as an Invite also
+        // ends up here as a failure.
+        return when (invite) {
+            is ApiResult.Success -> ApiResult.Success(invite.value.url)
+            is ApiResult.Failure -> invite
+        }
+    }
+}

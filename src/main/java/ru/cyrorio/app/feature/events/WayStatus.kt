@@ -1,0 +1,4 @@
+package ru.cyrorio.app.feature.events
+
+/** On-way toggle state. */
+enum class WayStatus { OnWay, There }

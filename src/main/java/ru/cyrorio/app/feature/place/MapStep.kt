@@ -1,0 +1,4 @@
+package ru.cyrorio.app.feature.place
+
+/** Две ступени выбора: карта, потом детали. */
+enum class MapStep { Map, Details }

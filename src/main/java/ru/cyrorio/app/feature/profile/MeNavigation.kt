@@ -1,0 +1,14 @@
+package ru.cyrorio.app.feature.profile
+
+/**
+ * Navigation callbacks for the profile screen's destinations.
+ */
+internal class MeNavigation(
+    val onEdit: () -> Unit,
+    val onCalendar: () -> Unit,
+    val onPlaces: () -> Unit,
+    val onWishlist: () -> Unit,
+    val onPerson: (String) -> Unit,
+    val onRequisites: () -> Unit,
+    val onSettings: () -> Unit,
+)

@@ -1,0 +1,10 @@
+package ru.cyrorio.app.feature.profile
+
+/**
+ * Patch описание profile поля.
+ */
+internal data class ProfileChange(
+    val name: String? = null,
+    val username: String? = null,
+    val bio: String? = null,
+)

@@ -1,0 +1,4 @@
+package ru.cyrorio.app.feature.split
+
+/** Открытый нижний лист. */
+enum class SplitSheet { Add, People, Requisites }

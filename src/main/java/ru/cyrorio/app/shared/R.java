@@ -1,0 +1,5 @@
+package ru.cyrorio.app.shared;
+
+public final class R {
+  private R() {}
+}
