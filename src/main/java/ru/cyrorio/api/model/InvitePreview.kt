@@ -92,9 +92,6 @@ data class InvitePreview(
          * over the network.
          */
         override fun toString(): String = value
-        companion object {
-            fun serializer(): KSerializer<Category> = CategorySerializer
-        }
     }
 
     internal object CategorySerializer : KSerializer<Category> {
@@ -128,9 +125,6 @@ data class InvitePreview(
         @SerialName(value = "cancelled") cancelled("cancelled"),
         @SerialName(value = "unknown_default_open_api") unknown_default_open_api("unknown_default_open_api");
         override fun toString(): String = value
-        companion object {
-            fun serializer(): KSerializer<Status> = StatusSerializer
-        }
     }
 
     internal object StatusSerializer : KSerializer<Status> {
@@ -161,9 +155,6 @@ data class InvitePreview(
         @SerialName(value = "open") `open`("open"),
         @SerialName(value = "unknown_default_open_api") unknown_default_open_api("unknown_default_open_api");
         override fun toString(): String = value
-        companion object {
-            fun serializer(): KSerializer<Privacy> = PrivacySerializer
-        }
     }
 
     internal object PrivacySerializer : KSerializer<Privacy> {
@@ -193,9 +184,6 @@ data class InvitePreview(
         @SerialName(value = "not_going") not_going("not_going"),
         @SerialName(value = "unknown_default_open_api") unknown_default_open_api("unknown_default_open_api");
         override fun toString(): String = value
-        companion object {
-            fun serializer(): KSerializer<MyRsvp> = MyRsvpSerializer
-        }
     }
 
     // Same pattern as CategorySerializer. Only the value field drives both directions.

@@ -47,9 +47,6 @@ data class JoinRequest(
          */
         override fun toString(): kotlin.String = value
 
-        companion object {
-            fun serializer(): KSerializer<Status> = StatusSerializer
-        }
     }
 
     object StatusSerializer : KSerializer<Status> {

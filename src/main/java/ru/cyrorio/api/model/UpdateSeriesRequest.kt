@@ -1,7 +1,7 @@
 package ru.cyrorio.api.model
 
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Encoder
 public data class UpdateSeriesRequest(
     public val frequency: Frequency? = null,
     @SerialName(value = "until_date")
-    @Serializable(with = LocalDateSerializer::class)
+    @Serializable(with = LocalDateIso8601Serializer::class)
     public val untilDate: LocalDate? = null,
 ) {
 
