@@ -19,6 +19,7 @@ mkdir -p "$sources" "$out/r" "$out/test-classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$root/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$root/src/main/assets" \
   "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$out/r" \

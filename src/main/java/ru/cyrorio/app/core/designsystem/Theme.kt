@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import org.jetbrains.compose.resources.Font
 import cyrorio.shared.generated.resources.Res
-import cyrorio.shared.generated.resources.Unbounded_black
-import cyrorio.shared.generated.resources.Unbounded_bold
+import cyrorio.shared.generated.resources.unbounded_black
+import cyrorio.shared.generated.resources.unbounded_bold
 
 /** Светлая палитра. */
 private val LightColors = CyrorioColors(
@@ -181,8 +181,8 @@ fun CyrorioTheme(
 
     // Only Bold and Black weights are registered in this family.
     val family = FontFamily(
-        Font(Res.font.Unbounded_bold, FontWeight.Bold),
-        Font(Res.font.Unbounded_black, FontWeight.Black),
+        Font(Res.font.unbounded_bold, FontWeight.Bold),
+        Font(Res.font.unbounded_black, FontWeight.Black),
     )
 
     // Типографика пересобирается только при смене семейства шрифтов.

@@ -37,7 +37,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import cyrorio.shared.generated.resources.Res
 import cyrorio.shared.generated.resources.chat_kind_sticker
-import cyrorio.shared.generated.resources.chat_media_recent
+import cyrorio.shared.generated.resources.chat_stickers_recent
 import cyrorio.shared.generated.resources.chat_stickers
 import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.ListDivider
@@ -121,7 +121,7 @@ fun StickerPanel(recent: List<String>, onSticker: (String) -> Unit) {
             if (recentStickers.isNotEmpty()) {
                 // A span of maxLineSpan gives the header a whole row of all COLUMNS cells.
                 item(key = "h-recent", span = { GridItemSpan(maxLineSpan) }) {
-                    PanelHeader(stringResource(Res.string.chat_media_recent))
+                    PanelHeader(stringResource(Res.string.chat_stickers_recent))
                 }
                 // The recent row repeats stickers from the full list, so its keys get an "r-"
                 // prefix. Lazy grid keys must be unique, so `recent` must also hold no duplicate

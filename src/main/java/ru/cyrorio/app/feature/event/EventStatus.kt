@@ -93,7 +93,7 @@ fun TitleBlock(detail: EventDetail, muted: Boolean = false) {
                     // stays at a fixed 18dp inside the 36x30 sp slot.
                     Icon(
                         CyrorioIcons.mute,
-                        contentDescription = stringResource(Res.string.event_notifications_muted),
+                        contentDescription = stringResource(Res.string.event_muted_label),
                         modifier = Modifier.size(18.dp),
                         tint = CyrorioTheme.colors.inkMuted,
                     )
