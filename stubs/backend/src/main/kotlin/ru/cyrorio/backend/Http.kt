@@ -1,0 +1,110 @@
+// Backend stand-in: the plumbing every route shares (errors as the client reads them, the bearer
+// check, paging, JSON bodies, one lock over the in-memory store).
+package ru.cyrorio.backend
+
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.request.receive
+import io.ktor.server.request.receiveText
+import io.ktor.server.response.respond
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import ru.cyrorio.api.model.Error
+import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.ErrorError
+import kotlin.time.Clock
+import kotlin.time.Instant
+
+/** An error answer: [status] with `{"error":{code,message,...}}`. */
+class ApiFail(
+    val status: HttpStatusCode,
+    val code: ErrorCode,
+    override val message: String,
+    val attemptsLeft: Int? = null,
+    val retryAfter: Int? = null,
+    val field: String? = null,
+) : RuntimeException(message) {
+    fun body() = Error(ErrorError(code, message, field, retryAfter, attemptsLeft))
+}
+
+fun fail(status: HttpStatusCode, code: ErrorCode, message: String = code.value): Nothing =
+    throw ApiFail(status, code, message)
+
+fun notFound(code: ErrorCode): Nothing = fail(HttpStatusCode.NotFound, code)
+fun forbidden(code: ErrorCode): Nothing = fail(HttpStatusCode.Forbidden, code)
+fun conflict(code: ErrorCode): Nothing = fail(HttpStatusCode.Conflict, code)
+fun invalid(code: ErrorCode, message: String = code.value): Nothing = fail(HttpStatusCode.BadRequest, code, message)
+
+fun now(): Instant = Clock.System.now()
+
+private val lock = Any()
+
+/** Runs [block] under the store's one lock; nothing inside may suspend. */
+fun <T> tx(block: () -> T): T = synchronized(lock, block)
+
+/** The signed-in user behind the bearer token; 401 `token_expired` once the access token is old. */
+fun ApplicationCall.me(): User = bearer(request.headers[HttpHeaders.Authorization])
+
+fun bearer(header: String?): User {
+    val token = header?.removePrefix("Bearer ")?.trim()
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "no bearer token")
+    val session = Store.sessions.values.firstOrNull { it.access == token }
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "unknown token")
+    if (session.accessExpires <= now()) fail(HttpStatusCode.Unauthorized, ErrorCode.token_expired)
+    return Store.users[session.userId]?.takeIf { it.deletedAt == null }
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "account deleted")
+}
+
+/** Answers [T], or 204 when the block gives Unit. The block runs under the store lock. */
+suspend inline fun <reified T : Any> ApplicationCall.reply(crossinline block: () -> T) {
+    val value = tx { block() }
+    if (value is Unit) respond(HttpStatusCode.NoContent) else respond(value)
+}
+
+/** Reads the body as [T], or null when the request has none. */
+suspend inline fun <reified T : Any> ApplicationCall.body(): T = receive<T>()
+
+/** Reads the body as a JSON object (empty when there is no body). */
+suspend fun ApplicationCall.json(): JsonObject {
+    val text = receiveText()
+    if (text.isBlank()) return JsonObject(emptyMap())
+    return wire.parseToJsonElement(text) as? JsonObject ?: invalid(ErrorCode.invalid_body)
+}
+
+fun ApplicationCall.path(name: String): String = parameters[name]!!
+fun ApplicationCall.query(name: String): String? = request.queryParameters[name]
+
+/** One page of [items] by `cursor` (an offset) and `limit`; the second value is the next cursor. */
+fun <T> ApplicationCall.page(items: List<T>, defaultLimit: Int = 50): Pair<List<T>, String?> {
+    val from = query("cursor")?.let { it.toIntOrNull() ?: invalid(ErrorCode.invalid_cursor) } ?: 0
+    val limit = query("limit")?.let { it.toIntOrNull()?.takeIf { n -> n in 1..500 } ?: invalid(ErrorCode.invalid_limit) }
+        ?: defaultLimit
+    val slice = items.drop(from).take(limit)
+    val next = if (from + limit < items.size) (from + limit).toString() else null
+    return slice to next
+}
+
+private val counter = java.util.concurrent.atomic.AtomicLong()
+
+/** A new id, sortable as a string within one [prefix]. */
+fun newId(prefix: String): String = "$prefix${counter.incrementAndGet().toString().padStart(10, '0')}"
+
+fun randomToken(): String = java.util.UUID.randomUUID().toString().replace("-", "")
+
+// Reading a JSON patch: a key that is there (even as null) is applied, a missing key is left alone.
+fun JsonObject.has(key: String) = containsKey(key)
+fun JsonObject.str(key: String): String? = (get(key) as? JsonPrimitive)?.takeUnless { it is JsonNull }?.contentOrNull
+fun JsonObject.dbl(key: String): Double? = (get(key) as? JsonPrimitive)?.doubleOrNull
+fun JsonObject.int(key: String): Int? = (get(key) as? JsonPrimitive)?.intOrNull
+fun JsonObject.bool(key: String): Boolean? = (get(key) as? JsonPrimitive)?.booleanOrNull
+fun JsonObject.instant(key: String): Instant? = str(key)?.let {
+    runCatching { Instant.parse(it) }.getOrElse { invalid(ErrorCode.invalid_time, "$key: $it") }
+}
+fun JsonObject.element(key: String): JsonElement? = get(key)?.takeUnless { it is JsonNull }
