@@ -96,9 +96,9 @@ fun Application.backend() {
     routing {
         authRoutes()
         uploadRoutes()
-        // eventRoutes()
+        eventRoutes()
         // organizerRoutes()
-        // chatRoutes()
+        chatRoutes()
         // listRoutes()
         // socialRoutes()
         // placeRoutes()
