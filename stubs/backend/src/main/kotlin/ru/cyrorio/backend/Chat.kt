@@ -281,9 +281,7 @@ fun Route.chatRoutes() {
     }
     get("/v1/events/{id}/messages") {
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (me, e) = call.memberEvent()
             val before = call.query("cursor")
             val limit = call.query("limit")?.toIntOrNull()?.coerceIn(1, 200) ?: 50
             val older = eventMessages(e.id).filter { before == null || it.id < before }.reversed()
@@ -294,9 +292,7 @@ fun Route.chatRoutes() {
     post("/v1/events/{id}/messages") {
         val req = call.body<SendChatMessageRequest>()
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (me, e) = call.memberEvent()
             val (m, fresh) = postMessage(e, me, req.clientMsgId, req.body.orEmpty(), req.replyToId, req.attachments.orEmpty(), null)
             if (fresh) fanOut(e.id) { c -> "message.new" to messageFrame(m, c.userId) }
             m.toModel(me.id)
@@ -308,17 +304,13 @@ fun Route.chatRoutes() {
     }
     get("/v1/events/{id}/read-state") {
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (me, e) = call.memberEvent()
             ChatReadState(e.members.values.filter { it.userId != me.id }.mapNotNull { it.readUpTo }.maxOrNull())
         }
     }
     get("/v1/events/{id}/messages/{mid}/readers") {
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (me, e) = call.memberEvent()
             val m = Store.messages[call.path("mid")]?.takeIf { it.eventId == e.id } ?: notFound(ErrorCode.message_not_found)
             val readers = e.members.values.filter { it.userId != m.authorId && it.readUpTo != null && it.readUpTo!! >= m.id }
             val (items, next) = call.page(readers, 100)
@@ -327,9 +319,7 @@ fun Route.chatRoutes() {
     }
     put("/v1/events/{id}/attachments/{aid}/played") {
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (me, e) = call.memberEvent()
             val a = Store.attachments[call.path("aid")]?.takeIf { it.eventId == e.id } ?: notFound(ErrorCode.attachment_not_found)
             a.playedBy += me.id
             Unit

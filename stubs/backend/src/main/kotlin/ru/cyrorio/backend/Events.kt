@@ -4,6 +4,7 @@
 package ru.cyrorio.backend
 
 import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
 import io.ktor.server.request.header
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.delete
@@ -50,6 +51,14 @@ fun rememberCreated(userId: String, key: String?, id: String) { if (key != null)
 fun event(id: String): EventRec = Store.events[id]?.takeUnless { it.deleted } ?: notFound(ErrorCode.event_not_found)
 
 fun EventRec.member(user: User): Member = members[user.id] ?: forbidden(ErrorCode.not_member)
+
+/** The caller and the event in the path, which the caller must be a member of. */
+fun ApplicationCall.memberEvent(): Pair<User, EventRec> {
+    val me = me()
+    val e = event(path("id"))
+    e.member(me)
+    return me to e
+}
 
 fun EventRec.owned(user: User): EventRec = also { if (ownerId != user.id) forbidden(ErrorCode.not_owner) }
 
@@ -342,9 +351,7 @@ fun Route.eventRoutes() {
     }
     get("/v1/events/{id}/participants") {
         call.reply {
-            val me = call.me()
-            val e = event(call.path("id"))
-            e.member(me)
+            val (_, e) = call.memberEvent()
             val (items, next) = call.page(e.members.values.toList(), 100)
             ListParticipants200Response(items.map { it.toParticipant() }, next)
         }

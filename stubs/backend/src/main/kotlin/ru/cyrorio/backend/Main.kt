@@ -99,7 +99,7 @@ fun Application.backend() {
         eventRoutes()
         // organizerRoutes()
         chatRoutes()
-        // listRoutes()
+        listRoutes()
         // socialRoutes()
         // placeRoutes()
         // supportRoutes()
