@@ -100,8 +100,8 @@ fun Application.backend() {
         // organizerRoutes()
         chatRoutes()
         listRoutes()
-        // socialRoutes()
-        // placeRoutes()
+        socialRoutes()
+        placeRoutes()
         // supportRoutes()
         route("{...}") { handle { fail(HttpStatusCode.NotFound, ErrorCode.route_not_found, "no such route") } }
     }
