@@ -97,12 +97,12 @@ fun Application.backend() {
         authRoutes()
         uploadRoutes()
         eventRoutes()
-        // organizerRoutes()
+        organizerRoutes()
         chatRoutes()
         listRoutes()
         socialRoutes()
         placeRoutes()
-        // supportRoutes()
+        supportRoutes()
         route("{...}") { handle { fail(HttpStatusCode.NotFound, ErrorCode.route_not_found, "no such route") } }
     }
 }
