@@ -63,6 +63,7 @@ fun User.toMe() = Me(
 fun user(id: String): User = Store.users[id] ?: notFound(ErrorCode.user_not_found)
 
 private fun issueTokens(session: Session) {
+    if (session.access.isNotEmpty()) session.older[session.access] = session.accessExpires
     session.access = "a_" + randomToken()
     session.refresh = "r_" + randomToken()
     session.accessExpires = now() + Store.accessTtl

@@ -55,9 +55,10 @@ fun ApplicationCall.me(): User = bearer(request.headers[HttpHeaders.Authorizatio
 fun bearer(header: String?): User {
     val token = header?.removePrefix("Bearer ")?.trim()
         ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "no bearer token")
-    val session = Store.sessions.values.firstOrNull { it.access == token }
+    val session = Store.sessions.values.firstOrNull { it.access == token || token in it.older }
         ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "unknown token")
-    if (session.accessExpires <= now()) fail(HttpStatusCode.Unauthorized, ErrorCode.token_expired)
+    val expires = if (session.access == token) session.accessExpires else session.older.getValue(token)
+    if (expires <= now()) fail(HttpStatusCode.Unauthorized, ErrorCode.token_expired)
     return Store.users[session.userId]?.takeIf { it.deletedAt == null }
         ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "account deleted")
 }

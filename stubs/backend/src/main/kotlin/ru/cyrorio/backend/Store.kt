@@ -33,7 +33,10 @@ class User(val id: String, val phone: String, val createdAt: Instant) {
     )
 }
 
-class Session(val userId: String, var access: String, var accessExpires: Instant, var refresh: String)
+class Session(val userId: String, var access: String, var accessExpires: Instant, var refresh: String) {
+    /** Access tokens handed out before the last rotation; like signed tokens, each lasts until it expires. */
+    val older = HashMap<String, Instant>()
+}
 
 class CodeTicket(val code: String, val sentAt: Instant, val expires: Instant, var attemptsLeft: Int)
 
