@@ -38,15 +38,14 @@ import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Instant
 
 /** The entry of a wire enum (whose toString is its wire value) spelled [value]. */
-inline fun <reified E : Enum<E>> wireEnum(value: String): E = enumValues<E>().first { it.toString() == value }
+inline fun <reified E : Enum<E>> wireEnum(value: String): E =
+    enumValues<E>().firstOrNull { it.toString() == value } ?: invalid(ErrorCode.bad_value, value)
 
 val EMPTY_DETAILS = PlaceDetails("", "", "", "", "", "", "", "", "", "", "", false)
 
-/** Idempotency-Key of a create call (per user) -> the id it created. */
-private val created = HashMap<String, String>()
-
-fun createdBefore(userId: String, key: String?): String? = key?.let { created["$userId/$it"] }
-fun rememberCreated(userId: String, key: String?, id: String) { if (key != null) created["$userId/$key"] = id }
+/** The id an earlier create call with the same Idempotency-Key made, if any. */
+fun createdBefore(userId: String, key: String?): String? = key?.let { Store.created["$userId/$it"] }
+fun rememberCreated(userId: String, key: String?, id: String) { if (key != null) Store.created["$userId/$key"] = id }
 
 fun event(id: String): EventRec = Store.events[id]?.takeUnless { it.deleted } ?: notFound(ErrorCode.event_not_found)
 

@@ -20,7 +20,6 @@ import io.ktor.server.routing.route
 import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import ru.cyrorio.api.model.Error
 import ru.cyrorio.api.model.ErrorCode
@@ -89,8 +88,12 @@ fun Application.backend() {
         exception<BadRequestException> { call, e ->
             call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, e.message ?: "bad body")))
         }
-        exception<SerializationException> { call, e ->
+        exception<IllegalArgumentException> { call, e ->
             call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, e.message ?: "bad body")))
+        }
+        exception<Throwable> { call, e ->
+            log("internal error: ${e.stackTraceToString()}")
+            call.respond(HttpStatusCode.InternalServerError, Error(ErrorError(ErrorCode.`internal`, e.toString())))
         }
     }
     routing {

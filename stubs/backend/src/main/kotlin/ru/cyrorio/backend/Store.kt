@@ -237,10 +237,12 @@ object Store {
     val wishlist = LinkedHashMap<String, WishRec>()
     val reports = LinkedHashMap<String, ReportRec>()
     val threads = LinkedHashMap<String, ThreadRec>()
+    /** "userId/Idempotency-Key" of a create call -> the id it created. */
+    val created = HashMap<String, String>()
 
     fun reset() = tx {
         listOf(users, sessions, codes, uploads, devices, events, joinRequests, invites, series, messages,
             attachments, album, polls, checklist, expenses, payments, friends, friendRequests, blocks,
-            places, favorites, reviews, wishlist, reports, threads).forEach { it.clear() }
+            places, favorites, reviews, wishlist, reports, threads, created).forEach { it.clear() }
     }
 }
