@@ -36,7 +36,7 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             // Any non-success result leaves the widget's saved data as it was.
             val page = (graph.events.list(EventsTab.Upcoming, null) as? ApiResult.Success)?.value ?: return@launch
-            NextEventWidget.save(this@MainActivity, page.items.nearestForWidget(Clock.System.now()).widgetJsonOf())
+            NextEventWidget.save(this@MainActivity, widgetJsonOf(nearestForWidget(page.items, Clock.System.now())))
         }
     }
 

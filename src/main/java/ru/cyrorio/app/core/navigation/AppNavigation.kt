@@ -204,7 +204,7 @@ private fun SessionGate(
     controller: NavHostController,
     handle: SavedStateHandle,
 ) {
-    val vm = viewModel { SessionGateViewModel(graph.auth, graph.analytics::signedIn) }
+    val vm = viewModel { SessionGateViewModel(graph.auth, graph.analytics::consentConfirmed) }
     when (val state = vm.state.collectAsStateWithLifecycle().value) {
         GateState.Loading -> LoadingScreen()
         is GateState.Failed -> ErrorScreen(

@@ -10,3 +10,10 @@ sealed interface ApiResult<out T> {
      */
     data class Failure(val error: ApiError) : ApiResult<Nothing>
 }
+
+/** Преобразует успешное значение, пробрасывая ошибку как есть. */
+fun <T, R> ApiResult<T>.map(transform: (T) -> R): ApiResult<R> =
+    when (this) {
+        is ApiResult.Success -> ApiResult.Success(transform(value))
+        is ApiResult.Failure -> this
+    }

@@ -9,7 +9,7 @@ import kotlinx.io.files.Path
 import kotlinx.io.files.SystemFileSystem
 
 /** [OutgoingContent] из файла: файл пишется в канал кадрами по 64 КиБ. */
-private class FileContent(
+internal class FileContent(
     private val path: String,
     size: Long,
     override val contentType: ContentType,

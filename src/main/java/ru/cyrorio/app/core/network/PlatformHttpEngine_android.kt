@@ -6,4 +6,4 @@ import io.ktor.client.engine.okhttp.OkHttp
 /**
  * Android-специфичный движок Ktor — OkHttp.
  */
-internal actual fun platformHttpEngine(): HttpClientEngine = OkHttp.create()
+internal fun platformHttpEngine(): HttpClientEngine = OkHttp.create()

@@ -63,7 +63,7 @@ class PushRegistrar(
 
     private suspend fun register(push: PushToken) {
         val response =
-            api.execute(authenticated = true) {
+            api.execute(authorized = true) {
                 method = HttpMethod.Post
                 url("/v1/devices")
                 setBody(RegisterDevice(push.value, push.channel.wire, appVersion))
@@ -95,7 +95,7 @@ class PushRegistrar(
         // Cleared before the request, so a failed delete is not retried on a later logout.
         deviceId = null
         val response =
-            api.execute(authenticated = false) {
+            api.execute(authorized = false) {
                 method = HttpMethod.Delete
                 url("/v1/devices/$id")
                 bearerAuth(access)

@@ -11,6 +11,3 @@ interface BackgroundTime {
     /** Вернуть время, взятое токеном из [begin]. Токен `null` означает, что ничего не взято. */
     fun end(token: Any?)
 }
-
-/** Реализация для текущей платформы. */
-expect fun systemBackgroundTime(): BackgroundTime

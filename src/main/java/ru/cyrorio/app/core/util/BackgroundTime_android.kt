@@ -3,4 +3,4 @@ package ru.cyrorio.app.core.util
 /**
  * Android grants no extra time; callers share this stateless stub.
  */
-actual fun systemBackgroundTime(): BackgroundTime = NoBackgroundTime
+fun systemBackgroundTime(): BackgroundTime = NoBackgroundTime

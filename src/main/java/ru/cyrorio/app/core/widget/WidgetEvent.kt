@@ -1,6 +1,12 @@
 package ru.cyrorio.app.core.widget
 
 import kotlinx.serialization.Serializable
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Instant
+import kotlinx.serialization.json.Json
+import ru.cyrorio.app.core.designsystem.wire
+import ru.cyrorio.app.feature.events.EventItem
+import ru.cyrorio.app.feature.events.Rsvp
 
 /**
  * Snapshot of an event for the home-screen widget.
@@ -28,3 +34,88 @@ data class WidgetEvent(
     val photoUrl: String? = null,
     val next: List<WidgetEvent> = emptyList(),
 )
+
+/** Сколько событий сверх ближайшего кладём в `next`. */
+const val NEXT_LIMIT = 2
+
+private val widgetJson: Json = Json {
+    // encodeDefaults writes every field. ignoreUnknownKeys lets JSON carrying extra keys still
+    // decode.
+    encodeDefaults = true
+    ignoreUnknownKeys = true
+}
+
+/** Сколько событие считается «текущим»/идущим и остаётся ближайшим. */
+private val RUNNING = 3.hours
+
+/** В пределах этого окна от ближайшего события остальные считаем «ещё N скоро», а не «позже». */
+private val DAY = 12.hours
+
+/**
+ * Кэширует виджет для [events]: ближайшее из тех, где есть наш ответ, кроме «не смогу», и которые
+ * не отменены. `moreToday` — сколько ещё событий в пределах [DAY] от ближайшего,
+ * `next` — несколько ближайших следом.
+ * `null`, если идти некуда.
+ *
+ * Порог «идущее»: окончание ~RUNNING после старта; недатированное (без `startsAt`) — пропускается.
+ */
+fun nearestForWidget(
+    events: List<EventItem>,
+    now: Instant,
+): WidgetEvent? {
+    val attending = events
+        .filter { e ->
+            val s = e.startsAt ?: return@filter false
+            // An event stays for RUNNING after its start. One that started 2h ago is kept, one
+            // that started 4h ago is not. A null rsvp (no answer) is excluded, like NotGoing.
+            !e.cancelled && e.rsvp != Rsvp.NotGoing && e.rsvp != null && s + RUNNING >= now
+        }
+        .sortedBy { e -> e.startsAt!! }
+
+    val first = attending.firstOrNull() ?: return null
+    val firstStart = first.startsAt ?: return null
+    // «скоро» считаем от первого; остальные — «позже»
+    val laterCount = attending.drop(1).count { e ->
+        val s = e.startsAt
+        // The check is strict. With first at 18:00, an event at 05:00 next day (11h) counts, but
+        // one at 06:00 (12h) does not.
+        s != null && s - firstStart < DAY
+    }
+    val next = first.toWidgetEvent(firstStart)
+    // Independent of laterCount: up to NEXT_LIMIT following events are taken regardless of the DAY
+    // window.
+    val nexts = attending
+        .drop(1)
+        .take(NEXT_LIMIT)
+        .mapNotNull { e -> e.startsAt?.let { e.toWidgetEvent(it) } }
+    return next.copy(moreToday = laterCount, next = nexts)
+}
+
+private fun EventItem.toWidgetEvent(start: Instant): WidgetEvent = WidgetEvent(
+    id = id,
+    title = title,
+    startsAt = start.epochSeconds,
+    timezone = timezone,
+    place = place,
+    goingCount = goingCount,
+    rsvp = when (rsvp) {
+        Rsvp.Going -> "going"
+        Rsvp.Maybe -> "maybe"
+        else -> "pending"
+    },
+    theme = theme.wire,
+    duotone = duotone.wire,
+    photoUrl = photoUrl,
+)
+
+/** Десериализует сохранённый JSON (или null при отсутствии/битом значении). */
+fun widgetEventOf(raw: String?): WidgetEvent? {
+    if (raw == null) return null
+    // Malformed or mismatched JSON yields null instead of throwing.
+    return runCatching {
+        widgetJson.decodeFromString<WidgetEvent>(raw)
+    }.getOrNull()
+}
+
+/** JSON для записи виджета; для null event — `{}`. */
+fun widgetJsonOf(event: WidgetEvent?): String = if (event != null) widgetJson.encodeToString(event) else "{}"

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.mapNotNull
 
 /** [WsConnection], обёрнутый вокруг ws-сессии Ktor-клиента. */
-private class KtorConnection(private val session: DefaultClientWebSocketSession) : WsConnection {
+internal class KtorConnection(private val session: DefaultClientWebSocketSession) : WsConnection {
 
     /**
      * Only text frames pass; others are dropped. consumeAsFlow allows a single collector.

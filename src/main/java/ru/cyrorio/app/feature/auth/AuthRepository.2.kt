@@ -50,7 +50,7 @@ class AuthRepository(
     private val codeSentAt = mutableMapOf<String, Instant>()
 
     suspend fun sendCode(phone: String): ApiResult<Unit> =
-        when (val r = api.execute(authenticated = false) {
+        when (val r = api.execute(authorized = false) {
             method = HttpMethod.Post
             url("/v1/auth/send-code")
             setBody(SendCodeRequest(phone))
@@ -97,7 +97,7 @@ class AuthRepository(
         phone: String,
         code: String,
     ): ApiResult<Unit> =
-        when (val r = api.execute(authenticated = false) {
+        when (val r = api.execute(authorized = false) {
             method = HttpMethod.Post
             url("/v1/auth/verify")
             setBody(VerifyCodeRequest(phone, code))
@@ -140,7 +140,7 @@ class AuthRepository(
     suspend fun savedAccount(): Account? = current.saved()?.let { Account(it.username, it.name) }
 
     suspend fun checkUsername(username: String): ApiResult<UsernameAvailability> =
-        when (val r = api.execute(authenticated = true) {
+        when (val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/users/username-available")
             parameter("username", username)
@@ -186,7 +186,7 @@ class AuthRepository(
         username: String,
         name: String,
     ): ApiResult<Account> =
-        when (val r = api.execute(authenticated = true) {
+        when (val r = api.execute(authorized = true) {
             method = HttpMethod.Patch
             url("/v1/users/me")
             // A blank name is sent as null.
@@ -218,7 +218,7 @@ class AuthRepository(
 
     /** Signs out of every session server-side, then clears this device's tokens. */
     suspend fun logoutAll(): ApiResult<Unit> =
-        when (val r = api.execute(authenticated = true) {
+        when (val r = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/auth/logout-all")
         }) {
@@ -261,7 +261,7 @@ class AuthRepository(
                 push?.unregister(tokens.access)
                 // Sent unauthenticated because the local session is already cleared. The refresh
                 // token in the body names the session to revoke.
-                when (val r = api.execute(authenticated = false) {
+                when (val r = api.execute(authorized = false) {
                     method = HttpMethod.Post
                     url("/v1/auth/logout")
                     setBody(mapOf("refresh_token" to refresh))

@@ -48,7 +48,7 @@ class AvatarRepository(
             null
         }
         val prepared = when (parsed) {
-            null -> return ApiResult.Failure(response.unexpected())
+            null -> return ApiResult.Failure(unexpected(response))
             else -> parsed
         }
 
@@ -86,7 +86,7 @@ class AvatarRepository(
                         // The call succeeds only if confirm both succeeds and its body converts.
                         // Otherwise the response is reported as unexpected.
                         if (confirmBody != null) ApiResult.Success(confirmBody)
-                        else ApiResult.Failure(confirmResponse.unexpected())
+                        else ApiResult.Failure(unexpected(confirmResponse))
                     }
                 }
             }
@@ -112,6 +112,6 @@ class AvatarRepository(
             null
         }
         return if (body != null) ApiResult.Success(body)
-        else ApiResult.Failure(response.unexpected())
+        else ApiResult.Failure(unexpected(response))
     }
 }

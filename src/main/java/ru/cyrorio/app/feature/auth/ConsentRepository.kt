@@ -40,7 +40,7 @@ class ConsentRepository(private val api: ApiClient) {
                     null
                 }
                 // unit is null only when one of the conversion exceptions above was caught.
-                if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(result.value.unexpected())
+                if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(unexpected(result.value))
             }
             is ApiResult.Failure -> result
         }
@@ -63,7 +63,7 @@ class ConsentRepository(private val api: ApiClient) {
                     null
                 } catch (e: NoTransformationFoundException) {
                     null
-                } ?: return ApiResult.Failure(result.value.unexpected())
+                } ?: return ApiResult.Failure(unexpected(result.value))
                 // Any inequality counts as outdated, not only an older accepted version; equal
                 // versions give false.
                 ApiResult.Success(state.acceptedVersion != state.currentVersion)

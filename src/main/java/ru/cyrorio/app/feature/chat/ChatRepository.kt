@@ -55,7 +55,7 @@ class ChatRepository(
      * last-known rows; paginated responses do not overwrite that offline cache.
      */
     suspend fun chats(cursor: String? = null): ApiResult<Page<ChatPreview>> {
-        val response = api.execute(authenticated = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/chats")
             // With no cursor the parameter is omitted, which requests the first page; that is also
@@ -167,7 +167,7 @@ class ChatRepository(
         cursor: String? = null,
         limit: Int = PAGE,
     ): ApiResult<Page<Message>> {
-        val response = api.execute(authenticated = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/events/$eventId/messages")
             cursor?.let { parameter("cursor", it) }
@@ -203,7 +203,7 @@ class ChatRepository(
         replyToId: String?,
         attachments: List<String>,
     ): ApiResult<Message> {
-        val response = api.execute(authenticated = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/messages")
             setBody(
@@ -244,7 +244,7 @@ class ChatRepository(
         eventId: String,
         messageId: String,
     ): ApiResult<Unit> {
-        val response = api.execute(authenticated = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/read")
             setBody(MarkChatReadRequest(messageId = messageId))
@@ -273,7 +273,7 @@ class ChatRepository(
         eventId: String,
         attachmentId: String,
     ): ApiResult<Unit> {
-        val response = api.execute(authenticated = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Put
             url("/v1/events/$eventId/attachments/$attachmentId/played")
         }
@@ -293,14 +293,14 @@ class ChatRepository(
     }
 
     /**
-     * The realtime socket for [eventId], wired with backfill so a `needs_backfill` reply silently
-     * triggers one `history` request.
+     * The realtime socket for [eventId], wired with a probe: after a failed handshake one `history`
+     * request checks access.
      */
     fun socket(eventId: String): ChatSocket = ChatSocket(
         transport = transport,
         api = api,
         url = wsBaseUrl.trimEnd('/') + "/v1/events/$eventId/chat",
-        backfill = {
+        probe = {
             // Only success or failure is reported back; the fetched page itself is not used.
             when (val backfilled = history(eventId, limit = 1)) {
                 is ApiResult.Success -> ApiResult.Success(Unit)

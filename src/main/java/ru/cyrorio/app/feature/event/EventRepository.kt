@@ -33,7 +33,7 @@ class EventRepository(private val api: ApiClient) {
     /** Карточка события: [EventDetail] или [ApiError]. */
     suspend fun get(id: String): ApiResult<EventDetail> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Get
                 url("/v1/events/$id")
             }
@@ -64,7 +64,7 @@ class EventRepository(private val api: ApiClient) {
      */
     suspend fun participants(id: String, cursor: String?): ApiResult<Page<Participant>> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Get
                 url("/v1/events/$id/participants")
                 // The first page is requested without a cursor. Every page asks for at most 100
@@ -97,7 +97,7 @@ class EventRepository(private val api: ApiClient) {
      */
     suspend fun setMuted(id: String, muted: Boolean): ApiResult<Unit> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Patch
                 url("/v1/events/$id/notifications")
                 setBody(SetEventNotificationsRequest(muted))
@@ -133,7 +133,7 @@ class EventRepository(private val api: ApiClient) {
         // forecast".
         val result: ApiResult<ForecastDto> =
             when (
-                val r = api.execute(retryable = true) {
+                val r = api.execute(authorized = true) {
                     method = HttpMethod.Get
                     url("/v1/geo/weather")
                     parameter("lat", at.lat)
@@ -178,7 +178,7 @@ class EventRepository(private val api: ApiClient) {
     /** Удалить событие. */
     suspend fun delete(id: String): ApiResult<Unit> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Delete
                 url("/v1/events/$id")
             }
@@ -203,7 +203,7 @@ class EventRepository(private val api: ApiClient) {
     /** Пнуть неотметившихся. Результат — скольким отправлено. */
     suspend fun remind(id: String): ApiResult<Int> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Post
                 url("/v1/events/$id/remind")
             }
@@ -232,7 +232,7 @@ class EventRepository(private val api: ApiClient) {
      */
     suspend fun setPlusOne(id: String, on: Boolean): ApiResult<Unit> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 // One path serves both directions, and the on flag picks the verb.
                 method = if (on) HttpMethod.Put else HttpMethod.Delete
                 url("/v1/events/$id/plus-one")
@@ -261,7 +261,7 @@ class EventRepository(private val api: ApiClient) {
      */
     suspend fun setWay(id: String, status: WayStatus?, etaMinutes: Int?): ApiResult<Unit> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 url("/v1/events/$id/way")
                 // A null status clears the flag with a DELETE that has no body. Any other status
                 // sends a PUT with a JSON body to the same path.
@@ -305,7 +305,7 @@ class EventRepository(private val api: ApiClient) {
      */
     suspend fun leave(id: String): ApiResult<Unit> =
         when (
-            val r = api.execute(retryable = true) {
+            val r = api.execute(authorized = true) {
                 method = HttpMethod.Post
                 url("/v1/events/$id/leave")
             }

@@ -38,7 +38,7 @@ internal class BotDrafts(private val api: ApiClient) {
         return if (form != null) {
             ApiResult.Success(form)
         } else {
-            ApiResult.Failure(reply.unexpected())
+            ApiResult.Failure(unexpected(reply))
         }
     }
 }

@@ -95,7 +95,7 @@ class EventFormRepository(
     ): ApiResult<String> {
         // The caller supplies the idempotency key, so it can send the same key again when it
         // repeats the create.
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events")
             idempotencyKey(key)
@@ -153,7 +153,7 @@ class EventFormRepository(
         // With nothing to send, this returns success without touching the network.
         if (patch.isEmpty()) return ApiResult.Success(Unit)
 
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Patch
             url("/v1/events/$id")
             setBody(patch)
@@ -189,7 +189,7 @@ class EventFormRepository(
     ): ApiResult<Unit> {
         // The first call sends only the MIME type and byte count. The bytes themselves go to the
         // URL in the returned ticket.
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$id/cover-photo")
             setBody(buildJsonObject {
@@ -229,7 +229,7 @@ class EventFormRepository(
         // When the upload fails, the confirming PUT is never sent.
         if (upload is ApiResult.Failure) return upload
 
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Put
             url("/v1/events/$id/cover-photo")
             // The object key from the same ticket tells the API which stored object to attach as
@@ -256,7 +256,7 @@ class EventFormRepository(
     }
 
     suspend fun removeCover(id: String): ApiResult<Unit> {
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Delete
             url("/v1/events/$id/cover-photo")
         }
@@ -282,7 +282,7 @@ class EventFormRepository(
 
     /** Loads a series and turns it into the form's repeat rule. */
     suspend fun series(id: String): ApiResult<RepeatRule?> {
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/series/$id")
         }
@@ -323,7 +323,7 @@ class EventFormRepository(
             // The repeat is created through the event, because there is no series id to address
             // yet.
             after != null && seriesId == null -> {
-                val response = api.execute(retryable = true) {
+                val response = api.execute(authorized = true) {
                     method = HttpMethod.Post
                     url("/v1/events/$eventId/repeat")
                     setBody(after.body())
@@ -356,7 +356,7 @@ class EventFormRepository(
             // Reaching this branch means seriesId is non-null, so the existing series is patched
             // in place.
             after != null -> {
-                val response = api.execute(retryable = true) {
+                val response = api.execute(authorized = true) {
                     method = HttpMethod.Patch
                     url("/v1/series/$seriesId")
                     setBody(after.body())
@@ -390,7 +390,7 @@ class EventFormRepository(
 
     /** Removes the repeat rule. */
     private suspend fun stopSeries(id: String): ApiResult<Unit> {
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Delete
             url("/v1/series/$id")
         }
@@ -413,7 +413,7 @@ class EventFormRepository(
      * Only the invite URL is returned to the caller; the rest of the Invite is dropped.
      */
     suspend fun createInvite(id: String): ApiResult<String> {
-        val response = api.execute(retryable = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$id/invites")
             // The request is sent with CreateInviteRequest's default values.

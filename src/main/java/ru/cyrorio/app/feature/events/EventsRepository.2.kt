@@ -71,7 +71,7 @@ class EventsRepository(
         query: String? = null,
         limit: Int = PAGE_SIZE,
     ): ApiResult<Page<EventItem>> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/events")
             // Only the Past tab sends "past". Every other tab that reaches this point asks for
@@ -95,7 +95,7 @@ class EventsRepository(
         to: Instant,
         remember: Boolean = false,
     ): ApiResult<List<EventItem>> {
-        val window = api.execute(authenticated = true) {
+        val window = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/calendar")
             // Instants are sent in their ISO-8601 string form.
@@ -110,13 +110,13 @@ class EventsRepository(
 
     /** The signed-in user's registration instant. */
     suspend fun registeredAt(): ApiResult<Instant> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/users/me")
         }.mapBody<Me, Instant> { createdAt }
 
     private suspend fun friendsFeed(cursor: String?): ApiResult<Page<EventItem>> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/feed/friends")
             cursor?.let { parameter("cursor", it) }
@@ -134,7 +134,7 @@ class EventsRepository(
 
     /** Whether the viewer has any friends. */
     suspend fun hasFriends(): ApiResult<Boolean> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/friends")
             // A single item is enough to tell whether the list is empty.
@@ -143,7 +143,7 @@ class EventsRepository(
 
     /** Ask to join an event. [key] is sent as the request's idempotency key. */
     suspend fun requestJoin(eventId: String, key: IdempotencyKey): ApiResult<Unit> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/join-requests")
             // Reusing the same key when retrying the request lets the server treat the repeats as
@@ -153,7 +153,7 @@ class EventsRepository(
 
     /** Cancel the viewer's own pending join request. */
     suspend fun cancelJoin(eventId: String): ApiResult<Unit> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Delete
             url("/v1/events/$eventId/join-requests/mine")
         }.decode<Unit>()
@@ -161,7 +161,7 @@ class EventsRepository(
     /** Sends the viewer's RSVP; [Rsvp.Pending] is sent as not going. Going and maybe
      *  answers also trigger the push moment on success. */
     suspend fun answer(eventId: String, rsvp: Rsvp): ApiResult<Unit> =
-        api.execute(authenticated = true) {
+        api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/rsvp")
             setBody(

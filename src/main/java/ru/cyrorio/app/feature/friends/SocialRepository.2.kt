@@ -57,7 +57,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** Страница друзей; [Page.nextCursor]==null → конец. */
     suspend fun friends(cursor: String?, limit: Int = PAGE): ApiResult<Page<FriendItem>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/friends")
             // On the first page the cursor parameter is left out entirely rather than sent empty.
@@ -110,7 +110,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** [incoming]=true → входящие, false → исходящие; оставляем только pending. */
     suspend fun requests(incoming: Boolean, cursor: String? = null): ApiResult<Page<FriendRequestItem>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/friends/requests")
             // The server's direction values are the strings "incoming" and "outgoing", chosen by
@@ -156,7 +156,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** GET /v1/friends/search — поиск пользователей по [query]. */
     suspend fun search(query: String): ApiResult<List<SearchHit>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/friends/search")
             parameter("q", query)
@@ -182,7 +182,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** GET /v1/users/{username} — публичный профиль. */
     suspend fun person(username: String): ApiResult<PublicPerson> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/users/$username")
         }
@@ -225,7 +225,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** GET /v1/users/{username}/mutual-friends. */
     suspend fun mutualFriends(username: String): ApiResult<List<PersonItem>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/users/$username/mutual-friends")
         }
@@ -256,7 +256,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
         username: String,
         key: IdempotencyKey = IdempotencyKey.generate(),
     ): ApiResult<Boolean> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/friends/requests")
             // The single field carries a username or an email, and the value of username is sent
@@ -354,7 +354,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** GET /v1/blocks — страница заблокированных. */
     suspend fun blocked(cursor: String?): ApiResult<Page<PersonItem>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/blocks")
             if (cursor != null) parameter("cursor", cursor)
@@ -397,7 +397,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** GET /v1/users/{id}/wishlist — чужой вишлист, только первая страница (PAGE). */
     suspend fun wishlistOf(userId: String): ApiResult<List<WishItem>> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/users/$userId/wishlist")
             // No cursor is sent and nextCursor is ignored, so items beyond the first PAGE (50) are
@@ -439,7 +439,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** POST без тела по [path]. */
     private suspend fun post(path: String): ApiResult<Unit> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Post
             url(path)
         }
@@ -462,7 +462,7 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
 
     /** DELETE по [path]. */
     private suspend fun delete(path: String): ApiResult<Unit> {
-        val r = api.execute(onUnauthorized = true) {
+        val r = api.execute(authorized = true) {
             method = HttpMethod.Delete
             url(path)
         }

@@ -52,7 +52,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (response != null) ApiResult.Success(response) else ApiResult.Failure(result.value.unexpected())
+                if (response != null) ApiResult.Success(response) else ApiResult.Failure(unexpected(result.value))
             }
         }
         // Items are converted only on success. A failure is passed on as it is, with its original
@@ -81,7 +81,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(result.value.unexpected())
+                if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(unexpected(result.value))
             }
         }
 
@@ -103,7 +103,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (response != null) ApiResult.Success(response) else ApiResult.Failure(result.value.unexpected())
+                if (response != null) ApiResult.Success(response) else ApiResult.Failure(unexpected(result.value))
             }
         }
         return when (page) {
@@ -130,7 +130,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (response != null) ApiResult.Success(response) else ApiResult.Failure(result.value.unexpected())
+                if (response != null) ApiResult.Success(response) else ApiResult.Failure(unexpected(result.value))
             }
         }
         return when (page) {
@@ -161,7 +161,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (response != null) ApiResult.Success(response) else ApiResult.Failure(result.value.unexpected())
+                if (response != null) ApiResult.Success(response) else ApiResult.Failure(unexpected(result.value))
             }
         }
         return when (page) {
@@ -189,7 +189,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (response != null) ApiResult.Success(response) else ApiResult.Failure(result.value.unexpected())
+                if (response != null) ApiResult.Success(response) else ApiResult.Failure(unexpected(result.value))
             }
         }
         // Only a server error with code address_not_found becomes a success with null. Network
@@ -241,7 +241,7 @@ class PlaceRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (place != null) ApiResult.Success(place) else ApiResult.Failure(result.value.unexpected())
+                if (place != null) ApiResult.Success(place) else ApiResult.Failure(unexpected(result.value))
             }
         }
         return when (created) {

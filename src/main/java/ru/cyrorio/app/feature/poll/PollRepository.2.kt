@@ -25,7 +25,7 @@ import ru.cyrorio.app.feature.place.PlacePick
  */
 class PollRepository(private val api: ApiClient) {
     suspend fun polls(eventId: String): ApiResult<List<EventPoll>> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/events/$eventId/polls")
         }
@@ -55,7 +55,7 @@ class PollRepository(private val api: ApiClient) {
 
     /** A custom poll with label options; the question and labels are trimmed. */
     suspend fun startPoll(eventId: String, draft: PollDraft): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/polls")
             // Labels are trimmed but not filtered, so a label that is blank after trimming is
@@ -98,7 +98,7 @@ class PollRepository(private val api: ApiClient) {
         multiple: Boolean = true,
         suggestions: Boolean = true,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/polls")
             // No question is sent for a date poll. The options carry only startsAt, in the order
@@ -138,7 +138,7 @@ class PollRepository(private val api: ApiClient) {
         multiple: Boolean,
         suggestions: Boolean,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/polls")
             // Unlike startDatePoll, multiple and suggestions have no defaults here and must be
@@ -177,7 +177,7 @@ class PollRepository(private val api: ApiClient) {
         pollId: String,
         optionIds: Set<String>,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Put
             url("/v1/events/$eventId/polls/$pollId/votes")
             setBody(
@@ -214,7 +214,7 @@ class PollRepository(private val api: ApiClient) {
         pollId: String,
         option: NewOption,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/polls/$pollId/options")
             // Label text is trimmed as in startPoll, and a date is sent as given.
@@ -252,7 +252,7 @@ class PollRepository(private val api: ApiClient) {
         pollId: String,
         optionId: String,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Delete
             // No request body is sent. The option is named only in the path.
             url("/v1/events/$eventId/polls/$pollId/options/$optionId")
@@ -278,7 +278,7 @@ class PollRepository(private val api: ApiClient) {
 
     /** Deletes a poll. */
     suspend fun delete(eventId: String, pollId: String): ApiResult<Unit> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Delete
             url("/v1/events/$eventId/polls/$pollId")
         }
@@ -305,7 +305,7 @@ class PollRepository(private val api: ApiClient) {
         pollId: String,
         optionId: String? = null,
     ): ApiResult<EventPoll> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/events/$eventId/polls/$pollId/close")
             setBody(
@@ -340,7 +340,7 @@ class PollRepository(private val api: ApiClient) {
         eventId: String,
         kind: PollKind,
     ): ApiResult<EventPoll?> {
-        val response = api.execute(canRetry = true) {
+        val response = api.execute(authorized = true) {
             method = HttpMethod.Get
             url("/v1/events/$eventId/polls")
         }

@@ -65,7 +65,7 @@ class ProfileRepository(
                     current.remember(fresh)
                     ApiResult.Success(Unit)
                 } else {
-                    ApiResult.Failure(result.value.unexpected())
+                    ApiResult.Failure(unexpected(result.value))
                 }
             }
 
@@ -94,7 +94,7 @@ class ProfileRepository(
                         ),
                     )
                 } else {
-                    ApiResult.Failure(result.value.unexpected())
+                    ApiResult.Failure(unexpected(result.value))
                 }
             }
 
@@ -115,7 +115,7 @@ class ProfileRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (s != null) ApiResult.Success(s.toPrefs()) else ApiResult.Failure(result.value.unexpected())
+                if (s != null) ApiResult.Success(s.toPrefs()) else ApiResult.Failure(unexpected(result.value))
             }
 
             is ApiResult.Failure -> result
@@ -140,7 +140,7 @@ class ProfileRepository(
                 }
                 // Success requires both a success status and a body that parses as
                 // NotificationSettings.
-                if (s != null) ApiResult.Success(Unit) else ApiResult.Failure(result.value.unexpected())
+                if (s != null) ApiResult.Success(Unit) else ApiResult.Failure(unexpected(result.value))
             }
 
             is ApiResult.Failure -> result
@@ -162,7 +162,7 @@ class ProfileRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (done != null) ApiResult.Success(done) else ApiResult.Failure(result.value.unexpected())
+                if (done != null) ApiResult.Success(done) else ApiResult.Failure(unexpected(result.value))
             }
 
             is ApiResult.Failure -> result
@@ -190,7 +190,7 @@ class ProfileRepository(
                     // success.
                     ApiResult.Success(r.items.map { it.toWish() })
                 } else {
-                    ApiResult.Failure(result.value.unexpected())
+                    ApiResult.Failure(unexpected(result.value))
                 }
             }
 
@@ -217,7 +217,7 @@ class ProfileRepository(
                 if (item != null) {
                     ApiResult.Success(item.toWish())
                 } else {
-                    ApiResult.Failure(result.value.unexpected())
+                    ApiResult.Failure(unexpected(result.value))
                 }
             }
 
@@ -245,7 +245,7 @@ class ProfileRepository(
                 if (item != null) {
                     ApiResult.Success(item.toWish())
                 } else {
-                    ApiResult.Failure(result.value.unexpected())
+                    ApiResult.Failure(unexpected(result.value))
                 }
             }
 
@@ -268,7 +268,7 @@ class ProfileRepository(
                 } catch (e: NoTransformationFoundException) {
                     null
                 }
-                if (done != null) ApiResult.Success(done) else ApiResult.Failure(result.value.unexpected())
+                if (done != null) ApiResult.Success(done) else ApiResult.Failure(unexpected(result.value))
             }
 
             is ApiResult.Failure -> result

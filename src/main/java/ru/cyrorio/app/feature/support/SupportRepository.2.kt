@@ -34,7 +34,7 @@ class SupportRepository(
 ) {
     /** Все обращения пользователя в том порядке, что отдал сервер. */
     suspend fun mine(): ApiResult<List<Ticket>> {
-        val resp = api.execute(authenticated = true) { method = HttpMethod.Get; url("/v1/support") }
+        val resp = api.execute(authorized = true) { method = HttpMethod.Get; url("/v1/support") }
         val decoded: ApiResult<ListMySupportThreads200Response> = when (resp) {
             is ApiResult.Failure -> resp
             is ApiResult.Success -> {
@@ -67,7 +67,7 @@ class SupportRepository(
 
     /** Обращение со всем журналом обмена. */
     suspend fun get(id: String): ApiResult<Ticket> {
-        val resp = api.execute(authenticated = true) { method = HttpMethod.Get; url("/v1/support/$id") }
+        val resp = api.execute(authorized = true) { method = HttpMethod.Get; url("/v1/support/$id") }
         val decoded: ApiResult<SupportThread> = when (resp) {
             is ApiResult.Failure -> resp
             is ApiResult.Success -> {
@@ -88,7 +88,7 @@ class SupportRepository(
     }
 
     suspend fun create(kind: TicketKind, text: String): ApiResult<Ticket> {
-        val resp = api.execute(authenticated = true) {
+        val resp = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/support")
             // Text is trimmed before sending; text that is blank after trimming is still sent as
@@ -129,7 +129,7 @@ class SupportRepository(
 
     /** Ещё одна реплика пользователя в обращение. */
     suspend fun write(id: String, text: String): ApiResult<Ticket> {
-        val resp = api.execute(authenticated = true) {
+        val resp = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/support/$id/messages")
             // Trimmed here too; an empty reply is not rejected locally.
@@ -159,7 +159,7 @@ class SupportRepository(
      * Ошибка любого шага возвращается как есть.
      */
     suspend fun addScreenshot(id: String, jpeg: ByteArray): ApiResult<Ticket> {
-        val resp = api.execute(authenticated = true) {
+        val resp = api.execute(authorized = true) {
             method = HttpMethod.Post
             url("/v1/support/$id/screenshots")
             // The size declared here is the length of the very array uploaded later, so the two
@@ -202,7 +202,7 @@ class SupportRepository(
         if (upload is ApiResult.Failure) return upload
         // PUT on the same path as the POST that prepared the upload. The body carries only the
         // object key from that response, which ties the uploaded file to the ticket.
-        val confirm = api.execute(authenticated = true) {
+        val confirm = api.execute(authorized = true) {
             method = HttpMethod.Put
             url("/v1/support/$id/screenshots")
             setBody(ConfirmSupportScreenshotRequest(ticket.objectKey))
