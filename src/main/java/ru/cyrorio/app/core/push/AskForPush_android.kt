@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.flow.drop
 
 @Composable
-actual fun AskForPush() {
+fun AskForPush() {
     // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions have
     // nothing to request.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return

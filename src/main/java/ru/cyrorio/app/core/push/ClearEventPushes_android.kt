@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LifecycleResumeEffect
 
 @Composable
-actual fun ClearEventPushes(eventId: String) {
+fun ClearEventPushes(eventId: String) {
     val context = LocalContext.current
     // Runs on every resume and on eventId change, clearing pushes that arrived meanwhile.
     LifecycleResumeEffect(eventId) {

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Serialized under the JSON key "device_id", not "id".
  */
 @Serializable
-private data class DeviceDto(@SerialName("device_id") val id: String)
+internal data class DeviceDto(@SerialName("device_id") val id: String)

@@ -81,9 +81,9 @@ class ChatSession(
         scope.launch { socket.state.collect { socketState -> update { it.copy(connection = socketState) } } }
         scope.launch {
             // The block runs each time the socket comes online, not just once.
-            socket.run(onFrame = ::apply) {
+            socket.run(onFrame = ::apply, onOnline = {
                 onOnline()
-            }
+            })
         }
     }
 

@@ -132,7 +132,7 @@ class EventFormRepository(
         }
         // The push moment wraps the result first and analytics wraps that, so both see the same
         // ApiResult. Each only acts when the result is a success.
-        return trackOnSuccess(pushMomentOnSuccess(result), "event_created",
+        return result.pushMomentOnSuccess().trackOnSuccess("event_created",
             // Event form analytics — aggregated metadata only, never the title or place text.
             "category" to draft.theme.getCategory(),
             "theme" to draft.theme.getWire(),

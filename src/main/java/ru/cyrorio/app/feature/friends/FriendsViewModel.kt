@@ -18,7 +18,7 @@ import ru.cyrorio.app.core.util.restored
  */
 class FriendsViewModel(private val social: SocialRepository) : ViewModel() {
 
-    private val paginator = Paginator(idOf = { it.person.id }, fetch = { cursor -> social.friends(cursor) })
+    private val paginator = Paginator(keyOf = { it.person.id }, load = { cursor -> social.friends(cursor) })
 
     private val mutableState = MutableStateFlow(FriendsState())
     val state: StateFlow<FriendsState> = mutableState.asStateFlow()

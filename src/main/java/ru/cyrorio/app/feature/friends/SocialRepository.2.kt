@@ -286,12 +286,12 @@ class SocialRepository(private val api: ApiClient, private val cache: CacheStore
         }
         // The result is passed through pushMomentOnSuccess whether it succeeded or failed.
         // sendRequest and accept route their results through it; decline and cancel do not.
-        return pushMomentOnSuccess(result)
+        return result.pushMomentOnSuccess()
     }
 
     /** Принять заявку [requestId]. */
     suspend fun accept(requestId: String): ApiResult<Unit> =
-        pushMomentOnSuccess(post("/v1/friends/requests/$requestId/accept"))
+        post("/v1/friends/requests/$requestId/accept").pushMomentOnSuccess()
 
     /** Отклонить заявку [requestId]. */
     suspend fun decline(requestId: String): ApiResult<Unit> =
