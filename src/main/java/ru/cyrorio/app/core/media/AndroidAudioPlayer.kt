@@ -3,7 +3,7 @@ package ru.cyrorio.app.core.media
 import android.media.MediaPlayer
 
 /** Plays a voice note streamed from its server URL. */
-private class AndroidAudioPlayer : AudioPlayer {
+internal class AndroidAudioPlayer : AudioPlayer {
     private var player: MediaPlayer? = null
     private var broken = false
 
@@ -51,5 +51,5 @@ private class AndroidAudioPlayer : AudioPlayer {
         }
     }
 
-    override fun progress(): Float = player?.let { share(it) } ?: 0f
+    override fun progress(): Float = player?.share() ?: 0f
 }

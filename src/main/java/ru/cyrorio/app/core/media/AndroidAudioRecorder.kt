@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** MediaRecorder writing AAC/MPEG-4 into a cache file. */
-private class AndroidAudioRecorder(
+internal class AndroidAudioRecorder(
     private val context: Context,
     private val ask: ((Boolean) -> Unit) -> Unit,
 ) : AudioRecorder {
@@ -21,7 +21,7 @@ private class AndroidAudioRecorder(
     private var startedAt = 0L
 
     override fun hasPermission(): Boolean =
-        context.granted(Manifest.permission.RECORD_AUDIO)
+        granted(context, Manifest.permission.RECORD_AUDIO)
 
     override fun requestPermission(onResult: (Boolean) -> Unit) = ask(onResult)
 

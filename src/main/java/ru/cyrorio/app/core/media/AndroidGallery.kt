@@ -59,7 +59,7 @@ internal class AndroidGallery(
                     val isVideo = it.getInt(1) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
                     out += GalleryItem(
                         id = it.getLong(0).toString(),
-                        durationSec = if (isVideo) it.getInt(2) else null,
+                        durationMs = if (isVideo) it.getInt(2) else null,
                         dateMillis = it.getLong(3) * 1000L,
                     )
                 }
@@ -135,7 +135,7 @@ internal class AndroidGallery(
         )
     }
 
-    override suspend fun jpeg(id: String, maxSide: Int): ByteArray =
+    override suspend fun jpeg(id: String, maxSide: Int): ByteArray? =
         withContext(Dispatchers.Default) {
             // A non-numeric id throws NumberFormatException.
             val uri = ContentUris.withAppendedId(FILES_URI, id.toLong())
@@ -145,6 +145,6 @@ internal class AndroidGallery(
             else prepareJpeg(context.contentResolver, uri, maxSide)
         }
 
-    override suspend fun video(id: String): PickedVideo =
+    override suspend fun video(id: String): PickedVideo? =
         pickedVideo(context, ContentUris.withAppendedId(FILES_URI, id.toLong()))
 }

@@ -36,7 +36,7 @@ import kotlin.coroutines.resume
  * `stop` возвращает содержимое файла вместе с первым кадром, после чего файл удаляется.
  * Поток камеры привязывается к lifecycle владельца через `bind`.
  */
-private class AndroidVideoNoteRecorder(
+internal class AndroidVideoNoteRecorder(
     private val context: Context,
     private val ask: ((Boolean) -> Unit) -> Unit,
 ) : VideoNoteRecorder {

@@ -25,7 +25,7 @@ private const val FALLBACK_TYPE = "application/octet-stream"
  * приложение не принимает интент напрямую, показывается системный выбор приложения.
  */
 @Composable
-actual fun rememberFileOpener(): (String) -> Unit {
+fun rememberFileOpener(): (String) -> Unit {
     val context = LocalContext.current
     // Keyed on context, so the same opener lambda survives recompositions until the context
     // changes.

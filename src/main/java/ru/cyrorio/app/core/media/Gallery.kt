@@ -21,7 +21,7 @@ interface Gallery {
     fun chooseMore(onDone: () -> Unit)
 
     /** JPEG по идентификатору медиа с ограничением размера [maxSide]. */
-    suspend fun jpeg(id: String, maxSide: Int): ByteArray
+    suspend fun jpeg(id: String, maxSide: Int): ByteArray?
 
     /**
      * The callback receives whether access was granted.

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream
 /**
  * Quality must be within 0..100, as Bitmap.compress requires; other values throw.
  */
-actual fun ImageBitmap.toJpeg(quality: Int): ByteArray =
+fun ImageBitmap.toJpeg(quality: Int = STORY_JPEG_QUALITY): ByteArray =
     ByteArrayOutputStream().use { out ->
         asAndroidBitmap().compress(Bitmap.CompressFormat.JPEG, quality, out)
         out.toByteArray()

@@ -38,12 +38,12 @@ import ru.cyrorio.app.core.designsystem.SheetAnchor
 import ru.cyrorio.app.core.designsystem.Icon
 
 @Composable
-actual fun PhotoActionSheet(
+fun PhotoActionSheet(
     open: Boolean,
     actions: PhotoActions,
     onDismiss: () -> Unit,
-    anchor: SheetAnchor?,
-    title: String?,
+    anchor: SheetAnchor? = null,
+    title: String? = null,
 ) {
     // Returning before the sheet state is remembered drops that state on close, so every open
     // starts again from Hidden.

@@ -38,7 +38,7 @@ private const val THREE_QUARTERS = 270f
 
 /** android-реализация выбора фото через системный photo picker. */
 @Composable
-actual fun rememberPhotoPicker(maxSide: Int, onPicked: (ByteArray?) -> Unit): () -> Unit {
+fun rememberPhotoPicker(maxSide: Int = PHOTO_MAX_SIDE, onPicked: (ByteArray?) -> Unit): () -> Unit {
     val context = LocalContext.current
     val resolver = context.contentResolver
     val scope = rememberCoroutineScope()
@@ -74,7 +74,7 @@ actual fun rememberPhotoPicker(maxSide: Int, onPicked: (ByteArray?) -> Unit): ()
  * камере по `content://` через [FileProvider]. Повторный снимок перезаписывает тот же файл.
  */
 @Composable
-actual fun rememberCamera(onTaken: (ByteArray?) -> Unit): (() -> Unit)? {
+fun rememberCamera(onTaken: (ByteArray?) -> Unit): (() -> Unit)? {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val latestOnTaken by rememberUpdatedState(onTaken) // см. `rememberPhotoPicker`

@@ -48,7 +48,7 @@ internal fun granted(context: Context, permission: String): Boolean =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 @Composable
-private fun rememberPermissionAsk(permissions: Array<String>): ((Boolean) -> Unit) -> Unit {
+internal fun rememberPermissionAsk(permissions: Array<String>): ((Boolean) -> Unit) -> Unit {
     // The launcher is registered once, so the callback of the request in flight is kept here.
     val pending = remember { arrayOfNulls<(Boolean) -> Unit>(1) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
@@ -65,7 +65,7 @@ private fun rememberPermissionAsk(permissions: Array<String>): ((Boolean) -> Uni
 }
 
 @Composable
-actual fun rememberAudioRecorder(): AudioRecorder {
+fun rememberAudioRecorder(): AudioRecorder {
     val context = LocalContext.current
     val ask = rememberPermissionAsk(arrayOf(Manifest.permission.RECORD_AUDIO))
     val recorder = remember(context) { AndroidAudioRecorder(context, ask) }
@@ -81,7 +81,7 @@ internal fun MediaPlayer.share(): Float =
         .coerceIn(0f, 1f)
 
 @Composable
-actual fun rememberAudioPlayer(): AudioPlayer {
+fun rememberAudioPlayer(): AudioPlayer {
     val player = remember { AndroidAudioPlayer() }
     DisposableEffect(player) { onDispose { player.stop() } }
     return player
@@ -106,7 +106,7 @@ internal fun firstFrame(file: File): ByteArray? {
 }
 
 @Composable
-actual fun rememberVideoNoteRecorder(): VideoNoteRecorder {
+fun rememberVideoNoteRecorder(): VideoNoteRecorder {
     val context = LocalContext.current
     val ask = rememberPermissionAsk(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
     val recorder = remember(context) { AndroidVideoNoteRecorder(context, ask) }

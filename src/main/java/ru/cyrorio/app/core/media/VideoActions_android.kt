@@ -32,7 +32,7 @@ private const val MP4 = "video/mp4"
  * first when missing. The copy runs on the IO dispatcher and [onSaved] reports whether it succeeded.
  */
 @Composable
-actual fun rememberVideoActions(onSaved: (Boolean) -> Unit): VideoActions {
+fun rememberVideoActions(onSaved: (Boolean) -> Unit): VideoActions {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The remembered VideoActions is keyed only on context, so saves must read the latest onSaved

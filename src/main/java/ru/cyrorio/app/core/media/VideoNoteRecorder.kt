@@ -18,9 +18,10 @@ interface VideoNoteRecorder {
     fun torch(on: Boolean): Boolean = false
 
     /**
-     * Suspends until the recording is finished, then returns it as RecordedMedia.
+     * Suspends until the recording is finished, then returns it as RecordedMedia, or null when
+     * nothing was recorded.
      */
-    suspend fun stop(): RecordedMedia
+    suspend fun stop(): RecordedMedia?
 
     fun cancel()
 }

@@ -126,7 +126,7 @@ class AlbumRepository(
   ): ApiResult<Unit> {
     val uploaded = prepared.uploadUrl
       ?.let { uploader.put(it, prepared.uploadHeaders.orEmpty(), jpeg, onProgress) }
-      ?: ApiResult.Failure(ApiError.Unexpected(httpCode = 0))
+      ?: ApiResult.Failure(ApiError.Unexpected(status = 0))
     // The album link is added only after the PUT succeeds. On failure the attachment created by
     // prepare stays out of the album.
     if (uploaded is ApiResult.Failure) return uploaded

@@ -305,18 +305,18 @@ private fun AvatarWithMenu(
     )
 
     PhotoActionSheet(
-        expanded = menuOpen,
+        open = menuOpen,
         onDismiss = { menuOpen = false },
         anchor = anchor,
         actions = PhotoActions(
-            onPickFromGallery = onPickPhoto,
-            onTakePhoto = onTakePhoto,
-            onDeletePhoto = if (state == PhotoState.None) {
+            onGallery = onPickPhoto,
+            onCamera = onTakePhoto,
+            onDelete = if (state == PhotoState.None) {
                 null
             } else {
                 { onAction(UsernameAction.DeletePhoto) }
             },
-            onRetryPhoto = if (state is PhotoState.Failed) {
+            onRetry = if (state is PhotoState.Failed) {
                 { onAction(UsernameAction.RetryPhoto) }
             } else {
                 null

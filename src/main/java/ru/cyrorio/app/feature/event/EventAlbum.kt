@@ -99,8 +99,8 @@ fun EventAlbum(
     }
 
     PhotoActionSheet(
-        visible = addSheet,
-        actions = PhotoActions(onChoose = pickFromGallery, onTake = takePhoto, onRemove = null),
+        open = addSheet,
+        actions = PhotoActions(onGallery = pickFromGallery, onCamera = takePhoto, onDelete = null),
         onDismiss = { addSheet = false },
         title = stringResource(Res.string.album_add_title),
     )

@@ -63,7 +63,7 @@ internal class BlockedUsersViewModel(private val social: SocialRepository) : Vie
                 is ApiResult.Failure -> mutableState.update {
                     // The person is restored by id at the saved index, and the error is shown as a
                     // one-time message.
-                    it.copy(people = restored(it.people, person, index) { c -> c.id == person.id }, toast = result.error.toUiText())
+                    it.copy(people = it.people.restored(person, index) { c -> c.id == person.id }, toast = result.error.toUiText())
                 }
             }
         }

@@ -207,7 +207,7 @@ private fun EditFields(state: EditProfileState, viewModel: EditProfileViewModel)
 private fun EditPhoto(state: EditProfileState, viewModel: EditProfileViewModel) {
   // Gallery and camera results both go to the same `photo` handler.
   val pickPhoto = rememberPhotoPicker(onPicked = viewModel::photo)
-  val camera = rememberCamera(onCaptured = viewModel::photo)
+  val camera = rememberCamera(onTaken = viewModel::photo)
   var showSheet by remember { mutableStateOf(false) }
 
   Column(

@@ -204,7 +204,7 @@ private fun TicketText(text: String, placeholder: String, onChange: (String) -> 
 private fun Shots(state: FeedbackState, onAction: (FeedbackAction) -> Unit) {
     val colors = CyrorioTheme.colors
     // Picked images are requested at a 2048 px target; a null result (nothing picked) is ignored.
-    val addShot = rememberPhotoPicker(targetPx = 2048) {
+    val addShot = rememberPhotoPicker(maxSide = 2048) {
         it?.let { bytes -> onAction(FeedbackAction.AddShot(bytes)) }
     }
 
