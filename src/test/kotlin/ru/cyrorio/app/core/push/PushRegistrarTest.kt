@@ -35,7 +35,8 @@ class PushRegistrarTest {
         awaitSeen(1)
         assertEquals("""POST /v1/devices Bearer a1 {"push_token":"t1","platform":"fcm","app_version":"1.0"}""", seen[0])
 
-        runBlocking { registrar.unregister("a1") }
+        // unregister does nothing until the registration's answer (the device id) has landed.
+        runBlocking { withTimeout(5_000) { while (synchronized(seen) { seen.size } < 2) { registrar.unregister("a1"); delay(10) } } }
         assertEquals("DELETE /v1/devices/d1 Bearer a1 ", seen[1])
     }
 }
