@@ -24,18 +24,18 @@ import androidx.compose.ui.unit.sp
 
 // Android: Material3 ModalBottomSheet.
 @Composable
-actual fun ActionSheet(
-    open: Boolean,
+fun ActionSheet(
+    visible: Boolean,
     title: String?,
     actions: List<SheetAction>,
     onDismiss: () -> Unit,
-    message: String?,
-    anchor: SheetAnchor?,
-    cancel: String?,
-    centered: Boolean,
+    message: String? = null,
+    anchor: SheetAnchor? = null,
+    cancelText: String? = null,
+    centered: Boolean = false,
 ) {
     // Nothing is composed while closed, so the sheet state is created anew on every open.
-    if (!open) return
+    if (!visible) return
     val colors = CyrorioTheme.colors
     // Шит открывается сразу на полную высоту.
     ModalBottomSheet(

@@ -6,8 +6,8 @@ import androidx.compose.ui.unit.Dp
  * Привязка к краям: отступы в dp, незаданные — null.
  */
 class Anchor(
-    val left: Dp? = null,
-    val right: Dp? = null,
-    val top: Dp? = null,
+    val start: Dp? = null,
+    val end: Dp? = null,
+    val y: Dp? = null,
     val bottom: Dp? = null,
 )

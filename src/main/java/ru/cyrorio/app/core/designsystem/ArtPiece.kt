@@ -8,7 +8,7 @@ class ArtPiece(
     d: String,
     fill: Long?,
     val stroke: Outline? = null,
-    val rotate: Rotation? = null,
+    val rotation: Rotation? = null,
     clip: String? = null,
 ) {
     /** Разбирается при первом обращении. */

@@ -47,7 +47,7 @@ fun BackButton(
         // appears with the other platform's shape.
         val icon = if (isIos) CyrorioIcons.back else CyrorioIcons.arrowBack
         Icon(
-            imageVector = icon,
+            icon = icon,
             contentDescription = stringResource(Res.string.action_back),
             modifier = Modifier.size(CyrorioTheme.sizes.iconLg),
             tint = colors.ink,

@@ -34,7 +34,7 @@ private const val GLYPH_SCALE = 14f / 22f
  * Фон полосы — `bg` тона на форме `shapes.lg`, круг-глиф — `dot`/`glyph` тона, действие — pill цвета `button`.
  *
  * **Заголовка нет (компакт):** `[круг-глиф 22dp]  текст (Subhead ink)  [тон-pill действие]`, тянется на всю ширину,
- * выровнено по центру. Дефолт [Notice.Error] + [actionText]/[onAction]; произвольный [glyph] — opt-in.
+ * выровнено по центру. Дефолт [Notice.Error] + [actionLabel]/[onAction]; произвольный [icon] — opt-in.
  *
  * **С заголовком:** заголовок `Subhead`+`ink` (SemiBold), текст под ним `Footnote`+`inkMuted`,
  * круг-глиф выровнен по ВЕРХУ.
@@ -43,13 +43,13 @@ private const val GLYPH_SCALE = 14f / 22f
 fun Banner(
     text: String,
     modifier: Modifier = Modifier,
-    type: Notice = Notice.Error,
-    actionText: String? = null,
+    notice: Notice = Notice.Error,
+    actionLabel: String? = null,
     onAction: () -> Unit = {},
     title: String? = null,
-    glyph: CyrorioIcon? = null,
+    icon: CyrorioIcon? = null,
 ) {
-    val t = tone(type)
+    val t = notice.tone()
     // The polite live region makes accessibility services announce changed content once current
     // speech ends. End padding drops to s3 with an action because the pill already has its own s4
     // side padding.
@@ -61,7 +61,7 @@ fun Banner(
             .padding(
                 start = CyrorioTheme.spacing.s4,
                 top = CyrorioTheme.spacing.s4,
-                end = if (actionText != null) CyrorioTheme.spacing.s3 else CyrorioTheme.spacing.s4,
+                end = if (actionLabel != null) CyrorioTheme.spacing.s3 else CyrorioTheme.spacing.s4,
                 bottom = CyrorioTheme.spacing.s4,
             ),
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
@@ -69,7 +69,7 @@ fun Banner(
         verticalAlignment = if (title != null) Alignment.Top else Alignment.CenterVertically,
     ) {
         // A 22dp circle gives a 22 × 14/22 = 14dp icon inside.
-        NoticeGlyph(type, 22.dp, glyph = glyph)
+        NoticeGlyph(notice, 22.dp, glyph = icon)
         // Заголовок + текст: с title — Subhead/ink сверху и Footnote/inkMuted под ним;
         // без title — один Subhead/ink.
         Column(
@@ -91,9 +91,9 @@ fun Banner(
                 )
             }
         }
-        // onAction is reachable only through this pill, so without actionText the callback never
+        // onAction is reachable only through this pill, so without actionLabel the callback never
         // fires and the default no-op is never called.
-        if (actionText != null) {
+        if (actionLabel != null) {
             // The pill stays vertically centred even when a title switches the row to top
             // alignment. Its 32dp minimum height holds with a short label.
             Box(
@@ -108,7 +108,7 @@ fun Banner(
             ) {
                 // The label takes the tone's ink rather than the theme ink, so it matches the
                 // tone's button colour.
-                Text(actionText, color = t.ink, style = CyrorioTheme.typography.subhead.copy(fontSize = 14.sp), fontWeight = FontWeight.SemiBold)
+                Text(actionLabel, color = t.ink, style = CyrorioTheme.typography.subhead.copy(fontSize = 14.sp), fontWeight = FontWeight.SemiBold)
             }
         }
     }
@@ -117,7 +117,7 @@ fun Banner(
 /** Круглый глиф тона: круг `size` фоном `dot`, внутри — `CyrorioIcon`-векторный глиф цвета `glyph`. */
 @Composable
 fun NoticeGlyph(type: Notice, size: Dp, modifier: Modifier = Modifier, glyph: CyrorioIcon? = null) {
-    val t = tone(type)
+    val t = type.tone()
     Box(
         modifier = modifier.size(size).background(t.dot, CircleShape),
         contentAlignment = Alignment.Center,

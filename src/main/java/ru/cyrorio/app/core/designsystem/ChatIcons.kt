@@ -1,14 +1,20 @@
 package ru.cyrorio.app.core.designsystem
 
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.addPathNodes
+import androidx.compose.ui.unit.dp
 
 /**
  * Vector icon set for the chat layer, built from SVG path data. Filled glyphs
  * use [fill], outlined glyphs use [stroke].
  */
 object ChatIcons {
-    val Attach: CyrorioIcon =
+    val attach: CyrorioIcon =
         icon(
             name = "Attach",
             stroke(
@@ -18,7 +24,7 @@ object ChatIcons {
             ),
         )
 
-    val Mic: CyrorioIcon =
+    val mic: CyrorioIcon =
         icon(
             name = "Mic",
             fill(
@@ -32,7 +38,7 @@ object ChatIcons {
      * hole. The result is a 2-unit ring around a 9-unit-wide solid dot, whatever direction each
      * circle is drawn in.
      */
-    val Note: CyrorioIcon =
+    val note: CyrorioIcon =
         icon(
             name = "Note",
             fill(
@@ -45,7 +51,7 @@ object ChatIcons {
      * Same path as ArrowUp. Only the 3f stroke width sets the two apart, so a change to the arrow
      * shape has to be made in both.
      */
-    val Send: CyrorioIcon =
+    val send: CyrorioIcon =
         icon(
             name = "Send",
             stroke(
@@ -56,7 +62,7 @@ object ChatIcons {
             ),
         )
 
-    val Check: CyrorioIcon =
+    val check: CyrorioIcon =
         icon(
             name = "Check",
             fill(
@@ -65,7 +71,7 @@ object ChatIcons {
             ),
         )
 
-    val Pencil: CyrorioIcon =
+    val pencil: CyrorioIcon =
         icon(
             name = "Pencil",
             stroke(
@@ -75,7 +81,7 @@ object ChatIcons {
             ),
         )
 
-    val Lock: CyrorioIcon =
+    val lock: CyrorioIcon =
         icon(
             name = "Lock",
             fill(
@@ -87,7 +93,7 @@ object ChatIcons {
      * Same geometry as Send, drawn at 2f. The shaft runs from y 20 to 5 and the head tips at
      * 4.343, 5.657 units below and to each side of the tip.
      */
-    val ArrowUp: CyrorioIcon =
+    val arrowUp: CyrorioIcon =
         icon(
             name = "ArrowUp",
             stroke(
@@ -98,7 +104,7 @@ object ChatIcons {
             ),
         )
 
-    val ArrowLeft: CyrorioIcon =
+    val arrowLeft: CyrorioIcon =
         icon(
             name = "ArrowLeft",
             stroke(
@@ -109,7 +115,7 @@ object ChatIcons {
             ),
         )
 
-    val Pause: CyrorioIcon =
+    val pause: CyrorioIcon =
         icon(
             name = "Pause",
             fill(
@@ -117,7 +123,7 @@ object ChatIcons {
             ),
         )
 
-    val Play: CyrorioIcon =
+    val play: CyrorioIcon =
         icon(
             name = "Play",
             fill(
@@ -130,7 +136,7 @@ object ChatIcons {
      * Trash and Delete share identical path data and stroke settings. Editing one leaves the other
      * unchanged.
      */
-    val Trash: CyrorioIcon =
+    val trash: CyrorioIcon =
         icon(
             name = "Trash",
             stroke(
@@ -140,7 +146,7 @@ object ChatIcons {
             ),
         )
 
-    val FlipCamera: CyrorioIcon =
+    val flipCamera: CyrorioIcon =
         icon(
             name = "FlipCamera",
             fill(
@@ -152,7 +158,7 @@ object ChatIcons {
      * A filled bolt, while FlashOff is an outlined bolt plus a slash, so switching between them
      * changes both the fill style and the extra stroke.
      */
-    val FlashOn: CyrorioIcon =
+    val flashOn: CyrorioIcon =
         icon(
             name = "FlashOn",
             fill(
@@ -166,7 +172,7 @@ object ChatIcons {
      * bolt's corners, round caps for the slash's ends. The slash runs from (4,3) to (20,21) and is
      * listed after the bolt.
      */
-    val FlashOff: CyrorioIcon =
+    val flashOff: CyrorioIcon =
         icon(
             name = "FlashOff",
             stroke(
@@ -185,7 +191,7 @@ object ChatIcons {
      * The arrow is given as closed filled outlines rather than a centre line. Its thickness is
      * fixed in the path data, and there is no strokeWidth to tune.
      */
-    val Reply: CyrorioIcon =
+    val reply: CyrorioIcon =
         icon(
             name = "Reply",
             fill(
@@ -193,7 +199,7 @@ object ChatIcons {
             ),
         )
 
-    val Copy: CyrorioIcon =
+    val copy: CyrorioIcon =
         icon(
             name = "Copy",
             stroke(
@@ -203,7 +209,7 @@ object ChatIcons {
         )
 
     /** A small filled dot plus the stroked album outline. */
-    val Album: CyrorioIcon =
+    val album: CyrorioIcon =
         icon(
             name = "Album",
             fill("M17 11a.5.5 0 1 1-1 0a.5.5 0 0 1 1 0"),
@@ -217,7 +223,7 @@ object ChatIcons {
     /**
      * Same path and style as Trash.
      */
-    val Delete: CyrorioIcon =
+    val delete: CyrorioIcon =
         icon(
             name = "Delete",
             stroke(
@@ -227,7 +233,7 @@ object ChatIcons {
             ),
         )
 
-    val Flag: CyrorioIcon =
+    val flag: CyrorioIcon =
         icon(
             name = "Flag",
             stroke(
@@ -241,7 +247,7 @@ object ChatIcons {
     /**
      * Both bars are 14 units long and cross at (12,12).
      */
-    val Plus: CyrorioIcon =
+    val plus: CyrorioIcon =
         icon(
             name = "Plus",
             stroke(
@@ -254,7 +260,7 @@ object ChatIcons {
     /**
      * Both diagonals span 12 ± 6.364 on each axis, so the cross stays centred on (12,12).
      */
-    val Close: CyrorioIcon =
+    val close: CyrorioIcon =
         icon(
             name = "Close",
             stroke(
@@ -267,7 +273,7 @@ object ChatIcons {
     /**
      * Mirror of ArrowUp about y 12: the shaft runs from 19 to 4 and the head tips at 19.657.
      */
-    val ArrowDown: CyrorioIcon =
+    val arrowDown: CyrorioIcon =
         icon(
             name = "ArrowDown",
             stroke(
@@ -279,7 +285,7 @@ object ChatIcons {
         )
 
     /** Two filled paths: a small dot and the gallery frame. */
-    val Gallery: CyrorioIcon =
+    val gallery: CyrorioIcon =
         icon(
             name = "Gallery",
             fill(
@@ -290,7 +296,7 @@ object ChatIcons {
             ),
         )
 
-    val File: CyrorioIcon =
+    val file: CyrorioIcon =
         icon(
             name = "File",
             stroke(
@@ -303,7 +309,7 @@ object ChatIcons {
      * The inner ring (radius 3) and the pin outline are separate strokes of the same width,
      * centred on the same point (12,11).
      */
-    val Location: CyrorioIcon =
+    val location: CyrorioIcon =
         icon(
             name = "Location",
             stroke(
@@ -317,7 +323,7 @@ object ChatIcons {
         )
 
     /** Camera body and lens ring, each a separate stroked path. */
-    val Camera: CyrorioIcon =
+    val camera: CyrorioIcon =
         icon(
             name = "Camera",
             stroke(
@@ -330,7 +336,7 @@ object ChatIcons {
             ),
         )
 
-    val Back: CyrorioIcon =
+    val back: CyrorioIcon =
         icon(
             name = "Back",
             stroke(
@@ -345,7 +351,7 @@ object ChatIcons {
      * The two arcs are point-symmetric about (12,12). The arrowhead ends at (20,10.41) and
      * (4,13.59) sum to (24,24), so moving one end needs the mirrored change on the other.
      */
-    val Retry: CyrorioIcon =
+    val retry: CyrorioIcon =
         icon(
             name = "Retry",
             stroke(
@@ -360,7 +366,7 @@ object ChatIcons {
      * Shares the tray outline with ShareIos. Here the shaft runs from 3 to 15 and the head points
      * down to 15.657.
      */
-    val Download: CyrorioIcon =
+    val download: CyrorioIcon =
         icon(
             name = "Download",
             stroke(
@@ -375,7 +381,7 @@ object ChatIcons {
      * Same tray as Download, with the arrow reversed. The shaft runs from 16 up to 4 and the head
      * tips at 4.005.
      */
-    val ShareIos: CyrorioIcon =
+    val shareIos: CyrorioIcon =
         icon(
             name = "ShareIos",
             stroke(
@@ -386,7 +392,7 @@ object ChatIcons {
             ),
         )
 
-    val ShareAndroid: CyrorioIcon =
+    val shareAndroid: CyrorioIcon =
         icon(
             name = "ShareAndroid",
             stroke(
@@ -395,7 +401,7 @@ object ChatIcons {
             ),
         )
 
-    val Sound: CyrorioIcon =
+    val sound: CyrorioIcon =
         icon(
             name = "Sound",
             stroke(
@@ -410,7 +416,7 @@ object ChatIcons {
      * Reuses Sound's two wave arcs unchanged. The speaker body is broken between y 14 and y 19 and
      * crossed by the diagonal from (4.222,4.223) to (19.778,19.779).
      */
-    val Mute: CyrorioIcon =
+    val mute: CyrorioIcon =
         icon(
             name = "Mute",
             stroke(
@@ -420,4 +426,43 @@ object ChatIcons {
                 join = StrokeJoin.Round,
             ),
         )
+}
+
+/**
+ * Viewport and default size are equal, so path coordinates map one to one onto dp at default size.
+ */
+private const val ICON_SIZE = 24
+
+private fun fill(data: String, evenOdd: Boolean = false) = IconPath(data, evenOdd = evenOdd)
+
+private fun stroke(
+    data: String,
+    strokeWidth: Float,
+    cap: StrokeCap = StrokeCap.Butt,
+    join: StrokeJoin = StrokeJoin.Miter
+) = IconPath(data, strokeWidth, cap, join)
+
+private fun icon(name: String, vararg paths: IconPath): CyrorioIcon {
+    val builder = ImageVector.Builder(
+        name = name,
+        defaultWidth = ICON_SIZE.dp,
+        defaultHeight = ICON_SIZE.dp,
+        viewportWidth = ICON_SIZE.toFloat(),
+        viewportHeight = ICON_SIZE.toFloat()
+    )
+    /**
+     * Paths are added in argument order, so later paths draw over earlier ones.
+     */
+    paths.forEach { path ->
+        builder.addPath(
+            pathData = addPathNodes(path.data),
+            fill = if (path.strokeWidth == null) SolidColor(Color.Black) else null,
+            stroke = if (path.strokeWidth != null) SolidColor(Color.Black) else null,
+            strokeLineWidth = path.strokeWidth ?: 0f,
+            strokeLineCap = path.cap,
+            strokeLineJoin = path.join,
+            pathFillType = if (path.evenOdd) PathFillType.EvenOdd else PathFillType.NonZero
+        )
+    }
+    return CyrorioIcon(builder.build())
 }

@@ -16,7 +16,7 @@ fun ConfirmDialog(
     title: String,
     text: String,
     confirmText: String,
-    dismissText: String,
+    cancelText: String,
     onConfirm: () -> Unit,
     onDismiss: () -> Unit,
     destructive: Boolean = true,
@@ -25,13 +25,13 @@ fun ConfirmDialog(
 ) {
     if (currentPlatform == Platform.Ios) {
         ActionSheet(
-            open = open,
+            visible = open,
             title = title,
             actions = listOf(SheetAction(confirmText, null, destructive, onConfirm)),
             onDismiss = onDismiss,
             message = text,
             anchor = anchor,
-            cancelText = dismissText,
+            cancelText = cancelText,
             centered = centered,
         )
         // Returning here stops iOS from also showing the Material dialog.
@@ -61,7 +61,7 @@ fun ConfirmDialog(
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(dismissText, color = colors.accentInk)
+                Text(cancelText, color = colors.accentInk)
             }
         },
         containerColor = colors.bgRaised,

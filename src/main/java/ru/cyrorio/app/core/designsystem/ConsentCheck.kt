@@ -119,7 +119,7 @@ fun ConsentCheck(
                 // There is no description because the row's toggleable with Role.Checkbox already
                 // reports the state.
                 Icon(
-                    icon = CyrorioIcons.Check,
+                    icon = CyrorioIcons.check,
                     contentDescription = null,
                     modifier = Modifier.size(CyrorioTheme.sizes.iconSm),
                     tint = c.onAccent,

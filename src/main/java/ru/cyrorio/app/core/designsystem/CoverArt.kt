@@ -6,6 +6,6 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 /** Generated cover art: a title, a background colour and optional extra drawing. */
 class CoverArt(
     val title: CoverTitle,
-    val background: Color,
-    val decor: DrawScope.() -> Unit = {},
+    val brush: Color,
+    val decorate: DrawScope.() -> Unit = {},
 )

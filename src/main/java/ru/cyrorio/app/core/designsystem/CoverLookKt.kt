@@ -95,7 +95,7 @@ fun CoverLook.isDark(): Boolean = if (photo != null) {
     // Raw inks white, so a Raw photo always counts as dark.
     duotone.ink().luminance() > HALF_LUMA
 } else {
-    ground(theme).luminance() < DARK_GROUND
+    theme.ground().luminance() < DARK_GROUND
 }
 
 /** Scale of the offset column of the duotone matrix. */

@@ -93,7 +93,7 @@ private fun DrawScope.drawVector(
  * clip path uses the rotated coordinates.
  */
 private fun DrawScope.drawPiece(piece: ArtPiece) = withTransform({
-    piece.rotate?.let { rotate(it.degrees, pivot = Offset(it.pivotX, it.pivotY)) }
+    piece.rotation?.let { rotate(it.degrees, pivot = Offset(it.pivotX, it.pivotY)) }
     piece.clipPath?.let { clipPath(it) }
 }) {
     // Fill is drawn before stroke, so the outline sits on top.

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-val fieldShape: RoundedCornerShape
+val FieldShape: RoundedCornerShape
     @Composable get() =
         if (currentPlatform == Platform.Ios) CyrorioTheme.shapes.lg else CyrorioTheme.shapes.md
 
@@ -64,7 +64,7 @@ fun FieldFrame(
         focused -> 2.dp to colors.accent
         else -> 0.dp to colors.separator
     }
-    val shape = fieldShape
+    val shape = FieldShape
 
     // While focused, bring the field into view again whenever the IME height changes so it
     // stays visible above the keyboard.

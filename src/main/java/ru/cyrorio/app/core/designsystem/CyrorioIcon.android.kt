@@ -9,4 +9,4 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
  * across recompositions.
  */
 @Composable
-actual fun painterOf(icon: CyrorioIcon): Painter = rememberVectorPainter(icon.drawn)
+fun painterOf(icon: CyrorioIcon): Painter = rememberVectorPainter(icon.drawn)

@@ -5,6 +5,10 @@ import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** Иконка: рисунок [drawn] и имя системного символа [ios] для iOS. */
+class CyrorioIcon(val drawn: ImageVector, val ios: String? = null)
 
 /**
  * Renders a canonical [CyrorioIcon]. Tinted by [tint] (default: content colour); the icon **shape**

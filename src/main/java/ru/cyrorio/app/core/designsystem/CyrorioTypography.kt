@@ -3,6 +3,7 @@ package ru.cyrorio.app.core.designsystem
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.Hyphens
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
@@ -30,3 +31,6 @@ public data class CyrorioTypography(
     val footnote: TextStyle = TextStyle(fontSize = 13.sp, lineHeight = 18.sp),
     val caption: TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, lineHeight = 16.sp),
 )
+
+/** Тот же стиль с автоматическими переносами по слогам. */
+fun TextStyle.withHyphens(): TextStyle = copy(hyphens = Hyphens.Auto)

@@ -35,13 +35,14 @@ fun DrawScope.coverDecor(theme: CoverTheme, square: Boolean = false) {
         CoverTheme.Beach -> beach()
         CoverTheme.Party -> party()
         CoverTheme.Picnic -> picnic()
+        else -> Unit
     }
 }
 
 private fun DrawScope.bbq() {
     val h = size.height
-    disc(CoverPalette.Navy, h * 1.15f, right = h * -0.4f, top = h * -0.38f)
-    disc(CoverPalette.Lime, h * 0.42f, right = h * 0.09f, top = h * 0.07f)
+    disc(CoverPalette.navy, h * 1.15f, right = h * -0.4f, top = h * -0.38f)
+    disc(CoverPalette.lime, h * 0.42f, right = h * 0.09f, top = h * 0.07f)
 }
 
 private fun DrawScope.football() {
@@ -53,13 +54,13 @@ private fun DrawScope.football() {
     // A stroke is centred on its path, so radius (d - stroke) / 2 keeps the outer edge within
     // diameter d.
     drawCircle(
-        CoverPalette.Electric,
+        CoverPalette.electric,
         radius = (d - stroke) / 2f,
         style = Stroke(stroke),
         center = Offset(w - h * 0.12f - d / 2f, h * 0.11f + d / 2f),
     )
-    drawRect(CoverPalette.Electric, Offset(w - h * 0.498f - stroke, 0f), Size(stroke, h))
-    disc(CoverPalette.Electric, h * 0.16f, right = h * 0.43f, top = h * 0.42f)
+    drawRect(CoverPalette.electric, Offset(w - h * 0.498f - stroke, 0f), Size(stroke, h))
+    disc(CoverPalette.electric, h * 0.16f, right = h * 0.43f, top = h * 0.42f)
 }
 
 private fun DrawScope.rooftop() {
@@ -69,11 +70,11 @@ private fun DrawScope.rooftop() {
         drawRect(color, Offset(0f, h - to * h), Size(w, (to - from) * h))
 
     // Band fractions are measured up from the bottom edge.
-    band(CoverPalette.Coral, 0.00f, 0.09f)
-    band(CoverPalette.Sky, 0.16f, 0.25f)
-    band(CoverPalette.Coral.copy(alpha = 0.70f), 0.32f, 0.41f)
-    band(CoverPalette.Sky.copy(alpha = 0.55f), 0.48f, 0.57f)
-    disc(CoverPalette.Coral, h * 0.58f, right = h * 0.14f, top = h * 0.10f)
+    band(CoverPalette.coral, 0.00f, 0.09f)
+    band(CoverPalette.sky, 0.16f, 0.25f)
+    band(CoverPalette.coral.copy(alpha = 0.70f), 0.32f, 0.41f)
+    band(CoverPalette.sky.copy(alpha = 0.55f), 0.48f, 0.57f)
+    disc(CoverPalette.coral, h * 0.58f, right = h * 0.14f, top = h * 0.10f)
 }
 
 private fun DrawScope.beach() {
@@ -83,7 +84,7 @@ private fun DrawScope.beach() {
     // Each ring's outer edge touches frac * h; with h = 100 that is y = 52, 70, 88.
     for (frac in listOf(0.52f, 0.70f, 0.88f)) {
         drawCircle(
-            CoverPalette.Electric,
+            CoverPalette.electric,
             radius = (d - stroke) / 2f,
             style = Stroke(stroke),
             center = Offset(h * 0.20f + d / 2f, frac * h + d / 2f),
@@ -102,7 +103,7 @@ private fun DrawScope.party() {
     while (y < h) {
         var x = s / 2f + w * PARTY_START
         while (x < w) {
-            drawCircle(CoverPalette.Electric, radius = r, center = Offset(x, y))
+            drawCircle(CoverPalette.electric, radius = r, center = Offset(x, y))
             x += s
         }
         y += s
@@ -113,7 +114,7 @@ private fun DrawScope.picnic() {
     val h = size.height
     val w = size.width
     val s = h * 0.10f
-    val lime = CoverPalette.Lime.copy(alpha = 0.85f)
+    val lime = CoverPalette.lime.copy(alpha = 0.85f)
     var step = 0f
     // Looping to the larger side lets one counter cover both rows and columns.
     val span = max(w, h)
@@ -123,5 +124,5 @@ private fun DrawScope.picnic() {
         // Stepping by 2s leaves gaps as wide as the stripes.
         step += s * 2f
     }
-    disc(CoverPalette.Coral, h * 0.62f, right = h * 0.12f, top = h * 0.12f)
+    disc(CoverPalette.coral, h * 0.62f, right = h * 0.12f, top = h * 0.12f)
 }

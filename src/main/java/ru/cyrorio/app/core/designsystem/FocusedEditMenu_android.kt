@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
  * Android: no-op passthrough; the content receives a plain [Modifier].
  */
 @Composable
-actual fun FocusedEditMenu(content: @Composable (Modifier) -> Unit) {
+fun FocusedEditMenu(content: @Composable (Modifier) -> Unit) {
     // The content gets the bare Modifier with nothing added.
     content(Modifier)
 }

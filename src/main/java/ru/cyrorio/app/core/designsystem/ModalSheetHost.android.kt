@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
  * Рисуем содержимое сразу на месте, через [InlineSheet], без полноэкранного скрима М3.
  */
 @Composable
-actual fun ModalSheetHost(
+fun ModalSheetHost(
     onDismissAttempt: () -> Unit,
-    onDismissed: () -> Unit,
-    fullScreen: Boolean,
+    onDismiss: () -> Unit,
+    fullScreen: Boolean = false,
     content: @Composable SheetScope.() -> Unit,
 ) {
     // InlineSheet is the SheetScope receiver, so content composes in the caller's layout.

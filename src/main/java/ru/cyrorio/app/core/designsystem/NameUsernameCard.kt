@@ -136,7 +136,7 @@ fun NameUsernameCard(
             )
             // The status label sits after the weighted input, so it keeps its own width and the
             // input takes the remainder.
-            UsernameStatusLabel(status = status, narrow = isNarrowWidth())
+            UsernameStatusLabel(status = status, iconOnly = isNarrowWidth())
         }
         if (about != null) {
             AboutCardRow(row = about)

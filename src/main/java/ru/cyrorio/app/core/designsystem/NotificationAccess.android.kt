@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 
 /** Re-reads the notification permission whenever the lifecycle state changes. */
 @Composable
-actual fun rememberNotificationsEnabled(): Boolean {
+fun rememberNotificationsEnabled(): Boolean {
     val context = LocalContext.current
     val resumed = rememberLifecycleState()
     // Keyed on the lifecycle state, so the check reruns whenever it changes, e.g. on returning

@@ -19,7 +19,7 @@ fun OfflineBanner(
 ) {
     // Neutral notice keeps a lost connection from looking like an error.
     Banner(
-        message = stringResource(Res.string.offline_banner),
+        text = stringResource(Res.string.offline_banner),
         notice = Notice.Neutral,
         actionLabel = stringResource(Res.string.retry),
         onAction = onRetry,
@@ -42,7 +42,7 @@ fun FailedBanner(
         // No notice is passed here, so Banner's own default applies, unlike the Neutral offline
         // strip.
         Banner(
-            message = stringResource(Res.string.load_failed),
+            text = stringResource(Res.string.load_failed),
             actionLabel = stringResource(Res.string.retry),
             onAction = onRetry,
             modifier = modifier,
@@ -59,13 +59,13 @@ fun OfflineScreen(
     // fillMaxSize is chained after the caller's modifier, so the state always fills the available
     // space.
     EmptyState(
-        message = stringResource(Res.string.offline_title),
-        body = stringResource(Res.string.offline_text),
-        icon = CyrorioIcons.WifiOff,
+        title = stringResource(Res.string.offline_title),
+        text = stringResource(Res.string.offline_text),
+        icon = CyrorioIcons.wifiOff,
         modifier = modifier.fillMaxSize(),
     ) {
         CyrorioButton(
-            label = stringResource(Res.string.retry),
+            text = stringResource(Res.string.retry),
             onClick = onRetry,
             style = ButtonStyle.Secondary,
         )

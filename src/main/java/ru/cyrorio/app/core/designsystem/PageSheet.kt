@@ -52,9 +52,9 @@ fun PageSheet(
         val currentTitle by rememberUpdatedState(title)
         val currentSubtitle by rememberUpdatedState(subtitle)
         ModalSheetHost(
-            onPrimary = {},
-            onSecondary = onDismiss,
-        ) { sheetScope ->
+            onDismissAttempt = {},
+            onDismiss = onDismiss,
+        ) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -70,7 +70,7 @@ fun PageSheet(
                         style = CyrorioTheme.typography.headline,
                         modifier = Modifier
                             .clip(CircleShape)
-                            .clickable(role = Role.Button) { sheetScope.close(onDismiss) }
+                            .clickable(role = Role.Button) { close(onDismiss) }
                             .heightIn(min = CyrorioTheme.sizes.tap)
                             .padding(horizontal = CyrorioTheme.spacing.s3, vertical = CyrorioTheme.spacing.s3),
                     )

@@ -19,9 +19,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
@@ -39,6 +43,26 @@ internal val separators = mapOf(
     AFTER_FIRST_GROUP to '-',
     AFTER_SECOND_GROUP to '-',
 )
+
+/** Показывает чистые цифры с разделителями [separators]: «9001234567» → «900 123-45-67». */
+internal object PhoneMask : VisualTransformation {
+    override fun filter(text: AnnotatedString): TransformedText {
+        val masked = buildString {
+            text.text.forEachIndexed { index, digit ->
+                separators[index]?.let { append(it) }
+                append(digit)
+            }
+        }
+        val mapping = object : OffsetMapping {
+            override fun originalToTransformed(offset: Int): Int =
+                offset + separators.keys.count { it < offset }
+
+            override fun transformedToOriginal(offset: Int): Int =
+                masked.take(offset).count { it !in separators.values }
+        }
+        return TransformedText(AnnotatedString(masked), mapping)
+    }
+}
 
 /** Число цифр мобильного номера без кода страны. */
 const val PHONE_DIGITS = 10
@@ -105,7 +129,7 @@ fun PhoneField(
         keyboardActions = KeyboardActions(onDone = { onDone() }),
         visualTransformation = PhoneMask,
         textStyle = numberStyle,
-        prefix = {
+        leading = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
@@ -125,7 +149,7 @@ fun PhoneField(
                     .background(colors.separator),
             )
         },
-        height = 60.dp,
+        minHeight = 60.dp,
     )
 }
 

@@ -19,15 +19,6 @@ import androidx.compose.ui.unit.dp
 private const val FIELD = 160f
 private const val HALF = 0.5f
 
-private data class ArtPalette(
-    val plate: Color,
-    val glass: Color,
-    val glassAlpha: Float,
-    val ink: Color,
-    val bottomDot: Color,
-    val topDot: Color,
-)
-
 private val Plate = Color(0xFF3B5BFF)
 private val Coral = Color(0xFFFF5B3A)
 private val Lime = Color(0xFFC8F53A)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 
 @Composable
-actual fun rememberShare(): (String) -> Unit {
+fun rememberShare(): (String) -> Unit {
     val context = LocalContext.current
     return remember(context) {
         { text ->

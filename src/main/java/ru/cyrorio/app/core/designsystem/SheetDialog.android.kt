@@ -5,7 +5,7 @@ import androidx.compose.ui.window.DialogProperties
 /**
  * Turning off the platform default width lets the sheet span the window.
  */
-actual fun sheetDialogProperties(): DialogProperties =
+fun sheetDialogProperties(): DialogProperties =
     DialogProperties(
         usePlatformDefaultWidth = false,
         // Закрытие по back и по тапу снаружи отключено.
@@ -16,7 +16,7 @@ actual fun sheetDialogProperties(): DialogProperties =
 /**
  * Content draws behind the system bars.
  */
-actual fun fullScreenDialogProperties(): DialogProperties =
+fun fullScreenDialogProperties(): DialogProperties =
     DialogProperties(
         usePlatformDefaultWidth = false,
         decorFitsSystemWindows = false,

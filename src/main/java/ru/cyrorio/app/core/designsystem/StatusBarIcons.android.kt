@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat
  * и автоматически возвращаем исходное значение при уходе экрана (или смене [light]).
  */
 @Composable
-actual fun StatusBarIcons(light: Boolean) {
+fun StatusBarIcons(light: Boolean) {
     val view = LocalView.current
     // A change of light first disposes, restoring the saved value, then reapplies.
     DisposableEffect(view, light) {

@@ -101,9 +101,9 @@ fun SwipeToDelete(
                     // past the row's width. A new drag cancels any running settle so it does not
                     // fight the finger.
                     detectLeftDrag(
-                        enabled = { shift.floatValue < 0f },
+                        rightToo = { shift.floatValue < 0f },
                         onStart = { settling.value?.cancel() },
-                        onDragEnd = {
+                        onEnd = {
                             when {
                                 // Full-swipe delete needs a measured width; a 400 px row deletes
                                 // once dragged past 240 px. Otherwise, with an 88 dp action at

@@ -27,7 +27,7 @@ import cyrorio.shared.generated.resources.form_ok
 
 /** Material TimePicker (hour+minute wheel) behind a tap-to-edit dialog. */
 @Composable
-actual fun TimeWheel(time: LocalTime, onChange: (LocalTime) -> Unit, modifier: Modifier) {
+fun TimeWheel(time: LocalTime, onChange: (LocalTime) -> Unit, modifier: Modifier = Modifier) {
     // Saveable, so an open dialog survives configuration changes.
     var showPicker by rememberSaveable { mutableStateOf(false) }
     val colors = CyrorioTheme.colors
@@ -79,9 +79,9 @@ actual fun TimeWheel(time: LocalTime, onChange: (LocalTime) -> Unit, modifier: M
                         clockDialColor = colors.bgFill,
                         selectorColor = colors.accent,
                         timeSelectorSelectedContainerColor = colors.accent.copy(alpha = SELECTED_ALPHA),
-                        timeSelectorUnselectedContainerColor = colors.bgFill,
+                        timeSelectorContainerColor = colors.bgFill,
                         timeSelectorSelectedContentColor = colors.accentInk,
-                        timeSelectorUnselectedContentColor = colors.ink,
+                        timeSelectorContentColor = colors.ink,
                     ),
                 )
             },

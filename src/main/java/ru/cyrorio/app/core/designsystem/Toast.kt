@@ -125,7 +125,7 @@ private fun IosToast(message: ToastMessage, onAction: () -> Unit, onDismiss: () 
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        message.type?.let { NoticeGlyph(it, 24.dp, glyphDescription = message.glyph) }
+        message.type?.let { NoticeGlyph(it, 24.dp, glyph = message.glyph) }
         // With fill = false the pill shrinks to fit short text, while long text wraps and leaves
         // room for the action.
         Text(
@@ -174,7 +174,7 @@ private fun Snackbar(message: ToastMessage, onAction: () -> Unit, onDismiss: () 
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        message.type?.let { NoticeGlyph(it, 20.dp, glyphDescription = message.glyph) }
+        message.type?.let { NoticeGlyph(it, 20.dp, glyph = message.glyph) }
         // A filling weight pushes the action to the far end of the full-width bar.
         Text(
             text = message.text,

@@ -62,13 +62,13 @@ fun UsernameStatusLabel(
                 strokeWidth = 2.dp,
             )
             UsernameStatus.Available -> Icon(
-                imageVector = CyrorioIcons.check,
+                icon = CyrorioIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(CyrorioTheme.sizes.iconSm),
                 tint = color,
             )
             else -> Icon(
-                imageVector = CyrorioIcons.close,
+                icon = CyrorioIcons.close,
                 contentDescription = null,
                 modifier = Modifier.size(CyrorioTheme.sizes.iconSm),
                 tint = color,
