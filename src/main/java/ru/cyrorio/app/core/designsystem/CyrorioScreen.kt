@@ -138,7 +138,7 @@ fun CyrorioScreen(
 }
 
 /** A horizontal indent from the screen edge. */
-val ScreenGutter = 24.dp
+val screenGutter = 24.dp
 
 /**
  * The window inside which the keyboard auto-scroll tracks [WindowInsets.ime] changes.

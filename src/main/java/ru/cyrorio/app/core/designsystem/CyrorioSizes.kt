@@ -15,4 +15,5 @@ data class CyrorioSizes(
     val tap: Dp = 44.dp,
     val control: Dp = 52.dp,
     val row: Dp = 56.dp,
+    val authMark: Dp = 32.dp,   // знак бренда в шапке экранов входа
 )

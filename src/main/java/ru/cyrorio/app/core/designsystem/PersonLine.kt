@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * Default avatarSize. PersonLineInset assumes it: 14 + 44 + 12 = 70dp. Changing avatarSize or
+ * Default avatarSize. personLineInset assumes it: 14 + 44 + 12 = 70dp. Changing avatarSize or
  * padding breaks that alignment.
  */
 private val AVATAR = 44.dp
 
 /** Отступ начала текста строки от её левого края при стандартном аватаре. */
-val PersonLineInset: Dp = 14.dp + AVATAR + 12.dp
+val personLineInset: Dp = 14.dp + AVATAR + 12.dp
 
 /**
  * Строка с аватаром слева и произвольным текстовым блоком. Если задан [onClick],
@@ -90,7 +90,7 @@ fun PersonLine(
     trailing: @Composable RowScope.() -> Unit = {}
 ) {
     val colors = CyrorioTheme.colors
-    // Default avatarSize and padding are kept here, so PersonLineInset matches this overload.
+    // Default avatarSize and padding are kept here, so personLineInset matches this overload.
     PersonLine(
         avatar = avatar,
         onClick = onClick,

@@ -1,5 +1,7 @@
 package ru.cyrorio.app.core.designsystem
 
+import android.os.Build
+
 /** Платформа, под которую блоки выбирают вид. */
 enum class Platform { Android, Ios }
 
@@ -8,3 +10,7 @@ enum class Platform { Android, Ios }
 val currentPlatform: Platform = Platform.Android
 
 fun getCurrentPlatform(): Platform = currentPlatform
+
+/** Система сама показывает подтверждение копирования в буфер (Android 13 и новее). */
+val systemConfirmsCopy: Boolean
+    get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU

@@ -45,3 +45,12 @@ private fun activity(context: Context): Activity? {
     }
     return null
 }
+
+/**
+ * Вид системных элементов под тему приложения. На Android выбранный [mode] уже сведён к [dark]:
+ * по нему выбираются значки строки состояния.
+ */
+@Composable
+fun PlatformAppearance(mode: ThemeMode, dark: Boolean) {
+    StatusBarIcons(light = dark)
+}

@@ -59,7 +59,7 @@ import ru.cyrorio.app.feature.invite.InviteViewModel
 /**
  * This is the wait between chat list refreshes while the home screen is resumed.
  */
-private val CHATS_POLL = 30.seconds
+internal val CHATS_POLL = 30.seconds
 
 /** Root: splits the whole app by session state; the session flow itself drives the switch. */
 @Composable

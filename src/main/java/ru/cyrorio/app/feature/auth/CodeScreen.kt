@@ -53,7 +53,7 @@ import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioScreen
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
-import ru.cyrorio.app.core.designsystem.ScreenGutter
+import ru.cyrorio.app.core.designsystem.screenGutter
 import ru.cyrorio.app.core.designsystem.formatCountdown
 import ru.cyrorio.app.core.designsystem.resolve
 import kotlin.time.Instant
@@ -92,7 +92,7 @@ fun CodeContent(
     CyrorioScreen(
         onBack = onBack,
         horizontalAlignment = Alignment.CenterHorizontally,
-        horizontalPadding = ScreenGutter,
+        horizontalPadding = screenGutter,
     ) {
         state.banner?.let { banner ->
             Banner(banner.resolve())

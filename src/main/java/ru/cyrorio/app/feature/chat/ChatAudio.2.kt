@@ -143,10 +143,10 @@ private fun VoiceButton(
     val label = stringResource(if (playing) Res.string.chat_pause else Res.string.chat_play)
     // Loading outranks failure, so a retried note shows the cancel icon while it downloads again.
     val icon = when {
-        load?.loading == true -> ChatIcons.Close
-        failed -> ChatIcons.Retry
-        playing -> ChatIcons.Pause
-        else -> ChatIcons.Play
+        load?.loading == true -> ChatIcons.close
+        failed -> ChatIcons.retry
+        playing -> ChatIcons.pause
+        else -> ChatIcons.play
     }
     Box(
         Modifier

@@ -255,10 +255,10 @@ private fun AttachSlot(edit: Boolean, trashing: Boolean, onAttach: () -> Unit) {
     val focus = LocalFocusManager.current
     Box(Modifier.size(46.dp), contentAlignment = Alignment.Center) {
         when {
-            trashing -> Icon(ChatIcons.Trash, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.dangerInk)
-            edit -> Icon(ChatIcons.Pencil, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.accentInk)
+            trashing -> Icon(ChatIcons.trash, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.dangerInk)
+            edit -> Icon(ChatIcons.pencil, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.accentInk)
             else -> RoundButton(
-                icon = ChatIcons.Attach,
+                icon = ChatIcons.attach,
                 description = stringResource(Res.string.chat_attach),
                 enabled = true,
             ) {
@@ -341,7 +341,7 @@ private fun SendButton(edit: Boolean, enabled: Boolean, onClick: () -> Unit) {
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                icon = if (edit) ChatIcons.Check else ChatIcons.Send,
+                icon = if (edit) ChatIcons.check else ChatIcons.send,
                 contentDescription = null,
                 modifier = Modifier.size(CyrorioTheme.sizes.iconLg),
                 tint = if (enabled) CyrorioTheme.colors.onAccent else CyrorioTheme.colors.inkMuted,
@@ -381,12 +381,12 @@ private fun ContextBar(composing: Composing, myId: String, onClose: () -> Unit) 
     // The when is used as an expression, so any new Composing kind must add a branch here.
     val (icon, title, close) = when (composing) {
         is Composing.Reply -> Triple(
-            ChatIcons.Reply,
+            ChatIcons.reply,
             stringResource(Res.string.chat_reply_to, authorLabel(message, myId)),
             stringResource(Res.string.chat_reply_close),
         )
         is Composing.Edit -> Triple(
-            ChatIcons.Pencil,
+            ChatIcons.pencil,
             stringResource(Res.string.chat_edit_title),
             stringResource(Res.string.chat_edit_close),
         )
@@ -429,7 +429,7 @@ private fun ContextBar(composing: Composing, myId: String, onClose: () -> Unit) 
                 .semantics { contentDescription = close },
             contentAlignment = Alignment.Center,
         ) {
-            Icon(ChatIcons.Close, null, Modifier.size(CyrorioTheme.sizes.iconMd), CyrorioTheme.colors.inkMuted)
+            Icon(ChatIcons.close, null, Modifier.size(CyrorioTheme.sizes.iconMd), CyrorioTheme.colors.inkMuted)
         }
     }
 }

@@ -248,7 +248,7 @@ fun UploadRing(progress: Float, onCancel: () -> Unit) {
                 color = Color.White,
                 trackColor = Color.White.copy(alpha = 0.3f),
             )
-            Icon(ChatIcons.Close, stringResource(Res.string.chat_cancel_upload), Modifier.size(CyrorioTheme.sizes.iconMd), tint = Color.White)
+            Icon(ChatIcons.close, stringResource(Res.string.chat_cancel_upload), Modifier.size(CyrorioTheme.sizes.iconMd), tint = Color.White)
         }
     }
 }

@@ -230,8 +230,8 @@ fun QuoteThumb(message: Message, mine: Boolean) {
                     when (attach.kind) {
                         // Every kind reaching this branch except Location, such as voice or audio,
                         // shows the mic icon.
-                        AttachmentKind.Location -> ChatIcons.Location
-                        else -> ChatIcons.Mic
+                        AttachmentKind.Location -> ChatIcons.location
+                        else -> ChatIcons.mic
                     },
                     null,
                     Modifier.size(CyrorioTheme.sizes.iconMd),

@@ -81,7 +81,7 @@ fun RecordAskSheet(recording: ChatRecording) {
     val mode = recording.asking ?: return
     val voice = mode == RecordMode.Voice
     PermissionSheet(
-        icon = if (voice) CyrorioIcons.Mic else CyrorioIcons.Camera,
+        icon = if (voice) CyrorioIcons.mic else CyrorioIcons.camera,
         title = stringResource(if (voice) Res.string.perm_mic_title else Res.string.perm_camera_title),
         text = stringResource(if (voice) Res.string.perm_mic_text else Res.string.perm_camera_text),
         onGrant = recording::requestPermission,
@@ -213,9 +213,9 @@ private fun NoteControls(recording: ChatRecording, modifier: Modifier) {
         verticalAlignment = Alignment.Top,
     ) {
         // Flip has no on state, so it always draws the translucent background.
-        NoteControl(ChatIcons.FlipCamera, stringResource(Res.string.chat_record_flip), false, recording::flipCamera)
+        NoteControl(ChatIcons.flipCamera, stringResource(Res.string.chat_record_flip), false, recording::flipCamera)
         NoteControl(
-            icon = if (recording.flash) ChatIcons.FlashOn else ChatIcons.FlashOff,
+            icon = if (recording.flash) ChatIcons.flashOn else ChatIcons.flashOff,
             label = stringResource(Res.string.chat_record_flash),
             on = recording.flash,
             onClick = recording::toggleFlash,

@@ -93,7 +93,7 @@ fun ChatTopBar(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             BarButton(
-                icon = ChatIcons.Back,
+                icon = ChatIcons.back,
                 label = stringResource(Res.string.chat_back),
                 tint = if (isIos) c.accentInk else c.ink,
                 onClick = onBack,
@@ -113,7 +113,7 @@ fun ChatTopBar(
             // block.
             if (!isIos && onMore != null && !dimmed) {
                 BarButton(
-                    icon = CyrorioIcons.MoreVert,
+                    icon = CyrorioIcons.moreVert,
                     label = stringResource(Res.string.event_more),
                     tint = c.ink,
                     onClick = onMore,

@@ -87,16 +87,16 @@ internal fun EventChecklist(detail: EventDetail, participants: List<Participant>
             // entries assigned to the current user. An entry assigned to someone else gets
             // neither.
             if (entry.assigneeId == null && !entry.done) {
-                add(SheetAction(label = stringResource(Res.string.checklist_take), icon = CyrorioIcons.Check) {
+                add(SheetAction(label = stringResource(Res.string.checklist_take), icon = CyrorioIcons.check) {
                     model.onAction(ChecklistAction.Take(entry.id))
                 })
             } else if (entry.assigneeId == state.myId) {
-                add(SheetAction(label = stringResource(Res.string.checklist_release), icon = CyrorioIcons.Close) {
+                add(SheetAction(label = stringResource(Res.string.checklist_release), icon = CyrorioIcons.close) {
                     model.onAction(ChecklistAction.Release(entry.id))
                 })
             }
             if (entry.canDelete(detail.item.isOwner, state.myId)) {
-                add(SheetAction(label = stringResource(Res.string.checklist_delete), icon = CyrorioIcons.Trash, destructive = true) {
+                add(SheetAction(label = stringResource(Res.string.checklist_delete), icon = CyrorioIcons.trash, destructive = true) {
                     model.onAction(ChecklistAction.Delete(entry.id))
                 })
             }

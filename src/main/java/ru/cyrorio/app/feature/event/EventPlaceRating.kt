@@ -162,7 +162,7 @@ private fun RateCard(
                 horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s1),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Icon(CyrorioIcons.StarFilled, null, Modifier.size(CyrorioTheme.sizes.iconSm), colors.accentInk)
+                Icon(CyrorioIcons.starFilled, null, Modifier.size(CyrorioTheme.sizes.iconSm), colors.accentInk)
                 // When `rating` is null, the line starts with the separator. The count is passed
                 // twice: once to pick the plural form and once as the format argument.
                 Text(

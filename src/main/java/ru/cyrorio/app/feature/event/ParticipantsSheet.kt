@@ -249,10 +249,10 @@ private fun PersonMenu(target: Pair<Participant, SheetAnchor>?, onPick: (PersonC
     val participant = target?.first
     // Both actions are null while no row is targeted, so the closed sheet gets an empty list.
     val transfer = participant?.let {
-        SheetAction(stringResource(Res.string.person_make_owner), CyrorioIcons.Profile, onClick = { onPick(PersonConfirm.Transfer(it)) })
+        SheetAction(stringResource(Res.string.person_make_owner), CyrorioIcons.profile, onClick = { onPick(PersonConfirm.Transfer(it)) })
     }
     val remove = participant?.let {
-        SheetAction(stringResource(Res.string.person_remove), CyrorioIcons.Close, true, { onPick(PersonConfirm.Remove(it)) })
+        SheetAction(stringResource(Res.string.person_remove), CyrorioIcons.close, true, { onPick(PersonConfirm.Remove(it)) })
     }
     ActionSheet(
         target != null,
@@ -321,7 +321,7 @@ private fun ParticipantActions(participant: Participant, anchor: SheetAnchor, on
         Answer(participant.rsvp)
         // «...» рисуем только при переданном onMenu.
         if (onMenu != null) IconButton(
-            CyrorioIcons.More,
+            CyrorioIcons.more,
             stringResource(Res.string.person_actions),
             { onMenu(anchor) },
             Modifier.sheetAnchor(anchor),

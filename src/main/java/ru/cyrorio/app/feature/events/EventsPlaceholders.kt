@@ -71,7 +71,7 @@ internal fun Failed(
 @Composable
 internal fun PastEmpty(modifier: Modifier) {
     EmptyState(
-        icon = CyrorioIcons.Clock,
+        icon = CyrorioIcons.clock,
         title = stringResource(Res.string.events_past_empty_title),
         text = stringResource(Res.string.events_past_empty_text),
         modifier = modifier,
@@ -98,7 +98,7 @@ internal fun FriendsEmpty(
     // events, so the action offers to create one.
     if (noFriends) {
         EmptyState(
-            icon = CyrorioIcons.PersonAdd,
+            icon = CyrorioIcons.personAdd,
             title = stringResource(Res.string.events_no_friends_title),
             text = stringResource(Res.string.events_no_friends_text),
             modifier = modifier,
@@ -112,7 +112,7 @@ internal fun FriendsEmpty(
         )
     } else {
         EmptyState(
-            icon = CyrorioIcons.Calendar,
+            icon = CyrorioIcons.calendar,
             title = stringResource(Res.string.events_friends_quiet_title),
             text = stringResource(Res.string.events_friends_quiet_text),
             modifier = modifier,

@@ -71,7 +71,7 @@ internal fun SearchField(onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // The icon has no description because the row's semantics already carries the label.
-        Icon(CyrorioIcons.Search, null, Modifier.size(CyrorioTheme.sizes.iconMd), colors.inkMuted)
+        Icon(CyrorioIcons.search, null, Modifier.size(CyrorioTheme.sizes.iconMd), colors.inkMuted)
         Text(label, color = colors.inkMuted, style = CyrorioTheme.typography.body, maxLines = 1)
     }
 }

@@ -318,7 +318,7 @@ private fun RowScope.RsvpButton(
     ) {
         // The compact layout leaves out the check mark.
         if (check && !compact) {
-            Icon(CyrorioIcons.Check, null, Modifier.size(CyrorioTheme.sizes.iconMd), c.ink)
+            Icon(CyrorioIcons.check, null, Modifier.size(CyrorioTheme.sizes.iconMd), c.ink)
         }
         Text(
             text = text,

@@ -136,7 +136,7 @@ fun RemoveFriendDialog(person: PersonItem, onConfirm: () -> Unit, onDismiss: () 
         title = stringResource(Res.string.friends_remove_title),
         text = stringResource(Res.string.friends_remove_text, person.shownName),
         confirmText = stringResource(Res.string.friends_remove),
-        dismissText = stringResource(Res.string.people_cancel),
+        cancelText = stringResource(Res.string.people_cancel),
         destructive = true,
         onConfirm = onConfirm,
         onDismiss = onDismiss,

@@ -75,7 +75,7 @@ fun ProblemBlock(
     OfflineScreen(onRetry = onRetry, modifier = modifier)
   } else {
     EmptyState(
-      icon = CyrorioIcons.Alert,
+      icon = CyrorioIcons.alert,
       title = stringResource(Res.string.people_error_title),
       text = stringResource(Res.string.people_error_text),
       modifier = modifier,

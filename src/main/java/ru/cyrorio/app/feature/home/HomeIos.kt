@@ -89,7 +89,7 @@ internal fun IosHome(bar: TabBar, onCreateEvent: () -> Unit, onCalendar: () -> U
                 // The calendar button is placed before the create button. Both are shown only on
                 // the Events tab.
                 if (bar.current == HomeTab.Events) {
-                    HeaderButton(CyrorioIcons.Calendar, stringResource(Res.string.calendar_open), onCalendar, emphasized = true)
+                    HeaderButton(CyrorioIcons.calendar, stringResource(Res.string.calendar_open), onCalendar, emphasized = true)
                 }
                 if (bar.current == HomeTab.Events) IosNewEvent(onCreateEvent)
             }
@@ -106,7 +106,7 @@ internal fun IosHome(bar: TabBar, onCreateEvent: () -> Unit, onCalendar: () -> U
 @Composable
 internal fun IosNewEvent(onCreateEvent: () -> Unit) {
     IconButton(
-        CyrorioIcons.Plus,
+        CyrorioIcons.plus,
         contentDescription = stringResource(Res.string.home_new_event),
         onClick = onCreateEvent,
         container = CyrorioTheme.colors.accent,

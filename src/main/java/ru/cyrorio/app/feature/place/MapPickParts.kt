@@ -115,7 +115,7 @@ fun MapSearchField(
                     // Строку центрирует родитель, а не дети.
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Icon(CyrorioIcons.Search, null, Modifier.size(CyrorioTheme.sizes.iconMd), c.inkMuted)
+                    Icon(CyrorioIcons.search, null, Modifier.size(CyrorioTheme.sizes.iconMd), c.inkMuted)
                     Box(
                         Modifier.weight(1f),
                         contentAlignment = Alignment.TopStart,
@@ -202,7 +202,7 @@ private fun ResultRow(title: String, subtitle: String, distance: String?, onClic
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconPlate(CyrorioIcons.Pin)
+        IconPlate(CyrorioIcons.pin)
         Column(Modifier.weight(1f)) {
             Text(
                 title,
@@ -259,7 +259,7 @@ fun LocationPrimer(text: StringResource, onContinue: () -> Unit, onLater: () -> 
                     .background(c.bgFill, CyrorioTheme.shapes.lg),
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(CyrorioIcons.Locate, null, Modifier.size(34.dp), c.accentInk)
+                Icon(CyrorioIcons.locate, null, Modifier.size(34.dp), c.accentInk)
             }
             Text(
                 stringResource(Res.string.map_primer_title),

@@ -67,7 +67,7 @@ import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcon
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
-import ru.cyrorio.app.core.designsystem.Rule
+import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.ScreenHeader
 
 /**
@@ -249,14 +249,14 @@ private fun DeleteDetails(
                 text = Res.string.delete_loseAccess_text,
                 danger = true,
             )
-            Rule(startIndent = POINT_INSET)
+            ListDivider(inset = POINT_INSET)
             DeletePoint(
                 icon = CyrorioIcon.Layer,
                 title = Res.string.delete_groups_title,
                 text = Res.string.delete_groups_text,
                 danger = true,
             )
-            Rule(startIndent = POINT_INSET)
+            ListDivider(inset = POINT_INSET)
             DeletePoint(
                 icon = CyrorioIcon.History,
                 title = Res.string.delete_history_title,
