@@ -74,7 +74,7 @@ fun ActionSheet(
                     // Destructive icons share the danger tint, and other icons stay muted.
                     Icon(it, null, Modifier.size(sizes.iconLg), if (a.destructive) tint else colors.inkMuted)
                 }
-                Text(a.text, color = tint, fontSize = 16.sp)
+                Text(a.label, color = tint, fontSize = 16.sp)
             }
         }
         // Keeps the last row above the navigation bar, with a fixed 16 dp gap below it.

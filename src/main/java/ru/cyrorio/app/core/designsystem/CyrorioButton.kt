@@ -44,8 +44,8 @@ fun CyrorioButton(
     loading: Boolean = false,
     loadingText: String? = null,
     icon: CyrorioIcon? = null,
-    small: Boolean = false,
-    tall: Boolean = false,
+    compact: Boolean = false,
+    large: Boolean = false,
     paired: Boolean = false,
 ) {
     val spacing = CyrorioTheme.spacing
@@ -56,13 +56,13 @@ fun CyrorioButton(
     val tappable = enabled && !loading
     val interactionSource = remember { MutableInteractionSource() }
     val pressed by interactionSource.collectIsPressedAsState()
-    // The first match wins: plain overrides small and tall, and small overrides tall, so small and
-    // tall together give 40.dp.
+    // The first match wins: plain overrides compact and large, and compact overrides large, so
+    // compact and large together give 40.dp.
     val height =
         when {
             plain -> 44.dp
-            small -> SMALL_HEIGHT
-            tall -> 54.dp
+            compact -> SMALL_HEIGHT
+            large -> 54.dp
             getCurrentPlatform() == Platform.Android -> 48.dp
             else -> 50.dp
         }
@@ -70,10 +70,10 @@ fun CyrorioButton(
         when {
             plain -> 0.dp
             paired -> spacing.s3
-            small -> spacing.s4
+            compact -> spacing.s4
             else -> spacing.s6
         }
-    val verticalPadding = if (small) spacing.s2 else spacing.s3
+    val verticalPadding = if (compact) spacing.s2 else spacing.s3
     val shape = CyrorioTheme.shapes.pill
     // Only a tappable button shrinks on press; disabled or loading buttons stay at full size.
     val scaleValue = if (pressed && tappable) PRESSED_SCALE else 1f
@@ -123,7 +123,7 @@ fun CyrorioButton(
                 text = label,
                 color = contentColor,
                 textAlign = TextAlign.Center,
-                style = buttonText(small, tall),
+                style = buttonText(compact, large),
             )
         }
     }
@@ -165,7 +165,7 @@ private fun buttonText(small: Boolean, tall: Boolean): TextStyle {
     )
 }
 
-/** Высота компактной кнопки (small). */
+/** Высота компактной кнопки (compact). */
 private val SMALL_HEIGHT = 40.dp
 
 /** Множитель межстрочного интервала относительно размера шрифта. */

@@ -209,8 +209,8 @@ private fun SessionGate(
         GateState.Loading -> LoadingScreen()
         is GateState.Failed -> ErrorScreen(
             message = state.message.resolve(),
-            actionLabel = stringResource(Res.string.retry),
-            onAction = vm::retry,
+            retryText = stringResource(Res.string.retry),
+            onRetry = vm::retry,
         )
         is GateState.Banned -> BlockedScreen(
             until = state.until,

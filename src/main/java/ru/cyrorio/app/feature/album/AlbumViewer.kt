@@ -150,13 +150,13 @@ fun AlbumViewer(
             }
         }
         ConfirmDialog(
-            shown = removeTarget.value != null,
+            open = removeTarget.value != null,
             title = stringResource(Res.string.album_remove_title),
-            body = stringResource(Res.string.album_remove_text),
+            text = stringResource(Res.string.album_remove_text),
             confirmText = stringResource(Res.string.album_remove),
             cancelText = stringResource(Res.string.cancel),
             onConfirm = { removeTarget.value?.let(onRemove) },
-            onCancel = { removeTarget.value = null }
+            onDismiss = { removeTarget.value = null }
         )
     }
 }

@@ -163,7 +163,7 @@ private fun OpenTelegram() {
                 .onFailure { runCatching { uriHandler.openUri(TELEGRAM_WEB) } }
         },
         style = ButtonStyle.Secondary,
-        leadingIcon = CyrorioIcons.chat,
+        icon = CyrorioIcons.chat,
     )
 }
 

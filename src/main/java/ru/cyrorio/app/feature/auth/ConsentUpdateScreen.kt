@@ -68,7 +68,7 @@ fun ConsentUpdateScreen(
                 onClick = viewModel::submit,
                 modifier = Modifier.fillMaxWidth(),
                 loading = state.saving,
-                loadingDescription = stringResource(Res.string.consent_update_saving),
+                loadingText = stringResource(Res.string.consent_update_saving),
                 primaryAction = true
             )
             ConsentAgreeLine(

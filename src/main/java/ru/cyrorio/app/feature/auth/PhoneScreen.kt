@@ -77,13 +77,13 @@ internal fun PhoneContent(
         when (val b = state.banner) {
             null -> Unit
             is PhoneBanner.RateLimited ->
-                Banner(text = b.text.resolve(), kind = Notice.Error)
+                Banner(text = b.text.resolve(), notice = Notice.Error)
             // Retry sends the same Submit action as the button and the field's keyboard submit.
             PhoneBanner.Offline ->
                 Banner(
                     text = stringResource(Res.string.error_offline),
-                    kind = Notice.Neutral,
-                    actionText = stringResource(Res.string.retry),
+                    notice = Notice.Neutral,
+                    actionLabel = stringResource(Res.string.retry),
                     onAction = { onAction(PhoneAction.Submit) },
                 )
             PhoneBanner.NoTelegram ->
@@ -142,7 +142,7 @@ private fun PhoneBottom(state: PhoneState, onAction: (PhoneAction) -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         enabled = state.canSubmit || state.loading,
         loading = state.loading,
-        loadingLabel = stringResource(Res.string.phone_sending),
+        loadingText = stringResource(Res.string.phone_sending),
         fullWidth = true,
     )
     ConsentAgreeLine(action = baseLabel, modifier = Modifier.fillMaxWidth())

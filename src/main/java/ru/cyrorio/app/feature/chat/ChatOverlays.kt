@@ -67,11 +67,11 @@ fun ChatOverlays(
       )
     is MenuTarget.Delete ->
       ConfirmDialog(
-        visible = true,
+        open = true,
         title = stringResource(Res.string.chat_delete_title),
         text = stringResource(Res.string.chat_delete_text),
-        confirmLabel = stringResource(Res.string.chat_menu_delete),
-        cancelLabel = stringResource(Res.string.chat_delete_cancel),
+        confirmText = stringResource(Res.string.chat_menu_delete),
+        cancelText = stringResource(Res.string.chat_delete_cancel),
         onConfirm = {
           model.delete(target.message)
           target.bounds?.let { rect ->
@@ -168,7 +168,7 @@ private fun ReportSheet(message: Message, model: ChatViewModel, onClose: () -> U
           SheetAction(label = label, onClick = { model.report(message, reason) })
         },
     onDismiss = onClose,
-    cancelLabel = stringResource(Res.string.chat_report_cancel),
+    cancelText = stringResource(Res.string.chat_report_cancel),
   )
 }
 

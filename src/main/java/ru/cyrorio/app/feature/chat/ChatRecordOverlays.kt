@@ -119,7 +119,7 @@ fun RecordDeniedSheet(recording: ChatRecording) {
                 fontSize = 16.sp,
             )
             CyrorioButton(
-                label = stringResource(Res.string.chat_open_settings),
+                text = stringResource(Res.string.chat_open_settings),
                 onClick = { recording.denied = null; launcher.openApplicationSettings() },
                 modifier = Modifier.fillMaxWidth(),
             )

@@ -304,7 +304,7 @@ fun RemindRow(
             RemindState.Ready -> CyrorioButton(
                 text = stringResource(Res.string.remind_button),
                 onClick = { confirmOpen = true },
-                leadingIcon = CyrorioIcons.bell,
+                icon = CyrorioIcons.bell,
                 fullWidth = true,
             )
 
@@ -314,7 +314,7 @@ fun RemindRow(
                 text = stringResource(Res.string.remind_done),
                 onClick = {},
                 enabled = false,
-                leadingIcon = CyrorioIcons.bell,
+                icon = CyrorioIcons.bell,
                 fullWidth = true,
             )
         }

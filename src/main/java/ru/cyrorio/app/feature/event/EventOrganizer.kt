@@ -75,7 +75,7 @@ fun OwnerBlock(
             Banner(
                 body ?: "",
                 notice = Notice.Info,
-                action = stringResource(Res.string.owner_requests_open),
+                actionLabel = stringResource(Res.string.owner_requests_open),
                 onAction = onRequests,
                 title = title,
             )
@@ -159,12 +159,12 @@ fun CancelConfirm(
         } else {
             stringResource(Res.string.cancel_text_alone)
         },
-        confirm = stringResource(Res.string.cancel_confirm),
-        cancel = stringResource(Res.string.cancel_keep),
+        confirmText = stringResource(Res.string.cancel_confirm),
+        cancelText = stringResource(Res.string.cancel_keep),
         onConfirm = onConfirm,
         onDismiss = onDismiss,
         anchor = anchor,
-        danger = true,
+        destructive = true,
     )
 }
 
@@ -195,12 +195,12 @@ fun OrganizerLayer(
         open = ui.delete,
         title = stringResource(Res.string.delete_event_title),
         text = stringResource(Res.string.delete_event_text),
-        confirm = stringResource(Res.string.delete_event_confirm),
-        cancel = stringResource(Res.string.delete_event_keep),
+        confirmText = stringResource(Res.string.delete_event_confirm),
+        cancelText = stringResource(Res.string.delete_event_keep),
         onConfirm = { onAction(EventAction.Delete) },
         onDismiss = { ui.delete = false },
         anchor = anchor,
-        danger = true,
+        destructive = true,
     )
     // «Где» — когда путь открыт; иначе тот же флаг открывает «Состав».
     WhereSheet(

@@ -284,16 +284,16 @@ private fun Status(
     if (item.cancelled) {
       Banner(
         text = stringResource(Res.string.event_cancelled_text),
-        severity = Notice.Error,
+        notice = Notice.Error,
         title = stringResource(Res.string.event_cancelled_title),
       )
     } else if (over) {
       Banner(
         text = stringResource(Res.string.event_past_text),
-        severity = Notice.Neutral,
+        notice = Notice.Neutral,
         title = stringResource(Res.string.event_past_title),
         icon = CyrorioIcons.noticeOk,
-        action = stringResource(Res.string.event_past_add).takeIf { item.rsvp != null || item.isOwner },
+        actionLabel = stringResource(Res.string.event_past_add).takeIf { item.rsvp != null || item.isOwner },
         onAction = onAlbum,
       )
     } else {

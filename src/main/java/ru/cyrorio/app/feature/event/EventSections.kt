@@ -156,8 +156,8 @@ fun GuestCard(detail: EventDetail, onJoin: () -> Unit, onCancelJoin: () -> Unit)
                 }
                 Banner(
                     sentText,
-                    severity = Notice.Info,
-                    action = stringResource(Res.string.event_join_cancel),
+                    notice = Notice.Info,
+                    actionLabel = stringResource(Res.string.event_join_cancel),
                     onAction = onCancelJoin,
                     title = stringResource(Res.string.event_join_sent_title),
                     icon = CyrorioIcons.noticeOk,
@@ -165,7 +165,7 @@ fun GuestCard(detail: EventDetail, onJoin: () -> Unit, onCancelJoin: () -> Unit)
             }
             JoinRequest.Declined -> Banner(
                 stringResource(Res.string.event_join_declined_text),
-                severity = Notice.Error,
+                notice = Notice.Error,
                 title = stringResource(Res.string.event_join_declined_title),
             )
         }

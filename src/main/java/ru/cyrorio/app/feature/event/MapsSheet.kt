@@ -130,7 +130,7 @@ fun MapsSheet(
 
     // Actions appear in this fixed order on every platform.
     ActionSheet(
-        open = open,
+        visible = open,
         title = title,
         actions = listOf(yandex, navigator, dgis, apple),
         onDismiss = onDismiss,

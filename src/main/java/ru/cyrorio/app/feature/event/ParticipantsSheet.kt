@@ -155,7 +155,7 @@ private fun ParticipantsContent(
                 Banner(
                     stringResource(Res.string.blocked_meeting_text),
                     Modifier.padding(horizontal = CyrorioTheme.spacing.s4),
-                    tone = Notice.Neutral,
+                    notice = Notice.Neutral,
                     title = stringResource(Res.string.blocked_meeting_title),
                 )
             }
@@ -274,8 +274,8 @@ private fun PersonConfirmDialog(confirm: PersonConfirm?, onTransfer: (Participan
         open = confirm != null,
         title = stringResource(if (isTransfer) Res.string.transfer_title else Res.string.remove_title),
         text = stringResource(if (isTransfer) Res.string.transfer_text else Res.string.remove_text, name),
-        confirmLabel = stringResource(if (isTransfer) Res.string.transfer_confirm else Res.string.remove_confirm),
-        cancelLabel = stringResource(if (isTransfer) Res.string.cancel else Res.string.remove_keep),
+        confirmText = stringResource(if (isTransfer) Res.string.transfer_confirm else Res.string.remove_confirm),
+        cancelText = stringResource(if (isTransfer) Res.string.cancel else Res.string.remove_keep),
         onConfirm = { when (val c = confirm) {
             is PersonConfirm.Transfer -> onTransfer(c.participant)
             is PersonConfirm.Remove -> onRemove(c.participant)

@@ -95,10 +95,10 @@ internal fun CoverBlock(
 		}
 		if (state.photoFailed) {
 			Banner(
-				message = "${stringResource(Res.string.cover_failed_title)}. " +
+				text = "${stringResource(Res.string.cover_failed_title)}. " +
 					stringResource(Res.string.cover_failed_text, themeLabel(draft.theme)),
-				tone = Notice.Error,
-				action = stringResource(Res.string.cover_retry),
+				notice = Notice.Error,
+				actionLabel = stringResource(Res.string.cover_retry),
 				onAction = onRetry,
 			)
 		}

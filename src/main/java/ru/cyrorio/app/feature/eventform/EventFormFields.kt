@@ -387,6 +387,6 @@ private val BottomInsets: WindowInsets
 private fun FromChat(chat: String) {
     Banner(
         stringResource(Res.string.form_from_chat, chat),
-        kind = Notice.Info,
+        notice = Notice.Info,
     )
 }

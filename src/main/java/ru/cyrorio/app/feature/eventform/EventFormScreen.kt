@@ -463,9 +463,9 @@ private fun DiscardConfirm(open: Boolean, editing: Boolean, onDiscard: () -> Uni
             visible = open,
             title = stringResource(Res.string.form_discard_title),
             message = stringResource(if (editing) Res.string.form_discard_edit_text else Res.string.form_discard_text_ios),
-            options = listOf(
+            actions = listOf(
                 SheetAction(
-                    text = stringResource(if (editing) Res.string.form_discard_edit else Res.string.form_discard),
+                    label = stringResource(if (editing) Res.string.form_discard_edit else Res.string.form_discard),
                     destructive = true,
                     onClick = onDiscard,
                 ),

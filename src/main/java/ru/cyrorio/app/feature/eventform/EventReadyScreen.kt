@@ -301,7 +301,7 @@ private fun Actions(
     ) {
         if (onInvite != null) {
             CyrorioButton(
-                title = stringResource(Res.string.ready_invite),
+                text = stringResource(Res.string.ready_invite),
                 onClick = onInvite,
                 modifier =
                     Modifier
@@ -311,7 +311,7 @@ private fun Actions(
         } else {
             // Пока ссылки нет и ошибки не было — кнопка в загрузке.
             CyrorioButton(
-                title = stringResource(Res.string.ready_invite),
+                text = stringResource(Res.string.ready_invite),
                 onClick = { shareText?.let(share) },
                 modifier =
                     Modifier
@@ -323,7 +323,7 @@ private fun Actions(
         }
         LinkBox(state, onAction)
         CyrorioButton(
-            title = stringResource(Res.string.ready_open_event),
+            text = stringResource(Res.string.ready_open_event),
             onClick = onOpenEvent,
             modifier =
                 Modifier
@@ -396,7 +396,7 @@ private fun LinkBox(
         // The local val lets the non-null link be captured in the click lambda.
         if (link != null) {
             CyrorioButton(
-                title = stringResource(Res.string.ready_copy),
+                text = stringResource(Res.string.ready_copy),
                 onClick = {
                     clipboard.setText(AnnotatedString(link))
                     // Если система сама подтверждает копирование, свой тост не показываем.
@@ -407,7 +407,7 @@ private fun LinkBox(
         } else if (state.linkFailed) {
             // Ссылку получить не удалось — повтор прямо здесь.
             CyrorioButton(
-                title = stringResource(Res.string.form_retry),
+                text = stringResource(Res.string.form_retry),
                 onClick = { onAction(EventReadyAction.RetryLink) },
                 style = ButtonStyle.Secondary,
             )

@@ -187,9 +187,9 @@ private fun DaysContent(
                 // A non-null savedAt means previously saved data is on screen, so the banner shows
                 // the offline text instead of the resolved error. Retry is offered in both cases.
                 Banner(
-                    message = if (state.savedAt != null) stringResource(Res.string.offline_banner) else error.resolve(),
+                    text = if (state.savedAt != null) stringResource(Res.string.offline_banner) else error.resolve(),
                     modifier = Modifier.padding(top = CyrorioTheme.spacing.s3),
-                    tone = Notice.Neutral,
+                    notice = Notice.Neutral,
                     actionLabel = stringResource(Res.string.retry),
                     onAction = { onAction(CalendarAction.Retry) },
                 )

@@ -103,11 +103,11 @@ internal fun YearContent(
         YearSwitch(state = state, compact = compact, onAction = onAction)
         if (state.yearError != null) {
             Banner(
-                message =
+                text =
                     "${stringResource(Res.string.calendar_year_error_title, state.pickerYear)}. " +
                         stringResource(Res.string.calendar_year_error_text),
                 notice = Notice.Neutral,
-                action = stringResource(Res.string.retry),
+                actionLabel = stringResource(Res.string.retry),
                 onAction = { onAction(CalendarAction.Retry) },
             )
         }

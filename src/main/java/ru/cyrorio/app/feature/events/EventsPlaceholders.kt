@@ -60,8 +60,8 @@ internal fun Failed(
     } else {
         ErrorScreen(
             message = failure.message.resolve(),
-            actionLabel = stringResource(Res.string.retry),
-            onAction = onRetry,
+            retryText = stringResource(Res.string.retry),
+            onRetry = onRetry,
             modifier = modifier,
         )
     }
@@ -102,7 +102,7 @@ internal fun FriendsEmpty(
             title = stringResource(Res.string.events_no_friends_title),
             text = stringResource(Res.string.events_no_friends_text),
             modifier = modifier,
-            action = {
+            actions = {
                 CyrorioButton(
                     text = stringResource(Res.string.home_find_friends),
                     onClick = navigation.onFindFriends,
@@ -116,7 +116,7 @@ internal fun FriendsEmpty(
             title = stringResource(Res.string.events_friends_quiet_title),
             text = stringResource(Res.string.events_friends_quiet_text),
             modifier = modifier,
-            action = {
+            actions = {
                 CyrorioButton(
                     text = stringResource(Res.string.home_create),
                     onClick = navigation.onCreate,

@@ -152,7 +152,7 @@ private fun FriendsEmpty(navigation: FriendsNavigation) {
     EmptyState(
         icon = CyrorioIcons.personAdd,
         title = stringResource(Res.string.friends_empty_title),
-        body = stringResource(Res.string.friends_empty_text),
+        text = stringResource(Res.string.friends_empty_text),
         modifier = Modifier.verticalScroll(rememberScrollState()),
     ) {
         CyrorioButton(

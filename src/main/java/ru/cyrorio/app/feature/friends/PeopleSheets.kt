@@ -219,14 +219,14 @@ fun BlockSheet(person: PersonItem, onBlock: () -> Unit, onDismiss: () -> Unit) {
             BlockPoint(CyrorioIcons.chat, Res.string.block_point_chat, Res.string.block_point_chat_text)
             Text(text = stringResource(Res.string.block_note), style = CyrorioTheme.typography.footnote, color = CyrorioTheme.colors.inkMuted)
             CyrorioButton(
-                label = stringResource(Res.string.person_block),
+                text = stringResource(Res.string.person_block),
                 onClick = remember(onBlock, onDismiss) { { onBlock(); onDismiss() } },
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyle.Danger
             )
             // Cancel only closes the sheet and never calls onBlock.
             CyrorioButton(
-                label = stringResource(Res.string.people_cancel),
+                text = stringResource(Res.string.people_cancel),
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyle.Plain

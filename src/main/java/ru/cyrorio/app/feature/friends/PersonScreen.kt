@@ -102,8 +102,8 @@ fun PersonScreen(viewModel: PersonViewModel, social: SocialRepository, navigatio
                         icon = CyrorioIcons.search,
                         title = stringResource(Res.string.person_not_found),
                         text = stringResource(Res.string.person_not_found_text),
-                        illustration = {},
-                        action = {
+                        art = {},
+                        actions = {
                             CyrorioButton(
                                 text = stringResource(Res.string.friends_find),
                                 onClick = navigation.onFind,
@@ -180,12 +180,12 @@ private fun PersonMenu(person: PublicPerson, onDismiss: () -> Unit, onSheet: (Pe
         }
     }
     ActionSheet(
-        open = true,
+        visible = true,
         title = person.person.shownName,
         actions = actions,
         onDismiss = onDismiss,
-        subtitle = handle(person.person),
-        cancelLabel = stringResource(Res.string.people_cancel),
+        message = handle(person.person),
+        cancelText = stringResource(Res.string.people_cancel),
     )
 }
 

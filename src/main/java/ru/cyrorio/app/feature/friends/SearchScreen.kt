@@ -109,14 +109,14 @@ private fun SearchBody(
             icon = CyrorioIcons.search,
             title = stringResource(Res.string.search_hint_title),
             text = stringResource(Res.string.search_hint_text),
-            illustration = {},
-            cta = { InviteCard(onInvite) },
+            art = {},
+            actions = { InviteCard(onInvite) },
         )
         PeopleSearch.TooShort -> EmptyState(
             icon = CyrorioIcons.search,
             title = stringResource(Res.string.search_short),
             text = null,
-            illustration = {},
+            art = {},
         )
         // Full width but not full height, so the spinner sits near the top under the search bar
         // rather than mid-screen.
@@ -127,8 +127,8 @@ private fun SearchBody(
             icon = CyrorioIcons.search,
             title = stringResource(Res.string.search_none_title),
             text = stringResource(Res.string.search_none_text),
-            illustration = {},
-            cta = { InviteCard(onInvite) },
+            art = {},
+            actions = { InviteCard(onInvite) },
         )
         is PeopleSearch.Problem -> ProblemBlock(search.problem, model::retry)
         is PeopleSearch.Found -> LazyColumn(

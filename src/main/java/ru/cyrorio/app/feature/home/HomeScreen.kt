@@ -172,8 +172,8 @@ private fun EmptyActions(
             verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
             horizontalAlignment = Alignment.Start,
         ) {
-            CyrorioButton(stringResource(Res.string.home_create), onCreateEvent, modifier = Modifier.fillMaxWidth(), leadingIcon = CyrorioIcons.plus)
-            CyrorioButton(stringResource(Res.string.home_find_friends), onFindFriends, modifier = Modifier.fillMaxWidth(), style = ButtonStyle.Secondary, leadingIcon = CyrorioIcons.friends)
+            CyrorioButton(stringResource(Res.string.home_create), onCreateEvent, modifier = Modifier.fillMaxWidth(), icon = CyrorioIcons.plus)
+            CyrorioButton(stringResource(Res.string.home_find_friends), onFindFriends, modifier = Modifier.fillMaxWidth(), style = ButtonStyle.Secondary, icon = CyrorioIcons.friends)
         }
     } else {
         // An outlined pill with a 48dp minimum height that finds friends.

@@ -274,7 +274,7 @@ fun LocationPrimer(text: StringResource, onContinue: () -> Unit, onLater: () -> 
                 textAlign = TextAlign.Center,
             )
             CyrorioButton(
-                label = stringResource(Res.string.map_primer_continue),
+                text = stringResource(Res.string.map_primer_continue),
                 onClick = onContinue,
                 modifier = Modifier
                     .fillMaxWidth()

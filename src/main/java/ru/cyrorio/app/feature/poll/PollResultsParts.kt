@@ -76,16 +76,16 @@ internal fun PickConfirm(
     val timePart = dt?.let { "${it.hour}:${it.minute.toString().padStart(2, '0')}" } ?: ""
     // Confirming calls onConfirm and then onDismiss, so the dialog always closes after a pick.
     ConfirmDialog(
-        show = choice != null && dt != null,
+        open = choice != null && dt != null,
         title = stringResource(Res.string.poll_pick_title, datePart),
-        message = stringResource(Res.string.poll_pick_text, timePart),
+        text = stringResource(Res.string.poll_pick_text, timePart),
         confirmText = stringResource(Res.string.poll_pick_confirm),
         cancelText = stringResource(Res.string.poll_pick_cancel),
         onConfirm = {
             choice?.let { onConfirm(it) }
             onDismiss()
         },
-        onCancel = onDismiss,
+        onDismiss = onDismiss,
     )
 }
 
@@ -97,15 +97,15 @@ internal fun PlacePickConfirm(
     onDismiss: () -> Unit,
 ) {
     ConfirmDialog(
-        show = choice != null,
+        open = choice != null,
         title = stringResource(Res.string.place_pick_title, choice?.label ?: ""),
-        message = stringResource(Res.string.place_pick_text),
+        text = stringResource(Res.string.place_pick_text),
         confirmText = stringResource(Res.string.poll_pick_confirm),
         cancelText = stringResource(Res.string.poll_pick_cancel),
         onConfirm = {
             choice?.let { onConfirm(it) }
             onDismiss()
         },
-        onCancel = onDismiss,
+        onDismiss = onDismiss,
     )
 }

@@ -32,11 +32,11 @@ fun RemoveOptionConfirm(
     // The dialog is shown exactly when a label is present; orEmpty only keeps the message
     // formatting valid while it is hidden.
     ConfirmDialog(
-        visible = label != null,
+        open = label != null,
         title = stringResource(Res.string.poll_remove_option_title),
-        message = stringResource(Res.string.poll_remove_option_text, label.orEmpty()),
-        confirmLabel = stringResource(Res.string.poll_remove_option_confirm),
-        cancelLabel = stringResource(Res.string.poll_remove_option_keep),
+        text = stringResource(Res.string.poll_remove_option_text, label.orEmpty()),
+        confirmText = stringResource(Res.string.poll_remove_option_confirm),
+        cancelText = stringResource(Res.string.poll_remove_option_keep),
         onConfirm = onConfirm,
         onDismiss = onDismiss
     )

@@ -81,6 +81,6 @@ fun TieBanner(poll: EventPoll, owner: Boolean) {
             poll.leaders.size,
             pluralStringResource(Res.plurals.poll_votes, votes, votes)
         ),
-        tone = Notice.Warning
+        notice = Notice.Warning
     )
 }

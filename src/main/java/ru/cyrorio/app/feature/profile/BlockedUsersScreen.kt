@@ -119,7 +119,7 @@ fun BlockedUsersScreen(viewModel: BlockedUsersViewModel, onBack: () -> Unit, onP
     // The dialog is shown only while a person is pending, and dismissing it clears that person.
     confirm?.let { person ->
         ConfirmDialog(
-            visible = true,
+            open = true,
             title = stringResource(Res.string.blocked_confirm_title),
             text = stringResource(Res.string.blocked_confirm_text, person.shownName),
             confirmText = stringResource(Res.string.blocked_unblock),

@@ -115,11 +115,11 @@ fun DeleteAccountScreen(
     // Lives outside the Column so it overlays whichever page is showing. Its text uses the same
     // remembered date as the confirmation page.
     ConfirmDialog(
-        opened = confirming,
+        open = confirming,
         title = stringResource(Res.string.delete_confirm_title),
         text = stringResource(Res.string.delete_confirm_text, until.text()),
-        confirmLabel = stringResource(Res.string.settings_delete),
-        cancelLabel = stringResource(Res.string.people_cancel),
+        confirmText = stringResource(Res.string.settings_delete),
+        cancelText = stringResource(Res.string.people_cancel),
         onConfirm = viewModel::request,
         onDismiss = { confirming = false },
         destructive = true,

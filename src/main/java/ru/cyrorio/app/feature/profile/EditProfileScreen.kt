@@ -113,9 +113,9 @@ fun EditProfileScreen(viewModel: EditProfileViewModel, onDone: () -> Unit) {
 
   // Confirming leaves through `onDone` without saving, so the unsaved edits are dropped.
   ConfirmDialog(
-    visible = showDiscard,
+    open = showDiscard,
     title = stringResource(Res.string.edit_discard_title),
-    message = stringResource(Res.string.edit_discard_text),
+    text = stringResource(Res.string.edit_discard_text),
     confirmText = stringResource(Res.string.edit_discard_leave),
     cancelText = stringResource(Res.string.edit_discard_stay),
     onConfirm = onDone,
@@ -136,7 +136,7 @@ private fun EditHeader(canSave: Boolean, saving: Boolean, onCancel: () -> Unit, 
       .padding(horizontal = CyrorioTheme.spacing.s3, vertical = CyrorioTheme.spacing.s1),
   ) {
     CyrorioButton(
-      label = stringResource(Res.string.people_cancel),
+      text = stringResource(Res.string.people_cancel),
       onClick = onCancel,
       modifier = Modifier.align(Alignment.CenterStart),
       style = ButtonStyle.Plain,
@@ -151,7 +151,7 @@ private fun EditHeader(canSave: Boolean, saving: Boolean, onCancel: () -> Unit, 
     // Disabled unless the state allows saving; `saving` shows the button's loading state while a
     // save runs.
     CyrorioButton(
-      label = stringResource(Res.string.edit_save),
+      text = stringResource(Res.string.edit_save),
       onClick = onSave,
       modifier = Modifier.align(Alignment.CenterEnd),
       enabled = canSave,
@@ -237,7 +237,7 @@ private fun EditPhoto(state: EditProfileState, viewModel: EditProfileViewModel) 
       if (state.uploading) CircularProgressIndicator(Modifier.size(32.dp), color = CyrorioTheme.colors.accent)
     }
     CyrorioButton(
-      label = stringResource(Res.string.edit_photo),
+      text = stringResource(Res.string.edit_photo),
       onClick = { showSheet = true },
       style = ButtonStyle.Plain,
       compact = true,

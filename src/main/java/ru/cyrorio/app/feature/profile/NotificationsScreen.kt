@@ -84,7 +84,7 @@ fun NotificationsScreen(viewModel: NotificationsViewModel, onBack: () -> Unit) {
                         Banner(
                             stringResource(Res.string.notif_system_text),
                             title = stringResource(Res.string.notif_system_title),
-                            level = Notice.Warning,
+                            notice = Notice.Warning,
                             actionLabel = stringResource(Res.string.notif_system_open),
                             onAction = { settings.openApplicationSettings() },
                         )

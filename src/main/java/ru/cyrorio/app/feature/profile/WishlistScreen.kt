@@ -197,10 +197,10 @@ private fun WishesEmpty(onAdd: () -> Unit) {
     EmptyState(
         icon = CyrorioIcons.sparkle,
         title = stringResource(Res.string.wishlist_empty),
-        body = stringResource(Res.string.wishlist_empty_text),
+        text = stringResource(Res.string.wishlist_empty_text),
         modifier = Modifier.padding(top = CyrorioTheme.spacing.s6),
         art = { WishesArt() },
-        action = {
+        actions = {
             CyrorioButton(
                 text = stringResource(Res.string.wishlist_add),
                 onClick = onAdd,

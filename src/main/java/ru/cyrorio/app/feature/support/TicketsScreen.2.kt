@@ -92,7 +92,7 @@ fun TicketsScreen(
             TicketsState.Loading -> LoadingScreen(Modifier.weight(1f))
             is TicketsState.Failed -> ErrorScreen(
                 message = current.message.resolve(),
-                retryLabel = stringResource(Res.string.retry),
+                retryText = stringResource(Res.string.retry),
                 onRetry = viewModel::load,
             )
             is TicketsState.Ready -> if (current.tickets.isEmpty()) {
@@ -101,7 +101,7 @@ fun TicketsScreen(
                 EmptyState(
                     icon = CyrorioIcons.chat,
                     title = stringResource(Res.string.tickets_empty_title),
-                    body = stringResource(Res.string.tickets_empty_text),
+                    text = stringResource(Res.string.tickets_empty_text),
                     modifier = Modifier.padding(top = 44.dp),
                 ) {
                     CyrorioButton(
