@@ -69,13 +69,13 @@ fun Avatar(
 }
 
 /**
- * Overlapping avatar stack with a halo ring in [ring] color.
+ * Overlapping avatar stack with a halo ring in [ringColor] color.
  */
 @Composable
 fun AvatarStack(
     people: List<AvatarData>,
     size: Dp,
-    ring: Color,
+    ringColor: Color,
     modifier: Modifier = Modifier,
 ) {
     Row(
@@ -91,7 +91,7 @@ fun AvatarStack(
                 data = person,
                 size = size + HaloRing * 2,
                 index = index,
-                modifier = Modifier.border(HaloRing, ring, CircleShape),
+                modifier = Modifier.border(HaloRing, ringColor, CircleShape),
             )
         }
     }

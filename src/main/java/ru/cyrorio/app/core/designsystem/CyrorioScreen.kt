@@ -41,17 +41,17 @@ import kotlin.time.Duration.Companion.milliseconds
  *  • the **BackButton** row
  *  • system-bar insets
  *
- * The **bottom bar** (CTA, etc.) comes in via the [bottom] slot and sits OUTSIDE the scroll — pinned
+ * The **bottom bar** (CTA, etc.) comes in via the [bottomBar] slot and sits OUTSIDE the scroll — pinned
  * right above the keyboard. Taps on the screen are caught here and move focus away from the fields.
- * [horizontalAlignment] aligns the body; [gutter] is the horizontal padding of the body and the bottom bar.
+ * [horizontalAlignment] aligns the body; [horizontalPadding] is the horizontal padding of the body and the bottom bar.
  */
 @Composable
 fun CyrorioScreen(
     modifier: Modifier = Modifier,
     onBack: (() -> Unit)? = null,
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
-    gutter: Dp = CyrorioTheme.spacing.s4,
-    bottom: (@Composable ColumnScope.() -> Unit)? = null,
+    horizontalPadding: Dp = CyrorioTheme.spacing.s4,
+    bottomBar: (@Composable ColumnScope.() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val focusManager = LocalFocusManager.current
@@ -119,20 +119,20 @@ fun CyrorioScreen(
                 .weight(1f)
                 .fillMaxWidth()
                 .verticalScroll(scroll)
-                .padding(horizontal = gutter, vertical = CyrorioTheme.spacing.s2),
+                .padding(horizontal = horizontalPadding, vertical = CyrorioTheme.spacing.s2),
             horizontalAlignment = horizontalAlignment,
         ) {
             content()
         }
         // The bottom bar lives OUTSIDE the scroll; the keyboard pads it up via imePadding above.
-        if (bottom != null) {
+        if (bottomBar != null) {
             Column(
                 Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = gutter, vertical = CyrorioTheme.spacing.s3),
+                    .padding(horizontal = horizontalPadding, vertical = CyrorioTheme.spacing.s3),
                 verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
                 horizontalAlignment = Alignment.CenterHorizontally,
-            ) { bottom() }
+            ) { bottomBar() }
         }
     }
 }

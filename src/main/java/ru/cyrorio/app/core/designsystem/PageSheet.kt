@@ -34,14 +34,14 @@ import cyrorio.shared.generated.resources.form_close
 
 // Modal sheet with a title header. On iOS it is rendered through the shared
 // [ModalSheetHost] with a trailing text close action; elsewhere it is a Material
-// bottom sheet, stretched to [TALL_SHEET] of the height when [tall], with an
+// bottom sheet, stretched to [TALL_SHEET] of the height when [fullHeight], with an
 // optional close icon when [closable].
 @Composable
 fun PageSheet(
     title: String,
     onDismiss: () -> Unit,
     subtitle: String? = null,
-    tall: Boolean = false,
+    fullHeight: Boolean = false,
     closable: Boolean = false,
     content: @Composable ColumnScope.() -> Unit,
 ) {
@@ -91,7 +91,7 @@ fun PageSheet(
     ) {
         // A tall sheet fills 93% of the height the sheet gets; otherwise the column wraps its
         // content.
-        Column(modifier = if (tall) Modifier.fillMaxHeight(TALL_SHEET) else Modifier) {
+        Column(modifier = if (fullHeight) Modifier.fillMaxHeight(TALL_SHEET) else Modifier) {
                 SheetTitle(title, subtitle) {
                     // Without closable there is no header control, so dismissal is left to
                     // onDismissRequest from the sheet itself.

@@ -53,7 +53,7 @@ fun BoxScope.Toast(
     onDismiss: () -> Unit,
     onAction: () -> Unit = {},
     /** Высота поверх неё встаёт Android-снэкбар (TabBar) — чтобы не заезжать. */
-    bottomOffset: Dp = 0.dp,
+    bottomPadding: Dp = 0.dp,
 ) {
     val platform = getCurrentPlatform()
     val isIos = platform == Platform.Ios
@@ -77,7 +77,7 @@ fun BoxScope.Toast(
     }
 
     // Insets are applied before the extra padding, so the toast clears the system bars first. On
-    // iOS it slides in from above (-full) and on Android from below (+full). bottomOffset only
+    // iOS it slides in from above (-full) and on Android from below (+full). bottomPadding only
     // applies on Android.
     AnimatedVisibility(
         visible = message != null,
@@ -87,7 +87,7 @@ fun BoxScope.Toast(
             .padding(horizontal = CyrorioTheme.spacing.s4)
             .padding(
                 top = if (isIos) CyrorioTheme.spacing.s2 else 0.dp,
-                bottom = if (isIos) 0.dp else (bottomOffset + CyrorioTheme.spacing.s2),
+                bottom = if (isIos) 0.dp else (bottomPadding + CyrorioTheme.spacing.s2),
             ),
         enter = fadeIn() + slideInVertically { full -> if (isIos) -full else full },
         exit = fadeOut() + slideOutVertically { full -> if (isIos) -full else full },

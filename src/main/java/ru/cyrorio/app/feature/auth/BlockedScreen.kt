@@ -58,7 +58,7 @@ fun BlockedScreen(until: Instant?, supportEmail: String, onExit: () -> Unit) {
   CyrorioScreen(
     horizontalAlignment = Alignment.CenterHorizontally,
     horizontalPadding = screenGutter,
-    footer = {
+    bottomBar = {
       if (supportEmail.isNotEmpty()) {
         CyrorioButton(
           text = stringResource(Res.string.blocked_support),

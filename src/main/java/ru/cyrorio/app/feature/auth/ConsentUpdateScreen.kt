@@ -82,8 +82,8 @@ fun ConsentUpdateScreen(
                 style = ButtonStyle.PlainDanger
             )
         },
-        contentAlignment = Alignment.CenterHorizontally,
-        contentPadding = screenGutter
+        horizontalAlignment = Alignment.CenterHorizontally,
+        horizontalPadding = screenGutter
     ) {
         // The banner and its trailing spacer appear only while an error is set, so no gap is left
         // above the header otherwise.

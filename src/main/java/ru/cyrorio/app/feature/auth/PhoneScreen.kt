@@ -71,7 +71,7 @@ internal fun PhoneContent(
     CyrorioScreen(
         onBack = onBack,
         horizontalAlignment = Alignment.CenterHorizontally,
-        gutter = screenGutter,
+        horizontalPadding = screenGutter,
         bottomBar = { PhoneBottom(state, onAction) },
     ) {
         when (val b = state.banner) {

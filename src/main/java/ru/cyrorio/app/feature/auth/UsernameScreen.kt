@@ -115,11 +115,11 @@ fun UsernameContent(
         // Тост «Фото удалено» поверх формы; через него удаление можно отменить.
         Toast(
             state.deletedPhoto?.let {
-                ToastMessage(message = stringResource(Res.string.photo_deleted), undo = stringResource(Res.string.undo))
+                ToastMessage(text = stringResource(Res.string.photo_deleted), undo = stringResource(Res.string.undo))
             },
-            onShown = { onAction(UsernameAction.DeletedNoticeShown) },
-            onUndo = { onAction(UsernameAction.UndoDeletePhoto) },
-            bottomPad = BUTTON_AREA,
+            onDismiss = { onAction(UsernameAction.DeletedNoticeShown) },
+            onAction = { onAction(UsernameAction.UndoDeletePhoto) },
+            bottomPadding = BUTTON_AREA,
         )
     }
 }

@@ -294,7 +294,7 @@ private fun ChatToasts(
     // The toast is placed within a full-screen box.
     Box(Modifier.fillMaxSize()) {
         Toast(
-            state = message,
+            message = message,
             onDismiss = {
                 if (showCopied) {
                     onDismissCopied()

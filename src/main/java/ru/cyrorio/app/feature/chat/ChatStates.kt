@@ -72,7 +72,7 @@ fun ChatEmpty(header: ChatHeader?, onChip: (String) -> Unit) {
             // 260dp cover is 162.5dp tall. Rotation comes before the shadow, so the shadow tilts
             // with the cover.
             EventCover(
-                cover = header.cover,
+                look = header.cover,
                 title = header.title,
                 modifier =
                     Modifier.widthIn(max = 260.dp).fillMaxWidth(COVER_FRACTION)

@@ -291,7 +291,7 @@ fun RemindRow(
                 // At most three faces in list order: five pending participants show the first
                 // three.
                 AvatarStack(
-                    avatars = pending.take(3).map { it.person.avatar() },
+                    people = pending.take(3).map { it.person.avatar() },
                     size = 24.dp,
                     ringColor = colors.bgRaised,
                 )

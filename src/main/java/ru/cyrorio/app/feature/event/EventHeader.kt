@@ -71,7 +71,7 @@ fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
         // muted is true.
         EventCover(
             look = item.look(),
-            label = item.title,
+            title = item.title,
             modifier = Modifier.fillMaxWidth().height(height),
             shape = RectangleShape,
             muted = muted && !item.cancelled,
@@ -199,7 +199,7 @@ fun CollapsedBar(
             )
             EventCover(
                 look = item.look(),
-                label = item.title,
+                title = item.title,
                 modifier = Modifier.size(32.dp),
                 shape = CyrorioTheme.shapes.sm,
                 compact = true,

@@ -402,7 +402,7 @@ private fun BoxScope.ToastHost(toast: EventToast?, onAction: (EventAction) -> Un
         stringResource(Res.string.event_toast_muted),
         Notice.Neutral,
         actionText = stringResource(Res.string.event_unmute_action),
-        icon = CyrorioIcons.mute,
+        glyph = CyrorioIcons.mute,
       )
       EventToast.Unmuted -> ToastMessage(stringResource(Res.string.event_toast_unmuted), Notice.Success)
       is EventToast.Transferred ->

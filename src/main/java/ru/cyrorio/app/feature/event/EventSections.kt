@@ -105,7 +105,7 @@ fun GuestCard(detail: EventDetail, onJoin: () -> Unit, onCancelJoin: () -> Unit)
             // at most two real people.
             val guests = item.going.filter { !it.deleted }.take(GUEST_FACES)
             if (guests.isNotEmpty()) {
-                AvatarStack(guests.map { avatar(it) }, size = 30.dp, separatorColor = colors.bgRaised)
+                AvatarStack(guests.map { avatar(it) }, size = 30.dp, ringColor = colors.bgRaised)
             }
             // имена склеиваются попарно: «А и Б»
             val names = guests.map { firstNameOf(it.name) }
@@ -226,7 +226,7 @@ fun Faces(going: List<Person>, total: Int) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         AvatarStack(
             going.take(PEOPLE_FACES).map { avatar(it) },
-            size = 28.dp, separatorColor = colors.bgRaised,
+            size = 28.dp, ringColor = colors.bgRaised,
         )
         // The "+N" counts everyone beyond the faces actually drawn. With 3 going and total 10 it
         // shows +7; with 6 going and total 6 the stack draws 4 and shows +2. When total is not

@@ -128,7 +128,7 @@ private fun Group(title: StringResource, list: List<Participant>, zone: TimeZone
             .background(colors.bgRaised),
     ) {
         list.forEachIndexed { i, p ->
-            if (i > 0) ListDivider(indentStart = 68.dp)
+            if (i > 0) ListDivider(inset = 68.dp)
             // The index is the position within this group, so avatar indexes restart at zero in
             // each section.
             WhereRow(p, i, zone)

@@ -110,7 +110,7 @@ fun CoverEditor(
   onDone: (CoverLook) -> Unit,
   onDismiss: () -> Unit,
 ) {
-  ModalSheetHost(onDismissed = {}, onDismiss) { CoverEditorBody(initial, title, startWithPhoto, onDone, onDismiss) }
+  ModalSheetHost(onDismissAttempt = {}, onDismiss) { CoverEditorBody(initial, title, startWithPhoto, onDone, onDismiss) }
 }
 
 @Composable

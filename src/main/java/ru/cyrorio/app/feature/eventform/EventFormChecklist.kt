@@ -245,14 +245,14 @@ private fun OwnItemField(onAdd: (String) -> Unit) {
         value = text.value,
         hint = stringResource(Res.string.form_checklist_own),
         onValueChange = { text.value = it },
-        minSize = 48.dp,
+        minHeight = 48.dp,
         maxLength = 100,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             imeAction = ImeAction.Done,
         ),
         keyboardActions = KeyboardActions(onDone = { commit() }),
-        leadingIcon = {
+        leading = {
             Icon(
                 CyrorioIcons.plus,
                 null,
@@ -291,7 +291,7 @@ private fun EditItemField(item: String, modifier: Modifier, onDone: (String) -> 
                     finish()
                 }
             },
-        minSize = 48.dp,
+        minHeight = 48.dp,
         singleLine = true,
         maxLength = 100,
         keyboardOptions = KeyboardOptions(

@@ -81,7 +81,7 @@ internal fun CoverBlock(
 	Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3)) {
 		Box {
 			EventCover(
-				cover = draft.look,
+				look = draft.look,
 				title = draft.title.ifBlank { titleLabel },
 				neutral = draft.title.isBlank(),
 				modifier = Modifier.fillMaxWidth().aspectRatio(COVER_RATIO),
@@ -299,7 +299,7 @@ private fun ThemeTile(
 				},
 			) {
 				EventCover(
-					cover = theme,
+					theme = theme,
 					title = "",
 					modifier = Modifier.size(CHIP),
 					shape = CyrorioTheme.shapes.md,

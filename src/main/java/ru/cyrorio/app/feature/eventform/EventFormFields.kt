@@ -223,7 +223,7 @@ private fun TitleField(
             label = stringResource(Res.string.form_title_label).uppercase(),
             placeholder = stringResource(Res.string.form_title_placeholder),
             error = if (error) stringResource(Res.string.form_title_missing) else null,
-            helper =
+            hint =
             stringResource(
                 if (suggested) Res.string.form_theme_suggested_hint else Res.string.form_title_hint,
             ),

@@ -494,7 +494,7 @@ private fun DiscardConfirm(open: Boolean, editing: Boolean, onDiscard: () -> Uni
 /** Тост ошибки формы. */
 @Composable
 private fun BoxScope.ToastHost(state: EventFormState, onAction: (EventFormAction) -> Unit) {
-    val message = state.toast?.let { ToastMessage(text = it.resolve(), kind = Notice.Error) }
+    val message = state.toast?.let { ToastMessage(text = it.resolve(), type = Notice.Error) }
     // На Android тост поднимается над панелью отправки.
     val lift = if (currentPlatform == Platform.Android) ANDROID_BAR_HEIGHT else 0.dp
     Toast(

@@ -96,17 +96,17 @@ fun WhenField(state: EventFormState, onAction: (EventFormAction) -> Unit) {
             // Once voting has started, neither the start/end rows nor the vote rows are shown,
             // only the toggle and the answer-by row.
             if (!draft.vote) {
-                ListDivider(padding = 16.dp)
+                ListDivider(inset = 16.dp)
                 StartEndRows(state) { picking = it }
             } else if (!draft.votingStarted) {
-                ListDivider(padding = 16.dp)
+                ListDivider(inset = 16.dp)
                 VoteDates(draft, state.busyDays, onAction)
-                ListDivider(padding = 16.dp)
+                ListDivider(inset = 16.dp)
                 VoteRulesRows(draft.voteRules, suggestDates = stringResource(Res.string.vote_suggest_dates)) {
                     onAction(EventFormAction.VoteRulesChanged(it))
                 }
             }
-            ListDivider(padding = 16.dp)
+            ListDivider(inset = 16.dp)
             AnswerByRow(draft, onAction)
         }
         state.clash?.let { ClashBanner(it) }
@@ -147,7 +147,7 @@ private fun StartEndRows(state: EventFormState, onPick: (Picking) -> Unit) {
         DateChip(dateLabel(draft.start.date), error = false, onClick = { onPick(Picking.Start) })
         DateChip(timeLabel(draft.start), error = false, onClick = { onPick(Picking.Start) })
     }
-    ListDivider(padding = 16.dp)
+    ListDivider(inset = 16.dp)
     WhenRow(stringResource(Res.string.form_end)) {
         val end = draft.end
         if (end == null) {

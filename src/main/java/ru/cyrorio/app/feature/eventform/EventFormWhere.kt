@@ -65,7 +65,7 @@ fun WhereField(
                     { onAction(EventFormAction.PlaceVote(it)) },
                 )
                 // This divider belongs to the switch row and is left out with it when editing.
-                ListDivider(indent = 16.dp)
+                ListDivider(inset = 16.dp)
             }
             if (draft.placeVote) {
                 VotePlaces(draft, onAction, onOpen)
@@ -99,7 +99,7 @@ private fun VotePlaces(
             onOpen = null,
             onRemove = { onAction(EventFormAction.RemoveVotePlace(pick)) },
         )
-        ListDivider(indent = 72.dp)
+        ListDivider(inset = 72.dp)
     }
     // The add row disappears once 10 places are listed, so the picker cannot push the list past
     // the limit from here.
@@ -114,7 +114,7 @@ private fun VotePlaces(
             color = CyrorioTheme.colors.accentInk,
             style = CyrorioTheme.typography.body,
         )
-        ListDivider(indent = 16.dp)
+        ListDivider(inset = 16.dp)
     }
     VoteRulesRows(
         draft.placeVoteRules,

@@ -203,7 +203,7 @@ fun EventReadyContent(
         // toast was shown.
         Toast(
             if (state.copied) ToastMessage(copiedText, Notice.Success) else null,
-            onConsumed = { onAction(EventReadyAction.ToastShown) },
+            onDismiss = { onAction(EventReadyAction.ToastShown) },
         )
     }
 }

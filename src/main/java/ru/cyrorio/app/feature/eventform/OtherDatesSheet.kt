@@ -46,7 +46,7 @@ fun OtherDatesSheet(
     onDone: (List<LocalDate>) -> Unit,
 ) {
     if (currentPlatform == Platform.Ios) {
-        ModalSheetHost(onPinned = {}, onDismiss = onDismiss) {
+        ModalSheetHost(onDismissAttempt = {}, onDismiss = onDismiss) {
             OtherDatesBody(
                 already = already,
                 busy = busy,

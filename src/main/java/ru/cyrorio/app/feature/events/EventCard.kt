@@ -76,7 +76,7 @@ fun EventCardLarge(
         ) {
             EventCover(
                 look = item.look(),
-                contentDescription = item.title,
+                title = item.title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(COVER_RATIO),
@@ -180,7 +180,7 @@ fun EventRow(
     ) {
         EventCover(
             look = item.look(),
-            contentDescription = item.title,
+            title = item.title,
             modifier = Modifier.size(if (largeFont) 72.dp else 56.dp),
             shape = CyrorioTheme.shapes.sm,
             muted = true,

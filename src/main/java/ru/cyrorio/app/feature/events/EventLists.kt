@@ -50,7 +50,7 @@ internal fun LazyListScope.rowGroup(
         ) {
             // Dividers go only above rows after the first, so they fall between rows and never on
             // the group's edge.
-            if (!first) ListDivider(leadingIndent = 84.dp)
+            if (!first) ListDivider(inset = 84.dp)
             EventRow(ev, past, onClick = { onOpen(ev.id) }, inDay = inDay)
         }
     }

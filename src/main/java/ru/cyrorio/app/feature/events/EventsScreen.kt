@@ -352,11 +352,11 @@ private fun BoxScope.ToastHost(
     onAction: (EventsAction) -> Unit,
 ) {
     val message = when (toast) {
-        is EventsToast.Error -> ToastMessage(message = toast.message.resolve(), tone = Notice.Error)
+        is EventsToast.Error -> ToastMessage(text = toast.message.resolve(), type = Notice.Error)
         is EventsToast.JoinSent -> ToastMessage(
-            message = stringResource(Res.string.events_join_sent_toast),
-            tone = Notice.Success,
-            actionLabel = stringResource(Res.string.undo),
+            text = stringResource(Res.string.events_join_sent_toast),
+            type = Notice.Success,
+            actionText = stringResource(Res.string.undo),
         )
         null -> null
     }

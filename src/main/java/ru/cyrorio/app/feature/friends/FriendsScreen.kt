@@ -115,7 +115,7 @@ fun FriendsContent(
         Toast(
             toast?.let { ToastMessage(it.resolve(), Notice.Error) },
             onDismiss = { onAction(FriendsAction.ToastShown) },
-            bottomInset = bottomPadding,
+            bottomPadding = bottomPadding,
         )
     }
 
@@ -268,7 +268,7 @@ private fun RequestsPlate(
     ) {
         // At most STACK_MAX avatars are drawn. Deleted accounts are drawn muted.
         AvatarStack(
-            avatars = people.take(STACK_MAX).map { AvatarData(name = it.shownName, avatarUrl = it.avatarUrl, muted = it.deleted) },
+            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, avatarUrl = it.avatarUrl, muted = it.deleted) },
             size = 34.dp,
             ringColor = colors.bg,
         )

@@ -39,7 +39,7 @@ class FriendsScreenKtFriendsListJt2gSsLambda00InlinedItemsIndexedDefault3(
         val top = if (index == 0) CARD_RADIUS else 0.dp
         val bottom = if (index == state.friends.lastIndex) CARD_RADIUS else 0.dp
         // The divider sits above every row except the first, so none trails the last.
-        if (index > 0) ListDivider(Modifier.background(CyrorioTheme.colors.bgRaised), insetStart = personLineInset)
+        if (index > 0) ListDivider(Modifier.background(CyrorioTheme.colors.bgRaised), inset = personLineInset)
         Box(
             modifier = Modifier
                 .fillMaxWidth()

@@ -202,7 +202,7 @@ private fun WishSubtitle(wish: WishItem) {
 /** Block confirmation: a preview of the person, then what changes. */
 @Composable
 fun BlockSheet(person: PersonItem, onBlock: () -> Unit, onDismiss: () -> Unit) {
-    PageSheet(title = stringResource(Res.string.block_title), onClose = onDismiss) {
+    PageSheet(title = stringResource(Res.string.block_title), onDismiss = onDismiss) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())

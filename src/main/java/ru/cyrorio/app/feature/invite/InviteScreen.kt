@@ -257,8 +257,8 @@ private fun InviteLayout(
     val artScale = if (compactHeight) COMPACT_ART_SCALE else 1f
     CyrorioScreen(
         onBack = onBack,
-        contentHorizontalAlignment = Alignment.CenterHorizontally,
-        contentHorizontalPadding = screenGutter,
+        horizontalAlignment = Alignment.CenterHorizontally,
+        horizontalPadding = screenGutter,
         bottomBar = {
             action()
             if (note != null) {

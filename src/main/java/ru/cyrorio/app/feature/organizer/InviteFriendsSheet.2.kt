@@ -85,7 +85,7 @@ fun InviteFriendsSheet(
     eventTitle: String,
     onDismiss: () -> Unit,
 ) {
-    PageSheet(title = stringResource(Res.string.invite_title), onDismiss = onDismiss, fillHeight = true) {
+    PageSheet(title = stringResource(Res.string.invite_title), onDismiss = onDismiss, fullHeight = true) {
         // Collection pauses while the lifecycle is below STARTED, so state updates are not
         // observed while the sheet is in the background.
         val state by viewModel.state.collectAsStateWithLifecycle()

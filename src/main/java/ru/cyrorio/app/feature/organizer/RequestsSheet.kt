@@ -109,7 +109,7 @@ fun RequestsSheet(viewModel: RequestsViewModel, count: Int, onDismiss: () -> Uni
             // been shown.
             Toast(
                 message = state.toast?.let { ToastMessage(it.resolve(), Notice.Error) },
-                onShown = { viewModel.onAction(RequestsAction.ToastShown) },
+                onDismiss = { viewModel.onAction(RequestsAction.ToastShown) },
             )
         }
     }

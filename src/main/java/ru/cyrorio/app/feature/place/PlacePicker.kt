@@ -79,7 +79,7 @@ fun PlacePicker(
   onDismiss: () -> Unit,
   onPickedAll: (List<PlacePick>) -> Unit = {},
 ) {
-  ModalSheetHost(onClosed = {}, onDismiss = onDismiss) {
+  ModalSheetHost(onDismissAttempt = {}, onDismiss = onDismiss) {
     PlacePickerBody(viewModel, onPicked, onPickedAll, onDismiss)
   }
 }
@@ -167,7 +167,7 @@ private fun SheetScope.PlacePickerBody(
     // A null toast shows nothing. ToastShown tells the view model the message has been displayed.
     Toast(
       message = state.toast?.let { ToastMessage(it.resolve(), Notice.Error) },
-      onShown = { dispatch(PlacePickerAction.ToastShown) },
+      onDismiss = { dispatch(PlacePickerAction.ToastShown) },
     )
   }
 }
@@ -339,7 +339,7 @@ private fun SearchInput(query: String, onSearch: () -> Unit, onChange: (String) 
       imeAction = ImeAction.Search,
     ),
     keyboardActions = KeyboardActions(onSearch = { onSearch() }),
-    leadingIcon = { Icon(CyrorioIcons.search, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.inkMuted) },
+    leading = { Icon(CyrorioIcons.search, null, Modifier.size(CyrorioTheme.sizes.iconLg), CyrorioTheme.colors.inkMuted) },
   )
 }
 

@@ -83,7 +83,7 @@ fun DatesPoll(
     }
     Card {
         TimeRow(draft.time, onChange = { onChange(draft.copy(time = it)) })
-        ListDivider(leadingPadding = 16.dp)
+        ListDivider(inset = 16.dp)
         Toggle(
             stringResource(Res.string.poll_new_multiple),
             draft.multiple,

@@ -55,7 +55,7 @@ fun PlacesPoll(
     draft.places.forEach { place ->
       val remove = remember(onChange, draft, place) { { onChange(draft.copy(places = draft.places - place)) } }
       PlaceLine(place, remove)
-      ListDivider(startCompensation = 16.dp)
+      ListDivider(inset = 16.dp)
     }
     // The add row disappears once the draft holds 10 places, so no more than 10 can be added from
     // here.
@@ -77,7 +77,7 @@ fun PlacesPoll(
     // Keyed on draft so a toggle change keeps any edits already made to places and the other flag.
     val setMultiple = remember(onChange, draft) { { value: Boolean -> onChange(draft.copy(multiple = value)) } }
     Toggle(multiple, draft.multiple, setMultiple)
-    ListDivider(startCompensation = 16.dp)
+    ListDivider(inset = 16.dp)
     val suggest = stringResource(Res.string.vote_suggest)
     val setSuggestions = remember(onChange, draft) { { value: Boolean -> onChange(draft.copy(suggestions = value)) } }
     Toggle(suggest, draft.suggestions, setSuggestions)

@@ -115,8 +115,8 @@ fun PollCreateSheet(
         title = stringResource(
             if (datesOnly) Res.string.poll_title else Res.string.poll_new_title,
         ),
-        onBack = onDismiss,
-        fillHeight = true,
+        onDismiss = onDismiss,
+        fullHeight = true,
     ) {
         // The text draft goes through DraftSaver, so it survives activity recreation. The dates
         // and places drafts below use plain `remember` and start empty again after recreation.
@@ -274,7 +274,7 @@ private fun TextPoll(
             on = draft.multiple,
             onChange = { onChange(draft.copy(multiple = it)) },
         )
-        ListDivider(indent = 16.dp)
+        ListDivider(inset = 16.dp)
         Toggle(
             label = stringResource(Res.string.poll_new_suggestions),
             on = draft.suggestions,
@@ -291,7 +291,7 @@ private fun OptionsCard(
     val colors = CyrorioTheme.colors
     Card {
         draft.options.forEachIndexed { index, option ->
-            if (index > 0) ListDivider(indent = 16.dp)
+            if (index > 0) ListDivider(inset = 16.dp)
             // Options are edited and removed by index, so equal texts never get mixed up. The
             // remove button appears only when more than two options exist, so this UI never leaves
             // fewer than two.
@@ -310,7 +310,7 @@ private fun OptionsCard(
         // At most 10 options. At 10 the add row disappears, and adding appends an empty option at
         // the end.
         if (draft.options.size < 10) {
-            ListDivider(indent = 16.dp)
+            ListDivider(inset = 16.dp)
             Text(
                 text = "+ ${stringResource(Res.string.poll_new_add_option)}",
                 modifier =

@@ -122,7 +122,7 @@ public fun NotVotedCard(
             AvatarStack(
                 people = (ids.take(NOT_VOTED_FACES).mapNotNull { people[it] }),
                 size = 24.dp,
-                ringColors = colors.bgRaised,
+                ringColor = colors.bgRaised,
             )
             // The header text already labels the toggle, so the chevron carries no description.
             Icon(

@@ -161,7 +161,7 @@ private fun PlacesSearch(query: String, onQuery: (String) -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         placeholder = stringResource(Res.string.places_search),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-        leadingIcon = { Icon(icon = CyrorioIcons.search, contentDescription = null) },
+        leading = { Icon(icon = CyrorioIcons.search, contentDescription = null) },
     )
 }
 

@@ -67,7 +67,7 @@ fun RequisitesScreen(viewModel: RequisitesViewModel, onBack: () -> Unit) {
         // shows nothing, and every toast is shown as an error.
         Toast(
             message = state.toast?.let { ToastMessage(it.resolve(), Notice.Error) },
-            onShown = viewModel::toastShown,
+            onDismiss = viewModel::toastShown,
         )
     }
 }

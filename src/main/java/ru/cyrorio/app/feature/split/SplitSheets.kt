@@ -140,7 +140,7 @@ fun PeopleSheet(
             // Each person: a switch, on = included in the split.
             SplitCard {
                 split.people.forEachIndexed { index, person ->
-                    if (index > 0) ListDivider(startInset = 66.dp)
+                    if (index > 0) ListDivider(inset = 66.dp)
                     PersonRow(
                         split = split,
                         person = person,
@@ -286,7 +286,7 @@ fun ColumnScope.RequisitesForm(
         CyrorioTextField(
             value = name,
             onValueChange = { name = it.take(NAME_MAX) },
-            caption = stringResource(Res.string.split_sign).uppercase(),
+            label = stringResource(Res.string.split_sign).uppercase(),
             placeholder = stringResource(Res.string.split_sign_hint),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,

@@ -125,7 +125,7 @@ fun TicketScreen(viewModel: TicketViewModel, onBack: () -> Unit, onWriteNew: () 
         // reported back once the toast has been displayed.
         Toast(
             state.toast?.let { ToastMessage(it.resolve(), Notice.Error) },
-            onShown = { viewModel.onAction(TicketAction.ToastShown) },
+            onDismiss = { viewModel.onAction(TicketAction.ToastShown) },
         )
     }
 }

@@ -122,7 +122,7 @@ fun TicketsScreen(
                         // A divider is drawn before every row except the first, so three tickets
                         // produce two dividers. Each divider is inset 62dp from the start.
                         current.tickets.forEachIndexed { index, ticket ->
-                            if (index > 0) ListDivider(startIndent = 62.dp)
+                            if (index > 0) ListDivider(inset = 62.dp)
                             // Keying on onOpen and the ticket keeps the same click lambda across
                             // recompositions. A new lambda is built only when the callback or that
                             // ticket changes.
