@@ -21,7 +21,7 @@ fun App(graph: AppGraph) {
     val mode by graph.theme.mode.collectAsStateWithLifecycle()
     // The OS dark flag is passed in on every composition; the chosen mode decides whether it
     // counts.
-    val dark = isDark(mode, isSystemInDarkTheme())
+    val dark = mode.isDark(isSystemInDarkTheme())
     PlatformAppearance(mode, dark)
     CyrorioTheme(dark) {
         // Стиль карты выбирается по тёмной или светлой теме.

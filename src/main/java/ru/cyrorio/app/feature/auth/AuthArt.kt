@@ -96,7 +96,7 @@ fun MiniCovers(modifier: Modifier = Modifier) {
                 .shadow(16.dp, RoundedCornerShape(18.dp), ambientColor = ArtShadow, spotColor = ArtShadow)
                 .background(CoverPalette.electric, RoundedCornerShape(18.dp)),
             contentAlignment = Alignment.Center,
-        ) { CyrorioMark(size = 54.dp, color = Color.White) }
+        ) { CyrorioMark(size = 54.dp, dotColor = Color.White) }
     }
 }
 

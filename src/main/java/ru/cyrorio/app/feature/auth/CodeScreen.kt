@@ -113,9 +113,9 @@ fun CodeContent(
         Spacer(Modifier.height(12.dp))
 
         CodeField(
-            value = state.code,
-            onValueChange = { onAction(CodeAction.CodeChanged(it)) },
-            stepDescription = stringResource(Res.string.code_description),
+            code = state.code,
+            onCodeChange = { onAction(CodeAction.CodeChanged(it)) },
+            description = stringResource(Res.string.code_description),
             state = when (state.status) {
                 // Invalid shows the error look only while some code is entered. Once the field is
                 // cleared, it goes back to Typing until the next check.
@@ -125,7 +125,7 @@ fun CodeContent(
                 CodeStatus.Expired -> CodeFieldState.Expired
             },
             errorCount = state.errorCount,
-            locked = state.verifying,
+            readOnly = state.verifying,
             showButton = isKeyboardOpen,
         )
 

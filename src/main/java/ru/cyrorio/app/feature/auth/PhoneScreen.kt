@@ -112,7 +112,7 @@ internal fun PhoneContent(
             label = stringResource(Res.string.phone_label),
             modifier = Modifier.fillMaxWidth(),
             error = state.fieldError?.resolve(),
-            onSubmit = { onAction(PhoneAction.Submit) },
+            onDone = { onAction(PhoneAction.Submit) },
         )
 
         Spacer(Modifier.height(if (keyboardOpen()) CyrorioTheme.spacing.s4 else 20.dp))
@@ -145,5 +145,5 @@ private fun PhoneBottom(state: PhoneState, onAction: (PhoneAction) -> Unit) {
         loadingText = stringResource(Res.string.phone_sending),
         fullWidth = true,
     )
-    ConsentAgreeLine(action = baseLabel, modifier = Modifier.fillMaxWidth())
+    ConsentAgreeLine(button = baseLabel, modifier = Modifier.fillMaxWidth())
 }

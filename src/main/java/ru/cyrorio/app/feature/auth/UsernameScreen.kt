@@ -180,18 +180,18 @@ private fun ProfileForm(
         Spacer(Modifier.height(if (keyboardOpen()) 20.dp else 26.dp))
         NameUsernameCard(
             name = state.name,
-            onNameChange = { onAction(UsernameAction.NameChanged(it)) },
+            onName = { onAction(UsernameAction.NameChanged(it)) },
             namePlaceholder = stringResource(Res.string.name_placeholder),
             username = state.username,
-            onUsernameChange = { onAction(UsernameAction.UsernameChanged(it)) },
+            onUsername = { onAction(UsernameAction.UsernameChanged(it)) },
             status = state.status,
             // Во время сохранения поля заморожены вместе с кнопкой.
             loading = state.saving,
-            onUsernameDone = { onAction(UsernameAction.Save) },
+            onDone = { onAction(UsernameAction.Save) },
         )
         // Ошибка сохранения под полями и чипы подсказок.
         UsernameNote(
-            errorText = state.error?.resolve(),
+            error = state.error?.resolve(),
             suggestions = state.suggestions,
             onSuggestion = { onAction(UsernameAction.SuggestionPicked(it)) },
         )

@@ -124,7 +124,7 @@ fun WelcomeScreen(onSignIn: () -> Unit) {
                     }
                 CyrorioMark(
                     dim = 40.dp,
-                    label = appName,
+                    description = appName,
                     dotAlpha = dotAlpha,
                     dotScale = popScale(progress(t.value, PLACE_START, PLACE_SECONDS)),
                 )

@@ -175,7 +175,7 @@ private fun GalleryPrimer(onDismiss: () -> Unit, onAsk: () -> Unit) {
         icon = CyrorioIcons.gallery,
         title = stringResource(Res.string.perm_gallery_title),
         text = stringResource(Res.string.perm_gallery_text),
-        onAllow = {
+        onContinue = {
             onDismiss()
             onAsk()
         },

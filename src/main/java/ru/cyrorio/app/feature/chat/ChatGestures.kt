@@ -166,7 +166,7 @@ fun SwipeToReply(
                     if (nowArmed && !armed) haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     armed = nowArmed
                 },
-                onFinish = {
+                onEnd = {
                     if (armed) replyState.value()
                     armed = false
                     scope.launch {

@@ -144,7 +144,7 @@ private fun ReaderRow(reader: ChatReader, zone: TimeZone) {
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Avatar(AvatarData(author.shownName, author.avatarUrl, author.deleted), diameter = 40.dp)
+        Avatar(AvatarData(author.shownName, author.avatarUrl, author.deleted), size = 40.dp)
         Column(Modifier.weight(1f)) {
             Text(authorName(author), color = colors.ink, style = CyrorioTheme.typography.headline)
             // Отметка прочтения и его время.

@@ -84,8 +84,8 @@ fun RecordAskSheet(recording: ChatRecording) {
         icon = if (voice) CyrorioIcons.mic else CyrorioIcons.camera,
         title = stringResource(if (voice) Res.string.perm_mic_title else Res.string.perm_camera_title),
         text = stringResource(if (voice) Res.string.perm_mic_text else Res.string.perm_camera_text),
-        onGrant = recording::requestPermission,
-        onDecline = { recording.asking = null },
+        onContinue = recording::requestPermission,
+        onDismiss = { recording.asking = null },
     )
 }
 

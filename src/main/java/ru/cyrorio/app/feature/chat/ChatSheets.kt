@@ -59,7 +59,7 @@ import cyrorio.shared.generated.resources.chat_emoji_search
 import ru.cyrorio.app.core.designsystem.FocusedEditMenu
 import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.Platform
-import ru.cyrorio.app.core.designsystem.CyrorioIcon
+import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.core.designsystem.SystemBackHandler
@@ -234,7 +234,7 @@ fun EmojiSheet(
                 ) {
                     // The icon has no description because the tab Box above already carries the
                     // group title in its semantics.
-                    CyrorioIcon(
+                    Icon(
                         group.icon,
                         null,
                         Modifier.size(CyrorioTheme.sizes.iconLg),
@@ -262,7 +262,7 @@ private fun EmojiSearch(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CyrorioIcon(
+        Icon(
             CyrorioIcons.search,
             null,
             Modifier.size(CyrorioTheme.sizes.iconMd),

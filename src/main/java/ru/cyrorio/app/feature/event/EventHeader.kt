@@ -84,8 +84,8 @@ fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
             // values must change together.
             CoverBadge(
                 text = stringResource(Res.string.events_badge_cancelled),
-                fill = CoverPalette.navy,
-                textColor = Color.White,
+                background = CoverPalette.navy,
+                ink = Color.White,
                 modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars)
                     .padding(start = CyrorioTheme.spacing.s4, top = HERO_BADGE_TOP),
             )

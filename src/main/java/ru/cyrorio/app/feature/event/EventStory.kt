@@ -408,7 +408,7 @@ private fun LinkCard(link: String?, modifier: Modifier) {
                 .background(CyrorioTheme.colors.accent, CyrorioTheme.shapes.md),
             contentAlignment = Alignment.Center,
         ) {
-            CyrorioMark(30.dp, color = Color.White)
+            CyrorioMark(30.dp, dotColor = Color.White)
         }
         Column(
             modifier = Modifier.weight(1f),

@@ -302,8 +302,8 @@ private fun ParticipantRow(
     PersonLine(
         avatar = person.avatar(),
         onClick = participantClick(participant),
-        index = index,
-        contentPadding = PaddingValues(
+        avatarIndex = index,
+        padding = PaddingValues(
             start = CyrorioTheme.spacing.s4,
             top = CyrorioTheme.spacing.s3,
             end = if (onMenu != null) CyrorioTheme.spacing.s2 else CyrorioTheme.spacing.s4,
@@ -327,7 +327,7 @@ private fun ParticipantActions(participant: Participant, anchor: SheetAnchor, on
             Modifier.sheetAnchor(anchor),
             tint = CyrorioTheme.colors.inkMuted,
             size = CyrorioTheme.sizes.iconMd,
-            containerSize = 36.dp,
+            size = 36.dp,
         )
     }
 }

@@ -49,7 +49,7 @@ fun VoteToggle(draft: EventDraft, onAction: (EventFormAction) -> Unit) {
     SwitchRow(
         title = stringResource(Res.string.vote_toggle),
         text = stringResource(Res.string.vote_toggle_text),
-        on = draft.vote,
+        checked = draft.vote,
         onChange = { onAction(EventFormAction.Vote(it)) },
     )
 }
@@ -60,14 +60,14 @@ fun VoteRulesRows(rules: VoteRules, suggestText: String, onChange: (VoteRules) -
     SwitchRow(
         title = stringResource(Res.string.poll_new_multiple),
         text = null,
-        on = rules.multiple,
+        checked = rules.multiple,
         onChange = { onChange(rules.copy(multiple = it)) },
     )
     ListDivider(inset = 16.dp)
     SwitchRow(
         title = stringResource(Res.string.vote_suggest),
         text = suggestText,
-        on = rules.suggestions,
+        checked = rules.suggestions,
         onChange = { onChange(rules.copy(suggestions = it)) },
     )
 }
@@ -91,7 +91,7 @@ fun SwitchRow(title: String, text: String?, on: Boolean, onChange: (Boolean) -> 
             Text(title, style = CyrorioTheme.typography.body, color = colors.ink)
             if (text != null) Text(text, style = CyrorioTheme.typography.subhead, color = colors.inkMuted)
         }
-        CyrorioSwitch(checked = on, onCheckedChange = onChange)
+        CyrorioSwitch(checked = on, onChange = onChange)
     }
 }
 

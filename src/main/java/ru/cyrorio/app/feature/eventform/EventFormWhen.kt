@@ -350,7 +350,7 @@ private fun DateTimeBody(
             )
             TimeWheel(
                 time = selected.time,
-                onTimeChange = { selected = LocalDateTime(selected.date, it) },
+                onChange = { selected = LocalDateTime(selected.date, it) },
                 modifier = Modifier.padding(horizontal = CyrorioTheme.spacing.s4).align(Alignment.CenterHorizontally),
             )
         } else if (withTime) {
@@ -368,7 +368,7 @@ private fun DateTimeBody(
                 )
                 TimeWheel(
                     time = selected.time,
-                    onTimeChange = { selected = LocalDateTime(selected.date, it) },
+                    onChange = { selected = LocalDateTime(selected.date, it) },
                 )
             }
         }

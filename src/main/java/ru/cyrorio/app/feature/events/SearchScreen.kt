@@ -52,8 +52,8 @@ fun SearchScreen(state: SearchState, onQuery: (String) -> Unit, onOpen: (String)
         horizontalAlignment = Alignment.Start,
     ) {
         SearchBar(
-            value = state.query,
-            onValueChange = onQuery,
+            query = state.query,
+            onQuery = onQuery,
             onBack = onBack,
             placeholder = stringResource(Res.string.events_search),
         )

@@ -69,7 +69,7 @@ import ru.cyrorio.app.feature.home.firstName
 /** Кнопка «Найти друзей» в шапке: иконка на акцентном фоне. */
 @Composable
 fun FindPeopleButton(onClick: () -> Unit) {
-    IconButton(CyrorioIcons.personAdd, stringResource(Res.string.friends_find), onClick, color = CyrorioTheme.colors.onAccent, background = CyrorioTheme.colors.accent)
+    IconButton(CyrorioIcons.personAdd, stringResource(Res.string.friends_find), onClick, tint = CyrorioTheme.colors.onAccent, background = CyrorioTheme.colors.accent)
 }
 
 /** Таб целиком: состояние, тост ошибки, подтверждение удаления. */
@@ -193,7 +193,7 @@ private fun FriendsList(
         when (state.problem) {
             LoadProblem.Offline -> item {
                 OfflineBanner(
-                    onRefresh = { onAction(FriendsAction.Refresh) },
+                    onRetry = { onAction(FriendsAction.Refresh) },
                     modifier = Modifier.padding(bottom = CyrorioTheme.spacing.s3),
                 )
             }
@@ -268,7 +268,7 @@ private fun RequestsPlate(
     ) {
         // At most STACK_MAX avatars are drawn. Deleted accounts are drawn muted.
         AvatarStack(
-            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, avatarUrl = it.avatarUrl, muted = it.deleted) },
+            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, photoUrl = it.avatarUrl, muted = it.deleted) },
             size = 34.dp,
             ringColor = colors.bg,
         )

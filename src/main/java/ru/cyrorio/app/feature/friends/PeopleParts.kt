@@ -48,12 +48,12 @@ fun PersonRow(
   // deleted users. The seed comes from the id, so it stays the same for a person even if the name
   // changes.
   PersonLine(
-    AvatarData(name = person.shownName, avatarUrl = person.avatarUrl, deleted = person.deleted),
+    AvatarData(name = person.shownName, photoUrl = person.avatarUrl, deleted = person.deleted),
     name = if (person.deleted) stringResource(Res.string.events_deleted_user) else person.shownName,
     subtitle = subtitle,
     onClick = onClick,
     modifier = modifier,
-    seed = person.id.hashCode().absoluteValue,
+    avatarIndex = person.id.hashCode().absoluteValue,
     trailing = { trailing() },
   )
 }

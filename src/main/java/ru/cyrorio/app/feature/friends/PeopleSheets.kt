@@ -95,7 +95,7 @@ fun ProfileHero(
             // The palette comes from the seed's hash, so the same seed gets the same avatar
             // colours on every recomposition. hashCode can be negative, so it is folded to its
             // absolute value first.
-            Avatar(avatar = AvatarData(name, avatarUrl), size = 104.dp, paletteSeed = seed.hashCode().absoluteValue)
+            Avatar(data = AvatarData(name, avatarUrl), size = 104.dp, index = seed.hashCode().absoluteValue)
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)

@@ -81,7 +81,7 @@ fun PersonScreen(viewModel: PersonViewModel, social: SocialRepository, navigatio
             ScreenHeader(
                 title = "",
                 onBack = navigation.onBack,
-                actions = {
+                trailing = {
                     person?.person?.username?.let { username ->
                         HeaderButton(shareIcon, stringResource(Res.string.person_share), { shareProfile(username) })
                     }
@@ -236,7 +236,7 @@ private fun PersonBody(person: PublicPerson, state: PersonState, viewModel: Pers
                         modifier = Modifier.fillMaxWidth()
                             .padding(start = CyrorioTheme.spacing.s1, top = CyrorioTheme.spacing.s2),
                     )
-                    GroupList(items = state.wishes, dividerInset = 62.dp) { index, wish ->
+                    GroupList(items = state.wishes, inset = 62.dp) { index, wish ->
                         WishRow(wish, index) {
                             // This invite carries the specific wish, unlike the general invite
                             // button.

@@ -81,7 +81,7 @@ fun PeopleSearchScreen(
             // text is truncated and the model never sees more.
             SearchBar(
                 query = state.query,
-                onQueryChange = { viewModel.onQuery(it.take(21)) },
+                onQuery = { viewModel.onQuery(it.take(21)) },
                 onBack = onBack,
                 placeholder = stringResource(Res.string.search_placeholder),
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.None, autoCorrectEnabled = false, imeAction = ImeAction.Search),

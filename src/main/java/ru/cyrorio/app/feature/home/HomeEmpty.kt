@@ -162,7 +162,7 @@ private fun PlaceArt(size: Dp, placeScale: Float) {
                 .background(CoverPalette.electric, RoundedCornerShape(28)),
             contentAlignment = Alignment.Center,
         ) {
-            CyrorioMark(size * 0.46f, color = Color.White, animate = placeScale)
+            CyrorioMark(size * 0.46f, dotColor = Color.White, animate = placeScale)
         }
         // Dots come after the tile, so they draw on top of it. At 220 dp the coral dot is 52.8 dp
         // at (0, 116.6).

@@ -107,10 +107,10 @@ internal fun IosHome(bar: TabBar, onCreateEvent: () -> Unit, onCalendar: () -> U
 internal fun IosNewEvent(onCreateEvent: () -> Unit) {
     IconButton(
         CyrorioIcons.plus,
-        contentDescription = stringResource(Res.string.home_new_event),
+        label = stringResource(Res.string.home_new_event),
         onClick = onCreateEvent,
-        container = CyrorioTheme.colors.accent,
-        contentColor = CyrorioTheme.colors.onAccent,
+        background = CyrorioTheme.colors.accent,
+        tint = CyrorioTheme.colors.onAccent,
         size = CyrorioTheme.sizes.iconLg,
     )
 }

@@ -37,7 +37,7 @@ fun PeopleHeaderAction(
     HomeTab.Friends -> if (android) {
       IconButton(
         icon = CyrorioIcons.search,
-        contentDescription = stringResource(Res.string.friends_find),
+        label = stringResource(Res.string.friends_find),
         onClick = people.onFindPeople,
       )
     } else {
@@ -49,7 +49,7 @@ fun PeopleHeaderAction(
     ) {
       // Share is drawn only when onShareProfile is set; settings always follows it in the row.
       people.onShareProfile?.let { action ->
-        HeaderButton(shareIcon, stringResource(Res.string.person_share), action, cyrorioIcon = true)
+        HeaderButton(shareIcon, stringResource(Res.string.person_share), action, icon = true)
       }
       SettingsIcon(people.onSettings)
     }

@@ -37,15 +37,15 @@ internal fun BoxScope.CoverStack(preview: InvitePreview, faded: Boolean) {
     Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.TopCenter) {
         // боковые обложки
         Cover(Covers.bbq, Modifier.offset(x = (-77).dp, y = 46.dp).size(200.dp, 250.dp).rotate(-11f)
-            .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f), corner = 26.dp)
+            .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f), radius = 26.dp)
         Cover(Covers.party, Modifier.offset(x = 77.dp, y = 46.dp).size(200.dp, 250.dp).rotate(10f)
-            .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f), corner = 26.dp)
+            .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f), radius = 26.dp)
         // центральная — обложка события с тема-арт, заголовок, плашка даты (если есть)
         Cover(
             artPath = art(preview.theme),
             modifier = Modifier.offset(y = 6.dp).size(250.dp, 316.dp).rotate(-2f)
                 .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f),
-            corner = 26.dp,
+            radius = 26.dp,
             title = preview.title,
             titleSize = 30.sp,
         ) {

@@ -274,7 +274,7 @@ private fun FriendsBlock(
         // loading succeeded with no friends.
         when {
             failed != null -> FailedBanner(
-                isOffline = failed == ApiError.Network,
+                offline = failed == ApiError.Network,
                 onRetry = { onAction(InviteFriendsAction.RetryFriends) },
             )
             state.friends.isEmpty() -> Text(

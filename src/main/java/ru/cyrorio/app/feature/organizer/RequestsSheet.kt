@@ -127,9 +127,9 @@ private fun RequestRow(item: JoinRequestItem, approved: Boolean, busy: Boolean, 
         PersonLine(
             avatar = avatar(item.person),
             name = item.person.name,
-            note = namesOf(item.via.map { it.name })?.let { stringResource(Res.string.requests_via, it) },
+            subtitle = namesOf(item.via.map { it.name })?.let { stringResource(Res.string.requests_via, it) },
             trailing = null,
-            maxLines = 2,
+            subtitleLines = 2,
         )
         // An approved request loses both buttons, so it cannot be decided again from this row.
         if (approved) {

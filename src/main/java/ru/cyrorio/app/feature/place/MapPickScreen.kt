@@ -313,7 +313,7 @@ private fun MapSearchBar(query: String, onQueryChanged: (String) -> Unit, onBack
             contentAlignment = Alignment.Center,
         ) {
             Icon(
-                symbol = if (android) CyrorioIcons.arrowBack else CyrorioIcons.back,
+                icon = if (android) CyrorioIcons.arrowBack else CyrorioIcons.back,
                 contentDescription = null,
                 modifier = Modifier.size(CyrorioTheme.sizes.iconLg),
                 tint = cs.ink,
@@ -338,7 +338,7 @@ private fun DeniedBanner(onSettings: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
     ) {
-        Icon(symbol = CyrorioIcons.ban, contentDescription = null, modifier = Modifier.size(CyrorioTheme.sizes.iconLg), tint = cs.ink)
+        Icon(icon = CyrorioIcons.ban, contentDescription = null, modifier = Modifier.size(CyrorioTheme.sizes.iconLg), tint = cs.ink)
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 text = stringResource(Res.string.map_denied_title),
@@ -391,7 +391,7 @@ private fun LocateButton(denied: Boolean, busy: Boolean, modifier: Modifier, onC
             CircularProgressIndicator(modifier = Modifier.size(22.dp), color = cs.accent, strokeWidth = 2.dp)
         } else {
             Icon(
-                symbol = if (denied) CyrorioIcons.locateOff else CyrorioIcons.locate,
+                icon = if (denied) CyrorioIcons.locateOff else CyrorioIcons.locate,
                 contentDescription = null,
                 modifier = Modifier.size(CyrorioTheme.sizes.iconLg),
                 tint = if (denied) cs.inkMuted else cs.accentInk,

@@ -142,7 +142,7 @@ fun CommentField(kind: PlaceKind?, text: String, onChange: (String) -> Unit) {
     // resets when the field leaves composition.
     var focused by remember { mutableStateOf(false) }
     val c = CyrorioTheme.colors
-    FieldFrame(stringResource(Res.string.details_comment).uppercase(), focused, height = 88.dp) {
+    FieldFrame(stringResource(Res.string.details_comment).uppercase(), focused, minHeight = 88.dp) {
         Box(Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             // The placeholder is drawn before the text field, so the field stacks on top of it in
             // the Box. It disappears as soon as any character is entered.
@@ -168,7 +168,7 @@ fun CommentField(kind: PlaceKind?, text: String, onChange: (String) -> Unit) {
 @Composable
 fun ToggleRow(title: String, text: String, on: Boolean, onChange: (Boolean) -> Unit) {
     SwitchRow(
-        title = title, text = text, checked = on, onCheckedChange = onChange,
+        title = title, text = text, checked = on, onChange = onChange,
         modifier = Modifier.clip(CyrorioTheme.shapes.lg).background(CyrorioTheme.colors.bgRaised),
     )
 }

@@ -237,7 +237,7 @@ private fun MapPin(lifted: Boolean) {
                     .clip(CyrorioTheme.shapes.sm),
                 contentAlignment = Alignment.Center,
             ) {
-                CyrorioMark(28.dp, color = Color.White)
+                CyrorioMark(28.dp, dotColor = Color.White)
             }
             Box(Modifier.width(3.dp).height(PinStem).background(accent, RoundedCornerShape(2.dp)))
         }

@@ -222,7 +222,7 @@ private fun PickerLists(
             (state.favorites?.size?.takeIf { it > 0 }?.let { " · $it" }.orEmpty()),
         ),
         selected = state.tab.ordinal,
-        onSelected = { onAction(PlacePickerAction.Tab(PlaceTab.entries[it])) },
+        onSelect = { onAction(PlacePickerAction.Tab(PlaceTab.entries[it])) },
       )
       SavedLists(state, onAction, onInfo)
     }

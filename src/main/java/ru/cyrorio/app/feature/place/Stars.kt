@@ -43,7 +43,7 @@ fun StarsRow(value: Double, size: Dp, modifier: Modifier = Modifier) {
         repeat(STARS) { index ->
             val isFilled = index < filled
             Icon(
-                imageVector = if (isFilled) CyrorioIcons.starFilled else CyrorioIcons.star,
+                icon = if (isFilled) CyrorioIcons.starFilled else CyrorioIcons.star,
                 contentDescription = null,
                 modifier = Modifier.size(size),
                 tint = if (isFilled) colors.ink else colors.lineStrong,
@@ -78,7 +78,7 @@ fun StarsInput(value: Int, size: Dp, modifier: Modifier = Modifier, onPick: (Int
                 // marked selected for accessibility. A value of 0 or out of 1..5 selects none.
                 val selected = star <= value
                 Icon(
-                    imageVector = if (selected) CyrorioIcons.starFilled else CyrorioIcons.star,
+                    icon = if (selected) CyrorioIcons.starFilled else CyrorioIcons.star,
                     contentDescription = null,
                     modifier = Modifier.size(size),
                     tint = if (selected) colors.ink else colors.lineStrong,

@@ -236,7 +236,7 @@ private fun TabSwitch(
                 )
             },
         selected = tabs.indexOf(tab).coerceAtLeast(0),
-        onSelected = { onPick(tabs[it]) },
+        onSelect = { onPick(tabs[it]) },
     )
 }
 

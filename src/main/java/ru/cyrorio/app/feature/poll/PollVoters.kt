@@ -126,7 +126,7 @@ public fun NotVotedCard(
             )
             // The header text already labels the toggle, so the chevron carries no description.
             Icon(
-                imageVector = CyrorioIcons.chevronRight,
+                icon = CyrorioIcons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(sizes.iconMd).rotate(if (expanded) OPEN_ANGLE else 0f),
                 tint = colors.inkMuted,

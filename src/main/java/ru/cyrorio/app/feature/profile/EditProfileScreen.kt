@@ -186,9 +186,9 @@ private fun EditFields(state: EditProfileState, viewModel: EditProfileViewModel)
         nameKey = "",
         username = state.username,
         onUsername = viewModel::onUsername,
-        usernameStatus = state.status,
+        status = state.status,
         usernameLoading = state.saving,
-        aboutRow = AboutRow(value = state.bio, onValue = viewModel::onBio, limit = 160),
+        about = AboutRow(value = state.bio, onChange = viewModel::onBio, max = 160),
       )
       // An explicit username error wins over the generic "taken" message; with neither there is no
       // note.
@@ -198,7 +198,7 @@ private fun EditFields(state: EditProfileState, viewModel: EditProfileViewModel)
       // Suggestions are offered only for a taken username, and picking one goes through the normal
       // username input path.
       val suggestions = if (state.status == UsernameStatus.Taken) state.suggestions else emptyList()
-      UsernameNote(text = usernameNote, suggestions = suggestions, onPick = viewModel::onUsername)
+      UsernameNote(error = usernameNote, suggestions = suggestions, onSuggestion = viewModel::onUsername)
     }
   }
 }

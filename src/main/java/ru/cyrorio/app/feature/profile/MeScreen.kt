@@ -150,7 +150,7 @@ fun SettingsIcon(onClick: () -> Unit) {
     // flippedForRtl mirrors the gear in right-to-left layouts.
     HeaderButton(
         icon = CyrorioIcons.gear,
-        contentDescription = stringResource(Res.string.settings_title),
+        label = stringResource(Res.string.settings_title),
         onClick = onClick,
         flippedForRtl = true,
     )
@@ -204,7 +204,7 @@ private fun MeTiles(counts: MeCounts, navigation: MeNavigation) {
             value = friendValue,
             onClick = topFriend?.username?.let { handle -> { navigation.onPerson(handle) } },
             leading = topFriend?.let { friend ->
-                { Avatar(AvatarData(label = friend.name, imageUrl = friend.avatarUrl), size = 40.dp) }
+                { Avatar(AvatarData(name = friend.name, photoUrl = friend.avatarUrl), size = 40.dp) }
             },
         )
     }
@@ -293,13 +293,13 @@ fun MenuLine(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = title,
-                style = withHyphens(CyrorioTheme.typography.body),
+                style = CyrorioTheme.typography.body.withHyphens(),
                 color = ink,
             )
             if (subtitle != null) {
                 Text(
                     text = subtitle,
-                    style = withHyphens(CyrorioTheme.typography.subhead),
+                    style = CyrorioTheme.typography.subhead.withHyphens(),
                     color = colors.inkMuted,
                     maxLines = 2,
                 )

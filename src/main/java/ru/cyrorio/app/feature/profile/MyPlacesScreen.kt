@@ -85,10 +85,10 @@ fun MyPlacesScreen(
             ScreenHeader(
                 title = stringResource(Res.string.me_places),
                 onBack = onBack,
-                actions = {
+                trailing = {
                     HeaderButton(
                         icon = CyrorioIcons.plus,
-                        contentDescription = stringResource(Res.string.places_add),
+                        label = stringResource(Res.string.places_add),
                         onClick = { addCount++ },
                     )
                 },
@@ -115,7 +115,7 @@ fun MyPlacesScreen(
                 Segmented(
                     label = stringResource(Res.string.me_places),
                     options = tabs,
-                    selectedIndex = state.tab.ordinal,
+                    selected = state.tab.ordinal,
                     onSelect = { i -> viewModel.onAction(PlacePickerAction.Tab(PlaceTab.entries[i])) },
                 )
                 // Any tab other than Mine shows favorites.

@@ -162,10 +162,10 @@ private fun SettingsGroups(
         )
         ListDivider()
         SwitchRow(
-            label = stringResource(Res.string.settings_analytics),
-            hint = stringResource(Res.string.settings_analytics_hint),
+            title = stringResource(Res.string.settings_analytics),
+            text = stringResource(Res.string.settings_analytics_hint),
             checked = analytics.on,
-            onCheckedChange = analytics.onChange,
+            onChange = analytics.onChange,
         )
     }
     GroupCard {

@@ -87,10 +87,10 @@ fun WishlistScreen(
             ScreenHeader(
                 title = stringResource(Res.string.wishlist_title),
                 onBack = onBack,
-                actions = {
+                trailing = {
                     HeaderButton(
                         icon = CyrorioIcons.plus,
-                        contentDescription = stringResource(Res.string.wishlist_new),
+                        label = stringResource(Res.string.wishlist_new),
                         onClick = { editing = WishEdit.New },
                     )
                 },

@@ -62,7 +62,7 @@ fun SplitScreen(state: SplitState, onAction: (SplitAction) -> Unit, onBack: () -
                 trailing = {
                     IconButton(
                         icon = CyrorioIcons.friends,
-                        contentDescription = stringResource(Res.string.split_people_title),
+                        label = stringResource(Res.string.split_people_title),
                         onClick = { sheet = SplitSheet.People },
                         tint = CyrorioTheme.colors.accentInk,
                     )

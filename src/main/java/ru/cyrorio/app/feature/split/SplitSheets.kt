@@ -208,7 +208,7 @@ private fun PersonRow(
         }
         CyrorioSwitch(
             checked = !person.excluded,
-            onCheckedChange = { if (enabled) onChange(it) },
+            onChange = { if (enabled) onChange(it) },
         )
     }
 }
@@ -278,9 +278,9 @@ fun ColumnScope.RequisitesForm(
             style = CyrorioTheme.typography.subhead,
         )
         PhoneField(
-            value = phoneDigits,
-            onValueChange = { phoneDigits = it },
-            caption = stringResource(Res.string.split_phone).uppercase(),
+            digits = phoneDigits,
+            onDigitsChange = { phoneDigits = it },
+            label = stringResource(Res.string.split_phone).uppercase(),
         )
         BankChips(selected = bank, onPick = { bank = it })
         CyrorioTextField(

@@ -77,7 +77,7 @@ fun FeedbackScreen(
 
     Box(Modifier.fillMaxSize().background(CyrorioTheme.colors.bg).then(hider.modifier)) {
         Column(Modifier.fillMaxSize()) {
-            ScreenHeader(title = stringResource(Res.string.support_write_title), onClose = onClose)
+            ScreenHeader(title = stringResource(Res.string.support_write_title), onBack = onClose)
 
             // Once a send has a result, the form and the send button are dropped and only the
             // success body is composed.

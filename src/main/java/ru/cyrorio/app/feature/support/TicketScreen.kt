@@ -273,7 +273,7 @@ private fun StaffMessage(text: String, time: String) {
             // Знак поддержки на круге акцентного цвета.
             modifier = Modifier.size(32.dp).background(colors.accent, CircleShape),
             contentAlignment = Alignment.Center,
-        ) { CyrorioMark(size = 20.dp, color = Color.White) }
+        ) { CyrorioMark(size = 20.dp, dotColor = Color.White) }
         Column(
             modifier = Modifier.widthIn(max = 300.dp),
             verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s1),
@@ -328,7 +328,7 @@ private fun Composer(state: TicketState, onAction: (TicketAction) -> Unit) {
         if (state.canAddShot) {
             IconButton(
                 icon = CyrorioIcons.gallery,
-                description = stringResource(Res.string.support_shot_add),
+                label = stringResource(Res.string.support_shot_add),
                 onClick = pickPhoto,
                 tint = colors.accentInk,
             )
@@ -371,7 +371,7 @@ private fun Composer(state: TicketState, onAction: (TicketAction) -> Unit) {
         // dispatched even when it is muted.
         IconButton(
             icon = CyrorioIcons.arrowUp,
-            description = stringResource(Res.string.support_send),
+            label = stringResource(Res.string.support_send),
             onClick = { onAction(TicketAction.Send) },
             tint = if (state.canSend) colors.accentInk else colors.inkMuted,
         )
