@@ -133,7 +133,7 @@ fun FormBody(
             // in.
             SwitchRow(
                 title = stringResource(Res.string.form_web_guests),
-                text =
+                hint =
                 stringResource(
                     if (d.approveWebGuests) {
                         Res.string.form_web_guests_on
@@ -141,7 +141,7 @@ fun FormBody(
                         Res.string.form_web_guests_off
                     },
                 ),
-                checked = d.approveWebGuests,
+                on = d.approveWebGuests,
                 onChange = { onAction(EventFormAction.WebGuests(it)) },
             )
         }
@@ -330,9 +330,9 @@ fun GuestsToggle(
     // The hint text follows the allowed value, so it always describes the current setting.
     SwitchRow(
         title = stringResource(Res.string.form_guests),
-        text =
+        hint =
         stringResource(if (allowed) Res.string.form_guests_on else Res.string.form_guests_off),
-        checked = allowed,
+        on = allowed,
         onChange = onChange,
     )
 }

@@ -49,7 +49,7 @@ fun VoteToggle(draft: EventDraft, onAction: (EventFormAction) -> Unit) {
     SwitchRow(
         title = stringResource(Res.string.vote_toggle),
         text = stringResource(Res.string.vote_toggle_text),
-        checked = draft.vote,
+        on = draft.vote,
         onChange = { onAction(EventFormAction.Vote(it)) },
     )
 }
@@ -60,14 +60,14 @@ fun VoteRulesRows(rules: VoteRules, suggestText: String, onChange: (VoteRules) -
     SwitchRow(
         title = stringResource(Res.string.poll_new_multiple),
         text = null,
-        checked = rules.multiple,
+        on = rules.multiple,
         onChange = { onChange(rules.copy(multiple = it)) },
     )
     ListDivider(inset = 16.dp)
     SwitchRow(
         title = stringResource(Res.string.vote_suggest),
         text = suggestText,
-        checked = rules.suggestions,
+        on = rules.suggestions,
         onChange = { onChange(rules.copy(suggestions = it)) },
     )
 }
