@@ -6,6 +6,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -47,6 +48,7 @@ fun CyrorioButton(
     compact: Boolean = false,
     large: Boolean = false,
     paired: Boolean = false,
+    fullWidth: Boolean = false,
 ) {
     val spacing = CyrorioTheme.spacing
     val plain = style == ButtonStyle.Plain || style == ButtonStyle.PlainDanger
@@ -81,6 +83,7 @@ fun CyrorioButton(
     // fill takes the pill shape.
     val buttonModifier =
         modifier
+            .then(if (fullWidth) Modifier.fillMaxWidth() else Modifier)
             .scale(scaleValue)
             .heightIn(min = height)
             .clip(shape)

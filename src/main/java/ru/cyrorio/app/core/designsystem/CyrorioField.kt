@@ -137,6 +137,7 @@ fun CyrorioTextField(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     autoFocus: Boolean = false,
     minHeight: Dp = 56.dp,
+    singleLine: Boolean = true,
 ) {
     var focused by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -192,7 +193,7 @@ fun CyrorioTextField(
                 textStyle = textStyle.copy(color = CyrorioTheme.colors.ink),
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
-                singleLine = true,
+                singleLine = singleLine,
                 visualTransformation = visualTransformation,
                 cursorBrush = SolidColor(CyrorioTheme.colors.accent),
                 decorationBox = { inner ->
