@@ -324,7 +324,7 @@ private fun Modifier.titleTag(color: Color): Modifier = this
 
 /** Левый верхний угол квадрата со стороной [d], привязанного к краям обложки. */
 private fun DrawScope.corner(at: Anchor, d: Float): Offset {
-    // A left offset wins over a right one. With neither, the square sits flush against the right
+    // A start offset wins over an end one. With neither, the square sits flush against the right
     // edge, and the same applies to top and bottom.
     val x = at.start?.toPx() ?: (size.width - (at.end ?: 0.dp).toPx() - d)
     val y = at.y?.toPx() ?: (size.height - (at.bottom ?: 0.dp).toPx() - d)

@@ -62,7 +62,7 @@ fun PageSheet(
                     .padding(top = CyrorioTheme.spacing.s4),
             ) {
                 SheetTitle(currentTitle, currentSubtitle) {
-                    // Unlike the Material path, closing is handed to sheetScope.close with
+                    // Unlike the Material path, closing is handed to the sheet scope's close with
                     // onDismiss rather than calling onDismiss directly.
                     Text(
                         text = stringResource(Res.string.form_close),
