@@ -38,7 +38,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-val fieldShape: RoundedCornerShape
+val FieldShape: RoundedCornerShape
     @Composable get() =
         if (currentPlatform == Platform.Ios) CyrorioTheme.shapes.lg else CyrorioTheme.shapes.md
 
@@ -64,7 +64,7 @@ fun FieldFrame(
         focused -> 2.dp to colors.accent
         else -> 0.dp to colors.separator
     }
-    val shape = fieldShape
+    val shape = FieldShape
 
     // While focused, bring the field into view again whenever the IME height changes so it
     // stays visible above the keyboard.
@@ -137,6 +137,7 @@ fun CyrorioTextField(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     autoFocus: Boolean = false,
     minHeight: Dp = 56.dp,
+    singleLine: Boolean = true,
 ) {
     var focused by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -192,7 +193,7 @@ fun CyrorioTextField(
                 textStyle = textStyle.copy(color = CyrorioTheme.colors.ink),
                 keyboardOptions = keyboardOptions,
                 keyboardActions = keyboardActions,
-                singleLine = true,
+                singleLine = singleLine,
                 visualTransformation = visualTransformation,
                 cursorBrush = SolidColor(CyrorioTheme.colors.accent),
                 decorationBox = { inner ->

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat
  * и автоматически возвращаем исходное значение при уходе экрана (или смене [light]).
  */
 @Composable
-actual fun StatusBarIcons(light: Boolean) {
+fun StatusBarIcons(light: Boolean) {
     val view = LocalView.current
     // A change of light first disposes, restoring the saved value, then reapplies.
     DisposableEffect(view, light) {
@@ -44,4 +44,13 @@ private fun activity(context: Context): Activity? {
         c = c.baseContext
     }
     return null
+}
+
+/**
+ * Вид системных элементов под тему приложения. На Android выбранный [mode] уже сведён к [dark]:
+ * по нему выбираются значки строки состояния.
+ */
+@Composable
+fun PlatformAppearance(mode: ThemeMode, dark: Boolean) {
+    StatusBarIcons(light = dark)
 }

@@ -53,7 +53,7 @@ import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioScreen
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
-import ru.cyrorio.app.core.designsystem.ScreenGutter
+import ru.cyrorio.app.core.designsystem.screenGutter
 import ru.cyrorio.app.core.designsystem.formatCountdown
 import ru.cyrorio.app.core.designsystem.resolve
 import kotlin.time.Instant
@@ -92,7 +92,7 @@ fun CodeContent(
     CyrorioScreen(
         onBack = onBack,
         horizontalAlignment = Alignment.CenterHorizontally,
-        horizontalPadding = ScreenGutter,
+        horizontalPadding = screenGutter,
     ) {
         state.banner?.let { banner ->
             Banner(banner.resolve())
@@ -113,9 +113,9 @@ fun CodeContent(
         Spacer(Modifier.height(12.dp))
 
         CodeField(
-            value = state.code,
-            onValueChange = { onAction(CodeAction.CodeChanged(it)) },
-            stepDescription = stringResource(Res.string.code_description),
+            code = state.code,
+            onCodeChange = { onAction(CodeAction.CodeChanged(it)) },
+            description = stringResource(Res.string.code_description),
             state = when (state.status) {
                 // Invalid shows the error look only while some code is entered. Once the field is
                 // cleared, it goes back to Typing until the next check.
@@ -125,7 +125,7 @@ fun CodeContent(
                 CodeStatus.Expired -> CodeFieldState.Expired
             },
             errorCount = state.errorCount,
-            locked = state.verifying,
+            readOnly = state.verifying,
             showButton = isKeyboardOpen,
         )
 
@@ -163,7 +163,7 @@ private fun OpenTelegram() {
                 .onFailure { runCatching { uriHandler.openUri(TELEGRAM_WEB) } }
         },
         style = ButtonStyle.Secondary,
-        leadingIcon = CyrorioIcons.chat,
+        icon = CyrorioIcons.chat,
     )
 }
 

@@ -71,19 +71,19 @@ internal fun PhoneContent(
     CyrorioScreen(
         onBack = onBack,
         horizontalAlignment = Alignment.CenterHorizontally,
-        gutter = screenGutter,
+        horizontalPadding = screenGutter,
         bottomBar = { PhoneBottom(state, onAction) },
     ) {
         when (val b = state.banner) {
             null -> Unit
             is PhoneBanner.RateLimited ->
-                Banner(text = b.text.resolve(), kind = Notice.Error)
+                Banner(text = b.text.resolve(), notice = Notice.Error)
             // Retry sends the same Submit action as the button and the field's keyboard submit.
             PhoneBanner.Offline ->
                 Banner(
                     text = stringResource(Res.string.error_offline),
-                    kind = Notice.Neutral,
-                    actionText = stringResource(Res.string.retry),
+                    notice = Notice.Neutral,
+                    actionLabel = stringResource(Res.string.retry),
                     onAction = { onAction(PhoneAction.Submit) },
                 )
             PhoneBanner.NoTelegram ->
@@ -112,7 +112,7 @@ internal fun PhoneContent(
             label = stringResource(Res.string.phone_label),
             modifier = Modifier.fillMaxWidth(),
             error = state.fieldError?.resolve(),
-            onSubmit = { onAction(PhoneAction.Submit) },
+            onDone = { onAction(PhoneAction.Submit) },
         )
 
         Spacer(Modifier.height(if (keyboardOpen()) CyrorioTheme.spacing.s4 else 20.dp))
@@ -142,8 +142,8 @@ private fun PhoneBottom(state: PhoneState, onAction: (PhoneAction) -> Unit) {
         modifier = Modifier.fillMaxWidth(),
         enabled = state.canSubmit || state.loading,
         loading = state.loading,
-        loadingLabel = stringResource(Res.string.phone_sending),
+        loadingText = stringResource(Res.string.phone_sending),
         fullWidth = true,
     )
-    ConsentAgreeLine(action = baseLabel, modifier = Modifier.fillMaxWidth())
+    ConsentAgreeLine(button = baseLabel, modifier = Modifier.fillMaxWidth())
 }

@@ -115,11 +115,11 @@ fun UsernameContent(
         // Тост «Фото удалено» поверх формы; через него удаление можно отменить.
         Toast(
             state.deletedPhoto?.let {
-                ToastMessage(message = stringResource(Res.string.photo_deleted), undo = stringResource(Res.string.undo))
+                ToastMessage(text = stringResource(Res.string.photo_deleted), undo = stringResource(Res.string.undo))
             },
-            onShown = { onAction(UsernameAction.DeletedNoticeShown) },
-            onUndo = { onAction(UsernameAction.UndoDeletePhoto) },
-            bottomPad = BUTTON_AREA,
+            onDismiss = { onAction(UsernameAction.DeletedNoticeShown) },
+            onAction = { onAction(UsernameAction.UndoDeletePhoto) },
+            bottomPadding = BUTTON_AREA,
         )
     }
 }
@@ -180,18 +180,18 @@ private fun ProfileForm(
         Spacer(Modifier.height(if (keyboardOpen()) 20.dp else 26.dp))
         NameUsernameCard(
             name = state.name,
-            onNameChange = { onAction(UsernameAction.NameChanged(it)) },
+            onName = { onAction(UsernameAction.NameChanged(it)) },
             namePlaceholder = stringResource(Res.string.name_placeholder),
             username = state.username,
-            onUsernameChange = { onAction(UsernameAction.UsernameChanged(it)) },
+            onUsername = { onAction(UsernameAction.UsernameChanged(it)) },
             status = state.status,
             // Во время сохранения поля заморожены вместе с кнопкой.
             loading = state.saving,
-            onUsernameDone = { onAction(UsernameAction.Save) },
+            onDone = { onAction(UsernameAction.Save) },
         )
         // Ошибка сохранения под полями и чипы подсказок.
         UsernameNote(
-            errorText = state.error?.resolve(),
+            error = state.error?.resolve(),
             suggestions = state.suggestions,
             onSuggestion = { onAction(UsernameAction.SuggestionPicked(it)) },
         )

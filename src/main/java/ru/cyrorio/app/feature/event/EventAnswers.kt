@@ -291,7 +291,7 @@ fun RemindRow(
                 // At most three faces in list order: five pending participants show the first
                 // three.
                 AvatarStack(
-                    avatars = pending.take(3).map { it.person.avatar() },
+                    people = pending.take(3).map { it.person.avatar() },
                     size = 24.dp,
                     ringColor = colors.bgRaised,
                 )
@@ -304,7 +304,7 @@ fun RemindRow(
             RemindState.Ready -> CyrorioButton(
                 text = stringResource(Res.string.remind_button),
                 onClick = { confirmOpen = true },
-                leadingIcon = CyrorioIcons.bell,
+                icon = CyrorioIcons.bell,
                 fullWidth = true,
             )
 
@@ -314,7 +314,7 @@ fun RemindRow(
                 text = stringResource(Res.string.remind_done),
                 onClick = {},
                 enabled = false,
-                leadingIcon = CyrorioIcons.bell,
+                icon = CyrorioIcons.bell,
                 fullWidth = true,
             )
         }

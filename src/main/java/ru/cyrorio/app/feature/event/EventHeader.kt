@@ -71,7 +71,7 @@ fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
         // muted is true.
         EventCover(
             look = item.look(),
-            label = item.title,
+            title = item.title,
             modifier = Modifier.fillMaxWidth().height(height),
             shape = RectangleShape,
             muted = muted && !item.cancelled,
@@ -84,8 +84,8 @@ fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
             // values must change together.
             CoverBadge(
                 text = stringResource(Res.string.events_badge_cancelled),
-                fill = CoverPalette.navy,
-                textColor = Color.White,
+                background = CoverPalette.navy,
+                ink = Color.White,
                 modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars)
                     .padding(start = CyrorioTheme.spacing.s4, top = HERO_BADGE_TOP),
             )
@@ -199,7 +199,7 @@ fun CollapsedBar(
             )
             EventCover(
                 look = item.look(),
-                label = item.title,
+                title = item.title,
                 modifier = Modifier.size(32.dp),
                 shape = CyrorioTheme.shapes.sm,
                 compact = true,

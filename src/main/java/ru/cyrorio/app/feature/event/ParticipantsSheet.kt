@@ -155,7 +155,7 @@ private fun ParticipantsContent(
                 Banner(
                     stringResource(Res.string.blocked_meeting_text),
                     Modifier.padding(horizontal = CyrorioTheme.spacing.s4),
-                    tone = Notice.Neutral,
+                    notice = Notice.Neutral,
                     title = stringResource(Res.string.blocked_meeting_title),
                 )
             }
@@ -249,10 +249,10 @@ private fun PersonMenu(target: Pair<Participant, SheetAnchor>?, onPick: (PersonC
     val participant = target?.first
     // Both actions are null while no row is targeted, so the closed sheet gets an empty list.
     val transfer = participant?.let {
-        SheetAction(stringResource(Res.string.person_make_owner), CyrorioIcons.Profile, onClick = { onPick(PersonConfirm.Transfer(it)) })
+        SheetAction(stringResource(Res.string.person_make_owner), CyrorioIcons.profile, onClick = { onPick(PersonConfirm.Transfer(it)) })
     }
     val remove = participant?.let {
-        SheetAction(stringResource(Res.string.person_remove), CyrorioIcons.Close, true, { onPick(PersonConfirm.Remove(it)) })
+        SheetAction(stringResource(Res.string.person_remove), CyrorioIcons.close, true, { onPick(PersonConfirm.Remove(it)) })
     }
     ActionSheet(
         target != null,
@@ -274,8 +274,8 @@ private fun PersonConfirmDialog(confirm: PersonConfirm?, onTransfer: (Participan
         open = confirm != null,
         title = stringResource(if (isTransfer) Res.string.transfer_title else Res.string.remove_title),
         text = stringResource(if (isTransfer) Res.string.transfer_text else Res.string.remove_text, name),
-        confirmLabel = stringResource(if (isTransfer) Res.string.transfer_confirm else Res.string.remove_confirm),
-        cancelLabel = stringResource(if (isTransfer) Res.string.cancel else Res.string.remove_keep),
+        confirmText = stringResource(if (isTransfer) Res.string.transfer_confirm else Res.string.remove_confirm),
+        cancelText = stringResource(if (isTransfer) Res.string.cancel else Res.string.remove_keep),
         onConfirm = { when (val c = confirm) {
             is PersonConfirm.Transfer -> onTransfer(c.participant)
             is PersonConfirm.Remove -> onRemove(c.participant)
@@ -302,8 +302,8 @@ private fun ParticipantRow(
     PersonLine(
         avatar = person.avatar(),
         onClick = participantClick(participant),
-        index = index,
-        contentPadding = PaddingValues(
+        avatarIndex = index,
+        padding = PaddingValues(
             start = CyrorioTheme.spacing.s4,
             top = CyrorioTheme.spacing.s3,
             end = if (onMenu != null) CyrorioTheme.spacing.s2 else CyrorioTheme.spacing.s4,
@@ -321,13 +321,13 @@ private fun ParticipantActions(participant: Participant, anchor: SheetAnchor, on
         Answer(participant.rsvp)
         // «...» рисуем только при переданном onMenu.
         if (onMenu != null) IconButton(
-            CyrorioIcons.More,
+            CyrorioIcons.more,
             stringResource(Res.string.person_actions),
             { onMenu(anchor) },
             Modifier.sheetAnchor(anchor),
             tint = CyrorioTheme.colors.inkMuted,
             size = CyrorioTheme.sizes.iconMd,
-            containerSize = 36.dp,
+            size = 36.dp,
         )
     }
 }

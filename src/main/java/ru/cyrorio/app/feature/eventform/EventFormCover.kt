@@ -81,7 +81,7 @@ internal fun CoverBlock(
 	Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3)) {
 		Box {
 			EventCover(
-				cover = draft.look,
+				look = draft.look,
 				title = draft.title.ifBlank { titleLabel },
 				neutral = draft.title.isBlank(),
 				modifier = Modifier.fillMaxWidth().aspectRatio(COVER_RATIO),
@@ -95,10 +95,10 @@ internal fun CoverBlock(
 		}
 		if (state.photoFailed) {
 			Banner(
-				message = "${stringResource(Res.string.cover_failed_title)}. " +
+				text = "${stringResource(Res.string.cover_failed_title)}. " +
 					stringResource(Res.string.cover_failed_text, themeLabel(draft.theme)),
-				tone = Notice.Error,
-				action = stringResource(Res.string.cover_retry),
+				notice = Notice.Error,
+				actionLabel = stringResource(Res.string.cover_retry),
 				onAction = onRetry,
 			)
 		}
@@ -299,7 +299,7 @@ private fun ThemeTile(
 				},
 			) {
 				EventCover(
-					cover = theme,
+					theme = theme,
 					title = "",
 					modifier = Modifier.size(CHIP),
 					shape = CyrorioTheme.shapes.md,

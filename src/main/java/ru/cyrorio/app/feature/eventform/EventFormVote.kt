@@ -91,7 +91,7 @@ fun SwitchRow(title: String, text: String?, on: Boolean, onChange: (Boolean) -> 
             Text(title, style = CyrorioTheme.typography.body, color = colors.ink)
             if (text != null) Text(text, style = CyrorioTheme.typography.subhead, color = colors.inkMuted)
         }
-        CyrorioSwitch(checked = on, onCheckedChange = onChange)
+        CyrorioSwitch(checked = on, onChange = onChange)
     }
 }
 

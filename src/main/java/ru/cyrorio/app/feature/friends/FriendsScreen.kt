@@ -69,7 +69,7 @@ import ru.cyrorio.app.feature.home.firstName
 /** Кнопка «Найти друзей» в шапке: иконка на акцентном фоне. */
 @Composable
 fun FindPeopleButton(onClick: () -> Unit) {
-    IconButton(CyrorioIcons.personAdd, stringResource(Res.string.friends_find), onClick, color = CyrorioTheme.colors.onAccent, background = CyrorioTheme.colors.accent)
+    IconButton(CyrorioIcons.personAdd, stringResource(Res.string.friends_find), onClick, tint = CyrorioTheme.colors.onAccent, background = CyrorioTheme.colors.accent)
 }
 
 /** Таб целиком: состояние, тост ошибки, подтверждение удаления. */
@@ -115,7 +115,7 @@ fun FriendsContent(
         Toast(
             toast?.let { ToastMessage(it.resolve(), Notice.Error) },
             onDismiss = { onAction(FriendsAction.ToastShown) },
-            bottomInset = bottomPadding,
+            bottomPadding = bottomPadding,
         )
     }
 
@@ -136,7 +136,7 @@ fun RemoveFriendDialog(person: PersonItem, onConfirm: () -> Unit, onDismiss: () 
         title = stringResource(Res.string.friends_remove_title),
         text = stringResource(Res.string.friends_remove_text, person.shownName),
         confirmText = stringResource(Res.string.friends_remove),
-        dismissText = stringResource(Res.string.people_cancel),
+        cancelText = stringResource(Res.string.people_cancel),
         destructive = true,
         onConfirm = onConfirm,
         onDismiss = onDismiss,
@@ -152,7 +152,7 @@ private fun FriendsEmpty(navigation: FriendsNavigation) {
     EmptyState(
         icon = CyrorioIcons.personAdd,
         title = stringResource(Res.string.friends_empty_title),
-        body = stringResource(Res.string.friends_empty_text),
+        text = stringResource(Res.string.friends_empty_text),
         modifier = Modifier.verticalScroll(rememberScrollState()),
     ) {
         CyrorioButton(
@@ -193,7 +193,7 @@ private fun FriendsList(
         when (state.problem) {
             LoadProblem.Offline -> item {
                 OfflineBanner(
-                    onRefresh = { onAction(FriendsAction.Refresh) },
+                    onRetry = { onAction(FriendsAction.Refresh) },
                     modifier = Modifier.padding(bottom = CyrorioTheme.spacing.s3),
                 )
             }
@@ -268,7 +268,7 @@ private fun RequestsPlate(
     ) {
         // At most STACK_MAX avatars are drawn. Deleted accounts are drawn muted.
         AvatarStack(
-            avatars = people.take(STACK_MAX).map { AvatarData(name = it.shownName, avatarUrl = it.avatarUrl, muted = it.deleted) },
+            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, photoUrl = it.avatarUrl, muted = it.deleted) },
             size = 34.dp,
             ringColor = colors.bg,
         )

@@ -95,7 +95,7 @@ fun ProfileHero(
             // The palette comes from the seed's hash, so the same seed gets the same avatar
             // colours on every recomposition. hashCode can be negative, so it is folded to its
             // absolute value first.
-            Avatar(avatar = AvatarData(name, avatarUrl), size = 104.dp, paletteSeed = seed.hashCode().absoluteValue)
+            Avatar(data = AvatarData(name, avatarUrl), size = 104.dp, index = seed.hashCode().absoluteValue)
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -202,7 +202,7 @@ private fun WishSubtitle(wish: WishItem) {
 /** Block confirmation: a preview of the person, then what changes. */
 @Composable
 fun BlockSheet(person: PersonItem, onBlock: () -> Unit, onDismiss: () -> Unit) {
-    PageSheet(title = stringResource(Res.string.block_title), onClose = onDismiss) {
+    PageSheet(title = stringResource(Res.string.block_title), onDismiss = onDismiss) {
         Column(
             modifier = Modifier
                 .verticalScroll(rememberScrollState())
@@ -219,14 +219,14 @@ fun BlockSheet(person: PersonItem, onBlock: () -> Unit, onDismiss: () -> Unit) {
             BlockPoint(CyrorioIcons.chat, Res.string.block_point_chat, Res.string.block_point_chat_text)
             Text(text = stringResource(Res.string.block_note), style = CyrorioTheme.typography.footnote, color = CyrorioTheme.colors.inkMuted)
             CyrorioButton(
-                label = stringResource(Res.string.person_block),
+                text = stringResource(Res.string.person_block),
                 onClick = remember(onBlock, onDismiss) { { onBlock(); onDismiss() } },
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyle.Danger
             )
             // Cancel only closes the sheet and never calls onBlock.
             CyrorioButton(
-                label = stringResource(Res.string.people_cancel),
+                text = stringResource(Res.string.people_cancel),
                 onClick = onDismiss,
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyle.Plain

@@ -81,7 +81,7 @@ fun PersonScreen(viewModel: PersonViewModel, social: SocialRepository, navigatio
             ScreenHeader(
                 title = "",
                 onBack = navigation.onBack,
-                actions = {
+                trailing = {
                     person?.person?.username?.let { username ->
                         HeaderButton(shareIcon, stringResource(Res.string.person_share), { shareProfile(username) })
                     }
@@ -102,8 +102,8 @@ fun PersonScreen(viewModel: PersonViewModel, social: SocialRepository, navigatio
                         icon = CyrorioIcons.search,
                         title = stringResource(Res.string.person_not_found),
                         text = stringResource(Res.string.person_not_found_text),
-                        illustration = {},
-                        action = {
+                        art = {},
+                        actions = {
                             CyrorioButton(
                                 text = stringResource(Res.string.friends_find),
                                 onClick = navigation.onFind,
@@ -180,12 +180,12 @@ private fun PersonMenu(person: PublicPerson, onDismiss: () -> Unit, onSheet: (Pe
         }
     }
     ActionSheet(
-        open = true,
+        visible = true,
         title = person.person.shownName,
         actions = actions,
         onDismiss = onDismiss,
-        subtitle = handle(person.person),
-        cancelLabel = stringResource(Res.string.people_cancel),
+        message = handle(person.person),
+        cancelText = stringResource(Res.string.people_cancel),
     )
 }
 
@@ -236,7 +236,7 @@ private fun PersonBody(person: PublicPerson, state: PersonState, viewModel: Pers
                         modifier = Modifier.fillMaxWidth()
                             .padding(start = CyrorioTheme.spacing.s1, top = CyrorioTheme.spacing.s2),
                     )
-                    GroupList(items = state.wishes, dividerInset = 62.dp) { index, wish ->
+                    GroupList(items = state.wishes, inset = 62.dp) { index, wish ->
                         WishRow(wish, index) {
                             // This invite carries the specific wish, unlike the general invite
                             // button.

@@ -122,11 +122,11 @@ public fun NotVotedCard(
             AvatarStack(
                 people = (ids.take(NOT_VOTED_FACES).mapNotNull { people[it] }),
                 size = 24.dp,
-                ringColors = colors.bgRaised,
+                ringColor = colors.bgRaised,
             )
             // The header text already labels the toggle, so the chevron carries no description.
             Icon(
-                imageVector = CyrorioIcons.chevronRight,
+                icon = CyrorioIcons.chevronRight,
                 contentDescription = null,
                 modifier = Modifier.size(sizes.iconMd).rotate(if (expanded) OPEN_ANGLE else 0f),
                 tint = colors.inkMuted,

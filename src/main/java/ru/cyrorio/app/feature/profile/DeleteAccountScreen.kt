@@ -67,7 +67,7 @@ import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcon
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
-import ru.cyrorio.app.core.designsystem.Rule
+import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.ScreenHeader
 
 /**
@@ -115,11 +115,11 @@ fun DeleteAccountScreen(
     // Lives outside the Column so it overlays whichever page is showing. Its text uses the same
     // remembered date as the confirmation page.
     ConfirmDialog(
-        opened = confirming,
+        open = confirming,
         title = stringResource(Res.string.delete_confirm_title),
         text = stringResource(Res.string.delete_confirm_text, until.text()),
-        confirmLabel = stringResource(Res.string.settings_delete),
-        cancelLabel = stringResource(Res.string.people_cancel),
+        confirmText = stringResource(Res.string.settings_delete),
+        cancelText = stringResource(Res.string.people_cancel),
         onConfirm = viewModel::request,
         onDismiss = { confirming = false },
         destructive = true,
@@ -249,14 +249,14 @@ private fun DeleteDetails(
                 text = Res.string.delete_loseAccess_text,
                 danger = true,
             )
-            Rule(startIndent = POINT_INSET)
+            ListDivider(inset = POINT_INSET)
             DeletePoint(
                 icon = CyrorioIcon.Layer,
                 title = Res.string.delete_groups_title,
                 text = Res.string.delete_groups_text,
                 danger = true,
             )
-            Rule(startIndent = POINT_INSET)
+            ListDivider(inset = POINT_INSET)
             DeletePoint(
                 icon = CyrorioIcon.History,
                 title = Res.string.delete_history_title,

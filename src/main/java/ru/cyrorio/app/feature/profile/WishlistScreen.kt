@@ -87,10 +87,10 @@ fun WishlistScreen(
             ScreenHeader(
                 title = stringResource(Res.string.wishlist_title),
                 onBack = onBack,
-                actions = {
+                trailing = {
                     HeaderButton(
                         icon = CyrorioIcons.plus,
-                        contentDescription = stringResource(Res.string.wishlist_new),
+                        label = stringResource(Res.string.wishlist_new),
                         onClick = { editing = WishEdit.New },
                     )
                 },
@@ -197,10 +197,10 @@ private fun WishesEmpty(onAdd: () -> Unit) {
     EmptyState(
         icon = CyrorioIcons.sparkle,
         title = stringResource(Res.string.wishlist_empty),
-        body = stringResource(Res.string.wishlist_empty_text),
+        text = stringResource(Res.string.wishlist_empty_text),
         modifier = Modifier.padding(top = CyrorioTheme.spacing.s6),
         art = { WishesArt() },
-        action = {
+        actions = {
             CyrorioButton(
                 text = stringResource(Res.string.wishlist_add),
                 onClick = onAdd,

@@ -140,7 +140,7 @@ fun PeopleSheet(
             // Each person: a switch, on = included in the split.
             SplitCard {
                 split.people.forEachIndexed { index, person ->
-                    if (index > 0) ListDivider(startInset = 66.dp)
+                    if (index > 0) ListDivider(inset = 66.dp)
                     PersonRow(
                         split = split,
                         person = person,
@@ -208,7 +208,7 @@ private fun PersonRow(
         }
         CyrorioSwitch(
             checked = !person.excluded,
-            onCheckedChange = { if (enabled) onChange(it) },
+            onChange = { if (enabled) onChange(it) },
         )
     }
 }
@@ -278,15 +278,15 @@ fun ColumnScope.RequisitesForm(
             style = CyrorioTheme.typography.subhead,
         )
         PhoneField(
-            value = phoneDigits,
-            onValueChange = { phoneDigits = it },
-            caption = stringResource(Res.string.split_phone).uppercase(),
+            digits = phoneDigits,
+            onDigitsChange = { phoneDigits = it },
+            label = stringResource(Res.string.split_phone).uppercase(),
         )
         BankChips(selected = bank, onPick = { bank = it })
         CyrorioTextField(
             value = name,
             onValueChange = { name = it.take(NAME_MAX) },
-            caption = stringResource(Res.string.split_sign).uppercase(),
+            label = stringResource(Res.string.split_sign).uppercase(),
             placeholder = stringResource(Res.string.split_sign_hint),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,

@@ -92,7 +92,7 @@ fun TicketsScreen(
             TicketsState.Loading -> LoadingScreen(Modifier.weight(1f))
             is TicketsState.Failed -> ErrorScreen(
                 message = current.message.resolve(),
-                retryLabel = stringResource(Res.string.retry),
+                retryText = stringResource(Res.string.retry),
                 onRetry = viewModel::load,
             )
             is TicketsState.Ready -> if (current.tickets.isEmpty()) {
@@ -101,7 +101,7 @@ fun TicketsScreen(
                 EmptyState(
                     icon = CyrorioIcons.chat,
                     title = stringResource(Res.string.tickets_empty_title),
-                    body = stringResource(Res.string.tickets_empty_text),
+                    text = stringResource(Res.string.tickets_empty_text),
                     modifier = Modifier.padding(top = 44.dp),
                 ) {
                     CyrorioButton(
@@ -122,7 +122,7 @@ fun TicketsScreen(
                         // A divider is drawn before every row except the first, so three tickets
                         // produce two dividers. Each divider is inset 62dp from the start.
                         current.tickets.forEachIndexed { index, ticket ->
-                            if (index > 0) ListDivider(startIndent = 62.dp)
+                            if (index > 0) ListDivider(inset = 62.dp)
                             // Keying on onOpen and the ticket keeps the same click lambda across
                             // recompositions. A new lambda is built only when the callback or that
                             // ticket changes.
