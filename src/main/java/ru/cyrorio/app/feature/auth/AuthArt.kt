@@ -28,13 +28,16 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import org.jetbrains.compose.resources.stringResource
 import cyrorio.shared.generated.resources.Res
+import cyrorio.shared.generated.resources.app_name
 import cyrorio.shared.generated.resources.code_art_caught
 import cyrorio.shared.generated.resources.code_art_sender
 import cyrorio.shared.generated.resources.code_art_sms
@@ -227,5 +230,19 @@ fun DocsArt(modifier: Modifier = Modifier) {
                 contentAlignment = Alignment.Center,
             ) { Icon(CyrorioIcons.check, contentDescription = null, modifier = Modifier.size(14.dp), tint = CoverPalette.navy) }
         }
+    }
+}
+
+/**
+ * Brand lockup: the mark of [markSize] followed by the app name in [textStyle].
+ */
+@Composable
+fun CyrorioX(markSize: Dp, textStyle: TextStyle) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
+    ) {
+        CyrorioMark(size = markSize)
+        Text(text = stringResource(Res.string.app_name), style = textStyle, color = CyrorioTheme.colors.ink)
     }
 }

@@ -33,7 +33,7 @@ class AvatarRepository(
             url("/v1/users/me/avatar")
             // The declared size is the byte count of the same array that the PUT sends, so the two
             // always match.
-            setBody(PrepareAvatarRequest(PrepareAvatarRequest.MimeType.imageSlashJpeg, jpeg.size))
+            setBody(PrepareAvatarRequest(PrepareAvatarRequest.MimeType.imageSlashJpeg, jpeg.size.toLong()))
         }
         val response: HttpResponse = when (prepareApiResult) {
             is ApiResult.Failure -> return prepareApiResult

@@ -9,12 +9,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
+import ru.cyrorio.app.core.designsystem.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
@@ -60,10 +59,10 @@ import kotlin.time.Instant
 
 /** Экран ввода кода подтверждения. */
 @Composable
-fun CodeScreen(
+internal fun CodeScreen(
     viewModel: CodeViewModel,
     onBack: () -> Unit,
-    onBanned: (Instant) -> Unit,
+    onBanned: (Instant?) -> Unit,
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
     // Keyed on viewModel, so collection restarts only for a new view model instance. Events are
@@ -84,17 +83,12 @@ fun CodeContent(
     onAction: (CodeAction) -> Unit,
     onBack: () -> Unit,
 ) {
-    // Состояние клавиатуры берётся один раз, при первом показе экрана.
-    val keyboardOpen = keyboardOpen()
-    // remember freezes the first reading, so showButton keeps that value even if the keyboard
-    // opens or closes later.
-    val isKeyboardOpen = remember { keyboardOpen }
     CyrorioScreen(
         onBack = onBack,
         horizontalAlignment = Alignment.CenterHorizontally,
         horizontalPadding = screenGutter,
     ) {
-        state.banner?.let { banner ->
+        state.errorText?.let { banner ->
             Banner(banner.resolve())
             Spacer(Modifier.height(18.dp))
         }
@@ -126,7 +120,6 @@ fun CodeContent(
             },
             errorCount = state.errorCount,
             readOnly = state.verifying,
-            showButton = isKeyboardOpen,
         )
 
         Spacer(Modifier.height(14.dp))

@@ -13,7 +13,7 @@ data class CodeState(
     val verifying: Boolean = false,
     val status: CodeStatus = CodeStatus.Typing,
     val errorCount: Int = 0,
-    val banner: UiText? = null,
+    val errorText: UiText? = null,
     val resendIn: Int = RESEND_SECONDS,
     val resending: Boolean = false,
 )

@@ -69,7 +69,7 @@ fun ConsentUpdateScreen(
                 modifier = Modifier.fillMaxWidth(),
                 loading = state.saving,
                 loadingText = stringResource(Res.string.consent_update_saving),
-                primaryAction = true
+                large = true
             )
             ConsentAgreeLine(
                 stringResource(Res.string.consent_update_submit),
@@ -97,7 +97,7 @@ fun ConsentUpdateScreen(
         AuthHeader(
             title = stringResource(Res.string.consent_update_title),
             subtitle = stringResource(Res.string.consent_update_subtitle),
-            brand = {
+            art = {
                 CyrorioX(
                     markSize = CyrorioTheme.sizes.authMark,
                     textStyle = CyrorioTheme.typography.headline.copy(fontSize = 20.sp)

@@ -99,7 +99,7 @@ internal fun PhoneContent(
         AuthHeader(
             title = stringResource(Res.string.phone_title),
             subtitle = stringResource(Res.string.phone_subtitle),
-            illustration = { PhoneIllustration() },
+            art = { SmsBubbles() },
         )
 
         // Vertical gaps shrink while the keyboard is open to leave more room for the field and

@@ -129,7 +129,7 @@ class PhoneViewModel(
             code == ErrorCode.rate_limited && after != null -> {
                 val plural = UiText.Plural(
                     Res.plurals.error_rate_limited,
-                    after.minutesRoundedUp(),
+                    minutesRoundedUp(after),
                 )
                 mutableState.update {
                     it.copy(loading = false, banner = PhoneBanner.RateLimited(plural), retryIn = after)
@@ -151,7 +151,7 @@ class PhoneViewModel(
         // A new limit replaces any running countdown and banner timeout.
         limitTimer?.cancel()
         bannerTimer?.cancel()
-        limitTimer = countdown(viewModelScope, seconds) { left ->
+        limitTimer = viewModelScope.countdown(seconds) { left ->
             mutableState.update {
                 // Reaching zero also clears whatever banner is shown.
                 if (left > 0) it.copy(retryIn = left) else it.copy(retryIn = 0, banner = null)

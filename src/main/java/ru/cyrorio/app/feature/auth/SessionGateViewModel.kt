@@ -92,7 +92,7 @@ class SessionGateViewModel(
     private fun failedState(error: ApiError): GateState = when {
         // Забанен — экран с причиной и сроком бана.
         error is ApiError.Server && error.code == ErrorCode.account_banned ->
-            GateState.Banned(bannedUntil = error.bannedUntil)
+            GateState.Banned(until = error.bannedUntil)
 
         // Сервер не знает пользователя — завершаем сессию.
         error is ApiError.Server &&
@@ -102,7 +102,7 @@ class SessionGateViewModel(
             GateState.Loading
         }
 
-        else -> toUiText(error)?.let { GateState.Failed(it) } ?: GateState.Loading
+        else -> error.toUiText()?.let { GateState.Failed(it) } ?: GateState.Loading
     }
 
     /**

@@ -115,7 +115,7 @@ fun UsernameContent(
         // Тост «Фото удалено» поверх формы; через него удаление можно отменить.
         Toast(
             state.deletedPhoto?.let {
-                ToastMessage(text = stringResource(Res.string.photo_deleted), undo = stringResource(Res.string.undo))
+                ToastMessage(text = stringResource(Res.string.photo_deleted), actionText = stringResource(Res.string.undo))
             },
             onDismiss = { onAction(UsernameAction.DeletedNoticeShown) },
             onAction = { onAction(UsernameAction.UndoDeletePhoto) },
@@ -154,7 +154,7 @@ private fun ProfileForm(
     ) {
         // The banner and its spacer appear only together; without a banner the layout has no
         // leading gap.
-        state.banner?.let {
+        state.message?.let {
             Banner(text = it.resolve())
             Spacer(Modifier.height(18.dp))
         }
@@ -186,7 +186,7 @@ private fun ProfileForm(
             onUsername = { onAction(UsernameAction.UsernameChanged(it)) },
             status = state.status,
             // Во время сохранения поля заморожены вместе с кнопкой.
-            loading = state.saving,
+            saving = state.saving,
             onDone = { onAction(UsernameAction.Save) },
         )
         // Ошибка сохранения под полями и чипы подсказок.

@@ -10,15 +10,15 @@ data class UsernameState(
     val error: UiText? = null,
     val suggestions: List<String> = emptyList(),
     val saving: Boolean = false,
-    val banner: UiText? = null,
+    val message: UiText? = null,
     val photo: PhotoState = PhotoState.None,
     val deletedPhoto: Photo? = null,
     /** Save открыт и без Available */
-    val unchecked: Boolean = false,
+    val checkUnavailable: Boolean = false,
 ) {
     /**
-     * Saving always blocks this; otherwise unchecked allows Save without Available, e.g. status
-     * Taken with unchecked true gives true.
+     * Saving always blocks this; otherwise checkUnavailable allows Save without Available, e.g. status
+     * Taken with checkUnavailable true gives true.
      */
-    val canSave: Boolean get() = (status == UsernameStatus.Available || unchecked) && !saving
+    val canSave: Boolean get() = (status == UsernameStatus.Available || checkUnavailable) && !saving
 }

@@ -123,10 +123,10 @@ fun WelcomeScreen(onSignIn: () -> Unit) {
                         }
                     }
                 CyrorioMark(
-                    dim = 40.dp,
+                    size = 40.dp,
                     description = appName,
-                    dotAlpha = dotAlpha,
-                    dotScale = popScale(progress(t.value, PLACE_START, PLACE_SECONDS)),
+                    dotScale = dotAlpha,
+                    placeScale = popScale(progress(t.value, PLACE_START, PLACE_SECONDS)),
                 )
             }
             Spacer(Modifier.height(20.dp))
@@ -154,7 +154,7 @@ fun WelcomeScreen(onSignIn: () -> Unit) {
                         .padding(top = CyrorioTheme.spacing.s6)
                         .fillMaxWidth()
                         .rise(time, BUTTON_AT),
-                prominent = true,
+                large = true,
             )
             Spacer(Modifier.height(14.dp))
             TermsNotice(

@@ -42,7 +42,7 @@ internal fun BoxScope.CoverStack(preview: InvitePreview, faded: Boolean) {
             .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f), radius = 26.dp)
         // центральная — обложка события с тема-арт, заголовок, плашка даты (если есть)
         Cover(
-            artPath = art(preview.theme),
+            art = preview.theme.art(),
             modifier = Modifier.offset(y = 6.dp).size(250.dp, 316.dp).rotate(-2f)
                 .shadow(24.dp, RoundedCornerShape(26.dp)).faded(faded, 1f),
             radius = 26.dp,

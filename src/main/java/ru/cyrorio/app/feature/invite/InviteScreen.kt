@@ -143,13 +143,13 @@ private fun InviteReady(
                 StackBadge(
                     text = stringResource(Res.string.invite_cancelled_badge),
                     background = CoverPalette.navy,
-                    content = Color.White,
+                    ink = Color.White,
                 )
             } else if (preview.alreadyMember) {
                 StackBadge(
                     text = stringResource(Res.string.invite_member_badge),
                     background = CyrorioTheme.colors.go,
-                    content = CyrorioTheme.colors.onGo,
+                    ink = CyrorioTheme.colors.onGo,
                 )
             }
         },

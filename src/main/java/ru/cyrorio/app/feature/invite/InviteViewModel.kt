@@ -93,7 +93,7 @@ class InviteViewModel(
             )
             // A missing invite replaces the whole Ready state, discarding the preview.
             ErrorCode.invite_not_found -> InviteState.Invalid
-            else -> copy(joining = false, error = error.toUiText())
+            else -> copy(joining = false, banner = error.toUiText())
         }
 
     /**

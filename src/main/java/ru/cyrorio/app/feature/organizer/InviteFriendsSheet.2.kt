@@ -296,7 +296,7 @@ private fun FriendRow(
     onInvite: () -> Unit,
 ) {
     PersonLine(
-        avatar = avatar(invite.person),
+        avatar = invite.person.avatar(),
         name = invite.person.name,
         subtitle = invite.username?.let { "@$it" },
         onClick = null,

@@ -19,7 +19,7 @@ fun namesOf(names: List<String>): String? {
     // Blank names are dropped before take, so they never use up one of the three slots; names past
     // the third are not passed to the resource.
     val shown = names.filter { it.isNotBlank() }
-        .map { it.firstNameOf() }
+        .map { firstNameOf(it) }
         .take(NAMES_SHOWN)
     return when (shown.size) {
         0 -> null

@@ -125,16 +125,16 @@ private fun RequestRow(item: JoinRequestItem, approved: Boolean, busy: Boolean, 
         verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
     ) {
         PersonLine(
-            avatar = avatar(item.person),
+            avatar = item.person.avatar(),
             name = item.person.name,
             subtitle = namesOf(item.via.map { it.name })?.let { stringResource(Res.string.requests_via, it) },
-            trailing = null,
+            onClick = null,
             subtitleLines = 2,
         )
         // An approved request loses both buttons, so it cannot be decided again from this row.
         if (approved) {
             // «Одобрено» — статус, а не кнопка.
-            StatusPill(text = stringResource(Res.string.requests_accepted), bg = colors.go, fg = colors.onGo)
+            StatusPill(text = stringResource(Res.string.requests_accepted), background = colors.go, ink = colors.onGo)
         } else {
             Row(
                 modifier = Modifier.padding(start = 52.dp),

@@ -224,15 +224,15 @@ private fun Shots(state: FeedbackState, onAction: (FeedbackAction) -> Unit) {
             // recomposes and later thumbnails get new indices.
             state.shots.forEachIndexed { index, bytes ->
                 ShotThumb(
-                    bytes = bytes,
-                    size = SHOT_WIDE,
+                    jpeg = bytes,
+                    width = SHOT_WIDE,
                     onRemove = { onAction(FeedbackAction.RemoveShot(index)) },
                 )
             }
             // На пределе плитка скрывается; подсказка под рядом объясняет почему.
             if (!state.shotsFull) {
                 // The add tile is given the next free slot index, which equals the current count.
-                ShotAddTile(index = state.shots.size, onClick = addShot)
+                ShotAddTile(count = state.shots.size, onClick = addShot)
             }
         }
         if (state.shotsFull) {

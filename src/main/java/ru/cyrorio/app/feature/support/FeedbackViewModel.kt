@@ -50,9 +50,9 @@ class FeedbackViewModel(private val repository: SupportRepository) : ViewModel()
                 is ApiResult.Success -> {
                     val id = created.value.id
                     // Screenshots upload one at a time after the ticket exists; their results are
-                    // not checked, so ticketId is set regardless.
+                    // not checked, so sent is set regardless.
                     for (jpeg in current.shots) repository.addScreenshot(id, jpeg)
-                    mutableState.update { it.copy(sending = false, ticketId = id) }
+                    mutableState.update { it.copy(sending = false, sent = id) }
                 }
             }
         }

@@ -238,7 +238,7 @@ private fun MyMessage(text: String, shots: List<String>, caption: String) {
             style = CyrorioTheme.typography.body,
             color = colors.onAccent,
             modifier = Modifier.widthIn(max = 300.dp)
-                .background(colors.accent, bubbleShape(fromMe = true, tail = true))
+                .background(colors.accent, bubbleShape(mine = true, first = true))
                 .padding(
                     horizontal = CyrorioTheme.spacing.s4,
                     vertical = CyrorioTheme.spacing.s3,
@@ -249,7 +249,7 @@ private fun MyMessage(text: String, shots: List<String>, caption: String) {
                 horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
                 verticalAlignment = Alignment.Top,
             ) {
-                for (shot in shots) ShotThumb(SHOT_SMALL, shot = shot)
+                for (shot in shots) ShotThumb(SHOT_SMALL, url = shot)
             }
         }
         Text(
@@ -290,7 +290,7 @@ private fun StaffMessage(text: String, time: String) {
                 modifier = Modifier
                     .background(
                         colors.bgRaised,
-                        bubbleShape(fromMe = false, tail = true),
+                        bubbleShape(mine = false, first = true),
                     )
                     .padding(
                         horizontal = CyrorioTheme.spacing.s4,

@@ -22,5 +22,5 @@ data class TicketState(
      * At most three screenshots per ticket.
      */
     val canAddShot: Boolean
-        get() = !sending && ticket?.closed == false && (ticket.screenshots.size) < 3
+        get() = !sending && ticket?.closed == false && (ticket.screenshots.size) < TICKET_SCREENSHOTS_MAX
 }

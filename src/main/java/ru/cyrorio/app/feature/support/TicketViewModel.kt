@@ -28,7 +28,7 @@ class TicketViewModel(
             TicketAction.Retry -> load()
             is TicketAction.Draft -> mutableState.update {
                 // The draft is capped at 2000 characters; longer input is cut, not rejected.
-                it.copy(draft = action.text.take(2000))
+                it.copy(draft = action.text.take(TICKET_TEXT_MAX))
             }
             TicketAction.Send -> {
                 // Sends the draft as it is now; success clears it.
