@@ -125,9 +125,10 @@ class AuthRepository(
                 is ApiResult.Failure -> result
                 is ApiResult.Success -> {
                     val tokens = result.value
-                    // If consent fails, the exception escapes before signIn, so no session is
+                    // If consent fails, its failure is returned before signIn, so no session is
                     // stored.
-                    consent.accept(tokens.accessToken) // consent goes with the fresh token, before sign-in
+                    val accepted = consent.accept(tokens.accessToken) // consent goes with the fresh token, before sign-in
+                    if (accepted is ApiResult.Failure) return@let accepted
                     session.signIn(StoredTokens(tokens.accessToken, tokens.refreshToken))
                     Track.event("auth_done", "new_user" to tokens.needsUsername)
                     ApiResult.Success(Unit)
