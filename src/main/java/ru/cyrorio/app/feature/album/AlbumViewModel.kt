@@ -14,7 +14,7 @@ import ru.cyrorio.app.core.network.CurrentUser
 import ru.cyrorio.app.core.util.restored
 
 /** State and actions for an event's photo album: the photos, upload progress, deletions. */
-internal class AlbumViewModel(
+class AlbumViewModel(
     private val eventId: String,
     private val repository: AlbumRepository,
     private val me: CurrentUser,
@@ -37,7 +37,7 @@ internal class AlbumViewModel(
             is AlbumAction.Add -> upload(action.jpeg)
             is AlbumAction.Remove -> remove(action.id)
             // Clearing the error after it is shown keeps the same message from appearing again.
-            AlbumAction.ToastShown -> mutableState.update { it.copy(error = null) }
+            AlbumAction.ToastShown -> mutableState.update { it.copy(toast = null) }
         }
     }
 
@@ -54,8 +54,8 @@ internal class AlbumViewModel(
                 state.copy(
                     photos = (result as? ApiResult.Success)?.value ?: state.photos,
                     loaded = true,
-                    currentUserId = me,
-                    error = (result as? ApiResult.Failure)?.error?.toUiText(),
+                    myId = me,
+                    toast = (result as? ApiResult.Failure)?.error?.toUiText(),
                 )
             }
         }
@@ -72,7 +72,7 @@ internal class AlbumViewModel(
             val result = repository.upload(eventId, jpeg) { progress ->
                 mutableState.update { it.copy(uploading = progress) }
             }
-            mutableState.update { it.copy(uploading = null, error = (result as? ApiResult.Failure)?.error?.toUiText()) }
+            mutableState.update { it.copy(uploading = null, toast = (result as? ApiResult.Failure)?.error?.toUiText()) }
             // Reload so the uploaded photo shows up.
             if (result is ApiResult.Success) load()
         }
@@ -93,7 +93,7 @@ internal class AlbumViewModel(
                 mutableState.update { state ->
                     state.copy(
                         photos = state.photos.restored(removed, index) { photo -> photo.id == id },
-                        error = result.error.toUiText(),
+                        toast = result.error.toUiText(),
                     )
                 }
             }

@@ -189,9 +189,9 @@ private fun VideoPage(photo: AlbumPhoto, url: String) {
         if (playing.value) {
             VideoSurface(
                 url = url,
-                muted = false,
-                onPlayerSize = { _ -> },
-                onFinished = { playing.value = false },
+                round = false,
+                onProgress = { _ -> },
+                onEnded = { playing.value = false },
                 modifier = Modifier.fillMaxSize()
             )
         } else {

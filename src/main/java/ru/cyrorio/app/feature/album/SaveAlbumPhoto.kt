@@ -1,8 +1,8 @@
 package ru.cyrorio.app.feature.album
 
 /**
- * Downloads the current album photo and passes its bytes to [save]. If the download returns
- * null, [onSaved] is told the save failed.
+ * Downloads the current album photo and passes its bytes to [save], then tells [onSaved] it was
+ * saved. If the download returns null, [onSaved] is told the save failed.
  */
 internal suspend fun saveAlbumPhoto(
     download: suspend (AlbumPhoto) -> ByteArray?,
@@ -10,7 +10,6 @@ internal suspend fun saveAlbumPhoto(
     save: (ByteArray) -> Unit,
     onSaved: (Boolean) -> Unit,
 ) {
-    // save returns Unit, so only a null download reaches onSaved; it never receives true here.
-    download(current)?.let { save(it) }
+    download(current)?.let { save(it); onSaved(true) }
         ?: onSaved(false)
 }

@@ -13,7 +13,7 @@ import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.CurrentUser
 import ru.cyrorio.app.core.util.restored
 
-internal class ChecklistViewModel(
+class ChecklistViewModel(
     private val eventId: String,
     private val repository: ChecklistRepository,
     private val me: CurrentUser,
@@ -33,7 +33,7 @@ internal class ChecklistViewModel(
                     items = (result as? ApiResult.Success)?.value.orEmpty(),
                     loaded = true,
                     myId = myId.await(),
-                    error = (result as? ApiResult.Failure)?.error?.toUiText(),
+                    toast = (result as? ApiResult.Failure)?.error?.toUiText(),
                 )
             }
         }
@@ -58,18 +58,18 @@ internal class ChecklistViewModel(
             )
             is ChecklistAction.Take ->
                 _state.value.myId?.let { me ->
-                    change(action.id, { it.copy(assignee = me) }, { repository.assign(eventId, it.id, me) })
+                    change(action.id, { it.copy(assigneeId = me) }, { repository.assign(eventId, it.id, me) })
                 }
             is ChecklistAction.Release ->
                 change(
                     action.id,
-                    { it.copy(assignee = null, done = false) },
+                    { it.copy(assigneeId = null, done = false) },
                     { repository.assign(eventId, it.id, null) },
                 )
             is ChecklistAction.Add -> add(action.title)
             is ChecklistAction.Delete -> delete(action.id)
             // Clearing the error after it is shown keeps the same message from showing again.
-            ChecklistAction.ToastShown -> _state.update { it.copy(error = null) }
+            ChecklistAction.ToastShown -> _state.update { it.copy(toast = null) }
         }
     }
 
@@ -90,7 +90,7 @@ internal class ChecklistViewModel(
                 is ApiResult.Success -> replace(result.value)
                 is ApiResult.Failure -> {
                     replace(original)
-                    _state.update { it.copy(error = result.error.toUiText()) }
+                    _state.update { it.copy(toast = result.error.toUiText()) }
                 }
             }
         }
@@ -107,7 +107,7 @@ internal class ChecklistViewModel(
                 is ApiResult.Success -> _state.update { s ->
                     s.copy(items = s.items + result.value, adding = false)
                 }
-                is ApiResult.Failure -> _state.update { it.copy(adding = false, error = result.error.toUiText()) }
+                is ApiResult.Failure -> _state.update { it.copy(adding = false, toast = result.error.toUiText()) }
             }
         }
     }
@@ -122,7 +122,7 @@ internal class ChecklistViewModel(
             val result = repository.delete(eventId, id)
             if (result is ApiResult.Failure) {
                 _state.update { s ->
-                    s.copy(items = s.items.restored(removed, index) { it.id == id }, error = result.error.toUiText())
+                    s.copy(items = s.items.restored(removed, index) { it.id == id }, toast = result.error.toUiText())
                 }
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.datetime.LocalDate
  * Sealed, so an exhaustive when over actions must handle every case here, and adding one forces
  * each such when to change.
  */
-internal sealed interface CalendarAction {
+sealed interface CalendarAction {
     data object Back : CalendarAction
     data object NextMonth : CalendarAction
     data object PreviousMonth : CalendarAction

@@ -1,4 +1,4 @@
 package ru.cyrorio.app.feature.events
 
 /** Режим отображения календаря. */
-internal enum class CalendarMode { Days, Year, YearList }
+enum class CalendarMode { Days, Year, YearList }

@@ -115,17 +115,17 @@ fun yearOverview(year: Int, items: List<EventItem>, zone: TimeZone): YearOvervie
         MonthTile(month, ofYear[month].orEmpty().map(EventItem::mark))
     }
     val summary = YearSummary(
-        memories = items.size,
-        hosted = items.count(EventItem::isOwner),
+        total = items.size,
+        organized = items.count(EventItem::isOwner),
         photos = items.sumOf(EventItem::albumCount),
-        unanswered = items.count { !it.isOwner && it.rsvp == Rsvp.Pending },
+        pending = items.count { !it.isOwner && it.rsvp == Rsvp.Pending },
         favourite = favourite(items, ofYear),
     )
     return YearOverview(
         year = year,
-        months = months,
+        tiles = months,
         summary = summary,
-        stripItems = items,
+        events = items,
     )
 }
 
@@ -143,5 +143,5 @@ private fun favourite(
     // Not reached when items is empty, so ofYear holds at least one month and maxBy cannot throw.
     // Keys were added in start order, so a tie goes to the earliest month.
     val month = ofYear.maxBy { (_, monthItems) -> monthItems.sumOf(EventItem::goingCount) }.key
-    return Favourite(theme = theme.key, count = theme.value, month = month)
+    return Favourite(theme = theme.key, count = theme.value, busiestMonth = month)
 }

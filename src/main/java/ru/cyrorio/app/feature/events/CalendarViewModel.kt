@@ -34,7 +34,7 @@ public class CalendarViewModel(
      */
     private val today = clock.now().toLocalDateTime(zone).date
     private val mutableState = MutableStateFlow(
-        CalendarState(month = YearMonth.of(today), selectedDay = today, today = today),
+        CalendarState(month = YearMonth.of(today), selected = today, today = today),
     )
     public val state: StateFlow<CalendarState> = mutableState.asStateFlow()
 
@@ -94,7 +94,7 @@ public class CalendarViewModel(
     /** Opens the picker on [year], loading that year if it isn't held yet. */
     private fun openPicker(year: Int) {
         mutableState.update {
-            it.copy(picker = true, pickerYear = year, pickerOverview = years[year], yearError = null)
+            it.copy(picker = true, pickerYear = year, overview = years[year], yearError = null)
         }
         // A year already held shows at once from the update above and is not fetched again.
         if (year !in years) loadYear(year)
@@ -139,7 +139,7 @@ public class CalendarViewModel(
                 when {
                     it.pickerYear != year -> it
                     failure != null -> it.copy(yearError = failure.error.toUiText())
-                    else -> it.copy(pickerOverview = years[year])
+                    else -> it.copy(overview = years[year])
                 }
             }
         }
@@ -148,7 +148,7 @@ public class CalendarViewModel(
     private fun select(day: LocalDate) {
         val month = YearMonth.of(day)
         if (month == state.value.month) {
-            mutableState.update { it.copy(selectedDay = day) }
+            mutableState.update { it.copy(selected = day) }
         } else {
             show(month, selected = day)
         }
@@ -163,7 +163,7 @@ public class CalendarViewModel(
         val day = selected ?: if (month == YearMonth.of(today)) today else month.first
         // The previous month's rows and savedAt are cleared so they never show under the new month
         // while it loads.
-        mutableState.update { it.copy(month = month, selectedDay = day, days = emptyMap(), savedAt = null) }
+        mutableState.update { it.copy(month = month, selected = day, days = emptyMap(), savedAt = null) }
         load(month)
     }
 
@@ -183,7 +183,7 @@ public class CalendarViewModel(
             repository.offline.calendar(window.first, window.second)?.let { cached ->
                 mutableState.update { it.copy(days = byDay(cached.value, zone), savedAt = cached.savedAt) }
             }
-            when (val result = repository.calendar(window.first, window.second, force = true)) {
+            when (val result = repository.calendar(window.first, window.second, remember = true)) {
                 is ApiResult.Success -> mutableState.update {
                     it.copy(days = byDay(result.value, zone), loading = false, savedAt = null)
                 }

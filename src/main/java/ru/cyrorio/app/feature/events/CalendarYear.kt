@@ -127,13 +127,13 @@ internal fun YearContent(
                 if (state.yearError == null) YearLoading()
             }
             overview.empty ->
-                YearEmpty(pickerYear = state.pickerYear, currentYear = state.today.year) { next ->
+                YearEmpty(year = state.pickerYear, thisYear = state.today.year) { next ->
                     onAction(if (next) CalendarAction.NextYear else CalendarAction.PreviousYear)
                 }
             else ->
                 YearSummaryBlock(
                     overview = overview,
-                    currentYear = state.today.year,
+                    thisYear = state.today.year,
                     compact = compact,
                 ) { tab ->
                     // Прошедший год — список года; иначе — выбранная вкладка.

@@ -74,7 +74,7 @@ internal fun YearList(state: CalendarState, onOpen: (String) -> Unit) {
             // Section titles must be distinct, since each header's lazy key is built from its
             // title.
             stickyHeader(key = "h-${section.title}") { SectionHeader(section.title.text()) }
-            rowGroup(section.items, showDate = true, onOpen = onOpen)
+            rowGroup(section.items, past = true, onOpen = onOpen)
         }
     }
 }

@@ -81,10 +81,10 @@ fun EventCardLarge(
                     .fillMaxWidth()
                     .aspectRatio(COVER_RATIO),
                 cancelled = item.cancelled,
-                chapter = {
+                topStart = {
                     DateBadge(item, dates.badge)
                 },
-                status = status?.let { s -> { CoverBadge(s.text, s.background, s.ink) } },
+                topEnd = status?.let { s -> @Composable { CoverBadge(s.text, s.background, s.ink) } },
             )
             Column(
                 Modifier.padding(start = 2.dp, top = CyrorioTheme.spacing.s3, end = 2.dp),
@@ -109,11 +109,11 @@ fun EventCardLarge(
         // и событие не отменено.
         if ((item.rsvp == Rsvp.Pending || answering != null) && !item.cancelled) {
             RsvpButtons(
-                groupLabel = stringResource(Res.string.events_rsvp_group),
-                on = onAnswer,
-                stacked = false,
+                label = stringResource(Res.string.events_rsvp_group),
+                onAnswer = onAnswer,
+                compact = false,
                 modifier = Modifier.padding(start = 2.dp, top = CyrorioTheme.spacing.s2, end = 2.dp),
-                rsvp = answering,
+                answered = answering,
             )
         }
     }
@@ -183,9 +183,8 @@ fun EventRow(
             title = item.title,
             modifier = Modifier.size(if (largeFont) 72.dp else 56.dp),
             shape = CyrorioTheme.shapes.sm,
-            muted = true,
             cancelled = item.cancelled,
-            ended = past,
+            past = past,
         )
         Column(
             Modifier.weight(1f),
@@ -248,7 +247,7 @@ fun EventMiniCard(
         ) {
             // The mini card cover stays 56 dp at any font scale and shows neither cancelled nor
             // ended.
-            EventCover(item.look(), item.title, Modifier.size(56.dp), shape = CyrorioTheme.shapes.sm, muted = true)
+            EventCover(item.look(), item.title, Modifier.size(56.dp), shape = CyrorioTheme.shapes.sm)
             Column(
                 Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
@@ -267,7 +266,7 @@ fun EventMiniCard(
                     maxLines = if (largeFont) 2 else 1,
                     overflow = TextOverflow.Ellipsis,
                 )
-                deadline(item)?.let { d ->
+                item.deadline()?.let { d ->
                     Pill(PillData(dueText(d), dueStyle(d)), Modifier.padding(top = 2.dp))
                 }
             }
@@ -275,10 +274,10 @@ fun EventMiniCard(
         // The group label includes the event title, so each card's answer group is announced
         // separately when several cards are on screen.
         RsvpButtons(
-            groupLabel = stringResource(Res.string.events_rsvp_group_for, item.title),
-            on = onAnswer,
-            stacked = true,
-            rsvp = answering,
+            label = stringResource(Res.string.events_rsvp_group_for, item.title),
+            onAnswer = onAnswer,
+            compact = true,
+            answered = answering,
         )
     }
 }

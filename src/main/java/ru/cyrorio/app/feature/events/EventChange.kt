@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.events
 
 /** A mutation to an event, announced after it's applied. */
-internal sealed interface EventChange {
+sealed interface EventChange {
     /** The event this is about — what a subscriber matches against. */
     val eventId: String
 

@@ -9,7 +9,7 @@ private const val BUFFER = 16
 /** Broadcasts applied event mutations to whoever is subscribed.
  *
  *  Hot, no replay, no conflation. */
-internal class EventChanges {
+class EventChanges {
     /**
      * Without this extra buffer, tryEmit fails whenever someone is subscribed; a slow collector
      * may lag sixteen changes.

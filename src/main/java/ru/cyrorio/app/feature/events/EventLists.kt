@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -51,7 +52,7 @@ internal fun LazyListScope.rowGroup(
             // Dividers go only above rows after the first, so they fall between rows and never on
             // the group's edge.
             if (!first) ListDivider(inset = 84.dp)
-            EventRow(ev, past, onClick = { onOpen(ev.id) }, inDay = inDay)
+            EventRow(ev, past, onOpen = { onOpen(ev.id) }, inDay = inDay)
         }
     }
 }
@@ -66,11 +67,11 @@ internal fun LazyListScope.largeCards(
     items(items, key = { it.id }) { ev ->
         EventCardLarge(
             ev,
-            onClick = { onOpen(ev.id) },
-            onReply = { rsvp -> onAction(EventsAction.Answer(ev.id, rsvp)) },
+            onOpen = { onOpen(ev.id) },
+            onAnswer = { rsvp -> onAction(EventsAction.Answer(ev.id, rsvp)) },
             modifier = Modifier.padding(bottom = CyrorioTheme.spacing.s6),
             onJoin = { onAction(EventsAction.Join(ev.id)) },
-            joinInFlight = state.answering[ev.id],
+            answering = state.answering[ev.id],
         )
     }
 }

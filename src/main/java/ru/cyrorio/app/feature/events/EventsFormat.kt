@@ -45,9 +45,6 @@ import cyrorio.shared.generated.resources.weekdays_short
 import ru.cyrorio.app.core.designsystem.AvatarData
 import ru.cyrorio.app.feature.home.firstName
 
-/** Дата события в трёх форматах: короткий, подробный и полный. */
-internal data class EventDates(val shortLabel: String, val weekDay: String, val full: String)
-
 /**
  * Форматирует время события в его часовом поясе. Без даты — заглушки,
  * идущее сейчас событие (см. [isLive]) — подпись «в эфире» во всех форматах.
@@ -225,24 +222,24 @@ internal fun goingLine(item: EventItem, past: Boolean, ink: Color): GoingLine {
         // and name branches.
         names.isEmpty() || one -> GoingLine(empty, pastCount)
         more > 0 -> GoingLine(
-            text = buildAnnotatedString {
+            names = buildAnnotatedString {
                 withStyle(bold) { append(names.joinToString(", ")) }
             },
-            description = pastMore,
+            rest = pastMore,
         )
         names.size == 1 -> GoingLine(
-            text = buildAnnotatedString {
+            names = buildAnnotatedString {
                 withStyle(bold) { append(names[0]) }
             },
-            description = oneGoing,
+            rest = oneGoing,
         )
         else -> GoingLine(
-            text = buildAnnotatedString {
+            names = buildAnnotatedString {
                 withStyle(bold) { append(names[0]) }
                 append(" $and ")
                 withStyle(bold) { append(names[1]) }
             },
-            description = pastMany,
+            rest = pastMany,
         )
     }
 }

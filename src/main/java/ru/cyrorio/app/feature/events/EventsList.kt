@@ -5,7 +5,7 @@ import kotlin.time.Instant
 /**
  * One tab's worth of events.
  */
-internal data class EventsList(
+data class EventsList(
     val items: List<EventItem> = emptyList(),
     val firstLoad: FirstLoad = FirstLoad.Loading,
     val endReached: Boolean = false,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
  * Where each tap on the events screen leads: opening an event, the search, "create event" and
  * finding friends.
  */
-internal class EventsNavigation(
+class EventsNavigation(
     val onOpen: (eventId: String) -> Unit,
     val onSearch: () -> Unit,
     val onCreate: () -> Unit,

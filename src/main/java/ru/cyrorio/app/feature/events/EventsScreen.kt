@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -81,10 +82,10 @@ fun EventsContent(
     Box(modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
             if (ios) {
-                SearchField(onSearch = navigation.onSearch)
-                Segment(selected = state.tab, onSelect = { onAction(EventsAction.SelectTab(it)) })
+                SearchField(onClick = navigation.onSearch)
+                Segment(current = state.tab, onSelect = { onAction(EventsAction.SelectTab(it)) })
             } else {
-                Tabs(selected = state.tab, onSelect = { onAction(EventsAction.SelectTab(it)) })
+                Tabs(current = state.tab, onSelect = { onAction(EventsAction.SelectTab(it)) })
             }
             // weight(1f) gives the body all height left under the header, so the header stays
             // fixed while the body scrolls.
@@ -120,7 +121,7 @@ private fun Body(
             modifier = modifier,
         )
         is FirstLoad.Failed ->
-            Failed(failed = page.firstLoad, modifier = modifier, onRetry = { onAction(EventsAction.Retry) })
+            Failed(failure = page.firstLoad, modifier = modifier, onRetry = { onAction(EventsAction.Retry) })
         FirstLoad.Done ->
             when {
                 // An empty Upcoming tab with nothing pending defers to the navigation's empty state.
@@ -128,7 +129,7 @@ private fun Body(
                     navigation.empty(modifier)
                 // A «Друзья» tab with no items; [bottomPadding] keeps it clear of the bottom inset.
                 empty && state.tab == EventsTab.Friends ->
-                    FriendsEmpty(empty = state.noFriends, navigation = navigation, modifier = modifier.padding(bottom = bottomPadding))
+                    FriendsEmpty(noFriends = state.noFriends, navigation = navigation, modifier = modifier.padding(bottom = bottomPadding))
                 else -> Lists(state, onAction, navigation.onOpen, ios, bottomPadding, modifier)
             }
     }
@@ -187,17 +188,17 @@ private fun Lists(
             }
 
             if (friends) {
-                item(key = "friends-intro") { FriendsIntroItem() }
+                item(key = "friends-intro") { FriendsIntro() }
             }
 
             // Past never short-circuits in Body, so an empty Past tab still reaches the list and
             // shows its empty item here, above any sections.
             if (past && page.items.isEmpty()) {
-                item(key = "past-empty") { PastEmptyItem() }
+                item(key = "past-empty") { PastEmpty(Modifier) }
             }
 
             sections.forEach { section ->
-                stickyHeader(key = "h-${section.title}") { SectionHeader(text(section.title)) }
+                stickyHeader(key = "h-${section.title}") { SectionHeader(section.title.text()) }
                 // One layout per section: rows outside iOS and on Past; large cards on «Друзья»
                 // and the iOS Upcoming tab.
                 when {
@@ -207,7 +208,7 @@ private fun Lists(
                 }
             }
 
-            item(key = "footer") { Footer(page = page, onRetry = { onAction(EventsAction.Retry) }) }
+            item(key = "footer") { Footer(list = page, onRetry = { onAction(EventsAction.Retry) }) }
         }
     }
 }
@@ -266,16 +267,20 @@ private fun LazyListScope.pendingCarousel(
                 key(item.id) {
                     EventMiniCard(
                         item = item,
-                        onClick = { onOpen(item.id) },
+                        onOpen = { onOpen(item.id) },
                         onAnswer = { rsvp -> onAction(EventsAction.Answer(item.id, rsvp)) },
                         modifier = Modifier.width(miniWidth).fillMaxHeight(),
-                        inFlight = answering[item.id],
+                        answering = answering[item.id],
                     )
                 }
             }
         }
     }
 }
+
+/** The list's first item, empty: keeps the list anchored at its top when the banner or the carousel appears above. */
+@Composable
+private fun TopItem() = Spacer(Modifier.fillMaxWidth())
 
 /** Sticky section header: the section title on an opaque full-width band. */
 @Composable

@@ -1,6 +1,6 @@
 package ru.cyrorio.app.feature.events
 
-internal data class EventsState(
+data class EventsState(
     val tab: EventsTab = EventsTab.Upcoming,
     val lists: Map<EventsTab, EventsList> = EventsTab.entries.associateWith { EventsList() },
     val pending: List<EventItem> = emptyList(),

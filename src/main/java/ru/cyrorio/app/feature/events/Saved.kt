@@ -3,4 +3,4 @@ package ru.cyrorio.app.feature.events
 import kotlin.time.Instant
 
 /** Значение с моментом сохранения. */
-internal data class Saved<T>(val value: T, val savedAt: Instant)
+data class Saved<T>(val value: T, val savedAt: Instant)

@@ -6,7 +6,7 @@ import kotlin.time.Instant
  * Результаты поиска в двух секциях: предстоящие (вместе с идущими сейчас) и прошедшие.
  * Собирается через [of].
  */
-internal data class SearchResults(
+data class SearchResults(
     val query: String,
     val upcoming: List<EventItem>,
     val past: List<EventItem>,

@@ -5,7 +5,7 @@ import ru.cyrorio.app.core.designsystem.UiText
 /**
  * A null results value differs from results whose empty is true.
  */
-internal data class SearchState(
+data class SearchState(
     val query: String = "",
     val loading: Boolean = false,
     val results: SearchResults? = null,

@@ -96,7 +96,7 @@ internal fun AndroidHome(
                         letterSpacing = 0.sp,
                     ),
                 )
-                PeopleHeaderAction(current, bar.people, onAndroid = true)
+                PeopleHeaderAction(current, bar.people, android = true)
                 if (current == HomeTab.Events) {
                     val search = stringResource(Res.string.home_search)
                     // 48dp is the Material minimum touch target. The clip keeps the ripple inside

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import org.jetbrains.compose.resources.stringResource
 
@@ -92,7 +93,7 @@ fun HomeEmpty(name: String, modifier: Modifier = Modifier, actions: @Composable 
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // The hero pops in from 0.5 s to 1.1 s of the 1.4 s intro clock.
-            PlaceArt(heroSize, popScale(intro.value.progress(PLACE_START, PLACE_SECONDS)))
+            PlaceArt(heroSize, popScale(progress(intro.value, PLACE_START, PLACE_SECONDS)))
             Spacer(Modifier.height(18.dp))
             // Greeting with the first name, or the anonymous form when there is none.
             val greeting =
@@ -162,7 +163,7 @@ private fun PlaceArt(size: Dp, placeScale: Float) {
                 .background(CoverPalette.electric, RoundedCornerShape(28)),
             contentAlignment = Alignment.Center,
         ) {
-            CyrorioMark(size * 0.46f, dotColor = Color.White, animate = placeScale)
+            CyrorioMark(size * 0.46f, dotColor = Color.White, placeScale = placeScale)
         }
         // Dots come after the tile, so they draw on top of it. At 220 dp the coral dot is 52.8 dp
         // at (0, 116.6).

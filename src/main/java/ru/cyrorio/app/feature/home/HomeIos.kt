@@ -89,7 +89,7 @@ internal fun IosHome(bar: TabBar, onCreateEvent: () -> Unit, onCalendar: () -> U
                 // The calendar button is placed before the create button. Both are shown only on
                 // the Events tab.
                 if (bar.current == HomeTab.Events) {
-                    HeaderButton(CyrorioIcons.calendar, stringResource(Res.string.calendar_open), onCalendar, emphasized = true)
+                    HeaderButton(CyrorioIcons.calendar, stringResource(Res.string.calendar_open), onCalendar, onTab = true)
                 }
                 if (bar.current == HomeTab.Events) IosNewEvent(onCreateEvent)
             }

@@ -49,7 +49,7 @@ fun PeopleHeaderAction(
     ) {
       // Share is drawn only when onShareProfile is set; settings always follows it in the row.
       people.onShareProfile?.let { action ->
-        HeaderButton(shareIcon, stringResource(Res.string.person_share), action, icon = true)
+        HeaderButton(shareIcon, stringResource(Res.string.person_share), action, onTab = true)
       }
       SettingsIcon(people.onSettings)
     }

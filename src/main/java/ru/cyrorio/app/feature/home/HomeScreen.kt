@@ -141,18 +141,18 @@ private fun EventsTabContent(
         onAction = events.onAction,
         navigation =
             EventsNavigation(
-                onOpenEvent = events.onOpen,
+                onOpen = events.onOpen,
                 onSearch = events.onSearch,
                 onCreate = onCreateEvent,
                 onFindFriends = onFindFriends,
-                emptyState = { emptyModifier ->
+                empty = { emptyModifier ->
                     HomeEmpty(name, emptyModifier.padding(bottom = tabSpace)) {
                         EmptyActions(onCreateEvent, onFindFriends)
                     }
                 },
             ),
         modifier = modifier,
-        bottomSpaceDp = tabSpace,
+        bottomPadding = tabSpace,
     )
 }
 

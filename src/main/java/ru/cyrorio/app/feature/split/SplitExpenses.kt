@@ -110,7 +110,7 @@ internal fun IncomingSection(
         SplitCard {
             // A divider is drawn only before rows after the first, so n rows get n−1 dividers.
             incoming.forEachIndexed { i, transfer ->
-                if (i > 0) ListDivider(height = 66.dp)
+                if (i > 0) ListDivider(inset = 66.dp)
                 IncomingRow(split, transfer, me, busy, onAction)
             }
         }
@@ -171,7 +171,7 @@ internal fun ExpensesSection(
     if (split.expenses.isNotEmpty()) {
         SplitCard {
             split.expenses.forEachIndexed { i, expense ->
-                if (i > 0) ListDivider(height = 60.dp)
+                if (i > 0) ListDivider(inset = 60.dp)
                 // Only expenses the current user paid can be swiped away. The key on expense.id
                 // ties each swipe state to its expense, so after a deletion the state does not
                 // slide onto the next row.

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -154,7 +155,7 @@ private fun SplitContent(
                         me = me,
                         busy = state.busy,
                         onAction = onAction,
-                        openRequisites = { open(SplitSheet.Requisites) },
+                        onRequisites = { open(SplitSheet.Requisites) },
                     )
                 }
             }
@@ -166,16 +167,16 @@ private fun SplitContent(
             }
 
             if (split.transfers.isNotEmpty()) {
-                item(key = "transfers") { TransfersSection(split, me) }
+                item(key = "transfers") { TransfersSection(split, me.orEmpty()) }
             }
 
             item(key = "expenses") {
                 ExpensesSection(
                     split = split,
-                    me = me,
+                    me = me.orEmpty(),
                     onAdd = { open(SplitSheet.Add) },
-                    onMenu = onExpense,
-                    onAddPeople = { open(SplitSheet.People) },
+                    onExpense = onExpense,
+                    onPeople = { open(SplitSheet.People) },
                     onDelete = { onAction(SplitAction.DeleteExpense(it.id)) },
                 )
             }
@@ -241,4 +242,18 @@ private fun NoExpenses() {
             .padding(top = CyrorioTheme.spacing.s4)
             .padding(horizontal = CyrorioTheme.spacing.s1),
     )
+}
+
+/** The settled banner; top spacing separates the card from the item above it. */
+@Composable
+private fun SplitSettledLabel() {
+    Box(Modifier.padding(top = CyrorioTheme.spacing.s4)) {
+        SettledCard()
+    }
+}
+
+/** Empty box that reserves space for the navigation bar at the end of the list. */
+@Composable
+private fun SplitBottomSpacer() {
+    Box(Modifier.windowInsetsPadding(WindowInsets.navigationBars))
 }

@@ -172,7 +172,7 @@ fun PeopleSheet(
 private fun PersonRow(
     split: Split,
     person: SplitPerson,
-    myId: String,
+    myId: String?,
     enabled: Boolean,
     onChange: (Boolean) -> Unit,
 ) {
@@ -197,7 +197,7 @@ private fun PersonRow(
             SplitAvatar(split, person.id, size = 40.dp)
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = split.nameOf(person.id, myId),
+                    text = nameOf(split, person.id, myId),
                     color = colors.ink,
                     style = CyrorioTheme.typography.body.copy(fontWeight = FontWeight.SemiBold),
                     maxLines = 1,

@@ -19,7 +19,7 @@ import ru.cyrorio.app.feature.friends.problem
  * Экран раздела накладывает Idempotency-Key на добавление расхода: ключ
  * держится, пока форма не изменилась, и стирается после успеха.
  */
-internal class SplitViewModel(
+class SplitViewModel(
     private val eventId: String,
     private val repository: SplitRepository,
     private val checklist: ChecklistRepository,
@@ -56,7 +56,7 @@ internal class SplitViewModel(
             is SplitAction.DeletePayment -> change { repository.deletePayment(eventId, action.paymentId) }
             is SplitAction.SaveRequisites -> saveRequisites(action.requisites)
             // One-shot flags are reset once the UI has shown them.
-            SplitAction.AddedShown -> _state.update { it.copy(expenseAdded = false) }
+            SplitAction.AddedShown -> _state.update { it.copy(added = false) }
             SplitAction.RequisitesShown -> _state.update { it.copy(requisitesSaved = false) }
             SplitAction.ToastShown -> _state.update { it.copy(toast = null) }
         }
@@ -82,13 +82,13 @@ internal class SplitViewModel(
     private suspend fun load() {
         when (val result = repository.split(eventId)) {
             is ApiResult.Success ->
-                _state.update { it.copy(split = result.value, isEmpty = false, problem = null) }
+                _state.update { it.copy(split = result.value, failed = false, problem = null) }
             is ApiResult.Failure ->
                 _state.update {
                     // A failed load keeps an already loaded split and shows no problem; the empty
                     // state appears only when nothing was loaded yet.
                     val notEmpty = it.split != null
-                    it.copy(isEmpty = !notEmpty, problem = if (notEmpty) null else result.error.problem())
+                    it.copy(failed = !notEmpty, problem = if (notEmpty) null else result.error.problem())
                 }
         }
     }
@@ -103,7 +103,7 @@ internal class SplitViewModel(
         // Drop the pending key only on success; a failure keeps it for the retry.
         change(onDone = {
             pendingExpense = null
-            it.copy(expenseAdded = true)
+            it.copy(added = true)
         }) { repository.addExpense(eventId, draft, key) }
     }
 
@@ -133,7 +133,7 @@ internal class SplitViewModel(
                 is ApiResult.Success ->
                     _state.update {
                         it.copy(
-                            split = it.split?.copy(requisites = result.value),
+                            split = it.split?.copy(myRequisites = result.value),
                             busy = false,
                             requisitesSaved = true,
                         )
