@@ -4,5 +4,5 @@ import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.feature.events.Rsvp
 
 /** Applies [rsvp] via the repository. */
-private suspend fun answerRequest(model: EventViewModel, rsvp: Rsvp): ApiResult<Unit> =
+internal suspend fun answerRequest(model: EventViewModel, rsvp: Rsvp): ApiResult<Unit> =
     model.events.answer(model.id, rsvp)

@@ -43,7 +43,7 @@ private const val SAVED_SHOWN_MILLIS = 2_500L
  * [participants] маппится в карту аватаров по id участника и прокидывается в [AlbumViewer].
  */
 @Composable
-fun EventAlbum(
+internal fun EventAlbum(
     detail: EventDetail,
     participants: List<Participant>,
     factory: () -> AlbumViewModel,
@@ -80,8 +80,8 @@ fun EventAlbum(
         AlbumSection(
             state = state,
             onAdd = { addSheet = true },
-            onOpenPhoto = { pending = it },
-            onOpenGrid = { grid = true },
+            onOpen = { pending = it },
+            onOpenAll = { grid = true },
         )
         state.toast?.let { toast ->
             Text(toast.resolve(), style = CyrorioTheme.typography.footnote, color = CyrorioTheme.colors.dangerInk)
@@ -109,9 +109,9 @@ fun EventAlbum(
     if (grid) {
         AlbumGrid(
             photos = state.photos,
-            onPick = { pending = it },
+            onOpen = { pending = it },
             null,
-            onBack = { grid = false },
+            onDismiss = { grid = false },
         )
     }
 
@@ -122,10 +122,10 @@ fun EventAlbum(
         // the photo's author. Removing also clears pending, which closes the viewer.
         AlbumViewer(
             photos = state.photos,
-            pending = viewerIndex,
-            avatarsByPerson = avatarsByPerson,
-            canRemove = { p -> !p.fromChat && (detail.item.isOwner() || p.authorId == state.myId) },
-            onDownload = vm::download,
+            start = viewerIndex,
+            people = avatarsByPerson,
+            canRemove = { p -> !p.fromChat && (detail.item.isOwner || p.authorId == state.myId) },
+            download = vm::download,
             onRemove = { p -> vm.onAction(AlbumAction.Remove(p.id)); pending = null },
             onSaved = { saved.value = it },
             onDismiss = { pending = null },

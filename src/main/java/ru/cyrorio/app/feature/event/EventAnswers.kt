@@ -218,7 +218,7 @@ fun whoLine(item: EventItem, deadline: Deadline?): String? {
  */
 @Composable
 fun WhoLine(item: EventItem) {
-    val who = whoLine(item, deadline(item)) ?: return
+    val who = whoLine(item, item.deadline()) ?: return
     Text(
         text = who,
         style = CyrorioTheme.typography.subhead,
@@ -389,7 +389,6 @@ private fun RemindConfirm(
         onDismiss = onDismiss,
         // Not a destructive action.
         destructive = false,
-        dismissible = true,
     )
 }
 

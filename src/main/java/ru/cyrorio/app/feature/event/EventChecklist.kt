@@ -49,7 +49,7 @@ internal fun EventChecklist(detail: EventDetail, participants: List<Participant>
     OnEventRefresh { model.onAction(ChecklistAction.Reload) }
     val state by model.state.collectAsStateWithLifecycle()
     var selected by remember { mutableStateOf<ChecklistEntry?>(null) }
-    val avatars = participants.associate { it.id to AvatarData(name = it.person.name, photo = it.person.avatarUrl, deleted = it.person.deleted) }
+    val avatars = participants.associate { it.id to AvatarData(name = it.person.name, photoUrl = it.person.avatarUrl, deleted = it.person.deleted) }
     // The model, state and selection are set up before this return, so they stay in place while
     // the block is hidden.
     val pending = over && state.items.isEmpty()
@@ -58,12 +58,12 @@ internal fun EventChecklist(detail: EventDetail, participants: List<Participant>
         Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2)) {
             ChecklistSection(
                 state = state,
-                avatars = avatars,
+                people = avatars,
                 onAction = model::onAction,
-                onEntryClick = { selected = it },
-                delay = over,
-                onDeleteEntry = { target -> model.onAction(ChecklistAction.Delete(target.id)) },
-                showDelete = { it.canDelete(detail.item.isOwner, state.myId) },
+                onMenu = { selected = it },
+                readOnly = over,
+                onDelete = { target -> model.onAction(ChecklistAction.Delete(target.id)) },
+                canDelete = { it.canDelete(detail.item.isOwner, state.myId) },
             )
             state.toast?.let { toast ->
                 Text(

@@ -57,7 +57,7 @@ internal fun voteDeadline(item: EventItem, poll: EventPoll?): VoteDeadline? {
     val live = poll?.takeIf { !it.closed } ?: return null
     // The owner counts as voted even with no votes of their own, so the note never prompts the
     // owner to vote.
-    return deadline(item)
+    return item.deadline()
         ?.takeIf { it != Deadline.Passed }
         ?.let { VoteDeadline(it, item.isOwner || live.myVotes.isNotEmpty()) }
 }
@@ -94,11 +94,11 @@ internal fun EventDatePoll(detail: EventDetail, participants: List<Participant>,
             isOwner = item.isOwner,
             onAction = model::onAction,
             onAddDate = { addDateOpen = true },
-            onViewResults = { resultsOpen = true },
-            onPickWinner = { pickOpen = true },
-            onCreatePoll = { createSheetOpen = true },
+            onResults = { resultsOpen = true },
+            onClose = { pickOpen = true },
+            onStart = { createSheetOpen = true },
         )
-        EventErrorToast(state.toast, onDismissed = { model.onAction(DecidePollAction.ToastShown) })
+        EventErrorToast(state.toast, onShown = { model.onAction(DecidePollAction.ToastShown) })
     }
     if (addDateOpen) {
         // The picker opens on tomorrow's usual start hour in the event's zone; the picked date
@@ -110,7 +110,7 @@ internal fun EventDatePoll(detail: EventDetail, participants: List<Participant>,
             .toLocalDateTime(zone).date.plus(1, DateTimeUnit.DAY)
         DateTimeSheet(
             stringResource(Res.string.poll_add_date),
-            tomorrow.usualStart(),
+            usualStart(tomorrow),
             item.timezone,
             { model.onAction(DecidePollAction.AddDate(it.toInstant(zone))) },
             null,
@@ -147,12 +147,12 @@ internal fun EventDatePoll(detail: EventDetail, participants: List<Participant>,
         state = state,
         timezone = item.timezone,
         people = avatars,
-        members = voterIds(participants),
+        members = participants.voterIds(),
         onAction = model::onAction,
         results = resultsOpen,
         closing = pickOpen,
         // Voters link to their profile through the participant list.
-        profile = profileById(participants),
+        profile = participants.profileById(),
         onResultsClosed = { resultsOpen = false },
         onClosingDone = { pickOpen = false },
     )
@@ -187,9 +187,9 @@ private fun DateResults(
             people = people,
             members = members,
             myId = state.myId,
-            onToggle = { choice -> onAction(DecidePollAction.Toggle(choice.id)) },
-            onPersonTap = profile,
-            onDismissed = onResultsClosed,
+            onVote = { choice -> onAction(DecidePollAction.Toggle(choice.id)) },
+            onPerson = profile,
+            onDismiss = onResultsClosed,
         )
     }
     // The confirmation shows only while closing and the poll has a pick.
@@ -199,7 +199,7 @@ private fun DateResults(
     PickConfirm(
         choice = pick,
         timezone = timezone,
-        onPick = { choice -> onAction(DecidePollAction.Choose(choice.id)) },
-        onDismissed = onClosingDone,
+        onConfirm = { choice -> onAction(DecidePollAction.Choose(choice.id)) },
+        onDismiss = onClosingDone,
     )
 }

@@ -26,10 +26,10 @@ import ru.cyrorio.app.feature.events.zoneOf
 @Composable
 fun dateLines(detail: EventDetail): DateLines {
     val startsAt = detail.item.startsAt ?: return DateLines( // start time unknown: show TBD
-        month = "",
+        weekday = "",
         day = "?",
-        rel = stringResource(Res.string.event_tbd),
-        time = stringResource(
+        main = stringResource(Res.string.event_tbd),
+        sub = stringResource(
             if (detail.item.rsvp != null || detail.item.isOwner) {
                 Res.string.event_tbd_text
             } else {
@@ -66,10 +66,10 @@ fun dateLines(detail: EventDetail): DateLines {
         if (zone != TimeZone.currentSystemDefault()) " · ${stringResource(Res.string.event_place_tz)}" else ""
 
     return DateLines(
-        month = (dowShort.getOrNull(s.dayOfWeek.ordinal) ?: "").uppercase(), // short weekday name
+        weekday = (dowShort.getOrNull(s.dayOfWeek.ordinal) ?: "").uppercase(), // short weekday name
         day = s.day.toString(),
-        rel = rel,
-        time = time,
+        main = rel,
+        sub = time,
     )
 }
 

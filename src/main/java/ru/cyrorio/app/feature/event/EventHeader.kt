@@ -74,9 +74,9 @@ fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
             title = item.title,
             modifier = Modifier.fillMaxWidth().height(height),
             shape = RectangleShape,
-            muted = muted && !item.cancelled,
+            past = muted && !item.cancelled,
             cancelled = item.cancelled,
-            coverTopEdge = top,
+            topReserve = top,
         )
         if (item.cancelled) {
             // The badge top is the status bar inset plus HERO_BADGE_TOP, the same offset used for
@@ -202,7 +202,7 @@ fun CollapsedBar(
                 title = item.title,
                 modifier = Modifier.size(32.dp),
                 shape = CyrorioTheme.shapes.sm,
-                compact = true,
+                square = true,
             )
             Row(
                 modifier = Modifier.weight(1f),

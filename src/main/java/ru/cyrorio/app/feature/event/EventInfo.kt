@@ -198,7 +198,7 @@ private fun PlaceRow(
         trailing = heart?.let {
             {
                 FavoriteButton(
-                    isFavorite = it.on,
+                    on = it.on,
                     onClick = it.onToggle,
                 )
             }
@@ -262,7 +262,7 @@ private fun PlaceChanged(detail: EventDetail) {
     // shows the note, just without the old name (see below).
     val changed = detail.previousPlaceName ?: return
     // The note is also suppressed when the event is cancelled or over(detail) holds.
-    if (detail.item.cancelled || over(detail)) return
+    if (detail.item.cancelled || detail.over()) return
     val c = CyrorioTheme.colors.notice.warning
     Column(modifier = Modifier.padding(top = 2.dp)) {
         ExtraLine(CyrorioIcons.moved, c.ink, c.ink, true) {

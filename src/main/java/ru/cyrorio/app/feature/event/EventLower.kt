@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import ru.cyrorio.app.feature.poll.OwnBlocks
 
 /** The event's lower block: attached trackers, then the static sections. */
-fun LazyListScope.lowerSections(
+internal fun LazyListScope.lowerSections(
     detail: EventDetail,
     participants: List<Participant>,
     sheets: EventSheets?,
@@ -62,8 +62,8 @@ fun LazyListScope.lowerSections(
 
 /** Which of the own-event blocks are missing and should offer filling. */
 private fun ownBlocks(detail: EventDetail, over: Boolean) = OwnBlocks(
-    sameDay = detail.item.startsAt == null,
-    place = !hasPlace(detail) && !over,
+    dateless = detail.item.startsAt == null,
+    placeless = !detail.hasPlace() && !over,
 )
 
 /** The space below the last block: the navigation-bar inset plus 40dp. */

@@ -41,7 +41,7 @@ internal fun Menus(
     val leaveOpen = rememberSaveable { mutableStateOf(false) }
     // With no loaded detail nothing is shown, not even the leave confirmation.
     val item = state.detail?.item ?: return
-    if (item.isOwner()) {
+    if (item.isOwner) {
         // The last argument is true only while the event is neither cancelled nor over.
         OwnerActions(open, state, anchor, ui, !item.cancelled && !state.detail.over(), onAction, onClose)
     } else {
@@ -100,7 +100,7 @@ private fun EventActions(
             ),
         )
         // Жалоба на событие — только со стороны участника.
-        if (!item.isOwner()) {
+        if (!item.isOwner) {
             add(SheetAction(reportLabel, CyrorioIcons.flag, destructive = true, onClick = { reportOpen.value = true }))
         }
         if (canLeave) {
@@ -114,9 +114,9 @@ private fun EventActions(
                 target = ReportTarget.Event,
                 id = item.id,
                 title = item.title,
-                hint = eventDates(item).full,
+                subtitle = eventDates(item).full,
             ),
-            repository = social,
+            social = social,
             onDismiss = { reportOpen.value = false },
         )
     }

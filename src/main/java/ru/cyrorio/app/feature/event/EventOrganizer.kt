@@ -59,7 +59,7 @@ fun OwnerBlock(
     Column(verticalArrangement = Arrangement.spacedBy(sp.s3), horizontalAlignment = Alignment.Start) {
         OwnerButtons(onInvite, onEdit)
         if (requests.isNotEmpty()) {
-            val names = requests.map { it.person.name }.namesOf()
+            val names = namesOf(requests.map { it.person.name })
             // The size is passed twice: once to select the plural form and once as the format
             // argument.
             val title = pluralStringResource(Res.plurals.owner_requests_title, requests.size, requests.size)
@@ -132,7 +132,7 @@ fun OwnerActions(
             }
         },
         onDismiss = onDismiss,
-        eyebrow = stringResource(Res.string.events_tag_owner),
+        message = stringResource(Res.string.events_tag_owner),
         anchor = anchor,
     )
 }
@@ -170,7 +170,7 @@ fun CancelConfirm(
 
 /** Организаторский слой экрана события: confirm-ы, где/состав, инвайт, заявки. */
 @Composable
-fun OrganizerLayer(
+internal fun OrganizerLayer(
     ui: OrganizerUi,
     sheets: EventSheets?,
     detail: EventDetail,
@@ -204,7 +204,7 @@ fun OrganizerLayer(
     )
     // «Где» — когда путь открыт; иначе тот же флаг открывает «Состав».
     WhereSheet(
-        open = ui.people && wayOpen(e),
+        open = ui.people && e.wayOpen(),
         item = e,
         participants = state.participants,
         onDismiss = { ui.people = false },
@@ -212,12 +212,12 @@ fun OrganizerLayer(
     // This sheet and the "Where" sheet share one flag with opposite wayOpen conditions, so at most
     // one of them is open.
     ParticipantsSheet(
-        open = ui.people && !wayOpen(e),
+        open = ui.people && !e.wayOpen(),
         participants = state.participants,
-        isOwner = e.isOwner && !e.cancelled && !over(detail),
+        owner = e.isOwner && !e.cancelled && !detail.over(),
         onTransfer = { onAction(EventAction.Transfer(it)) },
         onRemove = { onAction(EventAction.Remove(it)) },
-        remind = remindState(e, detail.endsAt)?.let { remind ->
+        remind = e.remindState(detail.endsAt)?.let { remind ->
             @Composable {
                 RemindRow(
                     e,
@@ -241,7 +241,7 @@ fun OrganizerLayer(
  * Закрытие меняет знак (отрицательное значение — лист закрыт).
  */
 @Composable
-fun OrganizerSheets(
+internal fun OrganizerSheets(
     ui: OrganizerUi,
     sheets: EventSheets?,
     detail: EventDetail,

@@ -85,7 +85,7 @@ internal fun PeopleLines(
     hidePending: Boolean,
 ) {
     if (item.isOwner && !over && !item.cancelled) WhoLine(item)
-    if (wayOpen(item)) Text(wayLine(item), color = CyrorioTheme.colors.ink,
+    if (item.wayOpen()) Text(wayLine(item), color = CyrorioTheme.colors.ink,
         style = CyrorioTheme.typography.subhead)
     guestsLine(item, participants)?.let {
         Text(it, color = CyrorioTheme.colors.ink, style = CyrorioTheme.typography.subhead)
@@ -108,7 +108,7 @@ internal fun faceBadges(participants: List<Participant>): Map<Person, FaceBadge>
 
 @Composable
 internal fun wayLine(item: EventItem): String {
-    val way = wayCounts(item)
+    val way = item.wayCounts()
     return when {
         // Nobody is checked first, so it takes priority if allThere also holds.
         way.nobody -> stringResource(Res.string.way_line_nobody)

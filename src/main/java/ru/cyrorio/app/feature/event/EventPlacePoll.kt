@@ -146,12 +146,12 @@ internal fun EventPlacePoll(
         poll,
         event.timezone,
         participants.avatars(),
-        voterIds(participants),
+        participants.voterIds(),
         state.myId,
         onToggle,
         // Only the owner may choose the winning place.
         (onConfirm@ { option: PollChoice -> confirmId = option.id }).takeIf { event.isOwner },
-        profileById(participants),
+        participants.profileById(),
         { showResults = false; showTie = false },
     )
     // Confirms the chosen place.

@@ -220,7 +220,7 @@ private fun RateHeader(
                 overflow = TextOverflow.Ellipsis,
             )
         }
-        FavoriteButton(place.favorite, onToggle = onFavorite)
+        FavoriteButton(place.favorite, onClick = onFavorite)
     }
 }
 
@@ -235,7 +235,7 @@ private fun MyRating(
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        StarsRow(mine.rating, 18.dp)
+        StarsRow(mine.rating.toDouble(), 18.dp)
         Text(stringResource(Res.string.rate_yours), color = colors.inkMuted, style = CyrorioTheme.typography.subhead)
     }
     Text(

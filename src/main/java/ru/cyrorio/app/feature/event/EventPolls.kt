@@ -42,7 +42,7 @@ fun EventPolls(detail: EventDetail, participants: List<Participant>, over: Boole
     val item = detail.item
     // The key holds the event id, whether a start time is set, and whether a place is set or the
     // event is over, so a change in any of them makes a fresh view model from factory.
-    val vm: PollsViewModel = viewModel(key = "polls-${item.id}-${item.startsAt == null}-${hasPlace(detail) || over}") { factory() }
+    val vm: PollsViewModel = viewModel(key = "polls-${item.id}-${item.startsAt == null}-${detail.hasPlace() || over}") { factory() }
     OnEventRefresh { vm.onAction(PollsAction.Reload) }
     val state by vm.state.collectAsStateWithLifecycle()
     // Kept across configuration changes; the menu poll is not, since it holds a whole poll.
@@ -66,18 +66,18 @@ fun EventPolls(detail: EventDetail, participants: List<Participant>, over: Boole
         Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2)) {
             PollsSection(
                 state, item.timezone, vm::onAction, { creating = true }, { menuPoll = it }, { resultsPollId = it.id },
-                over, item.isOwner(),
+                over, item.isOwner,
             )
             // Errors from poll actions show here as a toast.
             EventErrorToast(state.toast) { vm.onAction(PollsAction.ToastShown) }
         }
     }
     if (creating) CreateSheet(item, state, vm::onAction, place, { creating = false })
-    PollMenu(menuPoll, item.isOwner(), state.myId, vm::onAction, { pickPollId = it.id }, { menuPoll = null })
+    PollMenu(menuPoll, item.isOwner, state.myId, vm::onAction, { pickPollId = it.id }, { menuPoll = null })
     // If the poll has left the list, this is null and confirming does nothing.
     val pickPoll = state.polls.firstOrNull { it.id == pickPollId }
     PickConfirm(
-        item = pickPoll?.pick,
+        choice = pickPoll?.pick,
         timezone = item.timezone,
         onConfirm = { c ->
             if (pickPoll != null) vm.onAction(PollsAction.Choose(pickPoll.id, c.id))
@@ -91,11 +91,11 @@ fun EventPolls(detail: EventDetail, participants: List<Participant>, over: Boole
         PollResultsSheet(
             poll = poll,
             timezone = item.timezone,
-            avatars = participants.avatars(),
-            going = participants.voterIds(),
+            people = participants.avatars(),
+            members = participants.voterIds(),
             myId = state.myId,
-            onToggle = if (over) null else ({ vm.onAction(PollsAction.Toggle(poll.id, it.id)) }),
-            profileById = participants.profileById(),
+            onVote = if (over) null else ({ vm.onAction(PollsAction.Toggle(poll.id, it.id)) }),
+            onPerson = participants.profileById(),
             onDismiss = { resultsPollId = null },
         )
     }
@@ -112,13 +112,13 @@ private fun CreateSheet(item: EventItem, state: PollsState, onAction: (PollsActi
     // Busy days load once each time the sheet opens.
     LaunchedEffect(Unit) { onAction(PollsAction.LoadBusyDays(item.timezone)) }
     PollCreateSheet(
-        busy = state.creating || deciding?.busy == true,
-        setsDate = item.isOwner() && state.polls.none { it.kind == PollKind.Date && !it.closed },
+        creating = state.creating || deciding?.busy == true,
+        canPickDates = item.isOwner && state.polls.none { it.kind == PollKind.Date && !it.closed },
         timezone = item.timezone,
         onCreate = { onAction(PollsAction.Create(it)) },
-        onCreateDate = { onAction(PollsAction.CreateDates(it.instants(item.timezone), it.multiple)) },
+        onCreateDates = { onAction(PollsAction.CreateDates(it.instants(item.timezone), it.multiple)) },
         onDismiss = onDismiss,
-        busyDays = state.busyDays,
+        busy = state.busyDays,
         place = placeTab(start, choosing) { choosing = it },
     )
     // Once a place poll has started while this sheet is open, dismiss the sheet.
@@ -137,10 +137,10 @@ private fun CreateSheet(item: EventItem, state: PollsState, onAction: (PollsActi
             picking(choosing.places)
         }
         PlacePicker(
-            vm = vm,
-            onDone = {},
+            viewModel = vm,
+            onPicked = {},
             onDismiss = { choosing = choosing.copy(open = false) },
-            onPickPlaces = { choosing = choosing.copy(places = it) },
+            onPickedAll = { choosing = choosing.copy(places = it) },
         )
     }
 }
@@ -182,9 +182,9 @@ private fun placeTab(place: PlaceVoteStart?, choosing: PlaceChoosing, onChoose: 
     if (place.vm.state.value.poll?.closed == false) return null
     return PlaceTab(
         places = choosing.places,
-        onOpenPicker = { onChoose(choosing.copy(open = true, opens = choosing.opens + 1)) },
-        onRemoveOption = { onChoose(choosing.copy(places = choosing.places - it)) },
-        onStart = { draft ->
+        onAdd = { onChoose(choosing.copy(open = true, opens = choosing.opens + 1)) },
+        onRemove = { onChoose(choosing.copy(places = choosing.places - it)) },
+        onCreate = { draft ->
             place.vm.onAction(DecidePollAction.StartPlaces(draft.places, draft.multiple, draft.suggestions))
         },
     )

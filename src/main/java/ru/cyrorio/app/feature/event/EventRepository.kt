@@ -22,6 +22,19 @@ import ru.cyrorio.app.core.network.Page
 import ru.cyrorio.app.core.network.unexpected
 import ru.cyrorio.app.feature.events.WayStatus
 import ru.cyrorio.api.model.Forecast as ForecastDto
+import ru.cyrorio.api.model.Participant as ApiParticipant
+import ru.cyrorio.app.core.designsystem.toCoverTheme
+import ru.cyrorio.app.core.designsystem.toDuotone
+import ru.cyrorio.app.core.designsystem.toLayout
+import ru.cyrorio.app.core.designsystem.toSize
+import ru.cyrorio.app.feature.events.EventItem
+import ru.cyrorio.app.feature.events.Person
+import ru.cyrorio.app.feature.events.frequencyOf
+import ru.cyrorio.app.feature.events.joinRequestOf
+import ru.cyrorio.app.feature.events.rsvpOf
+import ru.cyrorio.app.feature.events.toPerson
+import ru.cyrorio.app.feature.events.wayOf
+import ru.cyrorio.app.feature.place.toModel
 
 /**
  * Активное событие: карточка, список участников, погода и действия участника.
@@ -326,4 +339,103 @@ class EventRepository(private val api: ApiClient) {
             }
             is ApiResult.Failure -> r
         }
+}
+
+private const val PARTICIPANTS_PAGE = 100
+
+/**
+ * Детальная модель события: доменные значения вместо сырых DTO.
+ */
+internal fun Event.toDetail(): EventDetail = EventDetail(
+    item = EventItem(
+        id = id,
+        title = title,
+        theme = cover.theme.toCoverTheme(),
+        startsAt = startsAt,
+        timezone = timezone,
+        place = placeName.ifBlank { address },
+        cancelled = status == Event.Status.cancelled,
+        ownerName = if (owner.isDeleted) "" else owner.toPerson().name,
+        isOwner = myRole == Event.MyRole.owner,
+        rsvp = myRsvp?.value?.let(::rsvpOf),
+        unread = unreadCount,
+        participantCount = participantCount,
+        goingCount = goingCount,
+        going = going.map { it.toPerson() },
+        albumCount = albumCount,
+        repeating = seriesId != null,
+        repeat = seriesFrequency?.value?.let(::frequencyOf),
+        open = privacy == Event.Privacy.open,
+        joinRequest = myJoinRequest?.value?.let(::joinRequestOf),
+        endsAt = endsAt,
+        photoUrl = cover.photoUrl,
+        duotone = cover.duotone.toDuotone(),
+        layout = cover.layout.toLayout(),
+        size = cover.propertySize.toSize(),
+        answerBy = answerBy,
+        remindedAt = remindedAt,
+        pendingCount = pendingCount,
+        guestsAllowed = guestsAllowed,
+        approveWebGuests = approveWebGuests ?: false,
+        guestCount = guestCount,
+        myPlusOne = myPlusOne,
+        myWay = wayOf(myWayStatus?.value),
+        myWayEta = myWayEta,
+        myWayAt = myWayAt,
+        onWayCount = onWayCount,
+        thereCount = thereCount,
+    ),
+    description = description,
+    dressCode = dressCode,
+    placeName = placeName,
+    address = address,
+    endsAt = endsAt,
+    // Точка на карте — только когда известны обе координаты.
+    location = lat?.let { latitude -> lon?.let { longitude -> GeoPoint(latitude, longitude) } },
+    owner = owner.toPerson(),
+    ownerUsername = owner.username.takeIf { !owner.isDeleted },
+    muted = muted,
+    seriesId = seriesId,
+    placeId = placeId,
+    // null, если вид места не указан.
+    placeKind = placeKind?.toModel(),
+    placeDetails = placeDetails.toModel(),
+    placeDetailsHidden = placeDetailsHidden,
+    previousStartsAt = previousStartsAt,
+    previousPlaceName = previousPlaceName,
+)
+
+/**
+ * Display name falls back to the username when blank, and to an empty string when the username is
+ * null too. Only the owner role sets isOwner; a missing way status still goes through wayOf as
+ * null.
+ */
+private fun ApiParticipant.toModel(): Participant = Participant(
+    id = userId,
+    person = Person(
+        name = name.ifBlank { username.orEmpty() },
+        avatarUrl = avatarUrl,
+        deleted = isDeleted,
+    ),
+    isOwner = role == ApiParticipant.Role.owner,
+    rsvp = rsvpOf(rsvp.value),
+    username = username,
+    remindedAt = remindedAt,
+    plusOne = plusOne,
+    way = wayOf(wayStatus?.value),
+    wayEta = wayEta,
+    wayAt = wayAt,
+)
+
+// Небо из прогноза погоды → доменная модель.
+private fun ForecastDto.Sky.toModel(): Sky = when (this) {
+    // Each of the six known sky values maps to the domain value of the same name.
+    ForecastDto.Sky.clear -> Sky.Clear
+    ForecastDto.Sky.cloudy -> Sky.Cloudy
+    ForecastDto.Sky.rain -> Sky.Rain
+    ForecastDto.Sky.snow -> Sky.Snow
+    ForecastDto.Sky.fog -> Sky.Fog
+    ForecastDto.Sky.storm -> Sky.Storm
+    // Прочие значения — Unknown.
+    else -> Sky.Unknown
 }

@@ -80,7 +80,7 @@ import ru.cyrorio.app.feature.events.isOver
 
 /** Страница события. */
 @Composable
-fun EventScreen(
+internal fun EventScreen(
   viewModel: EventViewModel,
   navigation: EventNavigation,
   sheets: EventSheets? = null,
@@ -108,7 +108,7 @@ fun EventScreen(
 
 /** Разметка страницы: загруженное событие, состояния загрузки/сбоя и тосты. */
 @Composable
-fun EventContent(
+internal fun EventContent(
   state: EventState,
   onAction: (EventAction) -> Unit,
   navigation: EventNavigation,
@@ -149,7 +149,7 @@ fun EventContent(
       )
       // Drawn after the failure view, so inside the Box it overlays it and keeps the back button
       // reachable.
-      HeroBar(onBack = navigation.onBack, onMenu = null)
+      HeroBar(onBack = navigation.onBack, onMore = null)
     } else {
       Skeleton(navigation.onBack)
     }
@@ -199,9 +199,9 @@ private fun Loaded(
   val placePollFactory = placePollOf(detail, sheets, over)
   // The poll state is created only when a place poll applies to this event.
   val placePoll = placePollFactory?.let { rememberPlacePoll(detail, it) }
-  val extras = extras(state, navigation, placeVoting(placePoll))
+  val extras = state.extras(navigation, placeVoting(placePoll))
   // Scrolling suspends, so it runs in the composition scope instead of the click handler.
-  val onAlbum: () -> Unit = { scope.launch { loadedScroll(list) } }
+  val onAlbum: () -> Unit = { scope.launch { scrollToLastItem(list) } }
 
   LazyColumn(
     modifier = Modifier.fillMaxSize(),
@@ -223,11 +223,11 @@ private fun Loaded(
         InfoBlock(
           detail,
           openMap,
-          onEditPlace = placeAdder(item, over, navigation),
+          onAddPlace = placeAdder(item, over, navigation),
           extras = extras,
           sheets = sheets,
           navigation = navigation,
-          compact = over,
+          over = over,
         )
       }
     }
@@ -243,7 +243,7 @@ private fun Loaded(
           state.participants,
           counts = state.counts,
           over = over,
-          onPrivacy = peopleOpener(item, ui),
+          onOpen = peopleOpener(item, ui),
           onRemind = { onAction(EventAction.Remind) },
         )
       }
@@ -257,7 +257,7 @@ private fun Loaded(
   }
   // The status bar icon tint follows the hero's look only while the hero is under it. After
   // collapsing, the top bar owns the status bar appearance.
-  if (!scrolled) StatusBarIcons(darkIcons = item.look().isDark)
+  if (!scrolled) StatusBarIcons(light = item.look().isDark())
   TopBar(scrolled, item, muted = state.muted == true, navigation.onBack, onMenu, anchor, onAction)
   Menus(menu.value, state, anchor, ui, onAction) { menu.value = false }
   OrganizerLayer(ui, sheets, detail, state, anchor, onAction)
@@ -273,7 +273,7 @@ private fun Status(
   over: Boolean,
   onAction: (EventAction) -> Unit,
   navigation: EventNavigation,
-  onRoute: (SheetAnchor) -> Unit,
+  onRoute: ((SheetAnchor) -> Unit)?,
   ui: OrganizerUi,
   onAlbum: () -> Unit,
 ) {
@@ -302,7 +302,7 @@ private fun Status(
           requests = state.requests,
           onInvite = ui::openInvite,
           onEdit = navigation.onEdit,
-          onAnswer = ui::openRequests,
+          onRequests = ui::openRequests,
         )
       } else if (item.rsvp == null) {
         GuestCard(
@@ -314,7 +314,7 @@ private fun Status(
         AnsweredRow(
           rsvp = item.rsvp,
           plusOne = item.plusOne(),
-          onTogglePlusOne = { onAction(EventAction.TogglePlusOne) },
+          onPlusOne = { onAction(EventAction.TogglePlusOne) },
           onChange = { onAction(EventAction.ChangeAnswer) },
         )
       } else {
@@ -379,7 +379,7 @@ private fun Skeleton(onBack: () -> Unit) {
   }
   // Overlays the skeleton with the same bar as the failure state, so back works during the first
   // load.
-  HeroBar(onBack = onBack, onMenu = null)
+  HeroBar(onBack = onBack, onMore = null)
 }
 
 /**

@@ -105,7 +105,7 @@ fun GuestCard(detail: EventDetail, onJoin: () -> Unit, onCancelJoin: () -> Unit)
             // at most two real people.
             val guests = item.going.filter { !it.deleted }.take(GUEST_FACES)
             if (guests.isNotEmpty()) {
-                AvatarStack(guests.map { avatar(it) }, size = 30.dp, ringColor = colors.bgRaised)
+                AvatarStack(guests.map { it.avatar() }, size = 30.dp, ringColor = colors.bgRaised)
             }
             // имена склеиваются попарно: «А и Б»
             val names = guests.map { firstNameOf(it.name) }
@@ -180,7 +180,7 @@ fun PeopleSection(
     over: Boolean,
     onOpen: (() -> Unit)?,
     onRemind: () -> Unit = {},
-    remind: RemindState? = remindState(detail.item, detail.endsAt),
+    remind: RemindState? = detail.item.remindState(detail.endsAt),
 ) {
     val colors = CyrorioTheme.colors
     val item = detail.item
@@ -225,7 +225,7 @@ fun Faces(going: List<Person>, total: Int) {
     val colors = CyrorioTheme.colors
     Row(verticalAlignment = Alignment.CenterVertically) {
         AvatarStack(
-            going.take(PEOPLE_FACES).map { avatar(it) },
+            going.take(PEOPLE_FACES).map { it.avatar() },
             size = 28.dp, ringColor = colors.bgRaised,
         )
         // The "+N" counts everyone beyond the faces actually drawn. With 3 going and total 10 it

@@ -16,12 +16,12 @@ import ru.cyrorio.app.feature.split.SplitViewModel
 /**
  * Фабрики ViewModel'ей шторок события. `null` — шторки нет.
  */
-class EventSheets(
+internal class EventSheets(
     val invite: () -> InviteFriendsViewModel,
     val requests: () -> RequestsViewModel,
     val datePoll: (() -> DecidePollViewModel)? = null,
     val placePoll: (() -> DecidePollViewModel)? = null,
-    val places: ((List<PlacePick>) -> PlacePickerViewModel)? = null,
+    val places: ((List<PlacePick>?) -> PlacePickerViewModel)? = null,
     val checklist: (() -> ChecklistViewModel)? = null,
     val polls: ((OwnBlocks) -> PollsViewModel)? = null,
     val album: (() -> AlbumViewModel)? = null,

@@ -29,6 +29,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
 import cyrorio.shared.generated.resources.Res
+import cyrorio.shared.generated.resources.split_add_expense
+import cyrorio.shared.generated.resources.split_confirmed
+import cyrorio.shared.generated.resources.split_empty
+import cyrorio.shared.generated.resources.split_expenses_count
+import cyrorio.shared.generated.resources.split_head
+import cyrorio.shared.generated.resources.split_title
+import cyrorio.shared.generated.resources.split_transfers
+import cyrorio.shared.generated.resources.split_transfers_count
 import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.CyrorioIcon
@@ -49,7 +57,7 @@ import ru.cyrorio.app.feature.split.rubles
  * expenses and the transfers, and "Add expense". Renders nothing until the split is loaded.
  */
 @Composable
-fun EventSplit(eventId: String, factory: () -> SplitViewModel, onOpen: () -> Unit) {
+internal fun EventSplit(eventId: String, factory: () -> SplitViewModel, onOpen: () -> Unit) {
     // Keyed by event id so each event gets its own model instead of sharing one under the same
     // owner.
     val model: SplitViewModel = viewModel(key = "split-$eventId") { factory() }
@@ -88,12 +96,12 @@ fun EventSplit(eventId: String, factory: () -> SplitViewModel, onOpen: () -> Uni
             split.myDebts(me).firstOrNull()?.let { debt ->
                 DebtCard(
                     split = split,
-                    debt = debt,
-                    myId = me,
+                    transfer = debt,
+                    me = me,
                     busy = state.busy,
                     onAction = model::onAction,
-                    onOpen = {},
-                    my = false,
+                    onCopied = {},
+                    full = false,
                 )
             }
         }

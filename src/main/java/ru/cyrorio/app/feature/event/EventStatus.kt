@@ -245,13 +245,12 @@ fun AnswerCard(state: EventState, onAction: (EventAction) -> Unit) {
         if (item.rsvp == Rsvp.Pending && item.startsAt != null) {
             // Even with a pending answer and a start time, deadline(item) may return null, and
             // then no note is shown.
-            deadline(item)?.let { DeadlineNote(it, DeadlineFor.Answer) }
+            item.deadline()?.let { DeadlineNote(it, DeadlineFor.Answer) }
         }
         RsvpButtons(
             stringResource(Res.string.events_rsvp_group),
             { onAction(EventAction.Answer(it)) },
-            false,
-            busy = state.answering,
+            answered = state.answering,
             compact = true,
         )
     }
@@ -343,13 +342,11 @@ fun OwnerButtons(onInvite: () -> Unit, onEdit: () -> Unit) {
             onClick = onInvite,
             modifier = Modifier.weight(1f),
             icon = CyrorioIcons.personAdd,
-            intrinsicHeight = true,
         )
         CyrorioButton(
             text = stringResource(Res.string.event_edit),
             onClick = onEdit,
             style = ButtonStyle.Secondary,
-            intrinsicHeight = true,
         )
     }
 }
@@ -365,7 +362,7 @@ fun LiveCard(detail: EventDetail, onRoute: ((SheetAnchor) -> Unit)?) {
     val startsAt = detail.item.startsAt ?: return
     // The start time is converted with the event's own timezone from zoneOf rather than the device
     // zone.
-    val time = "${startsAt.toLocalDateTime(zoneOf(detail.item.timezone)).clock()}"
+    val time = "${clock(startsAt.toLocalDateTime(zoneOf(detail.item.timezone)))}"
     Row(
         modifier = Modifier.fillMaxWidth().background(colors.bgRaised, CyrorioTheme.shapes.lg)
             .padding(horizontal = CyrorioTheme.spacing.s4, vertical = CyrorioTheme.spacing.s3),

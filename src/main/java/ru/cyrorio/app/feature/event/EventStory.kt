@@ -137,7 +137,7 @@ internal fun StorySheet(
     PageSheet(
         title = stringResource(Res.string.share_title),
         onDismiss = onDismiss,
-        skipPartiallyExpanded = true,
+        fullHeight = true,
     ) {
         BoxWithConstraints(
             modifier = Modifier
@@ -164,10 +164,10 @@ internal fun StorySheet(
         ShareTargets(
             saved = currentSaved,
             copied = currentCopied,
-            onStory = { scope.launch { share(story.toImageBitmap()) } },
+            onStory = { scope.launch { shareStoryImage(share, story) } },
             onTelegram = { uriHandler.openUri(telegramShare(link, text)) },
             onCopy = { copyToClipboard(link ?: text); copied = true },
-            onSave = { scope.launch { save(story.toImageBitmap()) } },
+            onSave = { scope.launch { saveStoryImage(save, story) } },
             onMore = { shareText(text) },
         )
     }
@@ -273,7 +273,7 @@ private fun StoryCanvas(
 ) {
     // Screen pixels per story pixel. For example, 300 dp at density 2.75 is 825 px, and 825 / 1080
     // ≈ 0.764.
-    val densityScale = LocalDensity.current.toPx(width) / STORY_PX_W
+    val densityScale = with(LocalDensity.current) { width.toPx() } / STORY_PX_W
     val canvasShape = CyrorioTheme.shapes.xl
     Box(
         modifier = Modifier
@@ -335,7 +335,7 @@ private fun StoryArt(detail: EventDetail, link: String?) {
             modifier = Modifier.fillMaxSize(),
             shape = RectangleShape,
             decorAspect = DECOR_ASPECT,
-            center = {
+            topStart = {
                 Column(
                     verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
                     horizontalAlignment = Alignment.Start,
@@ -344,7 +344,7 @@ private fun StoryArt(detail: EventDetail, link: String?) {
                     if (!place.isNullOrBlank()) StoryChip(place)
                 }
             },
-            cardZone = LINK_CARD_ZONE.dp,
+            bottomReserve = LINK_CARD_ZONE.dp,
         )
 
         // Карточка со ссылкой внизу кадра.

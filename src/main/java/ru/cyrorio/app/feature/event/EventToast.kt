@@ -5,7 +5,7 @@ import ru.cyrorio.app.core.designsystem.UiText
 /**
  * Sealed, so every exhaustive when over toasts must handle each kind added here.
  */
-internal sealed interface EventToast {
+sealed interface EventToast {
     data object Going : EventToast
     data object Muted : EventToast
     data object Unmuted : EventToast

@@ -8,7 +8,7 @@ import ru.cyrorio.app.feature.events.EventChange
  *
  * @property model The owning view model.
  */
-private class EventViewModelChangeCollector(
+internal class EventViewModelChangeCollector(
     private val model: EventViewModel,
 ) : FlowCollector<EventChange> {
     override suspend fun emit(value: EventChange) {

@@ -75,7 +75,7 @@ internal fun LiveAndWay(
 ) {
     // The two cards are independent, so an event that is live can show both at once.
     if (live) LiveCard(detail = detail, onRoute = onRoute)
-    if (wayCard(detail.item)) WayCard(item = detail.item, onAction = onAction)
+    if (detail.item.wayCard()) WayCard(item = detail.item, onAction = onAction)
 }
 
 /**
@@ -92,7 +92,7 @@ internal fun WayCard(
     val zone = zoneOf(item.timezone)
     fun clockOf(instant: Instant): String = clock(instant.toLocalDateTime(zone))
     // Counts are taken once per composition and read by both the title and the secondary line.
-    val counts = wayCounts(item)
+    val counts = item.wayCounts()
 
     val mine = item.myWay
     val (title, secondary) = when {
@@ -119,7 +119,7 @@ internal fun WayCard(
                 stringResource(Res.string.way_all_there)
             } else {
                 // When wayEnds gives no time, the end hint still shows, with an empty time.
-                stringResource(Res.string.way_ends, wayEnds(item)?.let { clockOf(it) }.orEmpty())
+                stringResource(Res.string.way_ends, item.wayEnds()?.let { clockOf(it) }.orEmpty())
             }
         }
     }
@@ -155,7 +155,7 @@ internal fun WayCard(
             // No chip is highlighted when the stored minutes match none of the values in WAY_ETAS.
             // Tapping the active chip sends the same value again, so a choice cannot be cleared
             // here.
-            EtaChips(selected = wayEtaMinutes(item)) { minutes ->
+            EtaChips(selected = item.wayEtaMinutes()) { minutes ->
                 onAction(EventAction.SetWay(WayStatus.OnWay, minutes))
             }
         }

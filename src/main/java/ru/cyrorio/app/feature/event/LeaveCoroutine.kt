@@ -10,7 +10,7 @@ import ru.cyrorio.app.feature.events.EventChange
  *
  * @param delete True to delete, false to leave.
  */
-private suspend fun leaveEvent(
+internal suspend fun leaveEvent(
     model: EventViewModel,
     delete: Boolean,
 ) {
@@ -26,7 +26,7 @@ private suspend fun leaveEvent(
         is ApiResult.Failure -> {
             // A null message sets the toast to none, clearing any earlier toast instead of keeping
             // it.
-            val message = toUiText(result.error)
+            val message = result.error.toUiText()
             model.mutableState.update { current ->
                 current.copy(toast = message?.let { EventToast.Error(it) })
             }

@@ -8,11 +8,11 @@ import ru.cyrorio.app.core.network.ApiResult
  *
  * @param result The successful detail that drives the check.
  */
-private suspend fun loadClash(
+internal suspend fun loadClash(
     model: EventViewModel,
     result: ApiResult.Success<EventDetail>,
 ) {
-    val clash = clashFor(model.myDays, result.value, model.id)
+    val clash = model.myDays.clashFor(result.value, model.id)
     // Only the clash is replaced, so a forecast written concurrently is kept.
     model.mutableState.update { current -> current.copy(clash = clash) }
 }

@@ -8,11 +8,11 @@ import ru.cyrorio.app.core.network.ApiResult
  *
  * @param result The successful detail that drives the fetch.
  */
-private suspend fun loadForecast(
+internal suspend fun loadForecast(
     model: EventViewModel,
     result: ApiResult.Success<EventDetail>,
 ) {
-    val forecast = forecastFor(model.repository, result.value)
+    val forecast = model.repository.forecastFor(result.value)
     // update replaces only the forecast and retries the copy if the state changed meanwhile.
-    model.mutableState.update { current -> current.copy(forecast = forecast) }
+    model.mutableState.update { current -> current.copy(weather = forecast) }
 }

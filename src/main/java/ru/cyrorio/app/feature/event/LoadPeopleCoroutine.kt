@@ -6,5 +6,5 @@ import ru.cyrorio.app.core.network.Page
 /**
  * Requests the event's participants.
  */
-private suspend fun loadPeople(model: EventViewModel): ApiResult<Page<Participant>> =
+internal suspend fun loadPeople(model: EventViewModel): ApiResult<Page<Participant>> =
     model.repository.participants(model.id, null)

@@ -10,7 +10,7 @@ import ru.cyrorio.app.feature.events.EventChange
  *
  * On success a saved change is published; a failure shows an error toast only.
  */
-private suspend fun manageEvent(
+internal suspend fun manageEvent(
     model: EventViewModel,
     action: EventAction,
 ) {
@@ -38,7 +38,7 @@ private suspend fun manageEvent(
         }
         is ApiResult.Failure -> {
             // A failure never publishes a change, and a null message clears the toast.
-            val message = toUiText(result.error)
+            val message = result.error.toUiText()
             model.mutableState.update { current ->
                 current.copy(toast = message?.let { EventToast.Error(it) })
             }

@@ -3,5 +3,5 @@ package ru.cyrorio.app.feature.event
 /**
  * Used by the sheet's Yandex, Navigator and 2GIS actions.
  */
-actual fun MapLink.openMap() {
+fun MapLink.openMap() {
 }

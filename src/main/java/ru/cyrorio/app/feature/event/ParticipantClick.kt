@@ -82,7 +82,7 @@ private fun GuestSheet(participant: Participant, onDismiss: () -> Unit) {
       verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-      Avatar(avatar(participant.person), 72.dp, 0)
+      Avatar(participant.person.avatar(), 72.dp, 0)
       Text(
         stringResource(Res.string.guest_sheet_title, participant.person.name),
         color = c.ink, textAlign = TextAlign.Center,

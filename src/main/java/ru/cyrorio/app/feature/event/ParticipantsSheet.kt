@@ -79,7 +79,7 @@ import ru.cyrorio.app.core.designsystem.rememberSheetAnchor
 import ru.cyrorio.app.core.designsystem.sheetAnchor
 import ru.cyrorio.app.feature.events.Rsvp
 import ru.cyrorio.app.feature.events.avatar
-import ru.cyrorio.app.feature.friends.localBlockedPeople
+import ru.cyrorio.app.feature.friends.LocalBlockedPeople
 
 /**
  * This order sets both the order of the tabs and which tab opens first. Each Rsvp appears once, so
@@ -151,7 +151,7 @@ private fun ParticipantsContent(
             Tabs(participants, selected, onPick = { selected = it })
             // Checks the full list, not only the selected tab, so the banner stays visible
             // whichever tab is open.
-            if (participants.any { it.id in localBlockedPeople.current }) {
+            if (participants.any { it.id in LocalBlockedPeople.current }) {
                 Banner(
                     stringResource(Res.string.blocked_meeting_text),
                     Modifier.padding(horizontal = CyrorioTheme.spacing.s4),
@@ -309,7 +309,7 @@ private fun ParticipantRow(
             end = if (onMenu != null) CyrorioTheme.spacing.s2 else CyrorioTheme.spacing.s4,
             bottom = CyrorioTheme.spacing.s3,
         ),
-        action = { ParticipantActions(participant, anchor, onMenu) },
+        trailing = { ParticipantActions(participant, anchor, onMenu) },
     ) {
         NameBlock(participant, showReminded, Modifier)
     }
@@ -326,7 +326,7 @@ private fun ParticipantActions(participant: Participant, anchor: SheetAnchor, on
             { onMenu(anchor) },
             Modifier.sheetAnchor(anchor),
             tint = CyrorioTheme.colors.inkMuted,
-            size = CyrorioTheme.sizes.iconMd,
+            iconSize = CyrorioTheme.sizes.iconMd,
             size = 36.dp,
         )
     }
@@ -338,7 +338,7 @@ private fun NameBlock(participant: Participant, showReminded: Boolean, modifier:
     val colors = CyrorioTheme.colors
     val person = participant.person
     Column(modifier) {
-        if (participant.id in localBlockedPeople.current)
+        if (participant.id in LocalBlockedPeople.current)
             Text(stringResource(Res.string.blocked_in_list), color = colors.dangerInk,
                 style = CyrorioTheme.typography.footnote)
         Row(verticalAlignment = Alignment.CenterVertically,

@@ -2,7 +2,7 @@ package ru.cyrorio.app.feature.event
 
 /** Большое действие над участником — снять или передать права — просит подтверждение. Данные самого
  *  диалога: вью показывает, screen решает. */
-private sealed interface PersonConfirm {
+internal sealed interface PersonConfirm {
     /**
      * Both variants share it, so the dialog can show the person without checking which one it is.
      */

@@ -4,7 +4,7 @@ import ru.cyrorio.app.feature.place.PlacePick
 
 /** Выбор места для голосования: `places` — справочник, `open` — открыт диалог,
  *  `opens` — счётчик открытий. */
-private data class PlaceChoosing(
+internal data class PlaceChoosing(
     val places: List<PlacePick> = emptyList(),
     val open: Boolean = false,
     val opens: Int = 0,

@@ -1,6 +1,6 @@
 package ru.cyrorio.app.feature.event
 
 /** Ссылка на рассказ. */
-private class StoryLink(
+internal class StoryLink(
     val link: String?,
 )

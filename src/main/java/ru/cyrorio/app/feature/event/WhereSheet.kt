@@ -78,7 +78,7 @@ private fun WhereContent(item: EventItem, going: List<Participant>, onDismiss: (
     PageSheet(
         title = stringResource(Res.string.way_where_title, going.size),
         onDismiss = onDismiss,
-        expanded = true,
+        fullHeight = true,
     ) {
         // All times are shown in the event's zone rather than the device's, so the note and
         // arrival times match the venue.
@@ -97,7 +97,7 @@ private fun WhereContent(item: EventItem, going: List<Participant>, onDismiss: (
             // A null status means the participant has not reported yet.
             Group(Res.string.way_where_not_yet, going.filter { it.way == null }, zone)
             // The footnote appears only when wayEnds returns an end time.
-            wayEnds(item)?.let { end ->
+            item.wayEnds()?.let { end ->
                 val hhmm = clock(end.toLocalDateTime(zone))
                 Text(
                     text = stringResource(Res.string.way_where_note, hhmm),
@@ -169,7 +169,7 @@ private fun WhereRow(p: Participant, index: Int, zone: TimeZone) {
         horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Avatar(avatar(p.person), 40.dp, index)
+        Avatar(p.person.avatar(), 40.dp, index)
         Column(
             modifier = Modifier.weight(1f),
         ) {

@@ -170,7 +170,7 @@ fun PollCreateSheet(
                     PollTab.Place ->
                         PlacesPoll(
                             draft = placesDraft,
-                            onSearch = { currentPlace?.onAdd?.invoke() },
+                            onAdd = { currentPlace?.onAdd?.invoke() },
                             onChange = { next ->
                                 // Убранные места сообщаем вкладке через onRemove.
                                 (placesDraft.places - next.places.toSet()).forEach { pick ->

@@ -30,8 +30,8 @@ fun pollResults(poll: EventPoll, members: List<String>): PollResults {
         ResultSection(
             choice = choice,
             percent = if (poll.voters > 0) (choice.votes * 100f / poll.voters).roundToInt() else 0,
-            leader = choice.id == winnerId,
-            provisionalLeader = winnerId == null && maxVotes > 0 && choice.votes == maxVotes,
+            winner = choice.id == winnerId,
+            lead = winnerId == null && maxVotes > 0 && choice.votes == maxVotes,
         )
     }
     // A set, so a member is matched once however many options they chose. notVoted keeps the

@@ -64,7 +64,7 @@ fun PollsSection(
     val removeTarget = remember { mutableStateOf<Pair<EventPoll, PollChoice>?>(null) }
     val pending = removeTarget.value
     RemoveOptionConfirm(
-        optionLabel = pending?.let { choiceLabel(it.second, timezone) },
+        label = pending?.let { choiceLabel(it.second, timezone) },
         onConfirm = {
             pending?.let { (poll, option) ->
                 onAction(PollsAction.RemoveOption(poll.id, option.id))
@@ -182,12 +182,12 @@ private fun PollCard(
             PollOptionRow(
                 option = option,
                 label = choiceLabel(option, timezone),
-                fraction = option.votes.toFloat() / total,
-                closed = poll.closed,
+                share = option.votes.toFloat() / total,
+                chosen = poll.closed,
                 enabled = !poll.closed && !busy && !readOnly,
                 multiple = poll.multiple,
                 onRemove = onRemoveRequest(option),
-                onClick = { onAction(PollsAction.Toggle(poll.id, option.id)) },
+                onToggle = { onAction(PollsAction.Toggle(poll.id, option.id)) },
             )
         }
         Footer(poll, timezone, busy, readOnly, onAction, onResults)

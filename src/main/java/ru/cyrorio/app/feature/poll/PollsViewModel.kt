@@ -81,9 +81,9 @@ class PollsViewModel(
             val zone = zoneOf(timezoneId)
             val days = source.busy(
                 from = Clock.System.todayIn(zone),
-                until = 62,
+                days = 62,
                 zone = zone,
-                exceptEventId = eventId,
+                except = eventId,
             )
             mutableState.update { it.copy(busyDays = days) }
         }
@@ -124,7 +124,7 @@ class PollsViewModel(
                 },
                 loaded = true,
                 toast = (result as? ApiResult.Failure)?.error?.toUiText(),
-                currentUserId = been,
+                myId = been,
             )
         }
     }
