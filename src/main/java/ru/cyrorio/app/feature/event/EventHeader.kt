@@ -61,20 +61,20 @@ private val HERO_BADGE_TOP = 60.dp
 
 /** Full-bleed cover; a cancelled event gets a badge below the status bar. */
 @Composable
-fun EventHero(item: EventItem, height: Dp, muted: Boolean) {
+fun EventHero(item: EventItem, height: Dp, past: Boolean) {
     // Cover top edge is the status bar inset plus HERO_BADGE_TOP, plus the 36dp badge zone when
     // cancelled. With a 24dp status bar this is 84dp, or 120dp for a cancelled event.
     val top = WindowInsets.statusBars.asPaddingValues().calculateTopPadding() + HERO_BADGE_TOP +
         if (item.cancelled) HERO_BADGE_ZONE else 0.dp
     Box(contentAlignment = Alignment.TopStart) {
-        // The cancelled look takes precedence, so a cancelled event is never drawn muted even when
-        // muted is true.
+        // The cancelled look takes precedence, so a cancelled event is never drawn past even when
+        // past is true.
         EventCover(
             look = item.look(),
             title = item.title,
             modifier = Modifier.fillMaxWidth().height(height),
             shape = RectangleShape,
-            past = muted && !item.cancelled,
+            past = past && !item.cancelled,
             cancelled = item.cancelled,
             topReserve = top,
         )
