@@ -363,6 +363,7 @@ internal fun Event.toDetail(): EventDetail = EventDetail(
         goingCount = goingCount,
         going = going.map { it.toPerson() },
         albumCount = albumCount,
+        placeVoting = placeVoting,
         repeating = seriesId != null,
         repeat = seriesFrequency?.value?.let(::frequencyOf),
         open = privacy == Event.Privacy.open,
