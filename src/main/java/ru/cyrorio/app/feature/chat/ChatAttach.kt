@@ -18,6 +18,8 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -111,36 +113,36 @@ internal fun AttachFlow(actions: AttachActions, onClose: () -> Unit) {
                 onSend = ::send
             )
         },
-        header = {
+        content = {
             AttachHeader(
-                count = picked.size,
-                albumTitle = album?.let { albumName(it) },
-                access = access,
-                albumsOpen = albumsOpen,
+                picked = picked.size,
+                album = album?.let { albumName(it) },
+                enabled = access,
+                opened = albumsOpen,
                 onClose = onClose,
-                onToggleAlbums = { albumsOpen = !albumsOpen }
+                onAlbums = { albumsOpen = !albumsOpen }
             )
             if (access && gallery.limited()) {
                 // Bumping reloadTick refreshes both the grid and the album list after the user
                 // changes the allowed set.
-                LimitedRow(onChoose = { gallery.chooseMore { reloadTick++ } })
+                LimitedRow(onMore = { gallery.chooseMore { reloadTick++ } })
             }
             Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 // The same placeholder covers both missing access and an empty gallery. The access
                 // flag tells it which one to show.
                 if (!access || recent.isEmpty()) {
                     NoRecent(
-                        onCamera = camera,
+                        camera = camera,
                         access = access,
-                        onPick = pickFile,
+                        allPhotos = pickFile,
                         onAllow = { primer = true }
                     )
                 } else {
                     RecentGrid(
                         gallery = gallery,
-                        items = recent,
+                        recent = recent,
                         picked = picked,
-                        onCamera = if (album == null) camera else null,
+                        camera = if (album == null) camera else null,
                         onToggle = { item -> toggled(item, picked, actions.videoTooLong)?.let { picked = it } }
                     )
                 }
@@ -208,9 +210,9 @@ private fun AttachBottom(
             AttachTabs(onFile = onFile, onLocation = onLocation)
         } else {
             CaptionRow(
-                value = caption,
+                caption = caption,
                 count = picked.size,
-                onValue = onCaption,
+                onCaption = onCaption,
                 onSend = onSend
             )
         }
@@ -222,7 +224,7 @@ private fun AttachBottom(
  * видео — каждое своим сообщением, подпись к первому, если фото нет.
  * JPEG/`PickedVideo` из библиотеки берём последовательно.
  */
-private suspend fun sendPicked(gallery: Gallery, picked: List<Picked>, caption: String, actions: AttachActions) {
+internal suspend fun sendPicked(gallery: Gallery, picked: List<Picked>, caption: String, actions: AttachActions) {
     val fromGallery = picked.filterIsInstance<Picked.FromGallery>()
     val videos = fromGallery.filter { it.video }
     // Removing the videos leaves photos and ready JPEGs in the order they were picked, so the

@@ -23,9 +23,9 @@ fun ChatMessage.toMessage(): Message = Message(
         ReplyPreview(
             messageId = it.messageId,
             authorName = it.authorName,
-            authorIsDeleted = it.authorIsDeleted,
+            authorDeleted = it.authorIsDeleted,
             body = it.body,
-            bodyDeleted = it.deleted,
+            deleted = it.deleted,
             authorId = it.authorId,
             // Вид вложения ответа переводится в клиентский enum так же,
             // как у основных вложений.
@@ -34,21 +34,21 @@ fun ChatMessage.toMessage(): Message = Message(
         )
     },
     attachments = attachments.map { it.toAttachment() },
-    reactions = reactions.map { Reaction(emoji = it.emoji, count = it.count, me = it.me) },
+    reactions = reactions.map { Reaction(emoji = it.emoji, count = it.count, mine = it.me) },
     createdAt = createdAt,
     editedAt = editedAt,
     deleted = deleted,
-    systemEvent = if (kind == ChatMessage.Kind.system) systemEvent() else null,
+    system = if (kind == ChatMessage.Kind.system) systemEvent() else null,
     sticker = sticker,
-    kindUnknown = kind == ChatMessage.Kind.unknown_default_open_api,
+    unsupported = kind == ChatMessage.Kind.unknown_default_open_api,
 )
 
 fun ru.cyrorio.api.model.ChatAuthor.toAuthor(): ChatAuthor = ChatAuthor(
-    userId = userId,
+    id = userId,
     name = name,
     username = username,
     avatarUrl = avatarUrl,
-    isDeleted = isDeleted,
+    deleted = isDeleted,
 )
 
 /**
@@ -101,8 +101,8 @@ private fun ChatMessage.systemEvent(): SystemEvent {
         "user_joined" -> SystemEvent.Joined(name)
         "user_left" -> SystemEvent.Left(name)
         "poll_started" -> SystemEvent.PollStarted(
-            actorName = name,
-            pollKind = data.string("poll_kind").orEmpty(),
+            name = name,
+            kind = data.string("poll_kind").orEmpty(),
             question = data.string("question").orEmpty(),
         )
         "poll_closed" -> SystemEvent.PollClosed(
@@ -111,14 +111,14 @@ private fun ChatMessage.systemEvent(): SystemEvent {
         )
         "poll_option_added" -> (data["option"] as? JsonObject)?.let { opt ->
             SystemEvent.PollOptionAdded(
-                actorName = name,
-                pollKind = data.string("poll_kind").orEmpty(),
+                name = name,
+                kind = data.string("poll_kind").orEmpty(),
                 option = opt.toPollChoice(),
             )
         } ?: SystemEvent.Unknown
         "event_updated" -> SystemEvent.EventUpdated(
-            actorName = name,
-            fieldIds = data.strings("fields"),
+            name = name,
+            fields = data.strings("fields"),
         )
         "event_cancelled" -> SystemEvent.Cancelled
         "owner_changed" -> SystemEvent.OwnerChanged(name)
@@ -164,15 +164,15 @@ private fun instantOrNull(s: String): Instant? =
 /** [ChatSummary] → [ChatPreview] — одна карточка списка чатов. */
 fun ChatSummary.toPreview(): ChatPreview = ChatPreview(
     eventId = event.id,
-    eventTitle = event.title,
-    eventCancelled = event.status == ChatSummaryEvent.Status.cancelled,
+    title = event.title,
+    cancelled = event.status == ChatSummaryEvent.Status.cancelled,
     startsAt = event.startsAt,
     endsAt = event.endsAt,
     timezone = event.timezone,
     cover = event.cover.toLook(),
     lastMessage = lastMessage?.toMessage(),
-    unreadCount = unreadCount,
-    unreadMentions = unreadMentions > 0,
+    unread = unreadCount,
+    mentioned = unreadMentions > 0,
     muted = muted,
     activityAt = activityAt,
 )

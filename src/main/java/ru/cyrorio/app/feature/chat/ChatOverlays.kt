@@ -61,9 +61,9 @@ fun ChatOverlays(
       MessageMenuOverlay(target, state, model, controls)
     is MenuTarget.Emoji ->
       EmojiSheet(
-        emojis = (state.recentEmoji + QUICK_REACTIONS).distinct(),
+        recent = (state.recentEmoji + QUICK_REACTIONS).distinct(),
         onPick = { emoji -> onClose(); model.react(target.message, emoji) },
-        onClose = onClose,
+        onDismiss = onClose,
       )
     is MenuTarget.Delete ->
       ConfirmDialog(
@@ -88,10 +88,10 @@ fun ChatOverlays(
       AttachFlow(
         actions =
           AttachActions(
-            photos = model::sendPhotos,
-            video = model::sendVideo,
-            file = model::sendFile,
-            openMap = { controls.onOpen(MenuTarget.Location) },
+            sendPhotos = model::sendPhotos,
+            sendVideo = model::sendVideo,
+            sendFile = model::sendFile,
+            openLocation = { controls.onOpen(MenuTarget.Location) },
             videoTooLong = model::videoTooLong,
           ),
         onClose = onClose,
@@ -104,9 +104,9 @@ fun ChatOverlays(
         // no ViewModel with that key exists yet in the current store.
         val picker: PlacePickerViewModel = viewModel(key = "chat-location") { places() }
         PointPicker(
-          model = picker,
-          preset = state.header?.place,
-          onPick = { point, place -> model.sendLocation(point.lat, point.lon, place); onClose() },
+          viewModel = picker,
+          meeting = state.header?.place,
+          onPicked = { point, place -> model.sendLocation(point.lat, point.lon, place); onClose() },
           onClose = onClose,
         )
       }
@@ -118,11 +118,11 @@ fun ChatOverlays(
     is MenuTarget.Readers -> ReadersSheet(target.message, state.readers, model, onClose)
     is MenuTarget.Video ->
       ChatVideoViewer(
-        video = target,
+        target = target,
         myId = state.myId,
-        model = model,
+        viewModel = model,
         onReport = { message -> controls.onOpen(MenuTarget.Report(message)) },
-        onDeleteMine = { message -> controls.onOpen(MenuTarget.Delete(message)) },
+        onDelete = { message -> controls.onOpen(MenuTarget.Delete(message)) },
         onClose = onClose,
       )
   }
@@ -142,13 +142,13 @@ private fun ReportPhotoSheet(photo: MenuTarget.ReportPhoto, onClose: () -> Unit)
   ReportSheet(
     subject =
       ReportSubject(
-        targetType = ReportTarget.Attachment,
-        targetId = photo.attachmentId,
-        contentPreview = stringResource(Res.string.report_photo_in_chat),
-        authorName = photo.message.author?.shownName,
+        target = ReportTarget.Attachment,
+        id = photo.attachmentId,
+        title = stringResource(Res.string.report_photo_in_chat),
+        subtitle = photo.message.author?.shownName,
       ),
-    repository = social,
-    onClose = onClose,
+    social = social,
+    onDismiss = onClose,
   )
 }
 
@@ -196,7 +196,7 @@ private fun PhotoViewer(
             att.previewUrl ?: att.url,
             false,
             authorId = author.id,
-            canRemove = true,
+            fromChat = true,
             createdAt = message.createdAt,
           )
         }
@@ -205,14 +205,14 @@ private fun PhotoViewer(
   // offered only for photos by someone other than the current user; `null` hides it.
   AlbumViewer(
     photos = photos,
-    startIndex = viewer.index,
-    authors = mapOf(author.id to AvatarData(state.names[author.id] ?: author.name, author.avatarUrl, deleted = author.deleted)),
-    // No photo is selectable here.
-    isSelectable = { false },
-    loadBytes = { photo -> photo.url?.let { model.photoBytes(it) } },
+    start = viewer.index,
+    people = mapOf(author.id to AvatarData(state.names[author.id] ?: author.name, author.avatarUrl, deleted = author.deleted)),
+    // No photo can be removed here.
+    canRemove = { false },
+    download = { photo -> checkNotNull(photo.url?.let { model.photoBytes(it) }) },
     onRemove = {},
-    onSelectMode = {},
-    onClose = onClose,
+    onSaved = {},
+    onDismiss = onClose,
     onReport =
       if (author.id != state.myId) ({ photo: AlbumPhoto -> onReport(photo.id) }) else null,
   )
@@ -246,12 +246,12 @@ private fun MessageMenuOverlay(
       composer.set(m.body)
       composer.focus.requestFocus()
     },
-    addToAlbum = model::addToAlbum,
+    album = model::addToAlbum,
     delete = { m -> onOpen(MenuTarget.Delete(m, menu.bounds)) },
     report = { m -> onOpen(MenuTarget.Report(m)) },
   )
   // The message's bubble, rendered with inert actions as the menu's preview.
-  val bubble = ChatRow.Bubble(message, isMine, showTail = true, showAuthor = true)
+  val bubble = ChatRow.Bubble(message, isMine, first = true, last = true)
   // The zone is read once and kept across recompositions of this menu.
   val zone = remember { TimeZone.currentSystemDefault() }
   val bubbleMax = controls.bubbleMax
@@ -263,17 +263,17 @@ private fun MessageMenuOverlay(
   val ctx =
     BubbleContext(
       zone = zone,
-      bubbleMax = bubbleMax,
+      maxWidth = bubbleMax,
       actions = INERT_ACTIONS,
       uploads = uploads,
-      findOrigin = timeline::find,
-      othersReadUpTo = state.chat.othersReadUpTo,
+      quoted = timeline::find,
+      readUpTo = state.chat.othersReadUpTo,
     )
   // Reader loading runs only for the user's own message once others have read it. Keying on the
   // read flag re-runs it when a message becomes read while the menu is open.
   LaunchedEffect(message.key, read) { if (read) model.loadReaders(message) }
   MessageMenu(
-    menu = menu,
+    target = menu,
     preview = MenuPreview(isMine, {
       // Picking a reaction closes the menu before reacting. The extra button replaces the menu
       // with the full emoji sheet.
@@ -288,6 +288,6 @@ private fun MessageMenuOverlay(
     actions = menuActions(
       message, isMine, model.canEdit(message), handlers, readersAction(read, message, state.readers) { onOpen(MenuTarget.Readers(message)) },
     ),
-    onClose = onClose,
+    onDismiss = onClose,
   )
 }

@@ -77,15 +77,15 @@ class ChatPhotoUploader(
             url("/v1/attachments")
             setBody(
                 CreateAttachmentRequest(
-                    event_id = eventId,
+                    eventId = eventId,
                     kind = media.kind.toRequest(),
-                    filename = file.fileName,
-                    mime_type = file.mime,
-                    size_bytes = file.bytes.size.toLong(),
-                    duration_ms = file.durationMs.coerceAtLeast(1),
+                    fileName = file.fileName,
+                    mimeType = file.mime,
+                    sizeBytes = file.bytes.size.toLong(),
+                    durationMs = file.durationMs.coerceAtLeast(1),
                     waveform = media.waveform.takeIf { it.isNotEmpty() },
-                    has_preview = preview != null,
-                    preview_size = preview?.size?.toLong(),
+                    hasPreview = preview != null,
+                    previewSizeBytes = preview?.size?.toLong(),
                 ),
             )
         }) {
@@ -160,16 +160,16 @@ class ChatPhotoUploader(
             url("/v1/attachments")
             setBody(
                 CreateAttachmentRequest(
-                    event_id = eventId,
+                    eventId = eventId,
                     kind = kind.toRequest(),
-                    filename = file.fileName,
-                    mime_type = file.mime,
-                    size_bytes = file.sizeBytes,
+                    fileName = file.fileName,
+                    mimeType = file.mime,
+                    sizeBytes = file.sizeBytes,
                     width = file.width,
                     height = file.height,
-                    duration_ms = file.durationMs?.coerceAtLeast(1),
-                    has_preview = bestPreview != null,
-                    preview_size = bestPreview?.size?.toLong(),
+                    durationMs = file.durationMs?.coerceAtLeast(1),
+                    hasPreview = bestPreview != null,
+                    previewSizeBytes = bestPreview?.size?.toLong(),
                 ),
             )
         }) {
@@ -205,11 +205,11 @@ class ChatPhotoUploader(
             url("/v1/attachments")
             setBody(
                 CreateAttachmentRequest(
-                    event_id = eventId,
+                    eventId = eventId,
                     kind = CreateAttachmentRequest.Kind.location,
                     lat = lat,
                     lon = lon,
-                    place_name = placeName?.take(MAX_PLACE_NAME),
+                    placeName = placeName?.take(MAX_PLACE_NAME),
                 ),
             )
         }) {

@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.chat
 import kotlin.time.Instant
 
 /** Собеседник, прочитавший сообщение, и когда он это сделал. */
-internal data class ChatReader(
+data class ChatReader(
     val author: ChatAuthor,
     // Момент прочтения; может отсутствовать.
     val readAt: Instant?,

@@ -83,7 +83,7 @@ fun RecordButton(recording: ChatRecording) {
     val pulseTarget = if (holding) HOLD_SCALE else 1f
     val pulse by animateFloatAsState(
         targetValue = pulseTarget,
-        animationSpec = tween(durationMillis = HOLD_ANIM_MS, easing = ChatMotion.bounce),
+        animationSpec = tween(durationMillis = HOLD_ANIM_MS, easing = ChatMotion.Bounce),
     )
     // Ореол «дышит» в такт уровню микрофона.
     val wind by animateFloatAsState(if (holding) 1f + recording.level * HALO_GROW else 1f)
@@ -142,9 +142,9 @@ fun RecordCircle(
     AnimatedContent(
         targetState = icon,
         transitionSpec = {
-            (fadeIn(animationSpec = tween(160, easing = ChatMotion.standard)) +
+            (fadeIn(animationSpec = tween(160, easing = ChatMotion.Standard)) +
                 scaleIn(initialScale = 0.7f)) togetherWith
-                (fadeOut(animationSpec = tween(160, easing = ChatMotion.standard)) +
+                (fadeOut(animationSpec = tween(160, easing = ChatMotion.Standard)) +
                     scaleOut(targetScale = 0.7f))
         },
         contentKey = { it },

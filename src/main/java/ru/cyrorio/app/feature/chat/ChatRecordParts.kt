@@ -110,11 +110,11 @@ private fun LockHint(visible: Boolean, dragUp: Float) {
     // Rises 16 dp, from 100 dp to 116 dp, while it fades in, and sinks back on hide.
     val rise by animateDpAsState(
         targetValue = if (shown) LOCK_OFFSET else LOCK_OFFSET - 16.dp,
-        animationSpec = tween(LOCK_ANIM_MS, easing = ChatMotion.out),
+        animationSpec = tween(LOCK_ANIM_MS, easing = ChatMotion.Out),
     )
     val appear by animateFloatAsState(
         targetValue = if (shown) 1f else 0f,
-        animationSpec = tween(LOCK_ANIM_MS, easing = ChatMotion.out),
+        animationSpec = tween(LOCK_ANIM_MS, easing = ChatMotion.Out),
     )
     Column(
         modifier = Modifier

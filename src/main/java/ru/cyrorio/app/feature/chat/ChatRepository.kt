@@ -27,6 +27,7 @@ import ru.cyrorio.app.core.ws.ChatSocket
 import ru.cyrorio.app.core.ws.WsTransport
 import ru.cyrorio.app.feature.friends.ReportReason
 import ru.cyrorio.app.feature.friends.ReportTarget
+import ru.cyrorio.app.feature.friends.cacheJson
 import ru.cyrorio.app.feature.friends.sendReport
 
 /**
@@ -104,6 +105,12 @@ class ChatRepository(
         }
     }
 
+    /** Чаты с непрочитанным: первая страница `/v1/chats` (она же обновляет кэш списка). */
+    private suspend fun unreadItems(): ApiResult<List<ChatPreview>> = when (val page = chats()) {
+        is ApiResult.Success -> ApiResult.Success(page.value.items.filter { it.unread > 0 })
+        is ApiResult.Failure -> page
+    }
+
     /**
      * Chats with unread traffic, eventId → unread count.
      */
@@ -156,7 +163,7 @@ class ChatRepository(
         // instead of hiding the snippet.
         val unreadByChat = (unread() as? ApiResult.Success)?.value
         return ChatEntry(
-            latest = page.value.items.firstOrNull { !it.deleted },
+            last = page.value.items.firstOrNull { !it.deleted },
             unread = unreadByChat?.get(eventId) ?: 0,
         )
     }
@@ -209,9 +216,9 @@ class ChatRepository(
             setBody(
                 SendChatMessageRequest(
                     clientMsgId = clientMsgId,
-                    text = body,
+                    body = body,
                     replyToId = replyToId,
-                    attachmentIds = attachments.takeIf { it.isNotEmpty() },
+                    attachments = attachments.takeIf { it.isNotEmpty() },
                 ),
             )
         }

@@ -100,15 +100,15 @@ fun ChatScreen(viewModel: ChatViewModel, navigation: ChatNavigation) {
 
     // Provide the chat dust to the whole screen.
     CompositionLocalProvider(LocalChatDust provides dust) {
-        ProvideChatAudio(viewModel.media, viewModel::onListened) {
+        ProvideChatAudio(viewModel.media, viewModel::markPlayed) {
             BoxWithConstraints(Modifier.fillMaxSize().background(CyrorioTheme.colors.bg)) {
                 // Bubbles may take 80% of the screen width, e.g. 400.dp gives 320.dp. This value
                 // goes to the overlays.
                 val bubbleMaxWidth = maxWidth * BUBBLE_SHARE
                 // The long-press menus are drawn at screen level, above the layout.
                 ChatScreenLayout(
-                    backdropModifier = if (menuTarget is MenuTarget.Message) Modifier.blur(18.dp) else Modifier,
-                    content = {
+                    modifier = if (menuTarget is MenuTarget.Message) Modifier.blur(18.dp) else Modifier,
+                    main = {
                         // Opening a message menu also gives menu feedback.
                         val setMenuTarget = { target: MenuTarget ->
                             if (target is MenuTarget.Message) menuFeedback()
@@ -128,17 +128,17 @@ fun ChatScreen(viewModel: ChatViewModel, navigation: ChatNavigation) {
                             }
                         }
                     },
-                    recordingOverlay = { NoteRecordingOverlay(recording) },
+                    recordingLayer = { NoteRecordingOverlay(recording) },
                     // The composer is shown only for a loaded chat that is still available.
                     composer = {
                         if (gone == null && state.chat.loaded) {
                             ChatInput(
                                 state = state,
-                                model = viewModel,
+                                viewModel = viewModel,
                                 draft = draft,
                                 focus = focusRequester,
                                 recording = recording,
-                                onOpenMenu = { t -> menuTarget = t },
+                                onMenu = { t -> menuTarget = t },
                             )
                         }
                     },
@@ -146,16 +146,16 @@ fun ChatScreen(viewModel: ChatViewModel, navigation: ChatNavigation) {
 
                 val overlays = OverlayControls(
                     composer = composer,
-                    onCopiedToast = { showCopied = true },
-                    onOpenMenu = { menuTarget = it },
-                    onCloseMenu = { menuTarget = null },
+                    onCopied = { showCopied = true },
+                    onOpen = { menuTarget = it },
+                    onClose = { menuTarget = null },
                     places = navigation.places,
-                    maxBubbleWidth = bubbleMaxWidth,
+                    bubbleMax = bubbleMaxWidth,
                 )
                 ChatOverlays(target = menuTarget, state = state, model = viewModel, controls = overlays)
 
                 val notice = state.toast
-                val dismissNotice = viewModel::dismissToast
+                val dismissNotice = viewModel::toastShown
                 ChatToasts(notice, showCopied, dismissNotice) { showCopied = false }
 
                 // Recorder sheets: permission denied and the first-recording explanation.
@@ -193,7 +193,7 @@ private fun ChatBody(
         // composer.
         state.chat.timeline.messages.isEmpty() -> {
             val header = state.header
-            val fill = { text: String ->
+            val fill: (String) -> Unit = { text ->
                 composer.set(text)
                 composer.focus.requestFocus()
             }
@@ -237,37 +237,36 @@ private fun ChatFeed(
         val bubbleModel = FeedModel(
             rows = rows,
             state = state,
-            context = BubbleContext(
+            ctx = BubbleContext(
                 zone = zone,
                 maxWidth = bubbleMaxWidth,
                 actions = BubbleActions(
                     onLongPress = { message, anchor -> onOpenMenu(MenuTarget.Message(message, anchor)) },
-                    onFullSend = model::onFullSend,
+                    onReact = model::react,
                     // A target outside the loaded page is loaded first, then highlighted.
-                    onJumpTo = { id ->
+                    onQuote = { id ->
                         scope.launch {
-                            // The highlight is set only after loadAround returns. If it throws,
+                            // The highlight is set only after revealQuoted returns. If it throws,
                             // nothing is highlighted. The scope belongs to this composable, so
                             // leaving the feed cancels a pending load.
-                            model.loadAround(id)
+                            model.revealQuoted(id)
                             highlightedId = id
                         }
                     },
-                    onLongPressAttachment = { message, attachment -> onOpenMenu(MenuTarget.Video(message, attachment)) },
-                    onTapAttachment = { message, attachmentIndex ->
+                    onVideo = { message, attachment -> onOpenMenu(MenuTarget.Video(message, attachment)) },
+                    onPhoto = { message, attachmentIndex ->
                         onOpenMenu(MenuTarget.Viewer(message, attachmentIndex))
                     },
                     pending = PendingActions(
-                        onCancelSend = model::cancelSend,
+                        onDiscard = model::discard,
                         onRetry = model::retrySend,
                     ),
-                    onOpenPlace = model::openPlace,
                 ),
-                highlightedId = highlightedId,
+                highlighted = highlightedId,
                 uploads = state.uploads,
-                ctx = state.chat.timeline::messageById,
+                quoted = state.chat.timeline::find,
                 myId = state.myId,
-                othersReadUpTo = state.chat.othersReadUpTo,
+                readUpTo = state.chat.othersReadUpTo,
             ),
         )
         FeedList(feedModel = bubbleModel, feedState = feedState, model = model, onNavigate = navigation.onOpenEvent)

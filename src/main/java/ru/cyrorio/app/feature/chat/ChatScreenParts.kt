@@ -27,10 +27,10 @@ internal fun ChatHeader(state: ChatUiState, navigation: ChatNavigation) {
     ChatTopBar(
         header = state.header,
         subtitle = if (gone == null) subtitle(state) else null,
-        unavailable = unavailable,
+        dimmed = unavailable,
         onBack = navigation.onBack,
         onOpenEvent = navigation.onOpenEvent,
-        onInfo = navigation.onOpenEvent,
+        onMore = navigation.onOpenEvent,
     )
 }
 
@@ -59,7 +59,7 @@ internal fun ChatInput(
     val mention = activeMention(draft.value)
     if (mention != null) {
         MentionPicker(
-            candidates = state.mentionable,
+            people = state.mentionable,
             query = mention.query,
             onPick = remember(draft, mention) { { person: MentionPerson -> draft.value = insertMention(draft.value, mention, person) } },
         )
@@ -84,7 +84,7 @@ internal fun ChatInput(
             }
         },
         onAttach = remember(onMenu) { { onMenu(MenuTarget.Attach) } },
-        onCancel = remember(state, draft, viewModel) {
+        onCancelComposing = remember(state, draft, viewModel) {
             {
                 // In edit mode the draft is cleared on cancel. In other modes the typed text is
                 // kept.
@@ -110,8 +110,8 @@ internal fun ChatInput(
                     }
                 }
             },
-            onSend = remember(viewModel) { viewModel::sendSticker },
-            onDismiss = remember(stickersOpen) { { stickersOpen.value = false } },
+            onSticker = remember(viewModel) { viewModel::sendSticker },
+            onFieldFocus = remember(stickersOpen) { { stickersOpen.value = false } },
         ),
     )
     ChatComposer(state_, actions)

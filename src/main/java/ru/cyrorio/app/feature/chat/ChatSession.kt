@@ -30,6 +30,7 @@ import ru.cyrorio.app.feature.album.AlbumNews
  * echo, and folding in the live socket frames. When the socket comes online, [onOnline]
  * re-sends pending messages and catches up with what was posted in the meantime.
  */
+@OptIn(kotlin.uuid.ExperimentalUuidApi::class)
 class ChatSession(
     private val eventId: String,
     private val myId: String,
@@ -40,7 +41,7 @@ class ChatSession(
 ) {
     private val socket = repository.socket(eventId)
 
-    private val mutableState = MutableStateFlow(ChatSessionState())
+    internal val mutableState = MutableStateFlow(ChatSessionState())
     val state: StateFlow<ChatSessionState> = mutableState.asStateFlow()
 
     /** One-shot notices for the screen; each is consumed once. */
@@ -78,12 +79,10 @@ class ChatSession(
             refreshReadState()
         }
         // Mirrors the socket's connection state into the screen state.
-        scope.launch { socket.state.collect { socketState -> update { it.copy(connection = socketState) } } }
+        scope.launch { socket.state.collect(ChatSessionStateCollector(this@ChatSession)) }
         scope.launch {
             // The block runs each time the socket comes online, not just once.
-            socket.run(onFrame = ::apply, onOnline = {
-                onOnline()
-            })
+            socket.run(onFrame = { ChatSessionEnvelopeHandler(this@ChatSession)(it) }, onOnline = ChatSessionOnOnline(this@ChatSession))
         }
     }
 
@@ -305,7 +304,7 @@ class ChatSession(
                     // contention. Assigning the same cursor again is harmless.
                     olderCursor = result.value.nextCursor
                     current.copy(
-                        timeline = current.timeline.merge(result.value.items, continuous = true),
+                        timeline = current.timeline.merge(result.value.items, fromHistory = true),
                         loadingOlder = false,
                         olderEndReached = result.value.nextCursor == null,
                     )
@@ -318,7 +317,7 @@ class ChatSession(
     // --- Lifecycle -------------------------------------------------------------
 
     /** Re-sends queued messages and catches up with what was posted while we were away. */
-    private suspend fun onOnline() {
+    internal suspend fun onOnline() {
         // Unacknowledged reactions are forgotten on reconnect.
         pendingReactions.clear()
         // Takes a snapshot before sending. Failed messages wait for retry, and drafts wait for
@@ -346,8 +345,8 @@ class ChatSession(
             OutgoingFrames.send(
                 clientMsgId = clientMsgId,
                 body = message.body,
-                replyTo = message.replyTo?.messageId,
-                attachments = message.attachments.map { it.id },
+                replyToId = message.replyTo?.messageId,
+                attachmentIds = message.attachments.map { it.id },
                 sticker = message.sticker,
             ),
         )
@@ -413,7 +412,7 @@ class ChatSession(
         cursor ?: return
         val result = repository.history(eventId, cursor)
         if (result !is ApiResult.Success) return
-        update { it.copy(timeline = it.timeline.merge(result.value.items, continuous = true)) }
+        update { it.copy(timeline = it.timeline.merge(result.value.items, fromHistory = true)) }
     }
 
     private fun caughtUp(collected: List<Message>, page: Page<Message>, gap: Boolean, first: Boolean) {
@@ -422,11 +421,11 @@ class ChatSession(
         if (first || gap) olderCursor = page.nextCursor
         update { current ->
             // A gap means the window below was replaced, not extended.
-            val timeline = if (gap) ChatTimeline(pending = current.timeline.pending) else current.timeline
+            val timeline = if (gap) ChatTimeline(current.timeline.pending) else current.timeline
             current.copy(
-                timeline = timeline.merge(collected, continuous = true),
+                timeline = timeline.merge(collected, fromHistory = true),
                 loaded = true,
-                error = null,
+                loadError = null,
                 olderEndReached = if (first || gap) page.nextCursor == null else current.olderEndReached,
             )
         }
@@ -434,7 +433,7 @@ class ChatSession(
 
     /** Shows [error] only when nothing has been loaded yet. */
     private fun failed(error: ApiError) {
-        update { if (it.loaded) it else it.copy(error = error) }
+        update { if (it.loaded) it else it.copy(loadError = error) }
     }
 
     // --- Inbound folding ---------------------------------------------------------------

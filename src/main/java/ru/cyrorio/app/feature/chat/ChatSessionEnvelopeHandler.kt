@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.chat
 import ru.cyrorio.app.core.ws.WsEnvelope
 
 /** Handles one incoming socket envelope, applying it to the session if it is a chat frame. */
-private class ChatSessionEnvelopeHandler(
+internal class ChatSessionEnvelopeHandler(
     private val session: ChatSession,
 ) {
     suspend operator fun invoke(envelope: WsEnvelope) {

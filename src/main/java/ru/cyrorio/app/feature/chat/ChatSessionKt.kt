@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** The reply-preview projection of a message, or null when the message has no id. */
-private fun Message.toReplyPreview(): ReplyPreview? {
+internal fun Message.toReplyPreview(): ReplyPreview? {
     val messageId = id ?: return null
     // A missing author gives an empty name and not deleted; only the first attachment's kind is
     // kept.

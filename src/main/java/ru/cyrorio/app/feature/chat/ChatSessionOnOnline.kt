@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Hook run when the socket comes online, forwarded to the session. */
-private class ChatSessionOnOnline(
+internal class ChatSessionOnOnline(
     private val session: ChatSession,
 ) : suspend () -> Unit {
     /**

@@ -8,7 +8,7 @@ import ru.cyrorio.app.core.ws.SocketState
 /**
  * Copies each socket connection state into the session state.
  */
-private class ChatSessionStateCollector(
+internal class ChatSessionStateCollector(
     private val session: ChatSession,
 ) : FlowCollector<SocketState> {
     override suspend fun emit(socketState: SocketState) {

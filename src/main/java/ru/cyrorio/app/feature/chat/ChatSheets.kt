@@ -317,7 +317,7 @@ private fun NothingFound() {
     )
 }
 
-@Composable private fun EmojiCell(
+@Composable internal fun EmojiCell(
     emoji: String,
     onPick: (String) -> Unit,
 ) {

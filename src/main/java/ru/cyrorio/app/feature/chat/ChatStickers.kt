@@ -132,7 +132,7 @@ fun StickerPanel(recent: List<String>, onSticker: (String) -> Unit) {
                 }
             }
             // Without recent stickers, the full set is shown alone and needs no header.
-            items(stickers, key = { it.id }) { cell(it) }
+            items(Stickers, key = { it.id }) { cell(it) }
         }
     }
 }

@@ -4,7 +4,7 @@ package ru.cyrorio.app.feature.chat
  * Неизменяемое состояние ленты чата и все операции над ним — чистые функции, без знания о сети
  * и UI-фазах.
  */
-internal data class ChatTimeline(val messages: List<Message> = emptyList()) {
+data class ChatTimeline(val messages: List<Message> = emptyList()) {
 
     /** Ещё не подтверждённые локальные отправки — у них нет серверного id. */
     val pending: List<Message> get() = messages.filter { it.id == null }
@@ -63,9 +63,9 @@ internal data class ChatTimeline(val messages: List<Message> = emptyList()) {
         messages.map { m ->
             when {
                 // Pending messages never match, since their id is null and messageId is not.
-                m.id == messageId -> m.copy(text = "", attachments = emptyList(), reactions = emptyList(), deleted = true)
+                m.id == messageId -> m.copy(body = "", attachments = emptyList(), reactions = emptyList(), deleted = true)
                 m.replyTo?.messageId == messageId ->
-                    m.copy(replyTo = m.replyTo?.copy(text = "", deleted = true))
+                    m.copy(replyTo = m.replyTo?.copy(body = "", deleted = true))
                 else -> m
             }
         },

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Разовые тосты экрана чата. */
-internal enum class ChatToast {
+enum class ChatToast {
     /** Слишком частая отправка. */
     TooFast,
 

@@ -4,6 +4,8 @@ import java.util.concurrent.CancellationException
 
 import ru.cyrorio.app.core.network.ApiError
 import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.designsystem.CoverLook
+import ru.cyrorio.app.feature.event.GeoPoint
 
 data class ChatUiState(
     val myId: String? = null,
@@ -20,6 +22,15 @@ data class ChatUiState(
     val meError: ApiError? = null,
     val recentEmoji: List<String> = emptyList(),
     val readers: ReadersView? = null,
+)
+
+/** Шапка чата: эвент, его обложка, участники и место встречи. */
+data class ChatHeader(
+    val title: String,
+    val cover: CoverLook,
+    val participants: Int,
+    val muted: Boolean,
+    val place: GeoPoint?,
 )
 
 // Пустое вложение заданного вида: пустой id, остальные поля не заданы.

@@ -30,7 +30,7 @@ import ru.cyrorio.app.feature.friends.ReportReason
  * лента, чтение и соединение — через [ChatSession].
  */
 class ChatViewModel(
-  private val eventId: String,
+  internal val eventId: String,
   private val chat: ChatRepository,
   private val photos: ChatPhotoUploader,
   private val events: EventRepository,
@@ -51,6 +51,7 @@ class ChatViewModel(
   val media: ChatMediaFiles = photos.mediaFiles(viewModelScope)
 
   private val _state = MutableStateFlow(ChatUiState())
+  internal val mutableState: MutableStateFlow<ChatUiState> get() = _state
   val state: StateFlow<ChatUiState> = _state.asStateFlow()
 
   /** Сколько сообщений было непрочитано в момент входа; отмечает границу непрочитанного. */
@@ -97,21 +98,19 @@ class ChatViewModel(
 
   private suspend fun start() {
     val userId = me.id() ?: run {
-      _state.update { it.copy(error = ApiError.Network) }
+      _state.update { it.copy(meError = ApiError.Network) }
       return
     }
-    _state.update { it.copy(myId = userId, error = null) }
+    _state.update { it.copy(myId = userId, meError = null) }
     val live = ChatSession(eventId, userId, chat, viewModelScope)
     session = live
     outbox.deliverHere(eventId, deliver)
     viewModelScope.launch {
       outbox.entries.collect { onOutbox(it) }
     }
-    viewModelScope.launch {
-      outbox.sent.collect { (clientMsgId, message) -> live.delivered(clientMsgId, message) }
-    }
+    viewModelScope.launch { outbox.sent.collect(ChatViewModelStart51(this@ChatViewModel, live)) }
     viewModelScope.launch { live.state.collect { onSession(it) } }
-    viewModelScope.launch { live.toasts.collect { toast -> _state.update { it.copy(toast = toast) } } }
+    viewModelScope.launch { ChatViewModelStart7(live, this@ChatViewModel).run() }
     live.start()
   }
 
@@ -155,7 +154,7 @@ class ChatViewModel(
             names = current.names + page.associate { it.id to it.person.name },
             avatars = current.avatars + page.mapNotNull { p -> p.person.avatarUrl?.let { p.id to it } },
             // Упоминать можно только живых участников с ником, кроме себя.
-            mentions = page.mapNotNull { p ->
+            mentionable = page.mapNotNull { p ->
               val username = p.username?.takeUnless { it.isBlank() } ?: return@mapNotNull null
               if (p.person.deleted || p.id == current.myId) return@mapNotNull null
               MentionPerson(p.id, p.person.name.takeUnless { it.isBlank() } ?: username, username, p.person.avatarUrl)
@@ -169,7 +168,7 @@ class ChatViewModel(
 
   // --- Лента и чтение (через [ChatSession]) -------------------------------------------------
 
-  private fun onSession(chatState: ChatSessionState) {
+  internal fun onSession(chatState: ChatSessionState) {
     val gone = when ((chatState.connection as? SocketState.Closed)?.reason) {
       CloseReason.NotMember -> ChatGone.Removed
       CloseReason.Deleted -> ChatGone.Deleted
@@ -201,7 +200,7 @@ class ChatViewModel(
    * Переносит отсрочки этого эвента в ленту: каждый черновик восстанавливается один раз,
    * неудачные помечаются, а прогресс загрузок уходит в [ChatUiState].
    */
-  private fun onOutbox(all: Map<String, ChatOutbox.Entry>) {
+  internal fun onOutbox(all: Map<String, ChatOutbox.Entry>) {
     val live = session ?: return
     val mine = all.filterValues { it.eventId == eventId }
     for (entry in mine.values) {
@@ -229,7 +228,7 @@ class ChatViewModel(
     viewModelScope.launch {
       session?.loadOlderUntil { it.count { message -> message.id != null && message.author?.id != before.myId } >= unread }
       val anchor = firstUnread(_state.value.chat.timeline.messages, before.myId, unread)
-      _state.update { it.copy(firstUnreadId = anchor) }
+      _state.update { it.copy(unreadFrom = anchor) }
     }
   }
 
@@ -256,7 +255,7 @@ class ChatViewModel(
     if (editing) {
       (current as Composing.Edit).message.id?.let { edit(live, it, body) }
     } else {
-      live.send(body, replyId = current?.message?.id)
+      live.send(body, replyToId = current?.message?.id)
       _state.update { it.copy(composing = null) }
     }
     return true
@@ -266,7 +265,7 @@ class ChatViewModel(
   private fun edit(live: ChatSession, messageId: String, body: String) {
     _state.update { it.copy(composing = null) }
     viewModelScope.launch {
-      if (live.edit(messageId, body) is ApiResult.Failure) _state.update { it.copy(toast = ChatToast.Failed) }
+      editMessage(live, messageId, body, this@ChatViewModel)
     }
   }
 
@@ -279,7 +278,7 @@ class ChatViewModel(
     }
     val current = state.value.composing
     stickerRecents.used(sticker)
-    live.sendSticker(sticker, replyId = (current as? Composing.Reply)?.message?.id)
+    live.sendSticker(sticker, replyToId = (current as? Composing.Reply)?.message?.id)
     if (current is Composing.Reply) _state.update { it.copy(composing = null) }
   }
 
@@ -298,7 +297,7 @@ class ChatViewModel(
       return
     }
     val replyTo = (state.value.composing as? Composing.Reply)?.message?.id
-    val clientMsgId = live.draft("", replyId = replyTo)
+    val clientMsgId = live.draft("", replyToId = replyTo)
     val upload = PhotoUpload(listOfNotNull(media.file.preview), 0f, media)
     _state.update { it.copy(composing = null) }
     queue(
@@ -345,7 +344,7 @@ class ChatViewModel(
         template = emptyAttachment(AttachmentKind.Video).copy(
           width = video.width, height = video.height, durationMs = video.durationMs,
         ),
-        poster = video.thumb,
+        thumb = video.thumb,
         load = video.load,
         release = video.release,
       ),
@@ -385,7 +384,7 @@ class ChatViewModel(
       return
     }
     val replyTo = (state.value.composing as? Composing.Reply)?.message?.id
-    val clientMsgId = live.draft(caption.trim().take(4000), replyId = replyTo)
+    val clientMsgId = live.draft(caption.trim().take(4000), replyToId = replyTo)
     val upload = PhotoUpload(emptyList(), 0f, outgoing = outgoing)
     _state.update { it.copy(composing = null) }
     // Подготовленный файл запоминается, чтобы повтор не готовил его заново, а отмена удалила.
@@ -395,7 +394,7 @@ class ChatViewModel(
       cleanup = { prepared?.delete(); outgoing.release() },
       work = { progress ->
         val result = orFailure { deliver(clientMsgId, outgoing, { prepared }, { prepared = it }, progress) }
-        if (result is ApiResult.Failure) outbox.update(clientMsgId) { e -> e.copy(uploading = false) }
+        if (result is ApiResult.Failure) outbox.update(clientMsgId) { e -> e.copy(preparing = false) }
         when (result) {
           is ApiResult.Success -> ApiResult.Success(listOf(result.value))
           is ApiResult.Failure -> result
@@ -405,7 +404,7 @@ class ChatViewModel(
   }
 
   /** Готовит файл вложения (или берёт уже подготовленный) и загружает его; геоточка уходит координатами. */
-  private suspend fun deliver(
+  internal suspend fun deliver(
     clientMsgId: String,
     outgoing: OutgoingAttachment,
     prepared: () -> LocalFile?,
@@ -416,10 +415,10 @@ class ChatViewModel(
     if (outgoing.load == null) {
       return photos.location(eventId, template.lat ?: 0.0, template.lon ?: 0.0, template.placeName)
     }
-    outbox.update(clientMsgId) { it.copy(uploading = true) }
+    outbox.update(clientMsgId) { it.copy(preparing = true) }
     val file = prepared() ?: outgoing.load.invoke()?.also(keep)
     // Размер известен только после подготовки файла.
-    outbox.update(clientMsgId) { it.copy(uploading = false, sizeBytes = file?.sizeBytes) }
+    outbox.update(clientMsgId) { it.copy(preparing = false, totalBytes = file?.sizeBytes) }
     return uploadPrepared(template.kind, file, progress)
   }
 
@@ -447,7 +446,7 @@ class ChatViewModel(
       return
     }
     val replyTo = (state.value.composing as? Composing.Reply)?.message?.id
-    val clientMsgId = live.draft(caption.trim().take(4000), replyId = replyTo)
+    val clientMsgId = live.draft(caption.trim().take(4000), replyToId = replyTo)
     _state.update { it.copy(composing = null) }
     queue(
       live = live, clientMsgId = clientMsgId, kind = AttachmentKind.Image,
@@ -535,7 +534,7 @@ class ChatViewModel(
     val messageId = message.id ?: return
     val live = session ?: return
     viewModelScope.launch {
-      if (live.delete(messageId) is ApiResult.Failure) _state.update { it.copy(toast = ChatToast.Failed) }
+      deleteMessage(live, messageId, this@ChatViewModel)
     }
   }
 
@@ -547,7 +546,7 @@ class ChatViewModel(
     viewModelScope.launch { cache.write(RECENT_EMOJI_KEY, recent.joinToString(EMOJI_SEPARATOR)) }
     val live = session ?: return
     viewModelScope.launch {
-      if (live.react(messageId, emoji) is ApiResult.Failure) _state.update { it.copy(toast = ChatToast.Failed) }
+      reactToMessage(live, messageId, emoji, this@ChatViewModel)
     }
   }
 
@@ -617,6 +616,6 @@ class ChatViewModel(
     /** Код отказа в правке после закрытия окна правки. */
     private const val EDIT_WINDOW_CLOSED = "edit_window_closed"
 
-    private val REACTION_LIMITS = setOf("too_many_reactions", "too_many_distinct_reactions")
+    internal val REACTION_LIMITS = setOf("too_many_reactions", "too_many_distinct_reactions")
   }
 }

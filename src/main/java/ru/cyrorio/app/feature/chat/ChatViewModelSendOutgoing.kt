@@ -14,9 +14,9 @@ internal suspend fun sendOutgoing(
     prepared: Ref.ObjectRef<LocalFile?>,
 ): ApiResult<String> =
     model.deliver(
-        clientId = clientMsgId,
+        clientMsgId = clientMsgId,
         outgoing = outgoing,
-        previouslyPrepared = { prepared.element },
-        remember = { prepared.element = it },
+        prepared = { prepared.element },
+        keep = { prepared.element = it },
         progress = progress,
     )

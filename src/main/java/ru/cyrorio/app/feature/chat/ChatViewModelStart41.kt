@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes each whole outbox map to onOutbox, one emission at a time.
  */
-private class ChatViewModelStart41(
+internal class ChatViewModelStart41(
     private val model: ChatViewModel,
 ) : FlowCollector<Map<String, ChatOutbox.Entry>> {
     override suspend fun emit(value: Map<String, ChatOutbox.Entry>) {

@@ -2,7 +2,7 @@ package ru.cyrorio.app.feature.chat
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatViewModelStart51(
+internal class ChatViewModelStart51(
     private val model: ChatViewModel,
     private val live: ChatSession,
 ) : FlowCollector<Pair<String, Message>> {

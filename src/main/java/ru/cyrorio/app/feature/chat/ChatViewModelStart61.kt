@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector used by observeSession; each emitted state is passed to onSession unchanged.
  */
-private class ChatViewModelStart61(
+internal class ChatViewModelStart61(
     private val model: ChatViewModel,
 ) : FlowCollector<ChatSessionState> {
     override suspend fun emit(value: ChatSessionState) {

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Собирает уведомления живой сессии во вьюмодель. */
-private class ChatViewModelStart7(
+internal class ChatViewModelStart7(
     private val live: ChatSession,
     private val viewModel: ChatViewModel
 ) {

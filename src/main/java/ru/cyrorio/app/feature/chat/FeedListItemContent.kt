@@ -13,7 +13,7 @@ import kotlinx.datetime.LocalDate
 /**
  * Renders one row by index, so the index must be within items.
  */
-private class FeedListItemContent(
+internal class FeedListItemContent(
     private val items: List<ChatRow>,
     private val model: FeedModel,
     private val ready: MutableState<Boolean>,

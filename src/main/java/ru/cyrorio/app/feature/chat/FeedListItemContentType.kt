@@ -1,6 +1,6 @@
 package ru.cyrorio.app.feature.chat
 
-private class FeedListItemContentType(
+internal class FeedListItemContentType(
     private val contentType: (ChatRow) -> Any?,
     private val items: List<ChatRow>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package ru.cyrorio.app.feature.chat
 
-private class FeedListItemKey(
+internal class FeedListItemKey(
     private val key: (ChatRow) -> Any,
     private val items: List<ChatRow>,
 ) : (Int) -> Any {

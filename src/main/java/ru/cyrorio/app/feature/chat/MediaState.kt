@@ -8,7 +8,7 @@ import androidx.compose.runtime.setValue
 /**
  * Shared loading/failure state for attachment thumbnails that need a download before display.
  */
-internal class MediaState {
+class MediaState {
     var loading by mutableStateOf(false)
     var progress by mutableFloatStateOf(0f)
     var failed by mutableStateOf(false)

@@ -1,4 +1,4 @@
 package ru.cyrorio.app.feature.chat
 
 /** The in-progress @-mention being typed: the query text (without @) and where the @ begins. */
-internal data class MentionQuery(val start: Int, val query: String)
+data class MentionQuery(val start: Int, val query: String)

@@ -4,7 +4,7 @@ import org.jetbrains.compose.resources.StringResource
 import ru.cyrorio.app.core.designsystem.CyrorioIcon
 
 /** One action row in the context menu. */
-internal class MenuAction(
+class MenuAction(
     val text: StringResource,
     val icon: CyrorioIcon,
     val danger: Boolean = false,

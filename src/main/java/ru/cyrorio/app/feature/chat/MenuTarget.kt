@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Rect
 /**
  * Sealed, so a when over targets can list every case without an else branch.
  */
-internal sealed interface MenuTarget {
+sealed interface MenuTarget {
     /**
      * Inside this interface Message names this nested class, so the chat message type needs its
      * full package name.

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Колбэки лотка стикеров. */
-internal class StickerActions(
+class StickerActions(
     val onToggle: () -> Unit = {},
     /** Тап по стикеру, получает его id. */
     val onSticker: (String) -> Unit = {},

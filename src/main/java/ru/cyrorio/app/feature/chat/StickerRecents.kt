@@ -12,7 +12,7 @@ import kotlinx.io.files.SystemFileSystem
 /**
  * «Недавние» стикеры, хранятся одним файлом. По одному id на строке, свежий наверху.
  */
-internal class StickerRecents(path: String? = null) {
+class StickerRecents(path: String? = null) {
 
     /**
      * With no path, recents live only in memory. Reading gives an empty list and writing does

@@ -1,0 +1,23 @@
+package ru.cyrorio.app.feature.chat
+
+import ru.cyrorio.app.core.media.LocalFile
+
+/**
+ * Первое непрочитанное при входе: [count]-е с конца чужое подтверждённое сообщение ленты.
+ * Если столько чужих не загружено — самое раннее из них; без непрочитанного — null.
+ */
+internal fun firstUnread(messages: List<Message>, myId: String?, count: Int): String? {
+    if (count <= 0) return null
+    val others = messages.filter { it.id != null && it.author?.id != myId }
+    return others.getOrNull((others.size - count).coerceAtLeast(0))?.id
+}
+
+/** Причина отказа отправить файл: слишком большой или пустой; null — файл можно отправлять. */
+internal fun fileProblem(file: LocalFile): ChatToast? = when {
+    file.sizeBytes > MAX_FILE_BYTES -> ChatToast.FileTooLarge
+    file.sizeBytes <= 0L -> ChatToast.FileNotSupported
+    else -> null
+}
+
+/** Потолок размера файла-вложения, как у сервера: 200 МБ. */
+private const val MAX_FILE_BYTES = 200L * 1024 * 1024
