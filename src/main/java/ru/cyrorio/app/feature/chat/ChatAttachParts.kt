@@ -250,7 +250,7 @@ internal fun RecentGrid(
                 RecentTile(
                     gallery = gallery,
                     item = item,
-                    number = picked.indexOfFirst { it.item == item } + 1,
+                    number = picked.indexOfFirst { it is Picked.FromGallery && it.id == item.id } + 1,
                     full = picked.size >= 10,
                     onClick = { onToggle(item) },
                 )

@@ -208,7 +208,7 @@ fun VoiceContent(
         // The button stays disabled until the attachment has a URL.
         VoiceButton(on, state, audio?.failedId == id, mine, attachment?.url != null, tap)
         Column(
-            voiceSeek(Modifier.weight(1f), playing, tap, { scrub.value = it }) {
+            Modifier.weight(1f).voiceSeek(playing, tap, { scrub.value = it }) {
                 // Release is the commit: one [seek], not one per drag
                 // sample.
                 scrub.value = null

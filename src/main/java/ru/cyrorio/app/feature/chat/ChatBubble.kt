@@ -158,7 +158,7 @@ fun BubbleOnly(row: ChatRow.Bubble, ctx: BubbleContext) {
         // messages keep a normal bubble.
         isSingleEmoji(message.body) && !message.deleted &&
             message.attachments.isEmpty() -> BigEmoji(row, ctx)
-        isNote(message, ctx) -> NoteBubble(row, ctx)
+        message.isNote(ctx) -> NoteBubble(row, ctx)
         else -> Bubble(row, ctx)
     }
 }
@@ -169,7 +169,7 @@ private fun Bubble(bubble: ChatRow.Bubble, context: BubbleContext) {
     val message = bubble.message
     val colors = CyrorioTheme.colors
     val shape = bubbleShape(bubble.mine, bubble.first)
-    val media = hasPhotos(message, context)
+    val media = message.hasPhotos(context)
     val rect = remember { mutableStateOf(Rect.Zero) }
     // Bounds are taken before clip and padding, so they cover the whole bubble. Rect.Zero stands
     // until the first layout pass.

@@ -86,8 +86,8 @@ fun AttachmentCards(message: Message, mine: Boolean, context: BubbleContext) {
     for (attachment in message.attachments) when (attachment.kind) {
         AttachmentKind.Voice, AttachmentKind.Audio ->
             VoiceContent(
-                key = attachment.id, attachment = attachment, waveform = attachment.waveform,
-                durationMs = attachment.durationMs, mine = mine, author = voiceAuthor(message, mine),
+                id = attachment.id, attachment = attachment, waveform = attachment.waveform,
+                durationMs = attachment.durationMs, mine = mine, who = voiceAuthor(message, mine),
             )
         AttachmentKind.Video -> VideoCard(attachment, onOpen = { context.actions.onVideo(message, attachment) })
         AttachmentKind.File -> FileCard(attachment, mine)
@@ -259,6 +259,6 @@ internal fun ColumnScope.BubbleBody(row: ChatRow.Bubble, context: BubbleContext,
     // With no text, no photos and no deletion, the time and status go on a separate line at the
     // end.
     if (message.deleted || message.body.isNotBlank() || media) {
-        BubbleText(message, row.mine, ink, context.zone, grouped = media, readUpTo = context.readUpTo)
+        BubbleText(message, row.mine, ink, context.zone, media = media, readUpTo = context.readUpTo)
     } else CardMeta(message, row.mine, context, Modifier.align(Alignment.End))
 }

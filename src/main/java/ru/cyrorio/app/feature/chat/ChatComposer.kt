@@ -375,7 +375,7 @@ private fun RoundButton(icon: CyrorioIcon, description: String, enabled: Boolean
  * title and quoted line, and a close button. [myId] labels the user's own messages.
  */
 @Composable
-private fun ContextBar(composing: Composing, myId: String, onClose: () -> Unit) {
+private fun ContextBar(composing: Composing, myId: String?, onClose: () -> Unit) {
     val colors = CyrorioTheme.colors
     val message = composing.message
     // The when is used as an expression, so any new Composing kind must add a branch here.
@@ -435,7 +435,7 @@ private fun ContextBar(composing: Composing, myId: String, onClose: () -> Unit) 
 }
 
 @Composable
-private fun authorLabel(message: Message, myId: String): String {
+private fun authorLabel(message: Message, myId: String?): String {
     val author = message.author
     return when {
         // The deleted check comes before the id match, so a deleted author shows the deleted-user

@@ -246,7 +246,7 @@ fun Modifier.dustSource(
         .onGloballyPositioned { dust.origin = it.positionInRoot() }
         .drawWithContent {
             // record the content into the layer, then draw the layer itself
-            record(layer) { drawContent() }
+            layer.record { this@drawWithContent.drawContent() }
             // Recording does not paint, so without this the content would vanish from the screen.
             drawLayer(layer)
         }

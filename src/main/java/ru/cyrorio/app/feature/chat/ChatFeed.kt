@@ -85,7 +85,7 @@ internal fun FeedList(feedModel: FeedModel, feedState: LazyListState, model: Cha
     LaunchedEffect(nearTop, rows.size) {
         if (nearTop && !feedModel.state.chat.olderEndReached) LoadOlder(model)()
     }
-    // Own messages seen in the feed are reported as read.
+    // The newest message in the feed is reported as read.
     LaunchedEffect(rows.firstOrNull()) {
         (rows.firstOrNull() as? ChatRow.Bubble)?.message?.id?.let(model::seen)
     }

@@ -174,7 +174,7 @@ fun MessageMenu(target: MenuTarget.Message, preview: MenuPreview, actions: List<
         // The policy is rebuilt when the preview, the anchor, the insets or the spacing change.
         // The same slide state object is passed every time.
         val placement = remember(preview, anchor, top, margin, bottom, gap) {
-            MenuPositionPolicy(anchor, top, margin, bottom, gap, slide, preview)
+            MessageMenuPolicy(anchor, top, margin, bottom, gap, slide, preview)
         }
         Layout(
             content = {

@@ -45,7 +45,7 @@ fun NoteUpload(upload: PhotoUpload?, message: Message, ctx: BubbleContext) {
             Unit
         }
     }
-    UploadRing(percent = upload.progress, onCancel = discard)
+    UploadRing(progress = upload.progress, onCancel = discard)
 }
 
 /** Lifecycle кружка (скачивание) / «не удалось» + ретрай. */

@@ -57,8 +57,8 @@ internal fun OutgoingCard(
             Box {
                 VideoCard(
                     attachment = template,
-                    overlay = caption,
-                    onClick = {},
+                    badge = caption,
+                    onOpen = {},
                     thumb = outgoing.thumb,
                 )
                 if (sending) {
@@ -88,7 +88,7 @@ internal fun OutgoingCard(
             FileCard(
                 attachment = template,
                 mine = mine,
-                info = info,
+                meta = info,
             )
             if (sending) UploadBar(progress = progress, mine = mine)
         }

@@ -258,7 +258,7 @@ private fun MessageMenuOverlay(
   val uploads = state.uploads
   val timeline = state.chat.timeline
   // Read receipts matter only for the user's own messages.
-  val read = isMine && message.readBy(state.chat.othersReadUpTo)
+  val read = isMine && readBy(message, state.chat.othersReadUpTo)
   // The preview bubble gets inert actions, so taps on it inside the menu do nothing.
   val ctx =
     BubbleContext(

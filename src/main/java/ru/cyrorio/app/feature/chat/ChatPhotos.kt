@@ -71,9 +71,9 @@ fun PhotoGrid(message: Message, mine: Boolean, ctx: BubbleContext) {
     // The upload is looked up by clientMsgId only while the message has no server id. After that,
     // photos come from the attachments.
     val upload = message.clientMsgId?.takeIf { message.id == null }?.let { ctx.uploads[it] }
-    // List<Any> lets upload photos and attachment URLs share one list, since AsyncImage accepts
+    // List<Any?> lets upload photos and attachment URLs share one list, since AsyncImage accepts
     // any model.
-    val photos: List<Any> = upload?.photos ?: message.attachments
+    val photos: List<Any?> = upload?.photos ?: message.attachments
         .filter { it.kind == AttachmentKind.Image }
         .map { it.previewUrl ?: it.url }
     // With no images nothing is drawn. This also keeps photos[0] and the tileRows indices valid.
@@ -122,8 +122,8 @@ fun PhotoGrid(message: Message, mine: Boolean, ctx: BubbleContext) {
                     message = message,
                     mine = mine,
                     zone = ctx.zone,
-                    color = Color.White,
-                    readBy = readBy(message, ctx.readUpTo),
+                    ink = Color.White,
+                    read = readBy(message, ctx.readUpTo),
                 )
             }
         }
@@ -133,7 +133,7 @@ fun PhotoGrid(message: Message, mine: Boolean, ctx: BubbleContext) {
 /** Ряд из двух квадратных плиток [a] и [b]; без фото для [b] — пустое место. */
 @Composable
 private fun TileRow(
-    models: List<Any>,
+    models: List<Any?>,
     a: Int,
     b: Int,
     count: Int,
@@ -188,7 +188,7 @@ private fun tileRows(count: Int): List<List<Int>> {
 
 @Composable
 private fun Tile(
-    model: Any,
+    model: Any?,
     ratio: Float,
     modifier: Modifier,
     more: Int = 0,

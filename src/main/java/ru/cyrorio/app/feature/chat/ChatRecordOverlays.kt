@@ -102,7 +102,7 @@ fun RecordDeniedSheet(recording: ChatRecording) {
     val voice = mode == RecordMode.Voice
     // Every dismiss path clears denied, which makes the early return above drop the sheet on the
     // next composition.
-    ChatSheet(onDismissRequest = { recording.denied = null }) {
+    ChatSheet(onDismiss = { recording.denied = null }) {
         Column(
             Modifier.fillMaxWidth().padding(horizontal = spacing.s6, vertical = spacing.s3),
             verticalArrangement = Arrangement.spacedBy(spacing.s3),

@@ -12,6 +12,15 @@ internal fun firstUnread(messages: List<Message>, myId: String?, count: Int): St
     return others.getOrNull((others.size - count).coerceAtLeast(0))?.id
 }
 
+/**
+ * Прочитано ли сообщение другими: его серверный id не новее [readUpTo] (ленту упорядочивают те же
+ * id строками). Неподтверждённое или без отметки прочтения — нет.
+ */
+internal fun readBy(message: Message, readUpTo: String?): Boolean {
+    val id = message.id ?: return false
+    return readUpTo != null && id <= readUpTo
+}
+
 /** Причина отказа отправить файл: слишком большой или пустой; null — файл можно отправлять. */
 internal fun fileProblem(file: LocalFile): ChatToast? = when {
     file.sizeBytes > MAX_FILE_BYTES -> ChatToast.FileTooLarge

@@ -189,7 +189,7 @@ fun EmojiSheet(
                     // The "nothing found" text spans the whole row instead of one cell.
                     item(span = { GridItemSpan(maxLineSpan) }) { NothingFound() }
                 }
-                items(results) { entry -> EmojiCell(entry.emoji, onPick) }
+                items(results) { entry -> EmojiCell(entry, onPick) }
             } else {
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     GroupTitle(stringResource(Res.string.chat_emoji_recent))

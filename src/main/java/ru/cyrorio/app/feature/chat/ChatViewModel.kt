@@ -370,7 +370,7 @@ class ChatViewModel(
   }
 
   /** Геоточка: файла нет, отправляется координатами. */
-  fun sendLocation(lat: Double, lon: Double, placeName: String) {
+  fun sendLocation(lat: Double, lon: Double, placeName: String?) {
     val template = emptyAttachment(AttachmentKind.Location).copy(lat = lat, lon = lon, placeName = placeName)
     sendOutgoing(OutgoingAttachment(template, null, null))
   }

@@ -160,8 +160,8 @@ private fun RowScope.VoiceReview(review: RecordReview) {
     )
     Waveform(
         waveform = review.waveform,
-        progress = if (playing) audio?.progress ?: 0f else 0f,
-        progressColor = c.onAccent,
+        share = if (playing) audio?.progress ?: 0f else 0f,
+        ink = c.onAccent,
         modifier = Modifier
             .weight(1f)
             .height(22.dp),
