@@ -100,7 +100,7 @@ fun ChatScreen(viewModel: ChatViewModel, navigation: ChatNavigation) {
 
     // Provide the chat dust to the whole screen.
     CompositionLocalProvider(LocalChatDust provides dust) {
-        ProvideChatAudio(viewModel.media, viewModel::markPlayed) {
+        ProvideChatAudio(viewModel.media, ChatScreenMarkPlayed(viewModel)) {
             BoxWithConstraints(Modifier.fillMaxSize().background(CyrorioTheme.colors.bg)) {
                 // Bubbles may take 80% of the screen width, e.g. 400.dp gives 320.dp. This value
                 // goes to the overlays.
@@ -155,7 +155,7 @@ fun ChatScreen(viewModel: ChatViewModel, navigation: ChatNavigation) {
                 ChatOverlays(target = menuTarget, state = state, model = viewModel, controls = overlays)
 
                 val notice = state.toast
-                val dismissNotice = viewModel::toastShown
+                val dismissNotice = ChatScreenToastShown(viewModel)
                 ChatToasts(notice, showCopied, dismissNotice) { showCopied = false }
 
                 // Recorder sheets: permission denied and the first-recording explanation.

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Tells the ViewModel that the given message has been played. */
-private class ChatScreenMarkPlayed(
+internal class ChatScreenMarkPlayed(
     private val viewModel: ChatViewModel,
 ) : (String) -> Unit {
     /**

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.chat
 
 /** Reports back to the ViewModel that the toast has been shown. */
-private class ChatScreenToastShown(
+internal class ChatScreenToastShown(
     private val viewModel: ChatViewModel,
 ) : () -> Unit {
     /**

@@ -105,11 +105,9 @@ class ChatViewModel(
     val live = ChatSession(eventId, userId, chat, viewModelScope)
     session = live
     outbox.deliverHere(eventId, deliver)
-    viewModelScope.launch {
-      outbox.entries.collect { onOutbox(it) }
-    }
+    viewModelScope.launch { outbox.entries.collect(ChatViewModelStart41(this@ChatViewModel)) }
     viewModelScope.launch { outbox.sent.collect(ChatViewModelStart51(this@ChatViewModel, live)) }
-    viewModelScope.launch { live.state.collect { onSession(it) } }
+    viewModelScope.launch { observeSession(live, this@ChatViewModel) }
     viewModelScope.launch { ChatViewModelStart7(live, this@ChatViewModel).run() }
     live.start()
   }
@@ -365,7 +363,7 @@ class ChatViewModel(
       return false
     }
     val template = emptyAttachment(AttachmentKind.File).copy(fileName = file.fileName, sizeBytes = file.sizeBytes)
-    sendOutgoing(OutgoingAttachment(template, null, { file }, { file.delete() }))
+    sendOutgoing(OutgoingAttachment(template, null, { awaitFile(file) }, deleteFileAction(file)))
     return true
   }
 

@@ -1,5 +1,5 @@
 package ru.cyrorio.app.feature.chat
 
 /** Передаёт каждое состояние сессии в [ChatViewModel.onSession]. */
-private suspend fun observeSession(live: ChatSession, model: ChatViewModel): Nothing =
+internal suspend fun observeSession(live: ChatSession, model: ChatViewModel): Nothing =
     live.state.collect(ChatViewModelStart61(model))
