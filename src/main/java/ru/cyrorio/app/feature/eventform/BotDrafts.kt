@@ -12,7 +12,7 @@ import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.unexpected
 
 /** Reads the form a bot handed over. */
-internal class BotDrafts(private val api: ApiClient) {
+class BotDrafts(private val api: ApiClient) {
     /** The form a bot handed over for [code]. */
     suspend fun form(code: String): ApiResult<DraftForm> {
         val result = api.execute(true) {

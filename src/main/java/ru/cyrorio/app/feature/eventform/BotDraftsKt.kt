@@ -33,6 +33,6 @@ internal fun EventFormState.fromBot(form: DraftForm, now: LocalDateTime): EventF
         ),
         load = FormLoad.Ready,
         themePicked = theme != null,
-        botTitle = form.chatTitle,
+        fromChat = form.chatTitle,
     )
 }

@@ -8,6 +8,6 @@ import ru.cyrorio.app.core.designsystem.SheetScope
 suspend fun collectEventFormEffects(
     viewModel: EventFormViewModel,
     sheet: SheetScope,
-    onCreated: (id: String, chat: String) -> Unit,
+    onCreated: (id: String, chat: String?) -> Unit,
     onSaved: (id: String) -> Unit,
 ) = viewModel.effects.collect(EventFormEffectCollector(sheet, onCreated, onSaved))

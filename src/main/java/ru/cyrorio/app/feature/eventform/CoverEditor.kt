@@ -400,9 +400,9 @@ private fun PhotoControls(
           // The border sits outside the 3dp padding, so the frame stands clear of the swatch. The
           // swatch is clipped to the smaller md shape inside the lg frame.
           Box(
-            Modifier.fillMaxWidth().aspectRatio(1f).then(frame).padding(3.dp).clip(CyrorioTheme.shapes.md).background(swatch(duotone)),
+            Modifier.fillMaxWidth().aspectRatio(1f).then(frame).padding(3.dp).clip(CyrorioTheme.shapes.md).background(duotone.swatch()),
           )
-          Text(stringResource(label(duotone)), color = colors.ink, maxLines = 1, style = CyrorioTheme.typography.caption)
+          Text(stringResource(duotone.label()), color = colors.ink, maxLines = 1, style = CyrorioTheme.typography.caption)
         }
       }
     }
@@ -431,7 +431,7 @@ private fun LayoutChips(
         // The clip comes first so both the fill and the ripple are round. The selected chip swaps
         // ink and bg, so its text stays readable on the dark fill.
         Text(
-          text = stringResource(label(layout)),
+          text = stringResource(layout.label()),
           modifier =
             Modifier
               .clip(CircleShape)

@@ -20,7 +20,7 @@ internal class CoverItemContent(
         ThemeTile(
             theme = theme,
             selected = draft.photo == null && theme == draft.theme,
-            suggested = theme == suggested,
+            starred = theme == suggested,
             onClick = { onTheme(theme) },
         )
     }

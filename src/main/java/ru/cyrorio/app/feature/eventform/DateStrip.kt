@@ -181,11 +181,11 @@ internal fun DateStrip(
         // toggled off one by one before any new date is added. onAdd is skipped when nothing is
         // new.
         OtherDatesSheet(
-            selected = selected,
+            already = selected,
             busy = busy,
             today = today,
             onDismiss = { sheetOpen = false },
-            onConfirm = { result ->
+            onDone = { result ->
                 // Toggle off what the sheet dropped, then add what's new in one call.
                 val dropped = selected.filter { it !in result }
                 dropped.forEach(onToggle)

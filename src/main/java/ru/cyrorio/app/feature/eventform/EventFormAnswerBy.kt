@@ -71,14 +71,14 @@ internal fun AnswerByRow(draft: EventDraft, onAction: (EventFormAction) -> Unit)
                 modifier = Modifier.weight(1f),
             )
             if (value == null) {
-                DateChip(stringResource(Res.string.answer_by_add), warn = false, primary = true) {
+                DateChip(stringResource(Res.string.answer_by_add), error = false, accent = true) {
                     open = true
                 }
             } else {
                 // Date and time open the same sheet, and both turn to the warning style when the
                 // deadline is late.
-                DateChip(dateLabel(value.date), warn = draft.answerByLate) { open = true }
-                DateChip(timeLabel(value), warn = draft.answerByLate) { open = true }
+                DateChip(dateLabel(value.date), error = draft.answerByLate) { open = true }
+                DateChip(timeLabel(value), error = draft.answerByLate) { open = true }
             }
         }
         // У голосования быстрых чипов нет.
@@ -92,10 +92,10 @@ internal fun AnswerByRow(draft: EventDraft, onAction: (EventFormAction) -> Unit)
             title = label,
             initial = value ?: firstFreeAnswerBy(draft),
             timezone = draft.timezone,
-            onSelect = remember(onAction) { { onAction(EventFormAction.AnswerBy(it)) } },
+            onDone = remember(onAction) { { onAction(EventFormAction.AnswerBy(it)) } },
             onRemove = if (value == null) null else remember(onAction) { { onAction(EventFormAction.AnswerBy(null)) } },
             onDismiss = remember { { open = false } },
-            removeLabel = stringResource(Res.string.answer_by_remove),
+            removeText = stringResource(Res.string.answer_by_remove),
         )
     }
 }

@@ -55,7 +55,7 @@ import ru.cyrorio.app.core.designsystem.CyrorioTheme
 internal fun ChecklistField(draft: EventDraft, onAction: (EventFormAction) -> Unit) {
     val colors = CyrorioTheme.colors
     // Matched ignoring case, so a suggestion disappears once an item with the same letters exists.
-    val suggestions = stringArrayResource(suggestions(draft.theme)).filterNot { suggestion ->
+    val suggestions = stringArrayResource(draft.theme.suggestions()).filterNot { suggestion ->
         draft.checklist.any { it.equals(suggestion, ignoreCase = true) }
     }
     Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2)) {

@@ -269,7 +269,7 @@ private fun AllThemesLink(count: Int, onClick: () -> Unit) {
  * role and its announcement names the suggestion when the host flagged one.
  */
 @Composable
-private fun ThemeTile(
+internal fun ThemeTile(
 	theme: CoverTheme,
 	selected: Boolean,
 	starred: Boolean,

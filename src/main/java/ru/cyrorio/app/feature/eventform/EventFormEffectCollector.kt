@@ -9,7 +9,7 @@ import ru.cyrorio.app.core.designsystem.SheetScope
  */
 class EventFormEffectCollector(
     private val sheet: SheetScope,
-    private val onCreated: (id: String, chat: String) -> Unit,
+    private val onCreated: (id: String, chat: String?) -> Unit,
     private val onSaved: (id: String) -> Unit,
 ) : FlowCollector<EventFormEffect> {
     /**

@@ -291,8 +291,8 @@ private fun UntilRow(date: LocalDate?, onOpen: () -> Unit) {
             )
             DateChip(
                 date?.let { dateLabel(it) } ?: stringResource(Res.string.repeat_forever),
-                allDay = false,
-                onOpen = onOpen,
+                error = false,
+                onClick = onOpen,
             )
         }
     }
@@ -342,9 +342,9 @@ private fun DateOnlySheet(
         initial = LocalDateTime(date, LocalTime(0, 0)),
         timezone = timezone,
         onDone = { onDone(it.date) },
-        onClear = onForever,
+        onRemove = onForever,
         onDismiss = onDismiss,
-        showTime = false,
-        clearLabel = stringResource(Res.string.repeat_forever),
+        withTime = false,
+        removeText = stringResource(Res.string.repeat_forever),
     )
 }

@@ -16,7 +16,7 @@ import ru.cyrorio.app.core.designsystem.CoverPhoto
 import ru.cyrorio.app.core.designsystem.CoverTheme
 import ru.cyrorio.app.core.designsystem.category
 import ru.cyrorio.app.core.designsystem.wire
-import ru.cyrorio.app.core.network.apiJson
+import ru.cyrorio.app.core.network.ApiJson
 import ru.cyrorio.app.feature.event.EventDetail
 import ru.cyrorio.app.feature.events.zoneOf
 import ru.cyrorio.app.feature.place.PlacePick
@@ -40,15 +40,15 @@ fun EventDetail.toDraft(fallbackStart: LocalDateTime): EventDraft {
         duotone = item.duotone,
         layout = item.layout,
         size = item.size,
-        startsAt = item.startsAt?.toLocalDateTime(zone) ?: fallbackStart,
-        endsAt = endsAt?.toLocalDateTime(zone),
+        start = item.startsAt?.toLocalDateTime(zone) ?: fallbackStart,
+        end = endsAt?.toLocalDateTime(zone),
         timezone = item.timezone,
         place = placeOf(),
-        isDateTbd = item.startsAt == null,
+        vote = item.startsAt == null,
         open = item.open,
         description = description,
         dressCode = dressCode,
-        hasDeadline = item.startsAt == null,
+        votingStarted = item.startsAt == null,
         answerBy = item.answerBy?.toLocalDateTime(zone),
         guestsAllowed = item.guestsAllowed,
         approveWebGuests = item.approveWebGuests,
@@ -57,7 +57,7 @@ fun EventDetail.toDraft(fallbackStart: LocalDateTime): EventDraft {
 
 /** The create-time body: [EventDraft.toCreateRequest] plus the draft's timezone. */
 fun EventDraft.createBody(): JsonObject = JsonObject(
-    apiJson.encodeToJsonElement(CreateEventRequest.serializer(), toCreateRequest()).jsonObject +
+    ApiJson.encodeToJsonElement(CreateEventRequest.serializer(), toCreateRequest()).jsonObject +
         ("timezone" to JsonPrimitive(timezone)),
 )
 
@@ -80,7 +80,7 @@ private fun EventDraft.toCreateRequest() = CreateEventRequest(
     privacy = if (open) CreateEventRequest.Privacy.open else CreateEventRequest.Privacy.invite_only,
     checklist = checklist.ifEmpty { null },
     category = CreateEventRequest.Category.entries.first { it.value == theme.category },
-    coverTheme = CreateEventRequest.CoverTheme.entries.first { it.value == theme.wire() },
+    coverTheme = CreateEventRequest.CoverTheme.entries.first { it.value == theme.wire },
     coverDuotone = CreateEventRequest.CoverDuotone.entries.first { it.value == duotone.wire },
     coverLayout = CreateEventRequest.CoverLayout.entries.first { it.value == layout.wire },
     coverSize = CreateEventRequest.CoverSize.entries.first { it.value == size.wire },
@@ -133,7 +133,7 @@ private fun JsonObjectBuilder.placePatch(before: PlacePick?, after: PlacePick?) 
     // The kind and typed details are written whichever way the place went.
     put("place_kind", after?.kind?.wire?.let(::JsonPrimitive) ?: JsonNull)
     // Unlike the create body, details are sent here even when they are empty.
-    put("place_details", after?.details?.toApi()?.let { apiJson.encodeToJsonElement(PlaceDetails.serializer(), it) } ?: JsonNull)
+    put("place_details", after?.details?.toApi()?.let { ApiJson.encodeToJsonElement(PlaceDetails.serializer(), it) } ?: JsonNull)
 }
 
 /** The place currently on the saved event, rebuilt as a pick to diff against an edit. */
@@ -151,7 +151,7 @@ private fun EventDetail.placeOf(): PlacePick? =
 private fun JsonObjectBuilder.coverPatch(before: EventDraft, after: EventDraft) {
     // A theme change sends the category along with it.
     if (before.theme != after.theme) {
-        put("cover_theme", after.theme.wire())
+        put("cover_theme", after.theme.wire)
         put("category", after.theme.category)
     }
     if (before.duotone != after.duotone) put("cover_duotone", after.duotone.wire)
@@ -178,6 +178,3 @@ internal fun Series.toRule(): RepeatRule = RepeatRule(
     },
     until = untilDate,
 )
-
-/** The wire spelling of a theme: its name in lowercase. */
-private fun CoverTheme.wire() = name.lowercase()

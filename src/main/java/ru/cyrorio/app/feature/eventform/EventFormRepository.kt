@@ -16,8 +16,8 @@ import ru.cyrorio.api.model.Invite
 import ru.cyrorio.api.model.PrepareAvatarResponse
 import ru.cyrorio.api.model.Series
 import ru.cyrorio.app.core.analytics.trackOnSuccess
-import ru.cyrorio.app.core.designsystem.getCategory
-import ru.cyrorio.app.core.designsystem.getWire
+import ru.cyrorio.app.core.designsystem.category
+import ru.cyrorio.app.core.designsystem.wire
 import ru.cyrorio.app.core.network.ApiClient
 import ru.cyrorio.app.core.network.ApiError
 import ru.cyrorio.app.core.network.ApiResult
@@ -99,7 +99,7 @@ class EventFormRepository(
             method = HttpMethod.Post
             url("/v1/events")
             idempotencyKey(key)
-            var body = createBody(draft)
+            var body = draft.createBody()
             // A bot draft code travels along as `draft_token`.
             if (botCode != null) {
                 // Map.plus replaces an existing "draft_token" entry rather than adding a second
@@ -134,8 +134,8 @@ class EventFormRepository(
         // ApiResult. Each only acts when the result is a success.
         return result.pushMomentOnSuccess().trackOnSuccess("event_created",
             // Event form analytics — aggregated metadata only, never the title or place text.
-            "category" to draft.theme.getCategory(),
-            "theme" to draft.theme.getWire(),
+            "category" to draft.theme.category,
+            "theme" to draft.theme.wire,
             "date_vote" to draft.vote,
             "place_vote" to draft.placeVote,
             "has_place" to (draft.place != null),

@@ -105,7 +105,7 @@ private val ANDROID_BAR_HEIGHT = 80.dp
 fun EventFormScreen(
     viewModel: EventFormViewModel,
     onClose: () -> Unit,
-    onCreated: (eventId: String, requestId: String) -> Unit,
+    onCreated: (eventId: String, requestId: String?) -> Unit,
     onSaved: (eventId: String) -> Unit,
     places: ((point: GeoPoint?, picks: List<PlacePick>?) -> PlacePickerViewModel)? = null,
 ) {
@@ -134,26 +134,18 @@ fun EventFormScreen(
         val state by viewModel.state.collectAsStateWithLifecycle()
         // Keyed on both flags so interception is updated whenever either one changes.
         LaunchedEffect(state.dirty, state.saving) {
-            interceptDismiss(state.dirty || state.saving)
+            lock(state.dirty || state.saving)
         }
         // Keyed on the model, so collection restarts only if a different model is passed. Each
-        // completion closes the sheet and reports the ids.
+        // effect closes the sheet and reports the ids.
         LaunchedEffect(viewModel) {
-            viewModel.completions.collect { completion ->
-                when (completion) {
-                    is EventFormCompletion.Created ->
-                        close { onCreated(completion.eventId, completion.requestId) }
-
-                    is EventFormCompletion.Saved ->
-                        close { onSaved(completion.eventId) }
-                }
-            }
+            collectEventFormEffects(viewModel, this@ModalSheetHost, onCreated, onSaved)
         }
         // The close button and back go through closeForm, so they get the same saving and dirty
         // checks as a sheet dismiss.
         EventFormContent(
             state = state,
-            onAction = viewModel::handle,
+            onAction = viewModel::onAction,
             onClose = { close(onClose) },
             discardOpen = discardOpen,
             onDiscardOpen = { discardOpen = it },

@@ -11,7 +11,7 @@ import ru.cyrorio.app.feature.events.MyDays
 import ru.cyrorio.app.feature.organizer.OrganizerRepository
 
 /** Занятые дни и пересечение с моими событиями; при голосовании за дату пересечение не ищется. */
-internal fun EventFormState.withMine(mine: List<EventItem>, self: String): EventFormState {
+internal fun EventFormState.withMine(mine: List<EventItem>, self: String?): EventFormState {
     // A slot is taken only when the date is fixed; with voting on it stays null, so clash is
     // cleared too.
     val mySlot = draft.startsAt().takeIf { !draft.vote }
@@ -118,15 +118,15 @@ private fun EventDraft.editedPlaceVote(action: EventFormAction): EventDraft? =
 private fun EventDraft.editedWho(action: EventFormAction): EventDraft? =
     when (action) {
         is EventFormAction.Open -> copy(open = action.open)
-        is EventFormAction.Guests -> copy(plusOnes = action.allowed)
-        is EventFormAction.WebGuests -> copy(approveRsvp = action.approve)
+        is EventFormAction.Guests -> copy(guestsAllowed = action.allowed)
+        is EventFormAction.WebGuests -> copy(approveWebGuests = action.approve)
         else -> null
     }
 
 private fun EventDraft.editedText(action: EventFormAction): EventDraft? =
     when (action) {
         is EventFormAction.Title -> copy(title = action.text.take(MAX_TITLE))
-        is EventFormAction.Place -> copy(location = action.place)
+        is EventFormAction.Place -> copy(place = action.place)
         is EventFormAction.Description -> copy(description = action.text.take(2000))
         is EventFormAction.DressCode -> copy(dressCode = action.text.take(MAX_DRESS_CODE))
         else -> null

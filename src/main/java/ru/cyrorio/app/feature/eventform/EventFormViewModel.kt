@@ -111,7 +111,7 @@ public class EventFormViewModel(
                     val message = result.error.toUiText() ?: return@launch
                     val offline = result.error is ApiError.Network
                     mutableState.update {
-                        it.copy(load = FormLoad.Failed(message, offline, server = result.error is ApiError.Server))
+                        it.copy(load = FormLoad.Failed(message, offline, final = result.error is ApiError.Server))
                     }
                 }
             }
@@ -128,10 +128,10 @@ public class EventFormViewModel(
             }
             // Retry the save as-is.
             EventFormAction.RetryPhoto -> submit()
-            EventFormAction.ToastShown -> mutableState.update { it.copy(error = null) }
+            EventFormAction.ToastShown -> mutableState.update { it.copy(toast = null) }
             else -> {
                 // The check against the user's own events is redone after every edit.
-                mutableState.update { withEdit(it, action).withMine(mine, editId) }
+                mutableState.update { it.withEdit(action).withMine(mine, editId) }
                 // Start, end and vote picks are checked against the user's own events.
                 if (action is EventFormAction.Start || action is EventFormAction.End ||
                     action is EventFormAction.Vote
@@ -149,7 +149,7 @@ public class EventFormViewModel(
         mineLoaded = true
         viewModelScope.launch {
             // The zone is read once, at the first fetch; later timezone changes do not refetch.
-            val zone = state.value.draft.timezone.zoneOf()
+            val zone = zoneOf(state.value.draft.timezone)
             val day = time.now().date
             mine = repository.myDays.mine(day, 62, zone)
             mutableState.update { it.withMine(mine, editId) }
@@ -182,17 +182,12 @@ public class EventFormViewModel(
                 is ApiResult.Success -> if (copy) {
                     // The copy keeps the start already on the form.
                     val seeded = state.value.draft
-                    // Date, repeat, all-day, notify and link are reset so the copy starts as a
-                    // fresh single event.
+                    // The end and repeat are reset so the copy starts as a fresh single event.
                     val copied = result.value.toDraft(seeded.start).copy(
                         start = seeded.start,
-                        endDate = null,
-                        endTime = null,
+                        end = null,
                         checklist = repository.checklist.titles(id),
                         repeat = null,
-                        allDay = false,
-                        notify = false,
-                        link = null,
                     )
                     // The source's participants are invited once the copy is saved.
                     copyPeople = allParticipants(id)
@@ -221,7 +216,7 @@ public class EventFormViewModel(
                             draft = draft,
                             original = draft,
                             load = FormLoad.Ready,
-                            guestCount = attendees,
+                            others = attendees,
                             seriesId = detail.value.seriesId,
                         ).withMine(mine, editId)
                     }
@@ -259,7 +254,7 @@ public class EventFormViewModel(
                     effectChannel.send(EventFormEffect.Saved(edit.id))
                 }
                 is ApiResult.Failure -> mutableState.update {
-                    it.copy(saving = false, error = result.error.toUiText())
+                    it.copy(saving = false, toast = result.error.toUiText())
                 }
             }
         }
@@ -281,7 +276,7 @@ public class EventFormViewModel(
             val result = savedId?.let { saveChanges(it, current) } ?: save(current)
 
             if (result is ApiResult.Failure) {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 return@launch
             }
             // The failure case returned above, and the exhaustive when expressions elsewhere show
@@ -292,7 +287,7 @@ public class EventFormViewModel(
             savedId = id
             // Later updates diff against this draft, not the one first loaded.
             savedDraft = current.draft
-            mutableState.update { it.copy(savedDraft = current.draft) }
+            mutableState.update { it.copy(saved = current.draft) }
             // Published as soon as the event is saved, before the extras, which may still fail.
             changes.publish(EventChange.Saved(id))
             if (!syncExtras(id, current)) return@launch
@@ -324,10 +319,10 @@ public class EventFormViewModel(
 
     private suspend fun inviteCopied(id: String): Boolean {
         // Whoever was not invited stays in the list for the next retry.
-        copyPeople = inviteAll(organizer, id, copyPeople)
+        copyPeople = organizer.inviteAll(id, copyPeople)
         if (copyPeople.isEmpty()) return true
         // Any failed invitation is shown as a network error.
-        mutableState.update { it.copy(saving = false, error = ApiError.Network.toUiText()) }
+        mutableState.update { it.copy(saving = false, toast = ApiError.Network.toUiText()) }
         return false
     }
 
@@ -357,7 +352,7 @@ public class EventFormViewModel(
         if (repeatSynced) return true
         when (val result = repository.syncRepeat(id, current.seriesId, current.original.repeat, current.draft.repeat)) {
             is ApiResult.Failure -> {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 return false
             }
             is ApiResult.Success -> repeatSynced = true
@@ -374,7 +369,7 @@ public class EventFormViewModel(
         voteTried = true
         return when (result) {
             is ApiResult.Failure -> {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 false
             }
             is ApiResult.Success -> true.also { voteSynced = true }
@@ -387,7 +382,7 @@ public class EventFormViewModel(
             repository.startVoting(id, VoteOptions.Places(current.draft.votePlaces), current.draft.placeVoteRules, placeVoteTried).also { placeVoteTried = true }
         }
         if (result is ApiResult.Failure) {
-            mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+            mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
             return false
         }
         // Also reached when no place vote was needed, so later passes skip this step.
@@ -415,9 +410,9 @@ public class EventFormViewModel(
         val result = when {
             photo is CoverPhoto.Local -> {
                 // Progress restarts at zero for each upload.
-                mutableState.update { it.copy(uploadProgress = 0f) }
+                mutableState.update { it.copy(photoProgress = 0f) }
                 repository.uploadCover(id, photo.bytes) { progress ->
-                    mutableState.update { it.copy(uploadProgress = progress) }
+                    mutableState.update { it.copy(photoProgress = progress) }
                 }
             }
             // The cover was removed on the form.
@@ -425,7 +420,7 @@ public class EventFormViewModel(
             else -> ApiResult.Success(Unit)
         }
         // Cleared after any outcome, including failure.
-        mutableState.update { it.copy(uploadProgress = null) }
+        mutableState.update { it.copy(photoProgress = null) }
         return result
     }
 

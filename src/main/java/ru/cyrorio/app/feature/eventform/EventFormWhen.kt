@@ -102,7 +102,7 @@ fun WhenField(state: EventFormState, onAction: (EventFormAction) -> Unit) {
                 ListDivider(inset = 16.dp)
                 VoteDates(draft, state.busyDays, onAction)
                 ListDivider(inset = 16.dp)
-                VoteRulesRows(draft.voteRules, suggestDates = stringResource(Res.string.vote_suggest_dates)) {
+                VoteRulesRows(draft.voteRules, suggestText = stringResource(Res.string.vote_suggest_dates)) {
                     onAction(EventFormAction.VoteRulesChanged(it))
                 }
             }
@@ -330,14 +330,14 @@ private fun DateTimeBody(
         )
         MonthHeader(
             shownMonth,
-            onPrevious = { shownMonth = shownMonth.previous() },
+            onPrev = { shownMonth = shownMonth.previous() },
             onNext = { shownMonth = shownMonth.next() },
         )
         MonthGrid(
             month = shownMonth,
             selected = selected.date,
             today = today,
-            onPick = { selected = onDate(selected, it) },
+            onPick = { selected = selected.onDate(it) },
         )
         ListDivider(modifier = Modifier.padding(horizontal = CyrorioTheme.spacing.s4, vertical = CyrorioTheme.spacing.s2))
         if (withTime && ios) {

@@ -225,14 +225,14 @@ private fun FriendsList(
 
         // Rows are keyed by person id, so ids must be unique within friends. Duplicate keys make
         // LazyColumn throw.
-        itemsIndexed(state.friends, key = { _, friend -> friend.person.id }) { _, friend ->
-            FriendRow(
-                friend = friend,
+        itemsIndexed(state.friends, key = { _, friend -> friend.person.id }) { index, _ ->
+            FriendsScreenKtFriendsListJt2gSsLambda00InlinedItemsIndexedDefault3(
+                items = state.friends,
                 state = state,
+                onRemove = onRemove,
                 navigation = navigation,
                 onAction = onAction,
-                onRemove = onRemove,
-            )
+            )(this, index)
         }
     }
 }
@@ -268,7 +268,7 @@ private fun RequestsPlate(
     ) {
         // At most STACK_MAX avatars are drawn. Deleted accounts are drawn muted.
         AvatarStack(
-            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, photoUrl = it.avatarUrl, muted = it.deleted) },
+            people = people.take(STACK_MAX).map { AvatarData(name = it.shownName, photoUrl = it.avatarUrl, deleted = it.deleted) },
             size = 34.dp,
             ringColor = colors.bg,
         )

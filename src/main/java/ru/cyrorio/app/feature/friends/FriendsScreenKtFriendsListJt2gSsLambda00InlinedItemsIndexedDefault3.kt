@@ -33,7 +33,7 @@ class FriendsScreenKtFriendsListJt2gSsLambda00InlinedItemsIndexedDefault3(
         val item = items[index]
         val since = stringResource(Res.string.friends_since, shortDate(item.since))
         // A null handle is dropped, leaving only the date with no separator.
-        val note = listOfNotNull(handle(item.person), since).joinToString(" · ")
+        val note = listOfNotNull(item.person.handle(), since).joinToString(" · ")
         // Only the first and last rows round their corners, so the rows read as one card; a single
         // row gets all four.
         val top = if (index == 0) CARD_RADIUS else 0.dp

@@ -45,7 +45,7 @@ class FriendsViewModel(private val social: SocialRepository) : ViewModel() {
             // Friends are applied before the requests are fetched, so they appear without waiting
             // for those calls.
             apply(paginator.refresh())
-            (social.requests(accepted = true) as? ApiResult.Success)?.value
+            (social.requests(incoming = true) as? ApiResult.Success)?.value
                 ?.let { p -> mutableState.update { it.copy(incoming = p.items.map { r -> r.person }) } }
             (social.allRequests(false) as? ApiResult.Success)?.value
                 ?.let { p -> mutableState.update { it.copy(outgoing = p.map { r -> r.person }) } }

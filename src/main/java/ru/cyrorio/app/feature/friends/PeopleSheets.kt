@@ -212,7 +212,7 @@ fun BlockSheet(person: PersonItem, onBlock: () -> Unit, onDismiss: () -> Unit) {
                 ),
             verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3)
         ) {
-            PersonRow(person, handle(person), null, Modifier.clip(CyrorioTheme.shapes.lg))
+            PersonRow(person, person.handle(), null, Modifier.clip(CyrorioTheme.shapes.lg))
             BlockPoint(CyrorioIcons.search, Res.string.block_point_find, Res.string.block_point_find_text)
             BlockPoint(CyrorioIcons.friends, Res.string.block_point_friends, Res.string.block_point_friends_text)
             BlockPoint(CyrorioIcons.calendar, Res.string.block_point_events, Res.string.block_point_events_text)

@@ -155,9 +155,9 @@ private fun PersonSheets(
                 ReportTarget.User,
                 person.person.id,
                 person.person.shownName,
-                handle(person.person),
+                person.person.handle(),
             ),
-            repository = social,
+            social = social,
             onBlock = viewModel::block,
         ) { onSheet(null) }
     }
@@ -184,7 +184,7 @@ private fun PersonMenu(person: PublicPerson, onDismiss: () -> Unit, onSheet: (Pe
         title = person.person.shownName,
         actions = actions,
         onDismiss = onDismiss,
-        message = handle(person.person),
+        message = person.person.handle(),
         cancelText = stringResource(Res.string.people_cancel),
     )
 }
@@ -203,9 +203,9 @@ private fun PersonBody(person: PublicPerson, state: PersonState, viewModel: Pers
         ProfileHero(
             name = person.person.shownName,
             avatarUrl = person.person.avatarUrl,
-            id = person.person.id,
-            subtitle = handle(person.person),
-            coverTint = if (person.relation == Relation.Friends) CoverPalette.lime else CyrorioTheme.colors.accent,
+            seed = person.person.id,
+            handle = person.person.handle(),
+            frame = if (person.relation == Relation.Friends) CoverPalette.lime else CyrorioTheme.colors.accent,
         )
         // The bio is hidden from a blocked person's profile even when it is filled in.
         if (person.bio.isNotBlank() && person.relation != Relation.Blocked) {

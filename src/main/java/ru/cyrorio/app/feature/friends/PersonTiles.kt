@@ -90,7 +90,7 @@ fun TogetherTiles(together: Together, onMutual: () -> Unit) {
         ProfileTile(
             icon = CyrorioIcons.friends,
             tint = if (together.count == 0) CyrorioTheme.colors.bgFill else CoverPalette.lime,
-            label = stringResource(Res.string.person_together),
+            title = stringResource(Res.string.person_together),
             value = if (together.count == 0) stringResource(Res.string.person_together_none)
                     else pluralStringResource(Res.plurals.person_together_count, together.count, together.count),
         )
@@ -98,11 +98,11 @@ fun TogetherTiles(together: Together, onMutual: () -> Unit) {
         ProfileTile(
             icon = CyrorioIcons.friends,
             tint = CyrorioTheme.colors.bgFill,
-            label = stringResource(Res.string.person_mutual),
+            title = stringResource(Res.string.person_mutual),
             value = if (together.mutualFriends == 0) stringResource(Res.string.person_mutual_none)
                     else pluralStringResource(Res.plurals.person_mutual_count, together.mutualFriends, together.mutualFriends),
             onClick = onMutual.takeIf { together.mutualFriends > 0 },
-            content = together.mutualPreview.takeIf { it.isNotEmpty() }?.let { preview ->
+            leading = together.mutualPreview.takeIf { it.isNotEmpty() }?.let { preview ->
                 {
                     // This block only exists when the preview list is non-empty. With an empty
                     // preview the tile renders without avatars.
@@ -148,7 +148,7 @@ fun LastTogetherCard(event: TogetherEvent, onOpen: () -> Unit) {
                 maxLines = 1,
             )
             Text(
-                text = event.startsAt.shortDate(),
+                text = shortDate(event.startsAt),
                 color = colors.inkMuted,
                 style = CyrorioTheme.typography.subhead,
             )

@@ -37,9 +37,9 @@ class PersonViewModel(
                         // Only a server error with code user_not_found marks the profile missing.
                         // Every other failure, including other server codes, becomes a problem.
                         if ((result.error as? ApiError.Server)?.code == ErrorCode.user_not_found) {
-                            it.copy(userNotFound = true)
+                            it.copy(notFound = true)
                         } else {
-                            it.copy(problem = problem(result.error))
+                            it.copy(problem = result.error.problem())
                         }
                     }
 
@@ -51,7 +51,7 @@ class PersonViewModel(
                     mutableState.update {
                         it.copy(
                             person = person,
-                            userNotFound = false,
+                            notFound = false,
                             problem = null,
                             isMe = isMe,
                         )
@@ -98,7 +98,7 @@ class PersonViewModel(
     fun unblock() = change { social.unblock(id()) }
 
     fun toastShown() {
-        mutableState.update { it.copy(error = null) }
+        mutableState.update { it.copy(toast = null) }
     }
 
     /** id чужого профиля, уже загруженного (для кнопок действий). */
@@ -127,7 +127,7 @@ class PersonViewModel(
             val result = call()
             mutableState.update {
                 // A success clears the error. A failure sets the toast text until toastShown runs.
-                it.copy(busy = false, error = (result as? ApiResult.Failure)?.error?.toUiText())
+                it.copy(busy = false, toast = (result as? ApiResult.Failure)?.error?.toUiText())
             }
             if (result is ApiResult.Success) {
                 // Вишлист перепроявится заново — стираем устаревшие строки сразу.

@@ -141,8 +141,8 @@ private fun SearchBody(
                 // A hit with no username still shows, but tapping it does nothing.
                 GroupList(search.hits, inset = personLineInset) { _, hit ->
                     PersonRow(
-                        name = hit.person,
-                        handle = handle(hit.person),
+                        person = hit.person,
+                        subtitle = hit.person.handle(),
                         onClick = { hit.person.username?.let(onPerson) },
                         trailing = { HitAction(hit, onAdd = { model.add(hit) }) },
                     )

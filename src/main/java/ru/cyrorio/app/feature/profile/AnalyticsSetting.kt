@@ -4,4 +4,4 @@ package ru.cyrorio.app.feature.profile
  * Настройка аналитики: [on] — текущее состояние, [onChange] — обработчик
  * переключения.
  */
-internal class AnalyticsSetting(val on: Boolean, val onChange: (Boolean) -> Unit)
+class AnalyticsSetting(val on: Boolean, val onChange: (Boolean) -> Unit)

@@ -5,7 +5,7 @@ import ru.cyrorio.app.feature.friends.LoadProblem
 import ru.cyrorio.app.feature.friends.PersonItem
 
 /** Состояние экрана «Заблокированные». */
-internal data class BlockedState(
+data class BlockedState(
     val people: List<PersonItem> = emptyList(),
     val loaded: Boolean = false,
     val endReached: Boolean = false,

@@ -89,10 +89,10 @@ fun BlockedUsersScreen(viewModel: BlockedUsersViewModel, onBack: () -> Unit, onP
                     itemsIndexed(state.people, key = { _, p -> p.id }) { index, person ->
                         GroupCard {
                             PersonRow(
-                                item = person,
-                                subtitle = handle(person),
+                                person = person,
+                                subtitle = person.handle(),
                                 onClick = { person.username?.let { onPerson(it) } },
-                                action = {
+                                trailing = {
                                     CyrorioButton(
                                         text = stringResource(Res.string.blocked_unblock),
                                         onClick = { confirm = person },

@@ -16,7 +16,7 @@ import ru.cyrorio.app.feature.friends.SocialRepository
 import ru.cyrorio.app.feature.friends.problem
 
 /** ViewModel экрана «Заблокированные»: постраничный список и разблокировка. */
-internal class BlockedUsersViewModel(private val social: SocialRepository) : ViewModel() {
+class BlockedUsersViewModel(private val social: SocialRepository) : ViewModel() {
 
     private val paginator = Paginator<PersonItem, String>({ it.id }) { token -> social.blocked(token) }
     private val mutableState = MutableStateFlow(BlockedState())
@@ -41,7 +41,7 @@ internal class BlockedUsersViewModel(private val social: SocialRepository) : Vie
                 people = p.items,
                 endReached = p.endReached,
                 loaded = it.loaded || result is ApiResult.Success,
-                problem = (result as? ApiResult.Failure)?.error?.let(::problem),
+                problem = (result as? ApiResult.Failure)?.error?.problem(),
             )
         }
     }

@@ -39,17 +39,9 @@ import cyrorio.shared.generated.resources.delete_confirm_title
 import cyrorio.shared.generated.resources.delete_days
 import cyrorio.shared.generated.resources.delete_error
 import cyrorio.shared.generated.resources.delete_error_text
-import cyrorio.shared.generated.resources.delete_groups_text
-import cyrorio.shared.generated.resources.delete_groups_title
-import cyrorio.shared.generated.resources.delete_history_text
-import cyrorio.shared.generated.resources.delete_history_title
 import cyrorio.shared.generated.resources.delete_intro
 import cyrorio.shared.generated.resources.delete_keep
-import cyrorio.shared.generated.resources.delete_loseAccess_text
-import cyrorio.shared.generated.resources.delete_loseAccess_title
 import cyrorio.shared.generated.resources.delete_meetings
-import cyrorio.shared.generated.resources.delete_meetings_text
-import cyrorio.shared.generated.resources.delete_meetings_title
 import cyrorio.shared.generated.resources.delete_requested_text
 import cyrorio.shared.generated.resources.delete_understood
 import cyrorio.shared.generated.resources.delete_until
@@ -77,7 +69,7 @@ import ru.cyrorio.app.core.designsystem.ScreenHeader
 private const val GRACE_DAYS = 30
 
 /** Start indent of the rules between point rows. */
-private val POINT_INSET = 64.dp
+internal val POINT_INSET = 64.dp
 
 /**
  * The account-removal flow: an explanation of what is deleted and what stays,
@@ -242,43 +234,16 @@ private fun DeleteDetails(
             style = CyrorioTheme.typography.footnote,
             color = colors.inkMuted,
         )
-        GroupCard {
-            DeletePoint(
-                icon = CyrorioIcon.LogOut,
-                title = Res.string.delete_loseAccess_title,
-                text = Res.string.delete_loseAccess_text,
-                danger = true,
-            )
-            ListDivider(inset = POINT_INSET)
-            DeletePoint(
-                icon = CyrorioIcon.Layer,
-                title = Res.string.delete_groups_title,
-                text = Res.string.delete_groups_text,
-                danger = true,
-            )
-            ListDivider(inset = POINT_INSET)
-            DeletePoint(
-                icon = CyrorioIcon.History,
-                title = Res.string.delete_history_title,
-                text = Res.string.delete_history_text,
-                danger = true,
-            )
-        }
+        GroupCard(content = ComposableSingletons_DeleteAccountScreenKt.deleteProfileGroup)
 
         Text(
             stringResource(Res.string.delete_meetings),
             style = CyrorioTheme.typography.footnote,
             color = colors.inkMuted,
         )
-        // No danger flag, so this point gets neutral colours, setting what stays apart from the
-        // red list above.
-        GroupCard {
-            DeletePoint(
-                icon = CyrorioIcon.Users,
-                title = Res.string.delete_meetings_title,
-                text = Res.string.delete_meetings_text,
-            )
-        }
+        // No danger flag, so these points get neutral colours (only the cancelled-plans title is
+        // accented), setting what stays apart from the list above.
+        GroupCard(content = ComposableSingletons_DeleteAccountScreenKt.deleteCancelledGroup)
 
         // Shows the in-flight state from the view model. The confirm step comes first, so this
         // button only opens the dialog.
@@ -300,11 +265,12 @@ private fun DeleteDetails(
 
 /** One bullet of the "what goes, what stays" lists. */
 @Composable
-private fun DeletePoint(
+internal fun DeletePoint(
     icon: CyrorioIcon,
     title: StringResource,
-    text: StringResource,
+    body: StringResource,
     danger: Boolean = false,
+    accentTitle: Boolean = false,
 ) {
     val colors = CyrorioTheme.colors
     Row(
@@ -330,8 +296,8 @@ private fun DeletePoint(
         // Takes the width left after the icon tile, so long titles and texts wrap instead of
         // pushing the row wider.
         Column(modifier = Modifier.weight(1f)) {
-            Text(stringResource(title), style = CyrorioTheme.typography.headline, color = colors.ink)
-            Text(stringResource(text), style = CyrorioTheme.typography.subhead, color = colors.inkMuted)
+            Text(stringResource(title), style = CyrorioTheme.typography.headline, color = if (accentTitle) colors.dangerInk else colors.ink)
+            Text(stringResource(body), style = CyrorioTheme.typography.subhead, color = colors.inkMuted)
         }
     }
 }

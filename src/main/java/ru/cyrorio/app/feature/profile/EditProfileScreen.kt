@@ -183,12 +183,12 @@ private fun EditFields(state: EditProfileState, viewModel: EditProfileViewModel)
       NameUsernameCard(
         name = state.name,
         onName = viewModel::onName,
-        nameKey = "",
+        namePlaceholder = "",
         username = state.username,
         onUsername = viewModel::onUsername,
         status = state.status,
-        usernameLoading = state.saving,
-        about = AboutRow(value = state.bio, onChange = viewModel::onBio, max = 160),
+        saving = state.saving,
+        about = AboutRow(value = state.bio, onChange = viewModel::onBio, max = BIO_MAX),
       )
       // An explicit username error wins over the generic "taken" message; with neither there is no
       // note.

@@ -5,7 +5,7 @@ import ru.cyrorio.app.core.designsystem.UsernameStatus
 import ru.cyrorio.app.feature.friends.LoadProblem
 
 /** State of the edit-profile flow. [canSave] needs "something changed and not mid-save/upload" and a username that is not invalid, taken or still being checked. */
-internal data class EditProfileState(
+data class EditProfileState(
     val loaded: Boolean = false,
     val problem: LoadProblem? = null,
     val name: String = "",

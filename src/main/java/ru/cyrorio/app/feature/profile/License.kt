@@ -21,7 +21,7 @@ import cyrorio.shared.generated.resources.license_unbounded
  * (SIL-OFL for Unbounded, ISC for Lucide, Apache-2.0 for MingCute + the libraries,
  * BSD-2-Clause for MapLibre, ODbL for OpenStreetMap).
  */
-internal enum class License(
+enum class License(
     internal val title: StringResource,
     internal val license: StringResource,
     /** Bundled licence text file name (null = link-only). */

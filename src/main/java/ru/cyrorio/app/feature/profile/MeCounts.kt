@@ -4,7 +4,7 @@ import ru.cyrorio.app.feature.split.Requisites
 
 /** The user's personal counts for the stats card + their payment requisites. Each item is null
  *  until it is known. */
-internal data class MeCounts(
+data class MeCounts(
     val stats: MyStats? = null,
     val places: Int? = null,
     val wishes: Int? = null,

@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.profile
 /**
  * Navigation callbacks for the profile screen's destinations.
  */
-internal class MeNavigation(
+class MeNavigation(
     val onEdit: () -> Unit,
     val onCalendar: () -> Unit,
     val onPlaces: () -> Unit,

@@ -189,7 +189,7 @@ private fun MeTiles(counts: MeCounts, navigation: MeNavigation) {
             // string.
             topFriend != null -> stringResource(
                 Res.string.me_top_with,
-                topFriend.name.firstName().ifEmpty { topFriend.username ?: "" },
+                firstName(topFriend.name).ifEmpty { topFriend.username ?: "" },
                 pluralStringResource(Res.plurals.me_times, topFriend.together, topFriend.together),
             )
             // Stats loaded but with no top person shows "empty". Stats not loaded leaves the
@@ -257,7 +257,7 @@ private fun requisitesLine(counts: MeCounts): String {
 fun MenuLine(
     icon: CyrorioIcon,
     title: String,
-    subtitle: String?,
+    subtitle: String? = null,
     onClick: () -> Unit,
     danger: Boolean = false,
     value: MenuValue? = null,

@@ -4,7 +4,7 @@ import ru.cyrorio.app.core.network.MyProfile
 import ru.cyrorio.app.feature.friends.LoadProblem
 
 /** My hub: my profile plus its counts. */
-internal data class MeState(
+data class MeState(
     val profile: MyProfile? = null,
     val counts: MeCounts = MeCounts(),
     val problem: LoadProblem? = null,

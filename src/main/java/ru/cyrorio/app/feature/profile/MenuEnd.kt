@@ -1,4 +1,4 @@
 package ru.cyrorio.app.feature.profile
 
 /** What sits at the trailing end of a menu row. */
-internal enum class MenuEnd { Chevron, Link, None }
+enum class MenuEnd { Chevron, Link, None }

@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.profile
 /**
  * The quiet value shown on a menu row before its trailing [MenuEnd].
  */
-internal sealed interface MenuValue {
+sealed interface MenuValue {
     /** A count, "0" included. */
     data class Badge(val count: Int) : MenuValue
 

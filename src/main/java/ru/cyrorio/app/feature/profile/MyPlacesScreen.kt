@@ -147,8 +147,8 @@ fun MyPlacesScreen(
         val pickerVm = viewModel(key = "add-place-$addCount") { newPicker() }
         PlacePicker(
             viewModel = pickerVm,
-            onChanged = { viewModel.onAction(PlacePickerAction.Retry) },
-            onClose = { addCount = 0 },
+            onPicked = { viewModel.onAction(PlacePickerAction.Retry) },
+            onDismiss = { addCount = 0 },
         )
     }
 }

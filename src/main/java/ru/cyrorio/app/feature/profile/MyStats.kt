@@ -1,4 +1,4 @@
 package ru.cyrorio.app.feature.profile
 
 /** My year: meetings this year and the top recurring companion. */
-internal data class MyStats(val meetingsThisYear: Int, val topPerson: TopPerson?)
+data class MyStats(val meetingsThisYear: Int, val topPerson: TopPerson?)

@@ -1,7 +1,7 @@
 package ru.cyrorio.app.feature.profile
 
 /** The six user-settable notification channels. */
-internal data class NotificationPrefs(
+data class NotificationPrefs(
     val messages: Boolean,
     val participants: Boolean,
     val changes: Boolean,

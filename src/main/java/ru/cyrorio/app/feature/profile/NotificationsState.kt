@@ -6,7 +6,7 @@ import ru.cyrorio.app.feature.friends.LoadProblem
  * Notification settings. [settings] is null while loading/error; a
  * failed toggle reverts and raises [saveFailed] instead.
  */
-internal data class NotificationsState(
+data class NotificationsState(
     val settings: NotificationPrefs? = null,
     val problem: LoadProblem? = null,
     val saveFailed: Boolean = false,

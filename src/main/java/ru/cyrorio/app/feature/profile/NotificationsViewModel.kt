@@ -13,7 +13,7 @@ import ru.cyrorio.app.feature.friends.problem
  * Loads the six switches, applies each toggle optimistically, and on failure
  * reverts to the server-confirmed state and raises [NotificationsState.saveFailed].
  */
-internal class NotificationsViewModel(private val profile: ProfileRepository) : ViewModel() {
+class NotificationsViewModel(private val profile: ProfileRepository) : ViewModel() {
     private val _state = MutableStateFlow(NotificationsState())
     val state = _state.asStateFlow()
 

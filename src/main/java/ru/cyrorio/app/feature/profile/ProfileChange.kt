@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.profile
 /**
  * Patch описание profile поля.
  */
-internal data class ProfileChange(
+data class ProfileChange(
     val name: String? = null,
     val username: String? = null,
     val bio: String? = null,

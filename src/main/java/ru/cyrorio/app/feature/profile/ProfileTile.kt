@@ -39,15 +39,15 @@ fun Modifier.tileRow(): Modifier =
 
 /**
  * Tile taking an equal weighted share of its row: an icon badge (or [leading]),
- * then the title and subtitle.
+ * then the title and value.
  */
 @Composable
 fun RowScope.ProfileTile(
     icon: CyrorioIcon,
     tint: Color,
     title: String,
-    subtitle: String?,
-    onClick: (() -> Unit)?,
+    value: String?,
+    onClick: (() -> Unit)? = null,
     leading: (@Composable () -> Unit)? = null,
 ) {
     val colors = CyrorioTheme.colors
@@ -103,10 +103,10 @@ fun RowScope.ProfileTile(
                 color = colors.ink,
                 maxLines = 2,
             )
-            // A null subtitle still lays out an empty Text, so tiles with and without a subtitle
+            // A null value still lays out an empty Text, so tiles with and without a value
             // keep the same structure.
             Text(
-                text = subtitle ?: "",
+                text = value ?: "",
                 style = CyrorioTheme.typography.subhead,
                 color = colors.inkMuted,
                 overflow = TextOverflow.Ellipsis,

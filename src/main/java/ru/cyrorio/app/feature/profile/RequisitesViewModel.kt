@@ -26,7 +26,7 @@ class RequisitesViewModel(private val split: SplitRepository) : ViewModel() {
     fun load() {
         viewModelScope.launch {
             when (val result = split.requisites()) {
-                is ApiResult.Success -> mutable.update { it.copy(loaded = true, requisites = result.value, problem = null) }
+                is ApiResult.Success -> mutable.update { it.copy(loaded = true, current = result.value, problem = null) }
                 is ApiResult.Failure -> mutable.update { it.copy(problem = result.error.problem()) }
             }
         }

@@ -52,7 +52,7 @@ fun SupportMenuScreen(newReplies: Int?, onBack: () -> Unit, onWrite: () -> Unit,
                 CyrorioIcons.file,
                 stringResource(Res.string.settings_tickets),
                 onClick = onTickets,
-                badge = n?.takeIf { it > 0 }?.let { MenuValue.Badge(it) },
+                value = n?.takeIf { it > 0 }?.let { MenuValue.Badge(it) },
             )
         }
     }

@@ -150,13 +150,13 @@ private fun SettingsGroups(
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.bell,
-            label = stringResource(Res.string.settings_notifications),
+            title = stringResource(Res.string.settings_notifications),
             onClick = { navigation.onOpen(SettingsPage.Notifications) },
         )
         ListDivider()
         MenuLine(
             icon = CyrorioIcons.ban,
-            label = stringResource(Res.string.settings_blocked),
+            title = stringResource(Res.string.settings_blocked),
             onClick = { navigation.onOpen(SettingsPage.Blocked) },
             value = (blocked?.takeIf { it > 0 })?.let { MenuValue.Text(it.toString()) },
         )
@@ -171,7 +171,7 @@ private fun SettingsGroups(
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.help,
-            label = stringResource(Res.string.settings_support),
+            title = stringResource(Res.string.settings_support),
             subtitle = stringResource(Res.string.settings_support_hint),
             onClick = { navigation.onOpen(SettingsPage.Support) },
             value = (newReplies?.takeIf { it > 0 })?.let { MenuValue.Badge(it) },
@@ -179,7 +179,7 @@ private fun SettingsGroups(
         ListDivider()
         MenuLine(
             icon = CyrorioIcons.file,
-            label = stringResource(Res.string.settings_documents),
+            title = stringResource(Res.string.settings_documents),
             subtitle = stringResource(Res.string.settings_documents_hint),
             onClick = { navigation.onOpen(SettingsPage.Documents) },
         )
@@ -187,7 +187,7 @@ private fun SettingsGroups(
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.logout,
-            label = stringResource(Res.string.settings_logout),
+            title = stringResource(Res.string.settings_logout),
             onClick = onLogout,
             end = MenuEnd.None,
         )
@@ -195,9 +195,9 @@ private fun SettingsGroups(
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.trash,
-            label = stringResource(Res.string.settings_delete),
+            title = stringResource(Res.string.settings_delete),
             onClick = { navigation.onOpen(SettingsPage.Delete) },
-            destructive = true,
+            danger = true,
         )
     }
 }
@@ -211,7 +211,7 @@ private fun ThemeCard(theme: ThemePick) {
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.sun,
-            label = stringResource(Res.string.settings_theme),
+            title = stringResource(Res.string.settings_theme),
             onClick = { showThemes = true },
             value = MenuValue.Text(stringResource(theme.mode.label())),
         )

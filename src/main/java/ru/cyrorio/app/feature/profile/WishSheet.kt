@@ -135,7 +135,7 @@ fun WishSheet(
         // it.
         PlacePicker(
             viewModel = placePicker,
-            onApplied = { pick ->
+            onPicked = { pick ->
                 pick.id?.let { place = WishPlace(id = it, name = pick.name, address = pick.address, point = pick.point) }
             },
             onDismiss = { pickingPlace = 0 },

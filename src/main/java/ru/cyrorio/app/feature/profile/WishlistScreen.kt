@@ -127,7 +127,7 @@ fun WishlistScreen(
             state = state,
             viewModel = viewModel,
             places = places,
-            onClose = { editing = null },
+            onDismiss = { editing = null },
         )
     }
 }
@@ -155,7 +155,7 @@ private fun WishList(
         itemsIndexed(items, key = { _, it -> it.id }) { index, wish ->
             GroupCard {
                 // `index` is the wish's position in `items`. The hint row above it is not counted.
-                WishRow(item = wish, index = index, onClick = { onEdit(wish) })
+                WishRow(wish = wish, index = index, onClick = { onEdit(wish) })
                 CyrorioButton(
                     text = stringResource(Res.string.wishlist_gather),
                     onClick = { onCreateEvent(wish) },
@@ -174,7 +174,7 @@ private fun WishList(
 }
 
 @Composable
-private fun WishesHint() {
+internal fun WishesHint() {
     val colors = CyrorioTheme.colors
     Row(
         modifier = Modifier.fillMaxWidth().clip(CyrorioTheme.shapes.lg)
@@ -212,7 +212,7 @@ private fun WishesEmpty(onAdd: () -> Unit) {
 
 // Illustration for the empty wishlist: a tilted cover with two dots around it.
 @Composable
-private fun WishesArt() {
+internal fun WishesArt() {
     Box(Modifier.size(ART)) {
         // `rotate` only changes drawing, not layout. The 106×115 dp cover still takes its
         // unrotated space. Because clip and background come after `rotate`, the rounded shape

@@ -32,7 +32,7 @@ class WishlistViewModel(private val profile: ProfileRepository) : ViewModel() {
                 is ApiResult.Failure -> mutableState.update {
                     // A failed load keeps the items and loaded flag it already had and only
                     // records the problem.
-                    it.copy(problem = problem(result.error))
+                    it.copy(problem = result.error.problem())
                 }
             }
         }
@@ -40,7 +40,7 @@ class WishlistViewModel(private val profile: ProfileRepository) : ViewModel() {
 
     /** [id] null = create a new wish, otherwise update the existing one in place. */
     fun save(id: String?, draft: WishDraft) {
-        mutableState.update { it.copy(isSaving = true) }
+        mutableState.update { it.copy(saving = true) }
         viewModelScope.launch {
             // Title and note are trimmed before being sent.
             val stored = draft.copy(title = draft.title.trim(), note = draft.note.trim())
@@ -52,18 +52,18 @@ class WishlistViewModel(private val profile: ProfileRepository) : ViewModel() {
                     } else {
                         s.items.map { if (it.id == id) saved.value else it }
                     }
-                    // savedTick stays true until savedShown clears it.
-                    s.copy(items = next, isSaving = false, savedTick = true)
+                    // saved stays true until savedShown clears it.
+                    s.copy(items = next, saving = false, saved = true)
                 }
                 is ApiResult.Failure -> mutableState.update {
-                    it.copy(isSaving = false, saveError = saved.error.toUiText())
+                    it.copy(saving = false, toast = saved.error.toUiText())
                 }
             }
         }
     }
 
     fun savedShown() {
-        mutableState.update { it.copy(savedTick = false) }
+        mutableState.update { it.copy(saved = false) }
     }
 
     /** Optimistic delete; restores the item if the server refuses. */
@@ -80,7 +80,7 @@ class WishlistViewModel(private val profile: ProfileRepository) : ViewModel() {
                 mutableState.update {
                     it.copy(
                         items = it.items.restored(item, position) { wish -> wish.id == item.id },
-                        saveError = result.error.toUiText(),
+                        toast = result.error.toUiText(),
                     )
                 }
             }
@@ -88,6 +88,6 @@ class WishlistViewModel(private val profile: ProfileRepository) : ViewModel() {
     }
 
     fun toastShown() {
-        mutableState.update { it.copy(saveError = null) }
+        mutableState.update { it.copy(toast = null) }
     }
 }
