@@ -184,7 +184,7 @@ private fun SheetScope.CoverEditorBody(
         look = preview,
         title = title.ifBlank { titleFallback },
         modifier = Modifier.fillMaxWidth().aspectRatio(COVER_RATIO),
-        isBlank = title.isBlank(),
+        placeholder = title.isBlank(),
       )
 
       // Index 0 is Theme and 1 is Photo. The option order and this mapping must change together.

@@ -83,7 +83,7 @@ internal fun CoverBlock(
 			EventCover(
 				look = draft.look,
 				title = draft.title.ifBlank { titleLabel },
-				neutral = draft.title.isBlank(),
+				placeholder = draft.title.isBlank(),
 				modifier = Modifier.fillMaxWidth().aspectRatio(COVER_RATIO),
 			)
 			// The upload progress shades the preview while a photo uploads.
@@ -303,7 +303,7 @@ internal fun ThemeTile(
 					title = "",
 					modifier = Modifier.size(CHIP),
 					shape = CyrorioTheme.shapes.md,
-					fallback = true,
+					placeholder = true,
 				)
 			}
 			if (starred) {
