@@ -83,7 +83,7 @@ internal fun CoverBlock(
 			EventCover(
 				look = draft.look,
 				title = draft.title.ifBlank { titleLabel },
-				neutral = draft.title.isBlank(),
+				placeholder = draft.title.isBlank(),
 				modifier = Modifier.fillMaxWidth().aspectRatio(COVER_RATIO),
 			)
 			// The upload progress shades the preview while a photo uploads.
@@ -269,7 +269,7 @@ private fun AllThemesLink(count: Int, onClick: () -> Unit) {
  * role and its announcement names the suggestion when the host flagged one.
  */
 @Composable
-private fun ThemeTile(
+internal fun ThemeTile(
 	theme: CoverTheme,
 	selected: Boolean,
 	starred: Boolean,
@@ -303,7 +303,7 @@ private fun ThemeTile(
 					title = "",
 					modifier = Modifier.size(CHIP),
 					shape = CyrorioTheme.shapes.md,
-					fallback = true,
+					placeholder = true,
 				)
 			}
 			if (starred) {

@@ -21,6 +21,11 @@ import ru.cyrorio.app.feature.events.EventChanges
 import ru.cyrorio.app.feature.events.EventItem
 import ru.cyrorio.app.feature.events.zoneOf
 import ru.cyrorio.app.feature.organizer.OrganizerRepository
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.toLocalDateTime
+import ru.cyrorio.app.feature.events.MyDays
 
 /** The shared create/edit event form: state, intents, and one-shot effects. */
 public class EventFormViewModel(
@@ -111,7 +116,7 @@ public class EventFormViewModel(
                     val message = result.error.toUiText() ?: return@launch
                     val offline = result.error is ApiError.Network
                     mutableState.update {
-                        it.copy(load = FormLoad.Failed(message, offline, server = result.error is ApiError.Server))
+                        it.copy(load = FormLoad.Failed(message, offline, final = result.error is ApiError.Server))
                     }
                 }
             }
@@ -128,10 +133,10 @@ public class EventFormViewModel(
             }
             // Retry the save as-is.
             EventFormAction.RetryPhoto -> submit()
-            EventFormAction.ToastShown -> mutableState.update { it.copy(error = null) }
+            EventFormAction.ToastShown -> mutableState.update { it.copy(toast = null) }
             else -> {
                 // The check against the user's own events is redone after every edit.
-                mutableState.update { withEdit(it, action).withMine(mine, editId) }
+                mutableState.update { it.withEdit(action).withMine(mine, editId) }
                 // Start, end and vote picks are checked against the user's own events.
                 if (action is EventFormAction.Start || action is EventFormAction.End ||
                     action is EventFormAction.Vote
@@ -149,7 +154,7 @@ public class EventFormViewModel(
         mineLoaded = true
         viewModelScope.launch {
             // The zone is read once, at the first fetch; later timezone changes do not refetch.
-            val zone = state.value.draft.timezone.zoneOf()
+            val zone = zoneOf(state.value.draft.timezone)
             val day = time.now().date
             mine = repository.myDays.mine(day, 62, zone)
             mutableState.update { it.withMine(mine, editId) }
@@ -182,17 +187,12 @@ public class EventFormViewModel(
                 is ApiResult.Success -> if (copy) {
                     // The copy keeps the start already on the form.
                     val seeded = state.value.draft
-                    // Date, repeat, all-day, notify and link are reset so the copy starts as a
-                    // fresh single event.
+                    // The end and repeat are reset so the copy starts as a fresh single event.
                     val copied = result.value.toDraft(seeded.start).copy(
                         start = seeded.start,
-                        endDate = null,
-                        endTime = null,
+                        end = null,
                         checklist = repository.checklist.titles(id),
                         repeat = null,
-                        allDay = false,
-                        notify = false,
-                        link = null,
                     )
                     // The source's participants are invited once the copy is saved.
                     copyPeople = allParticipants(id)
@@ -221,7 +221,7 @@ public class EventFormViewModel(
                             draft = draft,
                             original = draft,
                             load = FormLoad.Ready,
-                            guestCount = attendees,
+                            others = attendees,
                             seriesId = detail.value.seriesId,
                         ).withMine(mine, editId)
                     }
@@ -259,7 +259,7 @@ public class EventFormViewModel(
                     effectChannel.send(EventFormEffect.Saved(edit.id))
                 }
                 is ApiResult.Failure -> mutableState.update {
-                    it.copy(saving = false, error = result.error.toUiText())
+                    it.copy(saving = false, toast = result.error.toUiText())
                 }
             }
         }
@@ -281,7 +281,7 @@ public class EventFormViewModel(
             val result = savedId?.let { saveChanges(it, current) } ?: save(current)
 
             if (result is ApiResult.Failure) {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 return@launch
             }
             // The failure case returned above, and the exhaustive when expressions elsewhere show
@@ -292,7 +292,7 @@ public class EventFormViewModel(
             savedId = id
             // Later updates diff against this draft, not the one first loaded.
             savedDraft = current.draft
-            mutableState.update { it.copy(savedDraft = current.draft) }
+            mutableState.update { it.copy(saved = current.draft) }
             // Published as soon as the event is saved, before the extras, which may still fail.
             changes.publish(EventChange.Saved(id))
             if (!syncExtras(id, current)) return@launch
@@ -324,10 +324,10 @@ public class EventFormViewModel(
 
     private suspend fun inviteCopied(id: String): Boolean {
         // Whoever was not invited stays in the list for the next retry.
-        copyPeople = inviteAll(organizer, id, copyPeople)
+        copyPeople = organizer.inviteAll(id, copyPeople)
         if (copyPeople.isEmpty()) return true
         // Any failed invitation is shown as a network error.
-        mutableState.update { it.copy(saving = false, error = ApiError.Network.toUiText()) }
+        mutableState.update { it.copy(saving = false, toast = ApiError.Network.toUiText()) }
         return false
     }
 
@@ -357,7 +357,7 @@ public class EventFormViewModel(
         if (repeatSynced) return true
         when (val result = repository.syncRepeat(id, current.seriesId, current.original.repeat, current.draft.repeat)) {
             is ApiResult.Failure -> {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 return false
             }
             is ApiResult.Success -> repeatSynced = true
@@ -374,7 +374,7 @@ public class EventFormViewModel(
         voteTried = true
         return when (result) {
             is ApiResult.Failure -> {
-                mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+                mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 false
             }
             is ApiResult.Success -> true.also { voteSynced = true }
@@ -387,7 +387,7 @@ public class EventFormViewModel(
             repository.startVoting(id, VoteOptions.Places(current.draft.votePlaces), current.draft.placeVoteRules, placeVoteTried).also { placeVoteTried = true }
         }
         if (result is ApiResult.Failure) {
-            mutableState.update { it.copy(saving = false, error = result.error.toUiText()) }
+            mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
             return false
         }
         // Also reached when no place vote was needed, so later passes skip this step.
@@ -415,9 +415,9 @@ public class EventFormViewModel(
         val result = when {
             photo is CoverPhoto.Local -> {
                 // Progress restarts at zero for each upload.
-                mutableState.update { it.copy(uploadProgress = 0f) }
+                mutableState.update { it.copy(photoProgress = 0f) }
                 repository.uploadCover(id, photo.bytes) { progress ->
-                    mutableState.update { it.copy(uploadProgress = progress) }
+                    mutableState.update { it.copy(photoProgress = progress) }
                 }
             }
             // The cover was removed on the form.
@@ -425,8 +425,149 @@ public class EventFormViewModel(
             else -> ApiResult.Success(Unit)
         }
         // Cleared after any outcome, including failure.
-        mutableState.update { it.copy(uploadProgress = null) }
+        mutableState.update { it.copy(photoProgress = null) }
         return result
     }
 
 }
+
+/** Занятые дни и пересечение с моими событиями; при голосовании за дату пересечение не ищется. */
+internal fun EventFormState.withMine(mine: List<EventItem>, self: String?): EventFormState {
+    // A slot is taken only when the date is fixed; with voting on it stays null, so clash is
+    // cleared too.
+    val mySlot = draft.startsAt().takeIf { !draft.vote }
+    return copy(
+        busyDays = MyDays.busyIn(mine, self),
+        clash = mySlot?.let { MyDays.clashIn(mine, it, draft.endsAt(), self) },
+    )
+}
+
+/** Разослать приглашения и вернуть тех, до кого не дошли из-за сети. */
+internal suspend fun OrganizerRepository.inviteAll(
+    eventId: String,
+    people: List<String>,
+): List<String> = people.filter {
+    // Only network failures are kept; successes and other failures both drop out of the result.
+    val result = inviteFriend(eventId, it)
+    (result as? ApiResult.Failure)?.error is ApiError.Network
+}
+
+internal fun EventFormState.withEdit(action: EventFormAction): EventFormState {
+    // Once themePicked is true it stays true; only a Theme or Cover action can turn it on.
+    val handPicked = themePicked ||
+        action is EventFormAction.Theme || action is EventFormAction.Cover
+    val edited = draft.edited(action)
+    val next = copy(draft = edited, themePicked = handPicked)
+
+    // Пока тема автоматическая, она подбирается по заголовку; если не угадана — тема исходного черновика.
+    return if (action is EventFormAction.Title && next.autoTheme) {
+        next.copy(
+            draft = edited.copy(theme = themeForTitle(edited.title) ?: original.theme),
+        )
+    } else {
+        next
+    }
+}
+
+/**
+ * The first handler that returns a draft wins: text, then vote and place vote, then who, then the
+ * rest; unknown actions leave the draft unchanged.
+ */
+private fun EventDraft.edited(action: EventFormAction): EventDraft =
+    editedText(action)
+        ?: editedVote(action)
+        ?: editedWho(action)
+        ?: when (action) {
+            // Ручной выбор темы снимает фото с обложки.
+            is EventFormAction.Theme -> copy(
+                theme = action.theme,
+                photo = null,
+            )
+            is EventFormAction.Cover -> copy(
+                theme = action.look.theme,
+                photo = action.look.photo,
+                duotone = action.look.duotone,
+                layout = action.look.layout,
+                size = action.look.size,
+            )
+            is EventFormAction.Start -> movedTo(action.value)
+            is EventFormAction.End -> copy(end = action.value)
+            is EventFormAction.AnswerBy -> copy(answerBy = action.value)
+            is EventFormAction.Repeat -> copy(repeat = action.rule)
+            is EventFormAction.AddItem -> withItem(action.text)
+            is EventFormAction.RemoveItem -> copy(
+                checklist = checklist - action.text,
+            )
+            is EventFormAction.EditItem -> withEditedItem(action.old, action.text)
+            else -> this
+        }
+
+private fun EventDraft.editedVote(action: EventFormAction): EventDraft? =
+    when (action) {
+        is EventFormAction.Vote -> copy(
+            vote = action.on,
+            // При голосовании за дату повтор снимается.
+            repeat = if (action.on) null else repeat,
+        )
+        is EventFormAction.AddVoteDate -> withVoteDate(action.date)
+        is EventFormAction.RemoveVoteDate -> copy(voteDates = voteDates - action.date)
+        is EventFormAction.ToggleVoteDate ->
+            if (action.date in voteDates) copy(voteDates = voteDates - action.date)
+            else withVoteDate(action.date)
+        is EventFormAction.AddVoteDates ->
+            action.dates.fold(this) { draft, date -> draft.withVoteDate(date) }
+        is EventFormAction.VoteRulesChanged -> copy(voteRules = action.rules)
+        else -> editedPlaceVote(action)
+    }
+
+/**
+ * VotePlaces replaces the list: it is cleared first and then every place goes through
+ * withVotePlace.
+ */
+private fun EventDraft.editedPlaceVote(action: EventFormAction): EventDraft? =
+    when (action) {
+        is EventFormAction.PlaceVote -> copy(placeVote = action.on)
+        is EventFormAction.VotePlaces -> copy(votePlaces = emptyList())
+            .let { action.places.fold(it) { draft, place -> draft.withVotePlace(place) } }
+        is EventFormAction.RemoveVotePlace -> copy(
+            votePlaces = votePlaces.filterNot { it.sameAs(action.place) },
+        )
+        is EventFormAction.PlaceVoteRulesChanged -> copy(placeVoteRules = action.rules)
+        else -> null
+    }
+
+private fun EventDraft.editedWho(action: EventFormAction): EventDraft? =
+    when (action) {
+        is EventFormAction.Open -> copy(open = action.open)
+        is EventFormAction.Guests -> copy(guestsAllowed = action.allowed)
+        is EventFormAction.WebGuests -> copy(approveWebGuests = action.approve)
+        else -> null
+    }
+
+private fun EventDraft.editedText(action: EventFormAction): EventDraft? =
+    when (action) {
+        is EventFormAction.Title -> copy(title = action.text.take(MAX_TITLE))
+        is EventFormAction.Place -> copy(place = action.place)
+        is EventFormAction.Description -> copy(description = action.text.take(2000))
+        is EventFormAction.DressCode -> copy(dressCode = action.text.take(MAX_DRESS_CODE))
+        else -> null
+    }
+
+/** Перенос начала сдвигает и конец, сохраняя длительность события. */
+private fun EventDraft.movedTo(start: LocalDateTime): EventDraft {
+    // Without an end only the start moves.
+    val end = end ?: return copy(start = start)
+    // Both ends use UTC, so this is plain wall-clock arithmetic. For example, 10:00 to 12:30 is a
+    // span of 2h30; moving the start to 18:00 gives an end of 20:30.
+    val span = end.toInstant(TimeZone.UTC) - this.start.toInstant(TimeZone.UTC)
+    return copy(
+        start = start,
+        end = (start.toInstant(TimeZone.UTC) + span).toLocalDateTime(TimeZone.UTC),
+    )
+}
+
+/**
+ * Longer titles and dress codes are cut to these lengths, not rejected.
+ */
+private const val MAX_TITLE = 120
+private const val MAX_DRESS_CODE = 200
