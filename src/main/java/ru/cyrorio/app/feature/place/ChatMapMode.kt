@@ -5,7 +5,7 @@ import org.jetbrains.compose.resources.StringResource
 import ru.cyrorio.app.feature.event.GeoPoint
 
 /** Что показывать в режиме выбора места из чата. */
-internal class ChatMapMode(
+class ChatMapMode(
     val meeting: GeoPoint?,
     val sendPlace: StringResource,
     val sendMe: StringResource,

@@ -2,7 +2,7 @@ package ru.cyrorio.app.feature.place
 
 import ru.cyrorio.app.feature.event.GeoPoint
 
-internal data class Found(
+data class Found(
     val name: String?,
     val street: String?,
     val locality: String?,

@@ -119,12 +119,12 @@ fun MapPickScreen(
         // MapSearchBar. The status bar inset and the s2 top padding of MapTop are not added here.
         val topInset = if (android) TOP_ANDROID else TOP_IOS
         PlaceMap(
-            point = draft.point,
+            center = draft.point,
             styleUrl = styleUrl,
-            padding = PaddingValues(top = topInset, bottom = bottomInset),
-            locationState = geo.location, // маркер «вы здесь» — только при выданной геолокации
-            onMapReady = { mapReady = it },
-            onCameraMoved = { p, z -> onAction(PlacePickerAction.Moved(p, z)) },
+            free = PaddingValues(top = topInset, bottom = bottomInset),
+            location = geo.location, // маркер «вы здесь» — только при выданной геолокации
+            onMoving = { if (!it) mapReady = true },
+            onMoved = { p, z -> onAction(PlacePickerAction.Moved(p, z)) },
             modifier = Modifier.fillMaxSize(),
         )
 
@@ -167,7 +167,7 @@ fun MapPickScreen(
         if (geo.primer) {
             // A chat primer text replaces the default one; without chat, the default is used.
             val primerText = chat?.primer ?: Res.string.map_primer_text
-            LocationPrimer(primerText = primerText, onContinue = geo.actions.request, onNotNow = geo.actions.dismissPrimer)
+            LocationPrimer(text = primerText, onContinue = geo.actions.request, onLater = geo.actions.dismissPrimer)
         }
     }
 }
@@ -319,7 +319,7 @@ private fun MapSearchBar(query: String, onQueryChanged: (String) -> Unit, onBack
                 tint = cs.ink,
             )
         }
-        MapSearchField(query = query, onQueryChanged = onQueryChanged, modifier = Modifier.weight(1f).heightIn(min = icon))
+        MapSearchField(query = query, onQuery = onQueryChanged, modifier = Modifier.weight(1f).heightIn(min = icon))
     }
 }
 

@@ -76,7 +76,7 @@ fun PlaceCardScreen(
                 Box(Modifier.weight(1f))
                 // The favourite button needs the place's current flag, so it only appears once the
                 // place is known; toggling goes through the view model rather than local state.
-                if (info != null) FavoriteButton(info.favorite, tint = CyrorioTheme.colors.bgRaised) {
+                if (info != null) FavoriteButton(info.favorite, background = CyrorioTheme.colors.bgRaised) {
                     viewModel.onAction(PlaceRatingAction.ToggleFavorite)
                 }
             }

@@ -130,7 +130,7 @@ fun PlaceDetailsSheet(draft: MapDraft, onAction: (PlacePickerAction) -> Unit) {
             ) {
                 Header(draft, onMap = { onAction(PlacePickerAction.BackToMap) })
                 // What is typed here also becomes the header title, ahead of the found address.
-                AddressField(line = draft.streetLine, onChange = { onAction(PlacePickerAction.Street(it)) })
+                AddressField(street = draft.streetLine, onChange = { onAction(PlacePickerAction.Street(it)) })
 
                 Label(Res.string.details_kind_label)
                 KindChips(draft.kind, onPick = { onAction(PlacePickerAction.Kind(it)) })
@@ -148,7 +148,7 @@ fun PlaceDetailsSheet(draft: MapDraft, onAction: (PlacePickerAction) -> Unit) {
 
                 KindFields(
                     kind = draft.kind,
-                    details = draft.details,
+                    d = draft.details,
                     onChange = { onAction(PlacePickerAction.Details(it)) },
                 )
 
@@ -157,8 +157,8 @@ fun PlaceDetailsSheet(draft: MapDraft, onAction: (PlacePickerAction) -> Unit) {
                 // recomposition.
                 CommentField(
                     kind = draft.kind,
-                    value = draft.details.comment,
-                    onValue = { onAction(PlacePickerAction.Details(draft.details.copy(comment = it))) },
+                    text = draft.details.comment,
+                    onChange = { onAction(PlacePickerAction.Details(draft.details.copy(comment = it))) },
                 )
             }
 

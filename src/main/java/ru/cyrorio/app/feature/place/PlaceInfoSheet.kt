@@ -89,7 +89,7 @@ fun PlaceInfoSheet(
     val failed by rememberUpdatedState(reviewsFailed)
     val currentPlace by rememberUpdatedState(place)
     val currentReviews by rememberUpdatedState(reviews)
-    val mapStyle = LocalMapStyle.current
+    val mapStyle = localMapStyle.current
     PageSheet(place.name, onDismiss, place.address, true) {
         val maps = rememberPlaceMaps(currentPlace)
         // Прокручиваемое содержимое сверху, основная кнопка — под ним.
@@ -101,7 +101,7 @@ fun PlaceInfoSheet(
             ) {
                 Box(contentAlignment = Alignment.TopStart) {
                     // The text address lives in the [PageSheet] subtitle under the title.
-                    PlaceMapCard(currentPlace, maps, null, mapStyle, 8f / 3f)
+                    PlaceMapCard(currentPlace, maps, Modifier, mapStyle, 8f / 3f)
                     FavoriteButton(
                         currentPlace.favorite, Modifier.align(Alignment.TopEnd).padding(CyrorioTheme.spacing.s2),
                         onClick = onFavorite,
@@ -203,7 +203,7 @@ fun PlaceInfoSheet(
         tags.forEach { (tag, count) ->
             val tone = if (tag.warning) colors.notice.warning else colors.notice.success
             Text(
-                "${stringResource(tag.tagLabel())} · $count",
+                "${stringResource(tagLabel(tag))} · $count",
                 modifier = Modifier.clip(CircleShape).background(tone.bg)
                     .padding(horizontal = CyrorioTheme.spacing.s3, vertical = CyrorioTheme.spacing.s1),
                 color = tone.ink,
@@ -264,7 +264,7 @@ fun PlaceInfoSheet(
                         overflow = TextOverflow.Ellipsis,
                         style = CyrorioTheme.typography.subhead.copy(fontWeight = FontWeight.SemiBold),
                     )
-                    StarsRow(review.rating, 12.dp)
+                    StarsRow(review.rating.toDouble(), 12.dp)
                 }
                 Text(shortDate(review.updatedAt), color = colors.inkMuted, style = CyrorioTheme.typography.footnote)
             }

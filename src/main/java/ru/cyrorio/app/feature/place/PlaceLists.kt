@@ -185,7 +185,7 @@ private fun SavedCard(
                         )
                     },
                     CyrorioTheme.colors.bgRaised,
-                    hint = if (tab == PlaceTab.Favorites) swipeLabel else null,
+                    label = if (tab == PlaceTab.Favorites) swipeLabel else null,
                 ) { SavedRow(place, onAction, hearts, onInfo, selected) }
             }
         } else {
@@ -304,7 +304,7 @@ private fun PlaceRow(
         // The badge appears only when there is a rating. Found rows always pass null, so they
         // never show it.
         if (rating != null) Text(
-            "★ " + formatRating(rating),
+            "★ " + rating.formatRating(),
             style = CyrorioTheme.typography.subhead,
             color = colors.ink,
             modifier = Modifier

@@ -75,7 +75,7 @@ private const val OSM_COPYRIGHT = "https://www.openstreetmap.org/copyright"
 /**
  * URL стиля карты (MapLibre Style Spec) в зависимости от тёмной темы; по умолчанию не задан.
  */
-public val LocalMapStyle: ProvidableCompositionLocal<((Boolean) -> String)?> = staticCompositionLocalOf { null }
+public val localMapStyle: ProvidableCompositionLocal<((Boolean) -> String)?> = staticCompositionLocalOf { null }
 
 /** Карта выбора места: только панорамирование и зум, без поворота и наклона. */
 private val PinInteractions =
@@ -116,7 +116,7 @@ fun PlaceMap(
     onMoved: (center: GeoPoint, zoom: Double) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val dark = CyrorioTheme.isDark()
+    val dark = CyrorioTheme.isDark
     // The style object is rebuilt only when the theme flips, so other recompositions do not make
     // the map reload its style.
     val style = remember(dark) { BaseStyle.Uri(styleUrl(dark)) }
@@ -180,7 +180,7 @@ fun PlaceMap(
 /** Миниатюра места в карточке: статичная карта с пином и подписью источника. */
 @Composable
 fun PlaceMapPreview(point: GeoPoint, styleUrl: (dark: Boolean) -> String, modifier: Modifier = Modifier) {
-    val dark = CyrorioTheme.isDark()
+    val dark = CyrorioTheme.isDark
     val style = remember(dark) { BaseStyle.Uri(styleUrl(dark)) }
     val mapState =
         rememberMapState(

@@ -362,13 +362,13 @@ private fun PlaceCard(model: PlacePickerViewModel, place: SavedPlace, onClose: (
     place = card,
     reviews = cardState.reviews,
     onLoadReviews = { vm.onAction(PlaceRatingAction.LoadReviews) },
-    onToggleFavorite = { vm.onAction(PlaceRatingAction.ToggleFavorite) },
-    onClose = onClose,
-    onPick = {
+    onFavorite = { vm.onAction(PlaceRatingAction.ToggleFavorite) },
+    onDismiss = onClose,
+    onChoose = {
       onClose()
       model.onAction(PlacePickerAction.PickSaved(place))
     },
-    reviewsError = cardState.reviewsFailed,
+    reviewsFailed = cardState.reviewsFailed,
   )
 }
 
@@ -395,12 +395,12 @@ fun PointPicker(
   // Rebuilt only when the meeting point changes.
   val copy = remember(meeting) {
     ChatMapMode(
-      initialPoint = meeting,
-      title = Res.string.chat_location_send,
-      here = Res.string.chat_send_my_location,
-      found = Res.string.chat_send_point,
-      atMe = Res.string.chat_to_meeting,
-      hint = Res.string.chat_location_primer,
+      meeting = meeting,
+      sendPlace = Res.string.chat_location_send,
+      sendMe = Res.string.chat_send_my_location,
+      sendPoint = Res.string.chat_send_point,
+      toMeeting = Res.string.chat_to_meeting,
+      primer = Res.string.chat_location_primer,
     )
   }
 

@@ -22,14 +22,14 @@ import ru.cyrorio.app.feature.place.PlacePickerAction.*
  */
 class PlacePickerViewModel(
     private val repository: PlaceRepository,
-    private val near: GeoPoint,
+    private val near: GeoPoint?,
     val ratings: PlaceReviewRepository? = null,
     selection: List<PlacePick>? = null,
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(
         PlacePickerState(
-            selected = selection,
+            selection = selection,
         ),
     )
     val state: StateFlow<PlacePickerState> = mutableState.asStateFlow()
@@ -113,14 +113,14 @@ class PlacePickerViewModel(
                             s.copy(
                                 mine = s.mine.withFavorite(place.id, true),
                                 favorites = s.favorites?.let { it.restored(place, idx) { p -> p.id == place.id } },
-                                error = res.error.toUiText(),
+                                toast = res.error.toUiText(),
                             )
                         }
                     }
                 }
             }
             // «Скрыть» с optimistic + rollback: на ошибке — возврат на сохранённый индекс
-            // и уведомление через `error`.
+            // и уведомление через `toast`.
             is Hide -> {
                 val place = action.place
                 // The index is captured before filtering so a failed hide restores the place at
@@ -133,14 +133,14 @@ class PlacePickerViewModel(
                         mutableState.update { s ->
                             s.copy(
                                 mine = s.mine?.let { it.restored(place, idx) { p -> p.id == place.id } },
-                                error = res.error.toUiText(),
+                                toast = res.error.toUiText(),
                             )
                         }
                     }
                 }
             }
             // UI показал toast — сбросить однократное уведомление
-            ToastShown -> mutableState.update { it.copy(error = null) }
+            ToastShown -> mutableState.update { it.copy(toast = null) }
         }
     }
 
@@ -201,7 +201,7 @@ class PlacePickerViewModel(
             }
             // Saved matches are shown before the catalog result arrives.
             mutableState.update {
-                it.copy(search = it.search.copy(mine = ownMine))
+                it.copy(search = it.search.copy(matches = ownMine))
             }
             val catalogResult = catalog.await()
             mutableState.update { current ->
@@ -210,7 +210,7 @@ class PlacePickerViewModel(
                     search = current.search.copy(
                         found = found.withoutSaved(ownMine),
                         searching = false,
-                        failed = catalogResult is ApiResult.Failure,
+                        mapFailed = catalogResult is ApiResult.Failure,
                     ),
                 )
             }
@@ -326,7 +326,7 @@ class PlacePickerViewModel(
                 is ApiResult.Failure -> {
                     // Clearing saving lets the user tap Done again after a failure.
                     updateDraft { it.copy(saving = false) }
-                    mutableState.update { it.copy(error = result.error.toUiText()) }
+                    mutableState.update { it.copy(toast = result.error.toUiText()) }
                 }
             }
         }

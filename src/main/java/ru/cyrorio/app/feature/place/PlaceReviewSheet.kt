@@ -95,7 +95,7 @@ fun PlaceReviewSheet(
     // Read through State so the button's loading flag follows the latest saving value inside the
     // sheet content.
     val isSaving by rememberUpdatedState(saving)
-    PageSheet(title = stringResource(Res.string.review_title), onDismiss = onDismiss, contentSized = true) {
+    PageSheet(title = stringResource(Res.string.review_title), onDismiss = onDismiss, fullHeight = false) {
         // Seeded from initial only on first composition. Later changes to initial do not reset the
         // draft, because remember has no key.
         var draft by remember { mutableStateOf(initial) }
@@ -116,7 +116,7 @@ fun PlaceReviewSheet(
                     color = CyrorioTheme.colors.ink,
                 )
                 // A rating of 0 means unrated, and Publish stays disabled until a star is picked.
-                StarsInput(rating = draft.rating, starSize = 32.dp, onRate = { draft = draft.copy(rating = it) })
+                StarsInput(value = draft.rating, size = 32.dp, onPick = { draft = draft.copy(rating = it) })
                 // Toggle: a tag already in the set is removed, otherwise it is added. Being a Set,
                 // the same tag is never held twice.
                 TagPicker(selectedTags = draft.tags, onToggle = { tag ->
