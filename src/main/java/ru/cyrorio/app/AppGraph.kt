@@ -60,7 +60,7 @@ class AppGraph(
     // Системный/светлый/тёмный режим оформления.
     val theme = ThemeSetting(themePath)
     // Недавно отправленные стикеры.
-    val stickerRecents = StickerRecents(stickersPath)
+    internal val stickerRecents = StickerRecents(stickersPath)
     // Черновики чатов.
     val chatDrafts = ChatDrafts(cache)
 
@@ -94,7 +94,7 @@ class AppGraph(
     val api = ApiClient(createHttpClient(engine, config.apiBaseUrl), session)
     val me = CurrentUser(api, cache)
     val push = PushRegistrar(api, session, config.appVersion)
-    val auth = AuthRepository(api, session, cache = cache, me = me, push = push)
+    val auth = AuthRepository(api, session, cache = cache, current = me, push = push)
     /**
      * Each repository gets its own FileUploader, all built over the same shared engine.
      */
@@ -120,8 +120,8 @@ class AppGraph(
     /**
      * Wraps chat, so it must stay below it; sign-out also clears it.
      */
-    val chatOutbox = ChatOutbox(chat, backgroundTime = systemBackgroundTime())
-    val eventChanges = EventChanges()
+    val chatOutbox = ChatOutbox(chat, background = systemBackgroundTime())
+    internal val eventChanges = EventChanges()
     val deepLinks = DeepLinks()
     val social = SocialRepository(api, cache)
     val profile = ProfileRepository(api, cache, me)

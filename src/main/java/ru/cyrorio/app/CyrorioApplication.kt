@@ -23,16 +23,17 @@ class CyrorioApplication : Application() {
         val platform = "${Build.MANUFACTURER} ${Build.MODEL} · Android ${Build.VERSION.RELEASE}"
         AppGraph(
             config = AppConfig(
-                baseUrl = "https://api.app.example",
-                wsUrl = "wss://api.app.example",
+                // A setting (system property) points the addresses elsewhere, e.g. at the backend stand-in.
+                apiBaseUrl = System.getProperty("cyrorio.api.base") ?: BuildConfig.API_BASE_URL,
+                wsBaseUrl = System.getProperty("cyrorio.ws.base") ?: BuildConfig.WS_BASE_URL,
                 appVersion = "1.0",
-                platform = platform,
+                device = platform,
             ),
-            tokens = KeystoreTokenStorage(this),
+            tokenStorage = KeystoreTokenStorage(this),
             cache = FileCacheStore(cacheDir.path + "/offline"),
             analyticsChoice = FileAnalyticsChoice(filesDir.path + "/analytics_off"),
-            themeFile = filesDir.path + "/theme",
-            stickersFile = filesDir.path + "/sticker_recents",
+            themePath = filesDir.path + "/theme",
+            stickersPath = filesDir.path + "/sticker_recents",
         )
     }
 
@@ -47,7 +48,7 @@ class CyrorioApplication : Application() {
     /** App Metrica. Пустой ключ — не стартуем вовсе. */
     private fun startAnalytics() {
         // With a blank key Track.sink stays null, so events and on/off switches do nothing.
-        if ("YOUR_APPMETRICA_API_KEY".isBlank()) return
+        if (BuildConfig.APPMETRICA_KEY.isBlank()) return
         Track.sink = object : AnalyticsSink {
             /** activate вызывается один раз, при первом включении; дальше — setDataSendingEnabled. */
             private var active = false
@@ -64,7 +65,7 @@ class CyrorioApplication : Application() {
                 } else if (enabled) {
                     AppMetrica.activate(
                         this@CyrorioApplication,
-                        AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build(),
+                        AppMetricaConfig.newConfigBuilder(BuildConfig.APPMETRICA_KEY).build(),
                     )
                     // Auto tracking is registered only once, together with activation.
                     AppMetrica.enableActivityAutoTracking(this@CyrorioApplication)
