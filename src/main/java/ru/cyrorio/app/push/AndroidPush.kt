@@ -58,7 +58,7 @@ object AndroidPush {
     private fun createChannel(context: Context) {
         // Notification channels exist only from API 26; older versions need none.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
-        val manager = context.getSystemService(NotificationManager::class.java)
+        val manager = context.getSystemService(NotificationManager::class.java)!!
         val name = context.getString(R.string.push_channel_name)
         manager.createNotificationChannel(NotificationChannel(PUSH_CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH))
     }

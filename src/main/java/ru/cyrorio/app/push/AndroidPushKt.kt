@@ -8,7 +8,7 @@ import android.content.Intent
 const val PUSH_CHANNEL_ID = "events"
 
 /** Ключи данных пуша в extras Intent. */
-private val PUSH_KEYS = listOf("type", "event_id", "message_id", "user_id", "username", "request_id")
+private val PUSH_KEYS = listOf("type", "event_id", "message_id", "user_id", "username", "request_id", "thread_id")
 
 /** Данные пуша из extras intent; null, если в них нет `type`. */
 fun Intent.pushData(): Map<String, String>? {

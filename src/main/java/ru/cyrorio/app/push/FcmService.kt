@@ -1,5 +1,6 @@
 package ru.cyrorio.app.push
 
+import android.app.Application
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
@@ -13,17 +14,26 @@ import ru.cyrorio.app.core.push.PushChannel
  */
 class FcmService : FirebaseMessagingService() {
 
-    override fun onRegistered(token: String) {
-        val graph = (application as CyrorioApplication).graph
-        AndroidPush.onNewToken(PushChannel.Fcm, token, graph.push)
+    override fun onNewToken(token: String) {
+        receiveToken(application, PushChannel.Fcm, token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        val graph = (application as CyrorioApplication).graph
-        // Blocks this service thread until the notification is shown, so the work finishes inside
-        // the callback.
-        runBlocking { PushNotifier.show(this@FcmService, message.data, graph.pushActions, graph.me.saved()?.id) }
-        // Feeds are signalled for every message, after the notification.
-        Freshness.poke()
+        receivePush(application, message.data)
     }
+}
+
+/** Hands a new token of [channel] to the registrar; shared by the FCM and RuStore services. */
+internal fun receiveToken(application: Application, channel: PushChannel, token: String) {
+    AndroidPush.onNewToken(channel, token, (application as CyrorioApplication).graph.push)
+}
+
+/** Shows a push's notification and signals the feeds; shared by the FCM and RuStore services. */
+internal fun receivePush(application: Application, data: Map<String, String>) {
+    val graph = (application as CyrorioApplication).graph
+    // Blocks this service thread until the notification is shown, so the work finishes inside
+    // the callback.
+    runBlocking { PushNotifier.show(application, data, graph.pushActions, graph.me.saved()?.id) }
+    // Feeds are signalled for every message, after the notification.
+    Freshness.poke()
 }

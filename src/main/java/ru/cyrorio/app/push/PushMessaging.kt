@@ -116,15 +116,16 @@ object PushMessaging {
 
     /** The style of the notification shown under [tag] with the user's own reply added, or null if none is shown. */
     fun withReply(context: Context, tag: String, text: String): NotificationCompat.MessagingStyle? =
-        existing(context, tag)?.apply {
+        // `also`, not `apply`: the style's own member apply(builder) would take the lambda.
+        existing(context, tag)?.also {
             // A null person marks the message as the user's own, so it shows under the style's
             // owner.
-            addMessage(text, System.currentTimeMillis(), null as Person?)
+            it.addMessage(text, System.currentTimeMillis(), null as Person?)
         }
 
     private fun existing(context: Context, tag: String): NotificationCompat.MessagingStyle? {
         // The match is on tag alone, and the first active notification with that tag wins.
-        val notification = context.getSystemService(NotificationManager::class.java)
+        val notification = context.getSystemService(NotificationManager::class.java)!!
             .activeNotifications
             .firstOrNull { it.tag == tag }
             ?: return null

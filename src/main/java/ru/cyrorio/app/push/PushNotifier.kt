@@ -38,7 +38,7 @@ object PushNotifier {
         // Live events return before the foreground check, so they are shown even while the app is
         // in front.
         if (PushLive.isLive(data)) {
-            PushLive.show(context, data, actions, me); return
+            PushLive.show(context, data, actions, me.orEmpty()); return
         }
         // A new message stays silent while the app process is in the foreground.
         if (data["type"] == "new_message" &&

@@ -35,7 +35,7 @@ class PushActions(
     private val event: EventRepository? = null,
 ) {
     /**
-     * Returns true only for an ApiResult.Success. A missing event_id, username or request_id, a
+     * Returns true only for an ApiResult.Success. A missing event_id or request_id, a
      * blank reply, or no event repository all yield null, so this returns false without calling
      * anything.
      */
@@ -46,8 +46,8 @@ class PushActions(
             PushAction.Maybe -> eventId?.let { events.answer(it, Rsvp.Maybe) }
             PushAction.NotGoing -> eventId?.let { events.answer(it, Rsvp.NotGoing) }
             PushAction.Reply -> reply(eventId, text)
-            // Runs sendRequest with the push's username.
-            PushAction.AcceptFriend -> data["username"]?.let { social.sendRequest(it) }
+            // Accepts the friend request the push names.
+            PushAction.AcceptFriend -> data["request_id"]?.let { social.accept(it) }
             PushAction.ApproveJoin -> decide(eventId, data["request_id"], approve = true)
             PushAction.DeclineJoin -> decide(eventId, data["request_id"], approve = false)
             // Both way actions share one path; way() picks the status from the action.
