@@ -91,34 +91,34 @@ private fun SignInGraph(graph: AppGraph) {
     ShowBanOnSignOut(graph.session, controller)
 
     NavHost(navController = controller, startDestination = WelcomeRoute) {
-        composable<WelcomeRoute> { WelcomeScreen(onPhone = { controller.navigate(PhoneRoute) }) }
+        composable<WelcomeRoute> { WelcomeScreen(onSignIn = { controller.navigate(PhoneRoute) }) }
         composable<PhoneRoute> {
             val vm = viewModel { PhoneViewModel(graph.auth) }
             PhoneScreen(
-                vm = vm,
+                viewModel = vm,
                 onBack = { controller.popBackStack() },
-                onCodeRequested = { phone -> controller.navigate(CodeRoute(phone)) },
+                onCodeSent = { phone -> controller.navigate(CodeRoute(phone)) },
             )
         }
         composable<CodeRoute> { entry ->
             val route = entry.toRoute<CodeRoute>()
             val vm = viewModel { CodeViewModel(graph.auth, route.phoneDigits) }
             CodeScreen(
-                vm = vm,
+                viewModel = vm,
                 onBack = { controller.popBackStack() },
                 // Blocked: the back stack is cleared down to Welcome.
-                onBlocked = { until ->
+                onBanned = { until ->
                     controller.navigate(BlockedRoute(until?.epochSeconds)) { popUpTo(WelcomeRoute) }
                 },
             )
         }
         composable<InviteRoute> { entry ->
             val route = entry.toRoute<InviteRoute>()
-            val vm = viewModel { InviteViewModel(graph.invites, route.token, isSignedIn = false) }
+            val vm = viewModel { InviteViewModel(graph.invites, route.token, signedIn = false) }
             InviteScreen(
-                vm = vm,
-                isSignedIn = false,
-                nav = InviteNavigation(
+                viewModel = vm,
+                signedIn = false,
+                navigation = InviteNavigation(
                     onDone = {
                         graph.deepLinks.done()
                         controller.popBackStack()
@@ -128,7 +128,7 @@ private fun SignInGraph(graph: AppGraph) {
                         if (joinAfter) graph.deepLinks.joinAfterSignIn() else graph.deepLinks.done()
                         controller.navigate(PhoneRoute)
                     },
-                    onBrowseAnyway = { controller.popBackStack() },
+                    onBack = { controller.popBackStack() },
                 ),
             )
         }
@@ -137,7 +137,7 @@ private fun SignInGraph(graph: AppGraph) {
             BlockedScreen(
                 until = route.untilEpochSeconds?.let { Instant.fromEpochSeconds(it) },
                 supportEmail = graph.config.supportEmail,
-                onContinue = { controller.popBackStack(WelcomeRoute, inclusive = false) },
+                onExit = { controller.popBackStack(WelcomeRoute, inclusive = false) },
             )
         }
     }
@@ -167,16 +167,16 @@ private fun MainNavHost(graph: AppGraph, controller: NavHostController) {
                 val pendingJoin = remember { graph.deepLinks.pendingInvite.value?.joinAfterSignIn == true }
                 val vm = signedInInvite(graph, route.token, pendingJoin)
                 InviteScreen(
-                    vm = vm,
-                    isSignedIn = true,
-                    nav = InviteNavigation(
+                    viewModel = vm,
+                    signedIn = true,
+                    navigation = InviteNavigation(
                         onDone = {
                             graph.deepLinks.done()
                             controller.popBackStack()
                         },
                         // Already signed in: there is no sign-in step to take.
                         onSignIn = { },
-                        onBrowseAnyway = {
+                        onBack = {
                             graph.deepLinks.done()
                             controller.popBackStack()
                         },
@@ -204,7 +204,7 @@ private fun SessionGate(
     controller: NavHostController,
     handle: SavedStateHandle,
 ) {
-    val vm = viewModel { SessionGateViewModel(graph.auth, graph.analytics::consentConfirmed) }
+    val vm = viewModel { SessionGateViewModel(graph.auth, ConsentConfirmedHandler(graph.analytics)) }
     when (val state = vm.state.collectAsStateWithLifecycle().value) {
         GateState.Loading -> LoadingScreen()
         is GateState.Failed -> ErrorScreen(
@@ -215,11 +215,11 @@ private fun SessionGate(
         is GateState.Banned -> BlockedScreen(
             until = state.until,
             supportEmail = graph.config.supportEmail,
-            onContinue = vm::logout,
+            onExit = vm::logout,
         )
         GateState.NeedsUsername -> {
-            val usernameVm = viewModel { UsernameViewModel(graph.auth, graph.avatars, vm::usernamePicked) }
-            UsernameScreen(vm = usernameVm)
+            val usernameVm = viewModel { UsernameViewModel(graph.auth, graph.avatars, UsernameSavedHandler(vm)) }
+            UsernameScreen(viewModel = usernameVm)
         }
         is GateState.NeedsConsent -> {
             // The fixed key means the view model is built only once, so its callback keeps the
@@ -230,7 +230,7 @@ private fun SessionGate(
                     vm.consentAccepted(state.account)
                 }
             }
-            ConsentUpdateScreen(vm = consentVm, onLogout = vm::logout)
+            ConsentUpdateScreen(viewModel = consentVm, onLogout = vm::logout)
         }
         is GateState.Ready -> MainHome(graph, controller, handle, state.account.name)
     }
@@ -325,14 +325,14 @@ private fun MainHome(
 
     val chats = ru.cyrorio.app.feature.home.HomeChats(
         badge = chatsState.badge,
-        requestTab = ru.cyrorio.app.feature.home.HomeTab.entries.find { it.name == homeTabName },
-        onTabConsumed = { handle.set(HOME_TAB_KEY, null) },
+        openTab = ru.cyrorio.app.feature.home.HomeTab.entries.find { it.name == homeTabName },
+        onTabOpened = { handle.set(HOME_TAB_KEY, null) },
         content = { modifier, bottom, toEvents ->
             // Loads the chat list when the chats tab is first composed.
-            LaunchedEffect(Unit) { chatHost.onAction(ChatListAction.Refresh) }
+            LaunchedEffect(Unit) { chatRefreshOnce(chatHost) }
             ChatListContent(
                 state = chatsState,
-                onAction = chatHost::onAction,
+                onAction = ChatActionHandler(chatHost),
                 nav = ru.cyrorio.app.feature.chat.ChatListNavigation(
                     onOpenDm = { controller.navigate(ChatRoute(it)) },
                     onOpenChat = { controller.go(EventRoute(it)) },
@@ -346,7 +346,7 @@ private fun MainHome(
     val events = ru.cyrorio.app.feature.home.HomeEvents(
         state = eventsState,
         onAction = eventsModel::onAction,
-        onOpenEvent = { controller.go(EventRoute(it)) },
+        onOpen = { controller.go(EventRoute(it)) },
         onSearch = { controller.navigate(EventsSearchRoute) },
         onCalendar = { controller.navigate(CalendarRoute()) },
     )
@@ -356,6 +356,6 @@ private fun MainHome(
         events = events,
         chats = chats,
         people = homePeople(graph, controller),
-        onCreateNewEvent = { controller.go(CreateEventRoute()) },
+        onCreateEvent = { controller.go(CreateEventRoute()) },
     )
 }

@@ -5,6 +5,6 @@ import ru.cyrorio.app.core.network.CurrentUser
 /**
  * Calls user.id() on every invocation; the id is not cached here.
  */
-private class CurrentUserId(private val user: CurrentUser) : suspend () -> String {
-    override suspend fun invoke(): String = user.id()
+internal class CurrentUserId(private val user: CurrentUser) : suspend () -> String? {
+    override suspend fun invoke(): String? = user.id()
 }

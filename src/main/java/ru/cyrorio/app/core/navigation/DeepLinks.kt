@@ -97,12 +97,12 @@ class DeepLinks {
             token != null ||
             draft != null ||
             guest != null ||
-            url.trimEnd(*charArrayOf()) == "cyrorio://new"
+            url.trimEnd('/') == "cyrorio://new"
     }
 
     /** Signed in: the pending invite may now be confirmed. */
     fun joinAfterSignIn() {
-        inviteState.update { it?.copy(joined = true) }
+        inviteState.update { it?.copy(joinAfterSignIn = true) }
     }
 
     fun done() {

@@ -6,18 +6,18 @@ import ru.cyrorio.app.feature.auth.USERNAME_PATTERN
 
 private const val NEW_EVENT_LINK = "cyrorio://new"
 
-private val DRAFT_CODE = Regex("")
+private val DRAFT_CODE = Regex("[A-Za-z0-9]+")
 
-private val GUEST_SECRET = Regex("")
+private val GUEST_SECRET = Regex("[A-Za-z0-9_-]+")
 
-private val TOKEN = Regex("")
+private val TOKEN = Regex("[A-Za-z0-9_-]+")
 
 /**
  * The event id from a `cyrorio://event/<id>` link (query stripped), or null. Used by
  * [DeepLinks.open].
  */
 fun parseEventLink(url: String): String? {
-    val path = url.substringBefore('?').trimEnd(*charArrayOf())
+    val path = url.substringBefore('?').trimEnd('/')
     return path
         .takeIf { it.startsWith("cyrorio://event/") }
         ?.removePrefix("cyrorio://event/")
@@ -31,7 +31,7 @@ fun parseEventLink(url: String): String? {
  * empty profile.
  */
 fun parseProfileLink(url: String): String? {
-    val path = url.substringBefore('?').substringBefore('#').trimEnd(*charArrayOf())
+    val path = url.substringBefore('?').substringBefore('#').trimEnd('/')
     val username =
         when {
             path.startsWith("cyrorio://u/") -> path.removePrefix("cyrorio://u/")
@@ -47,7 +47,7 @@ fun parseProfileLink(url: String): String? {
  * decides whether the draft exists.
  */
 fun parseDraftLink(url: String): String? {
-    val path = url.substringBefore('?').substringBefore('#').trimEnd(*charArrayOf())
+    val path = url.substringBefore('?').substringBefore('#').trimEnd('/')
     val code =
         when {
             path.startsWith("cyrorio://new/") -> path.removePrefix("cyrorio://new/")
@@ -62,15 +62,15 @@ fun parseDraftLink(url: String): String? {
  * parameter, or null when none matches the expected shape. Pure parsing only.
  */
 fun parseGuestSecret(url: String): String? {
-    val path = url.substringBefore('?').substringBefore('#').trimEnd(*charArrayOf())
+    val path = url.substringBefore('?').substringBefore('#').trimEnd('/')
     val secret =
         when {
             path.startsWith("cyrorio://guest/") -> path.removePrefix("cyrorio://guest/")
-            path.startsWith("https://") && "" in path -> path.substringAfterLast("")
+            path.startsWith("https://") && "/guest/" in path -> path.substringAfterLast("/guest/")
             else ->
                 url.substringAfter('?', "")
                     .substringBefore('#')
-                    .split(*charArrayOf())
+                    .split('&')
                     .firstOrNull { it.startsWith("guest=") }
                     ?.removePrefix("guest=") ?: return null
         }
@@ -81,11 +81,11 @@ fun parseGuestSecret(url: String): String? {
  * The opaque token from a `cyrorio://invite/<TOKEN>` (or https) invite link, or null. Parsing only.
  */
 fun parseInviteToken(url: String): String? {
-    val path = url.substringBefore('?').substringBefore('#').trimEnd(*charArrayOf())
+    val path = url.substringBefore('?').substringBefore('#').trimEnd('/')
     val token =
         when {
             path.startsWith("cyrorio://invite/") -> path.removePrefix("cyrorio://invite/")
-            path.startsWith("https://") && "" in path -> path.substringAfterLast("")
+            path.startsWith("https://") && "/invite/" in path -> path.substringAfterLast("/invite/")
             else -> return null
         }
     return token.takeIf { it.matches(TOKEN) }

@@ -1,7 +1,6 @@
 package ru.cyrorio.app.core.navigation
 
-import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class EditEventRoute(@SerialName("") val id: String, val open: String? = null)
+data class EditEventRoute(val id: String, val open: String? = null)

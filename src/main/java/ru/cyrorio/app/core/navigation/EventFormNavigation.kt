@@ -44,15 +44,14 @@ fun NavGraphBuilder.eventForm(graph: AppGraph, nav: NavController) {
                 val formViewModel = viewModel(key = mode.toString()) {
                     EventFormViewModel(
                         mode = mode,
-                        eventForm = graph.eventForm,
-                        eventRepository = graph.event,
-                        eventChanges = graph.eventChanges,
-                        organizerRepository = graph.organizer,
+                        repository = graph.eventForm,
+                        events = graph.event,
+                        changes = graph.eventChanges,
+                        organizer = graph.organizer,
                     )
                 }
                 EventFormScreen(
                     viewModel = formViewModel,
-                    onBack = { nav.close(mode) },
                     onCreated = { id, eventCopy ->
                         if (eventCopy == null) {
                             // Saveable state keeps the ready screen showing across recreation
@@ -66,8 +65,9 @@ fun NavGraphBuilder.eventForm(graph: AppGraph, nav: NavController) {
                             }
                         }
                     },
+                    onSaved = { nav.close(mode) },
                     onClose = { nav.close(mode) },
-                    placePicker = { point, focusReviews ->
+                    places = { point, focusReviews ->
                         PlacePickerViewModel(graph.places, point, graph.placeReviews, focusReviews)
                     },
                 )
@@ -113,7 +113,7 @@ private fun Ready(
         viewModel = viewModel,
         onClose = onClose,
         onOpenEvent = { nav.navigate(EventRoute(id), popUp) },
-        inviteFriends = { InviteFriendsViewModel(id, graph.organizer, graph.social, graph.event, graph.eventChanges) },
+        invite = { InviteFriendsViewModel(id, graph.organizer, graph.social, graph.event, graph.eventChanges) },
     )
 }
 
@@ -129,11 +129,11 @@ private fun NavController.close(mode: FormMode) = when (mode) {
  * A day that fails to parse becomes no initial date instead of an error.
  */
 private fun CreateEventRoute.toMode(): FormMode.Create = FormMode.Create(
-    initialDate = day?.let { runCatching { LocalDate.parse(it) }.getOrNull() },
-    copyFromEventId = copyOf,
-    inviteUserId = inviteUser,
-    chatTitle = title,
-    prefillPlace = placeName?.let {
+    day = day?.let { runCatching { LocalDate.parse(it) }.getOrNull() },
+    copyOf = copyOf,
+    inviteUser = inviteUser,
+    title = title,
+    place = placeName?.let {
         // A place is prefilled only when it has a name; the point needs both latitude and
         // longitude, and a missing address becomes empty.
         PlacePick(
@@ -150,4 +150,4 @@ private fun CreateEventRoute.toMode(): FormMode.Create = FormMode.Create(
  * An open value matching no FormOpen name gives null.
  */
 private fun EditEventRoute.toMode(): FormMode.Edit =
-    FormMode.Edit(eventId = id, open = FormOpen.entries.firstOrNull { it.name == open })
+    FormMode.Edit(id = id, open = FormOpen.entries.firstOrNull { it.name == open })

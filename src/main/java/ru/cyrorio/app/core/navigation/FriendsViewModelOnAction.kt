@@ -3,7 +3,7 @@ package ru.cyrorio.app.core.navigation
 import ru.cyrorio.app.feature.friends.FriendsAction
 import ru.cyrorio.app.feature.friends.FriendsViewModel
 
-private class FriendsViewModelOnAction(
+internal class FriendsViewModelOnAction(
     private val viewModel: FriendsViewModel,
 ) : (FriendsAction) -> Unit {
     /**

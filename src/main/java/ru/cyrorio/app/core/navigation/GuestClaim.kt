@@ -30,7 +30,7 @@ fun ClaimPendingGuest(graph: AppGraph, nav: NavController) {
         if (result is ApiResult.Success) {
             graph.eventChanges.publish(EventChange.Saved(result.value))
             // Publish first so listening screens see the saved event before navigation.
-            go(nav, EventRoute(result.value))
+            nav.go(EventRoute(result.value))
         }
     }
 }
@@ -44,6 +44,6 @@ private suspend fun claimNearby(graph: AppGraph, nav: NavController) {
     // A failed or empty probe does nothing.
     if (result is ApiResult.Success) result.value?.let {
         graph.eventChanges.publish(EventChange.Saved(it))
-        go(nav, EventRoute(it))
+        nav.go(EventRoute(it))
     }
 }

@@ -83,7 +83,7 @@ internal fun OpenDraftOnTop(
         }
         // уже открытый мастер заменяем новым
         nav.popBackStack<CreateEventRoute>(inclusive = true)
-        nav.navigate(CreateEventRoute(startConnected = token))
+        nav.navigate(CreateEventRoute(draft = token))
     }
 
     if (dead) BotLinkDead(onDismiss = { dead = false })

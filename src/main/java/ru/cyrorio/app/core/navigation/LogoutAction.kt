@@ -5,7 +5,7 @@ import ru.cyrorio.app.AppGraph
 /**
  * Adapter for graph.auth.logout; any exception from logout propagates to the caller.
  */
-private class LogoutAction(private val graph: AppGraph) : suspend () -> Unit {
+internal class LogoutAction(private val graph: AppGraph) : suspend () -> Unit {
     override suspend fun invoke() {
         graph.auth.logout()
     }

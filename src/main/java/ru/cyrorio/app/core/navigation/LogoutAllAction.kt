@@ -6,7 +6,7 @@ import ru.cyrorio.app.core.designsystem.UiText
 import ru.cyrorio.app.core.designsystem.toUiText
 import ru.cyrorio.app.core.network.ApiResult
 
-private class LogoutAllAction(
+internal class LogoutAllAction(
     private val graph: AppGraph,
     private val state: MutableState<UiText?>,
 ) : suspend () -> Unit {

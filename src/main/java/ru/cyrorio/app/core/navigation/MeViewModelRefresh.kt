@@ -2,7 +2,7 @@ package ru.cyrorio.app.core.navigation
 
 import ru.cyrorio.app.feature.profile.MeViewModel
 
-private class MeViewModelRefresh(
+internal class MeViewModelRefresh(
     private val viewModel: MeViewModel,
 ) : () -> Unit {
     /**

@@ -4,9 +4,9 @@ import androidx.compose.runtime.ProduceStateScope
 import ru.cyrorio.app.AppGraph
 
 // Счётчик новых ответов поддержки.
-private class NewRepliesProducer(private val graph: AppGraph) : suspend (ProduceStateScope<Int>) -> Unit {
+internal class NewRepliesProducer(private val graph: AppGraph) : suspend (ProduceStateScope<Int?>) -> Unit {
     /**
      * Sets the value once per run; the count stays unchanged until the producer runs again.
      */
-    override suspend fun invoke(p1: ProduceStateScope<Int>) = run { p1.value = graph.support.newReplies() }
+    override suspend fun invoke(p1: ProduceStateScope<Int?>) = run { p1.value = graph.support.newReplies() }
 }

@@ -104,10 +104,10 @@ fun PeopleLocals(graph: AppGraph, nav: NavController, content: @Composable () ->
 
 /** Черновик встречи из желания: название и место (если есть), опционально с приглашённым. */
 private fun WishItem.toCreateRoute(invite: String? = null) = CreateEventRoute(
-    invite = invite,
+    inviteUser = invite,
     title = title,
     placeId = place?.id, placeName = place?.name, placeAddress = place?.address,
-    lat = place?.point?.lat, lon = place?.point?.lon,
+    placeLat = place?.point?.lat, placeLon = place?.point?.lon,
 )
 
 /** Свой username: сначала из кэша профиля, иначе с сервера; null, если его нет. */
@@ -143,32 +143,32 @@ fun homePeople(graph: AppGraph, nav: NavController): HomePeople {
     val friends: @Composable (Modifier, Dp) -> Unit = { modifier, bottomInset ->
         FriendsContent(
             state = friendsUi,
-            onAction = friendsVm::onAction,
-            nav = FriendsNavigation(
+            onAction = FriendsViewModelOnAction(friendsVm),
+            navigation = FriendsNavigation(
                 gotoSearch = { nav.navigate(PeopleSearchRoute) },
                 gotoRequests = { nav.navigate(FriendRequestsRoute) },
                 openPerson = { nav.go(PersonRoute(it)) },
                 invite = invite,
             ),
             modifier = modifier,
-            bottomInset = bottomInset,
+            bottomPadding = bottomInset,
         )
     }
     val me: @Composable (Modifier, Dp) -> Unit = { modifier, bottomInset ->
         MeContent(
             state = meUi,
-            onRefresh = meVm::refresh,
-            nav = MeNavigation(
-                gotoEditProfile = { nav.navigate(EditProfileRoute) },
-                gotoCalendar = { nav.navigate(CalendarRoute(showMine = true)) },
-                gotoMyPlaces = { nav.navigate(MyPlacesRoute) },
-                gotoWishlist = { nav.navigate(WishlistRoute) },
-                openPerson = { nav.go(PersonRoute(it)) },
-                gotoRequisites = { nav.navigate(RequisitesRoute) },
-                gotoSettings = { nav.navigate(SettingsRoute) },
+            onRefresh = MeViewModelRefresh(meVm),
+            navigation = MeNavigation(
+                onEdit = { nav.navigate(EditProfileRoute) },
+                onCalendar = { nav.navigate(CalendarRoute(fromProfile = true)) },
+                onPlaces = { nav.navigate(MyPlacesRoute) },
+                onWishlist = { nav.navigate(WishlistRoute) },
+                onPerson = { nav.go(PersonRoute(it)) },
+                onRequisites = { nav.navigate(RequisitesRoute) },
+                onSettings = { nav.navigate(SettingsRoute) },
             ),
             modifier = modifier,
-            bottomInset = bottomInset,
+            bottomPadding = bottomInset,
         )
     }
     // These arguments are positional, so their order must match the HomePeople parameters.
@@ -202,16 +202,16 @@ private fun NavGraphBuilder.friendScreens(graph: AppGraph, nav: NavController) {
         val route = entry.toRoute<PersonRoute>()
         // The ViewModel belongs to this back stack entry, so the username read from the route
         // stays fixed for the life of that entry.
-        val vm: PersonViewModel = viewModel { PersonViewModel(route.username, graph.social, graph.me::isMe) }
+        val vm: PersonViewModel = viewModel { PersonViewModel(route.username, graph.social, CurrentUserId(graph.me)) }
         PersonScreen(
-            vm = vm,
+            viewModel = vm,
             social = graph.social,
-            nav = PersonNavigation(
-                pop = { nav.popBackStack() },
-                findFriends = { nav.navigate(PeopleSearchRoute) },
-                proposeMeet = { profileId, lean -> nav.navigate(lean?.toCreateRoute(invite = profileId) ?: CreateEventRoute(invite = profileId)) },
-                openEvent = { nav.go(EventRoute(it)) },
-                mutualFriends = { nav.navigate(MutualFriendsRoute(it)) },
+            navigation = PersonNavigation(
+                onBack = { nav.popBackStack() },
+                onFind = { nav.navigate(PeopleSearchRoute) },
+                onInviteToEvent = { profileId, lean -> nav.navigate(lean?.toCreateRoute(invite = profileId) ?: CreateEventRoute(inviteUser = profileId)) },
+                onOpenEvent = { nav.go(EventRoute(it)) },
+                onMutual = { nav.navigate(MutualFriendsRoute(it)) },
             ),
         )
     }
@@ -224,12 +224,12 @@ private fun NavGraphBuilder.profileScreens(graph: AppGraph, nav: NavController) 
     }
     composable<WishlistRoute> {
         val vm: WishlistViewModel = viewModel { WishlistViewModel(graph.profile) }
-        // This is a factory, not an instance: every call builds a new picker with no viewport.
-        val pick = { PlacePickerViewModel(graph.places, viewport = null, ratings = graph.placeReviews) }   // поиск мест для выбора места желания
+        // This is a factory, not an instance: every call builds a new picker with no point to start near.
+        val pick = { PlacePickerViewModel(graph.places, near = null, ratings = graph.placeReviews) }   // поиск мест для выбора места желания
         WishlistScreen(vm, pick, { nav.popBackStack() }, { wish -> nav.navigate(wish.toCreateRoute()) })
     }
     composable<MyPlacesRoute> {
-        val pick = { PlacePickerViewModel(graph.places, viewport = null, ratings = graph.placeReviews) }
+        val pick = { PlacePickerViewModel(graph.places, near = null, ratings = graph.placeReviews) }
         // The screen's own picker comes from the same factory but is kept by viewModel, while the
         // factory is also passed on for further pickers.
         val vm: PlacePickerViewModel = viewModel { pick() }
@@ -248,11 +248,11 @@ private fun NavGraphBuilder.profileScreens(graph: AppGraph, nav: NavController) 
         val id = entry.toRoute<PlaceCardRoute>().id
         // Keyed by place id for the same reason: each place gets its own rating ViewModel.
         val vm: PlaceRatingViewModel = viewModel(key = "place-card-$id") {
-            PlaceRatingViewModel(id, viewport = null, ratings = graph.placeReviews)
+            PlaceRatingViewModel(id, eventId = null, repository = graph.placeReviews)
         }
         // The draft takes the place's id, name and address. Latitude and longitude stay null when
         // the place has no point.
-        PlaceCardScreen(vm, graph.places::toggleSaved, { nav.popBackStack() }, { place -> nav.navigate(CreateEventRoute(placeId = place.id, placeName = place.name, placeAddress = place.address, lat = place.point?.lat, lon = place.point?.lon)) })
+        PlaceCardScreen(vm, PlaceStyleUrl(graph.places), { nav.popBackStack() }, { place -> nav.navigate(CreateEventRoute(placeId = place.id, placeName = place.name, placeAddress = place.address, placeLat = place.point?.lat, placeLon = place.point?.lon)) })
     }
     composable<RequisitesRoute> {
         val vm: RequisitesViewModel = viewModel { RequisitesViewModel(graph.split) }
@@ -267,7 +267,7 @@ private fun NavGraphBuilder.settingsScreens(graph: AppGraph, nav: NavController)
     composable<SupportMenuRoute> {
         // Stays null until the server answers, so "not loaded yet" and "no count" look the same
         // here.
-        val replies by produceState<Int?>(null) { value = graph.support.newReplies() }
+        val replies by produceState<Int?>(null, producer = NewRepliesProducer(graph))
         SupportMenuScreen(replies, { nav.popBackStack() }, { nav.navigate(FeedbackRoute) }, { nav.navigate(TicketsRoute) })
     }
     composable<DocumentsRoute> {
@@ -293,16 +293,10 @@ private fun NavGraphBuilder.settingsScreens(graph: AppGraph, nav: NavController)
     composable<DeleteAccountRoute> {
         val scope = rememberCoroutineScope()
         val vm: DeleteAccountViewModel = viewModel { DeleteAccountViewModel(graph.profile) }
-        // Deletion, logout and the onboarding reset run in this order. An exception from a step
-        // skips the steps after it. The scope is tied to this destination, so leaving it cancels
-        // any steps not yet run.
+        // The view model has requested the deletion; once it is done, this signs out. The scope is
+        // tied to this destination, so leaving it cancels the sign-out if not yet run.
         DeleteAccountScreen(vm, { nav.popBackStack() }, {
-            scope.launch {
-                graph.profile.deleteAccount()
-                graph.auth.logout()
-                // Cleared so the next start goes through onboarding again.
-                graph.deviceStore.hasCompletedOnboarding = false
-            }
+            scope.launch { LogoutAction(graph)() }
         })
     }
 }
@@ -315,19 +309,19 @@ private fun NavGraphBuilder.settingsScreens(graph: AppGraph, nav: NavController)
 private fun SettingsEntry(graph: AppGraph, nav: NavController) {
     val scope = rememberCoroutineScope()
     val blocked by graph.social.blockedNow.collectAsStateWithLifecycle()
-    // Holds the document on display; null means none is shown. Plain remember does not keep it
-    // across activity recreation.
-    var openDocument by remember { mutableStateOf<UiText?>(null) }
+    // Holds the failure of "log out everywhere" on display; null means none is shown. Plain
+    // remember does not keep it across activity recreation.
+    val failure = remember { mutableStateOf<UiText?>(null) }
     val analyticsOn by graph.analytics.on.collectAsStateWithLifecycle()
     val theme by graph.theme.mode.collectAsStateWithLifecycle()
-    val replies by produceState<Int?>(null) { value = graph.support.newReplies() }   // точка «Поддержки» в строке настроек
+    val replies by produceState<Int?>(null, producer = NewRepliesProducer(graph))   // точка «Поддержки» в строке настроек
     SettingsScreen(
         newReplies = replies,
-        appVersion = graph.config.appVersion,
-        blockedCount = blocked.size,
-        nav = SettingsNavigation(
-            pop = { nav.popBackStack() },
-            go = { page ->
+        version = graph.config.appVersion,
+        blocked = blocked.size,
+        navigation = SettingsNavigation(
+            onBack = { nav.popBackStack() },
+            onOpen = { page ->
                 when (page) {
                     // Each SettingsPage needs its own branch here; a new page without one does not
                     // compile.
@@ -338,12 +332,12 @@ private fun SettingsEntry(graph: AppGraph, nav: NavController) {
                     SettingsPage.Delete -> nav.navigate(DeleteAccountRoute)
                 }
             },
-            logout = { scope.launch { graph.auth.logout() } },
-            openPolicy = { scope.launch { openDocument = graph.profile.policyText() } },
+            onLogout = { scope.launch { LogoutAction(graph)() } },
+            onLogoutEverywhere = { scope.launch { LogoutAllAction(graph, failure)() } },
         ),
         analytics = AnalyticsSetting(analyticsOn, graph.analytics::setOn),
         theme = ThemePick(theme, graph.theme::set),
-        document = openDocument,
-        closeDocument = { openDocument = null },
+        failure = failure.value,
+        onFailureShown = { failure.value = null },
     )
 }

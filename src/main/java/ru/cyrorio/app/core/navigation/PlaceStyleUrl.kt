@@ -2,7 +2,7 @@ package ru.cyrorio.app.core.navigation
 
 import ru.cyrorio.app.feature.place.PlaceRepository
 
-private class PlaceStyleUrl(
+internal class PlaceStyleUrl(
     private val repository: PlaceRepository,
 ) : (Boolean) -> String {
     /**

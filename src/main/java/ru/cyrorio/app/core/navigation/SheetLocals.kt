@@ -3,11 +3,11 @@ package ru.cyrorio.app.core.navigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import ru.cyrorio.app.feature.event.Participant
-import ru.cyrorio.app.feature.event.localOpenGuest
+import ru.cyrorio.app.feature.event.LocalOpenGuest
 import ru.cyrorio.app.feature.friends.SocialRepository
-import ru.cyrorio.app.feature.friends.localBlockedPeople
-import ru.cyrorio.app.feature.friends.localOpenPerson
-import ru.cyrorio.app.feature.friends.localSocial
+import ru.cyrorio.app.feature.friends.LocalBlockedPeople
+import ru.cyrorio.app.feature.friends.LocalOpenPerson
+import ru.cyrorio.app.feature.friends.LocalSocial
 
 /**
  * Holds the four local values read by currentSheetLocals so ProvideSheetLocals can provide them
@@ -24,10 +24,10 @@ class SheetLocals(
 /** Снимок текущих значений локалов. */
 @Composable
 fun currentSheetLocals() = SheetLocals(
-    openPerson = localOpenPerson.current,
-    openGuest = localOpenGuest.current,
-    blocked = localBlockedPeople.current,
-    social = localSocial.current,
+    openPerson = LocalOpenPerson.current,
+    openGuest = LocalOpenGuest.current,
+    blocked = LocalBlockedPeople.current,
+    social = LocalSocial.current,
 )
 
 /** Предоставляет значения из снимка локалов для [content]. */
@@ -36,9 +36,9 @@ fun ProvideSheetLocals(
     locals: SheetLocals,
     content: @Composable () -> Unit,
 ) = CompositionLocalProvider(
-    localOpenPerson provides locals.openPerson,
-    localOpenGuest provides locals.openGuest,
-    localBlockedPeople provides locals.blocked,
-    localSocial provides locals.social,
+    LocalOpenPerson provides locals.openPerson,
+    LocalOpenGuest provides locals.openGuest,
+    LocalBlockedPeople provides locals.blocked,
+    LocalSocial provides locals.social,
     content = content,
 )

@@ -22,8 +22,8 @@ fun NavGraphBuilder.supportScreens(graph: AppGraph, nav: NavController) {
         }
         FeedbackScreen(
             viewModel = model,
-            onBack = { nav.popBackStack() },
-            onOpenTickets = {
+            onClose = { nav.popBackStack() },
+            onTickets = {
                 nav.navigate(TicketsRoute) {
                     // Drops the feedback form from the back stack, so Back from the list skips it.
                     popUpTo<FeedbackRoute> { inclusive = true }
@@ -43,8 +43,8 @@ fun NavGraphBuilder.supportScreens(graph: AppGraph, nav: NavController) {
         TicketsScreen(
             viewModel = model,
             onBack = { nav.popBackStack() },
-            onNewTicket = { nav.navigate(FeedbackRoute) },
-            onOpenTicket = { ticketId -> nav.navigate(TicketRoute(ticketId)) },
+            onWrite = { nav.navigate(FeedbackRoute) },
+            onOpen = { ticketId -> nav.navigate(TicketRoute(ticketId)) },
         )
     }
     composable<TicketRoute> { entry ->
@@ -58,7 +58,7 @@ fun NavGraphBuilder.supportScreens(graph: AppGraph, nav: NavController) {
         TicketScreen(
             viewModel = model,
             onBack = { nav.popBackStack() },
-            onNewTicket = {
+            onWriteNew = {
                 nav.navigate(FeedbackRoute) {
                     // Pops the newest ticket entry and everything above it, so Back from the new
                     // form lands on what preceded that ticket.
