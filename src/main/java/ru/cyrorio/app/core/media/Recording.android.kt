@@ -165,11 +165,12 @@ fun VideoNotePreview(recorder: VideoNoteRecorder, modifier: Modifier) {
 @Composable
 fun VideoSurface(
     url: String,
-    round: Boolean,
+    round: Boolean = false,
     onProgress: (Float) -> Unit,
     onEnded: () -> Unit,
     modifier: Modifier,
     control: VideoControl? = null,
+    keepScreenOn: Boolean = false,
 ) {
     // The player callbacks and the tick loop outlive a recomposition, so they read the latest
     // lambdas through these states.
@@ -210,6 +211,7 @@ fun VideoSurface(
     AndroidView(
         factory = { context ->
             TextureView(context).apply {
+                this.keepScreenOn = keepScreenOn
                 surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                     override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
                         // Preparation starts only once a surface exists, so the video always has

@@ -54,7 +54,7 @@ fun AuthorName(author: ChatAuthor?) {
     val name = if (deleted) {
         stringResource(Res.string.events_deleted_user)
     } else {
-        author.shownName.firstName()
+        firstName(author.shownName)
     }
     Text(
         text = name,

@@ -442,7 +442,7 @@ private fun authorLabel(message: Message, myId: String?): String {
         // label even when the id matches myId.
         author == null || author.deleted -> stringResource(Res.string.events_deleted_user)
         author.id == myId -> stringResource(Res.string.chat_you)
-        else -> author.shownName.firstName()
+        else -> firstName(author.shownName)
     }
 }
 

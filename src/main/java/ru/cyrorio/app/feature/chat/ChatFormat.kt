@@ -108,7 +108,7 @@ fun typingText(all: Set<String>, names: Map<String, String>): String? {
     if (all.isEmpty()) return null
     // Only typists with a known, non-blank first name are kept, sorted so the order does not
     // depend on set iteration.
-    val first = all.mapNotNull { names[it]?.firstName()?.takeIf(String::isNotBlank) }.sorted()
+    val first = all.mapNotNull { names[it]?.let(::firstName)?.takeIf(String::isNotBlank) }.sorted()
     // Names are shown only when every typist resolved to one; otherwise the plural count of all
     // typists is used.
     return when {

@@ -62,7 +62,7 @@ private fun quoteAuthor(quote: ReplyPreview, original: Message?, myId: String?):
         // label an unknown author as "you".
         authorId != null && authorId == myId -> stringResource(Res.string.chat_you)
         name.isBlank() -> stringResource(Res.string.chat_quote_someone)
-        else -> name.firstName()
+        else -> firstName(name)
     }
 }
 

@@ -196,8 +196,7 @@ private fun NoteCircle(recording: ChatRecording) {
         VideoNotePreview(recording.video, Modifier.fillMaxSize().padding(CyrorioTheme.spacing.s2))
     } else if (review != null && recording.reviewPlaying) {
         VideoSurface(
-            path = review.path,
-            playing = true,
+            url = review.path,
             onProgress = { recording.reviewShare = it },
             onEnded = { recording.reviewPlaying = false; recording.reviewShare = 0f },
             modifier = modifier,

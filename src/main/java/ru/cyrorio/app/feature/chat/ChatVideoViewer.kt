@@ -219,7 +219,7 @@ private fun ViewerStage(
         state.path?.let { path ->
             key(control.attempt) {
                 VideoSurface(
-                    path = path, local = false,
+                    url = path,
                     onProgress = onProgress,
                     onEnded = {
                         // On end: pause and rewind to the start.
