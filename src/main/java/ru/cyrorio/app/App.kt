@@ -11,7 +11,7 @@ import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.core.designsystem.isDark
 import ru.cyrorio.app.core.image.cyrorioImageLoader
 import ru.cyrorio.app.core.navigation.AppNavigation
-import ru.cyrorio.app.feature.place.LocalMapStyle
+import ru.cyrorio.app.feature.place.localMapStyle
 
 @Composable
 fun App(graph: AppGraph) {
@@ -25,7 +25,7 @@ fun App(graph: AppGraph) {
     PlatformAppearance(mode, dark)
     CyrorioTheme(dark) {
         // Стиль карты выбирается по тёмной или светлой теме.
-        CompositionLocalProvider(LocalMapStyle provides graph.places::styleUrl) {
+        CompositionLocalProvider(localMapStyle provides graph.places::styleUrl) {
             AppNavigation(graph)
         }
     }

@@ -125,7 +125,7 @@ internal fun EventAlbum(
             start = viewerIndex,
             people = avatarsByPerson,
             canRemove = { p -> !p.fromChat && (detail.item.isOwner || p.authorId == state.myId) },
-            download = vm::download,
+            download = { checkNotNull(vm.download(it)) },
             onRemove = { p -> vm.onAction(AlbumAction.Remove(p.id)); pending = null },
             onSaved = { saved.value = it },
             onDismiss = { pending = null },
