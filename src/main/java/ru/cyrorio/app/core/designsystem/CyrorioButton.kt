@@ -49,6 +49,7 @@ fun CyrorioButton(
     large: Boolean = false,
     paired: Boolean = false,
     fullWidth: Boolean = false,
+    iconEnd: Boolean = false,
 ) {
     val spacing = CyrorioTheme.spacing
     val plain = style == ButtonStyle.Plain || style == ButtonStyle.PlainDanger
@@ -101,8 +102,8 @@ fun CyrorioButton(
         horizontalArrangement = Arrangement.spacedBy(spacing.s2, Alignment.CenterHorizontally),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // While loading, the spinner takes the icon's place.
-        if (loading) {
+        // While loading, the spinner takes the icon's place; with iconEnd both come after the label.
+        @Composable fun Lead() { if (loading) {
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp),
                 color = contentColor,
@@ -117,7 +118,8 @@ fun CyrorioButton(
                     tint = contentColor,
                 )
             }
-        }
+        } }
+        if (!iconEnd) Lead()
         // While loading, the label shows only if loadingText is given; otherwise the spinner
         // appears alone.
         if (!loading || loadingText != null) {
@@ -129,6 +131,7 @@ fun CyrorioButton(
                 style = buttonText(compact, large),
             )
         }
+        if (iconEnd) Lead()
     }
 }
 

@@ -138,6 +138,7 @@ fun CyrorioTextField(
     autoFocus: Boolean = false,
     minHeight: Dp = 56.dp,
     singleLine: Boolean = true,
+    counter: String? = null,
 ) {
     var focused by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
@@ -162,7 +163,8 @@ fun CyrorioTextField(
         focused = focused,
         modifier = modifier,
         error = error,
-        hint = hint,
+        // The counter shows in the hint's place when there is no hint.
+        hint = hint ?: counter,
         minHeight = minHeight,
     ) {
         leading?.invoke()

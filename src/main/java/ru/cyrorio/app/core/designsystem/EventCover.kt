@@ -151,6 +151,8 @@ fun EventCover(
     decorAspect: Float? = null,
     /** Minimum space kept free above the title. */
     topReserve: Dp = 0.dp,
+    /** Content laid over the whole cover, inset like the badges. */
+    overlay: (@Composable () -> Unit)? = null,
 ) {
     // Cover type ignores the user's font scale so the title stays fitted to the artwork.
     val density = LocalDensity.current
@@ -223,6 +225,7 @@ fun EventCover(
                     ) { it() }
                 }
             }
+            overlay?.let { Box(Modifier.matchParentSize().padding(inset)) { it() } }
         }
     }
 }

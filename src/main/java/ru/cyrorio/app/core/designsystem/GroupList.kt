@@ -1,8 +1,11 @@
 package ru.cyrorio.app.core.designsystem
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -38,14 +41,17 @@ fun <T> GroupList(
     items: List<T>,
     modifier: Modifier = Modifier,
     inset: Dp = 0.dp,
+    spacing: Dp = 0.dp,
+    minHeight: Dp = 0.dp,
     row: @Composable (index: Int, item: T) -> Unit,
 ) {
     GroupCard(modifier = modifier) {
         // Dividers go only between rows, so n items give n-1 dividers and an empty list yields an
         // empty card.
         items.forEachIndexed { i, item ->
-            if (i > 0) ListDivider(inset = inset)
-            row(i, item)
+            // [spacing] is split above and below the divider; [minHeight] is each row's least height.
+            if (i > 0) ListDivider(Modifier.padding(vertical = spacing / 2), inset = inset)
+            Box(Modifier.heightIn(min = minHeight), contentAlignment = Alignment.CenterStart) { row(i, item) }
         }
     }
 }

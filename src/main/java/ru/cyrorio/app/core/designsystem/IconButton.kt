@@ -9,11 +9,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 
 /**
@@ -56,7 +59,7 @@ fun IconButton(
  * other platforms have none. Large icon size, accent ink tint.
  */
 @Composable
-fun HeaderButton(icon: CyrorioIcon, label: String, onClick: () -> Unit, onTab: Boolean = false) {
+fun HeaderButton(icon: CyrorioIcon, label: String, onClick: () -> Unit, onTab: Boolean = false, flippedForRtl: Boolean = false) {
     val colors = CyrorioTheme.colors
     val isIos = getCurrentPlatform() == Platform.Ios
     // Off iOS the background is null and nothing is drawn behind the icon, so onTab has no effect
@@ -65,6 +68,8 @@ fun HeaderButton(icon: CyrorioIcon, label: String, onClick: () -> Unit, onTab: B
         icon = icon,
         label = label,
         onClick = onClick,
+        // flippedForRtl mirrors the button in right-to-left layouts.
+        modifier = if (flippedForRtl && LocalLayoutDirection.current == LayoutDirection.Rtl) Modifier.scale(-1f, 1f) else Modifier,
         tint = colors.accentInk,
         background = if (isIos) (if (onTab) colors.bgFill else colors.bgRaised) else null,
         iconSize = CyrorioTheme.sizes.iconLg,

@@ -19,7 +19,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -30,6 +33,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import cyrorio.shared.generated.resources.Res
+import cyrorio.shared.generated.resources.edit_discard_leave
+import cyrorio.shared.generated.resources.edit_discard_stay
+import cyrorio.shared.generated.resources.edit_discard_text
+import cyrorio.shared.generated.resources.edit_discard_title
 import cyrorio.shared.generated.resources.form_close
 
 // Modal sheet with a title header. On iOS it is rendered through the shared
@@ -43,6 +50,7 @@ fun PageSheet(
     subtitle: String? = null,
     fullHeight: Boolean = false,
     closable: Boolean = false,
+    confirmDismiss: Boolean = false,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val colors = CyrorioTheme.colors
@@ -82,10 +90,16 @@ fun PageSheet(
         return
     }
     // The state has no partially expanded stop, so the sheet opens straight to Expanded and is
-    // dragged only between Expanded and Hidden.
-    val sheetState = rememberFullSheetState()
+    // dragged only between Expanded and Hidden. With confirmDismiss the sheet stays up and asks first.
+    var asking by remember { mutableStateOf(false) }
+    val ask by rememberUpdatedState(confirmDismiss)
+    val sheetState = rememberFullSheetState { value ->
+        if (value == SheetValue.Hidden && ask) asking = true
+        value != SheetValue.Hidden || !ask
+    }
     ModalBottomSheet(
-        onDismissRequest = onDismiss,
+        // Back calls this even when the hide was refused, so an asking sheet leaves it to the dialog.
+        onDismissRequest = { if (!ask) onDismiss() },
         sheetState = sheetState,
         containerColor = colors.bgRaised,
     ) {
@@ -113,6 +127,15 @@ fun PageSheet(
                 content()
             }
     }
+    ConfirmDialog(
+        open = asking,
+        title = stringResource(Res.string.edit_discard_title),
+        text = stringResource(Res.string.edit_discard_text),
+        confirmText = stringResource(Res.string.edit_discard_leave),
+        cancelText = stringResource(Res.string.edit_discard_stay),
+        onConfirm = onDismiss,
+        onDismiss = { asking = false },
+    )
 }
 
 // Sheet header: a title of up to two lines, an optional subtitle, and a
@@ -172,8 +195,9 @@ private const val TALL_SHEET = 0.93f
 // Sheet state that only knows the Hidden and Expanded values, so the sheet has
 // no partially expanded stop.
 @Composable
-fun rememberFullSheetState(): SheetState =
+fun rememberFullSheetState(confirmValueChange: (SheetValue) -> Boolean = { true }): SheetState =
     rememberBottomSheetState(
         SheetValue.Hidden,
         setOf(SheetValue.Hidden, SheetValue.Expanded),
+        confirmValueChange,
     )

@@ -127,7 +127,6 @@ fun BlockedUsersScreen(viewModel: BlockedUsersViewModel, onBack: () -> Unit, onP
             onConfirm = { viewModel.unblock(person) },
             onDismiss = { confirm = null },
             destructive = false,
-            dismissOnConfirm = true,
         )
     }
 }
