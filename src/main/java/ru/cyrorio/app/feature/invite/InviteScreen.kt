@@ -218,7 +218,7 @@ private fun InviteInvalid(
         onBack = navigation.onBack,
         host = null,
         hostInitial = "",
-        art = {},
+        art = { BrokenStack() },
         title = stringResource(Res.string.invite_invalid_title),
         text = stringResource(Res.string.invite_invalid_text),
         going = null,
