@@ -1,6 +1,8 @@
 // Backend stand-in: sign-in by phone code, tokens, the signed-in user (me, consent, username,
 // avatar, stats, deletion), requisites, notification settings and push devices.
 // The code delivery service of the real backend is replaced by this server's log.
+// Of the admin API it has only the ban (POST /v1/admin/users/{id}/ban), and it has no admin
+// accounts: that route answers any caller on loopback, so a test can ban a user.
 package ru.cyrorio.backend
 
 import io.ktor.http.HttpStatusCode
@@ -13,6 +15,7 @@ import io.ktor.server.routing.put
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 import ru.cyrorio.api.model.AcceptConsentRequest
+import ru.cyrorio.api.model.AdminBanUserRequest
 import ru.cyrorio.api.model.CheckUsernameAvailable200Response
 import ru.cyrorio.api.model.ConfirmAvatarUploadRequest
 import ru.cyrorio.api.model.ConsentState
@@ -59,6 +62,18 @@ fun User.toMe() = Me(
     id = id, username = username, name = name, bio = bio, avatarUrl = avatarUrl(), role = Me.Role.user,
     deletionRequestedAt = deletionRequestedAt, createdAt = createdAt,
 )
+
+/** This user, or 403 `account_banned` with its end while a ban holds. */
+fun User.notBanned(): User {
+    if (bannedAt != null && bannedUntil.let { it == null || it > now() }) {
+        throw ApiFail(HttpStatusCode.Forbidden, ErrorCode.account_banned, banReason, bannedUntil = bannedUntil)
+    }
+    return this
+}
+
+/** Sets the consent version the user of [phone] has accepted, as if they had accepted an older one. */
+fun RunningBackend.acceptedConsent(phone: String, version: String?) =
+    tx { Store.users.values.first { it.phone == phone }.consentVersion = version }
 
 fun user(id: String): User = Store.users[id] ?: notFound(ErrorCode.user_not_found)
 
@@ -109,7 +124,7 @@ fun Route.authRoutes() {
                 throw ApiFail(HttpStatusCode.BadRequest, ErrorCode.code_invalid, "wrong code", attemptsLeft = ticket.attemptsLeft)
             }
             Store.codes.remove(req.phone)
-            val user = Store.users.values.firstOrNull { it.phone == req.phone }
+            val user = Store.users.values.firstOrNull { it.phone == req.phone }?.notBanned()
                 ?: User(newId("u"), req.phone, now()).also { Store.users[it.id] = it }
             user.deletionRequestedAt = null
             val session = Session(user.id, "", now(), "")
@@ -133,6 +148,17 @@ fun Route.authRoutes() {
     }
     post("/v1/auth/logout-all") {
         call.reply { val me = call.me(); Store.sessions.values.removeIf { it.userId == me.id }; Unit }
+    }
+
+    post("/v1/admin/users/{id}/ban") {
+        val req = call.body<AdminBanUserRequest>()
+        call.reply {
+            val u = user(call.path("id"))
+            u.bannedAt = now()
+            u.bannedUntil = req.until
+            u.banReason = req.reason
+            Unit
+        }
     }
 
     get("/v1/users/username-available") {

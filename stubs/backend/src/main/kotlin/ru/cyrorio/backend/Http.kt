@@ -30,8 +30,9 @@ class ApiFail(
     val attemptsLeft: Int? = null,
     val retryAfter: Int? = null,
     val field: String? = null,
+    val bannedUntil: Instant? = null,
 ) : RuntimeException(message) {
-    fun body() = Error(ErrorError(code, message, field, retryAfter, attemptsLeft))
+    fun body() = Error(ErrorError(code, message, field, retryAfter, attemptsLeft, bannedUntil))
 }
 
 fun fail(status: HttpStatusCode, code: ErrorCode, message: String = code.value): Nothing =
@@ -59,8 +60,8 @@ fun bearer(header: String?): User {
         ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "unknown token")
     val expires = if (session.access == token) session.accessExpires else session.older.getValue(token)
     if (expires <= now()) fail(HttpStatusCode.Unauthorized, ErrorCode.token_expired)
-    return Store.users[session.userId]?.takeIf { it.deletedAt == null }
-        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "account deleted")
+    return (Store.users[session.userId]?.takeIf { it.deletedAt == null }
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "account deleted")).notBanned()
 }
 
 /** Answers [T], or 204 when the block gives Unit. The block runs under the store lock. */

@@ -26,6 +26,9 @@ class User(val id: String, val phone: String, val createdAt: Instant) {
     var deletedAt: Instant? = null
     var consentVersion: String? = null
     var consentAt: Instant? = null
+    var bannedAt: Instant? = null
+    var bannedUntil: Instant? = null
+    var banReason: String = ""
     var requisites: Requisites? = null
     var notifications = NotificationSettings(
         newMessage = true, newParticipant = true, eventChanged = true, reminders = true,
