@@ -15,5 +15,7 @@ public final class BuildConfig {
 
   public static final String WS_BASE_URL = "wss://api.service.example";
 
-  public static final String APPMETRICA_KEY = "YOUR_APPMETRICA_KEY";
+  // No AppMetrica key in this build (the placeholder "YOUR_APPMETRICA_KEY" made activate throw on
+  // the first consent confirmed): CyrorioApplication leaves analytics unstarted without one.
+  public static final String APPMETRICA_KEY = "";
 }
