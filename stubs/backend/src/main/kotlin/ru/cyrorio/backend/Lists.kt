@@ -170,7 +170,8 @@ fun Route.listRoutes() {
                 req.allowSuggestions ?: false, me.id, now(),
             )
             req.options.orEmpty().forEach { p.options += p.option(it, me) }
-            if (p.options.isEmpty()) invalid(ErrorCode.validation_failed, "options")
+            // With suggestions open a poll may start empty (the event form allows it); else options are needed.
+            if (p.options.isEmpty() && !p.allowSuggestions) invalid(ErrorCode.validation_failed, "options")
             Store.polls[p.id] = p
             systemMessage(
                 e.id, "poll_started",
