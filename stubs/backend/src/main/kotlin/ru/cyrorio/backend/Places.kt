@@ -101,8 +101,11 @@ fun Route.placeRoutes() {
             val me = call.me()
             val q = call.query("q")?.trim()?.lowercase()?.takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.search_required)
             if (q.length > 100) invalid(ErrorCode.search_too_long)
+            // The caller's saved places (own and favourites); the rest of the map is /v1/geo/search.
+            val saved = Store.favorites[me.id].orEmpty()
             SearchPlaces200Response(
-                Store.places.values.filter { !it.deleted && (q in it.name.lowercase() || q in it.address.lowercase()) }
+                Store.places.values.filter { !it.deleted && (it.ownerId == me.id || it.id in saved) }
+                    .filter { q in it.name.lowercase() || q in it.address.lowercase() }
                     .take(30).map { it.toModel(me) },
             )
         }
