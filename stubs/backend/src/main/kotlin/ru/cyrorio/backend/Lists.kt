@@ -325,10 +325,10 @@ fun Route.listRoutes() {
             e.split(me)
         }
     }
+    // Any member sets who shares the costs: the split's people sheet offers every switch to everyone.
     put("/v1/events/{id}/split/excluded/{uid}") {
         call.reply {
             val (me, e) = call.memberEvent()
-            if (call.path("uid") != me.id) e.owned(me)
             if (call.path("uid") !in e.members) notFound(ErrorCode.not_a_participant)
             e.excluded += call.path("uid")
             e.split(me)
@@ -337,7 +337,6 @@ fun Route.listRoutes() {
     delete("/v1/events/{id}/split/excluded/{uid}") {
         call.reply {
             val (me, e) = call.memberEvent()
-            if (call.path("uid") != me.id) e.owned(me)
             e.excluded -= call.path("uid")
             e.split(me)
         }
@@ -366,7 +365,8 @@ fun Route.listRoutes() {
     delete("/v1/events/{id}/split/payments/{yid}") {
         call.reply {
             val (me, e) = call.memberEvent()
-            val y = Store.payments[call.path("yid")]?.takeIf { it.eventId == e.id && it.from == me.id } ?: notFound(ErrorCode.payment_not_found)
+            // The sender takes the mark back; the recipient answers "not received".
+            val y = Store.payments[call.path("yid")]?.takeIf { it.eventId == e.id && me.id in setOf(it.from, it.to) } ?: notFound(ErrorCode.payment_not_found)
             if (y.received) conflict(ErrorCode.payment_confirmed)
             Store.payments.remove(y.id)
             e.split(me)
