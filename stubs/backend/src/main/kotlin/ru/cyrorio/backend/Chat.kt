@@ -172,6 +172,8 @@ private fun postMessage(
     m.clientMsgId = clientMsgId
     m.attachmentIds = atts.map { it.id }
     atts.forEach { it.messageId = m.id }
+    // Photos and videos sent to the chat join the event's shared album (the app reloads it on them).
+    atts.filter { it.kind in setOf("image", "video") }.forEach { a -> AlbumRec(newId("l"), e.id, a.id, author.id, m.id, now()).also { Store.album[it.id] = it } }
     Store.messages[m.id] = m
     e.members[author.id]?.let { me -> if (me.readUpTo == null || me.readUpTo!! < m.id) me.readUpTo = m.id }
     return m to true
