@@ -1,0 +1,75 @@
+package ru.cyrorio.app.feature.invite
+
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.runner.RunWith
+import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.app.AppRunner
+import ru.cyrorio.app.TestApp
+import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.network.ApiError
+import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.feature.events.EventChange
+import ru.cyrorio.app.feature.newEvent
+import ru.cyrorio.app.feature.value
+
+/** An invite link as the routes build it: signed out (AppNavigation) and signed in (signedInInvite). */
+@RunWith(AppRunner::class)
+class InviteTest {
+    @Test
+    fun signedOutPreviewsSignedInJoinsAndOpensTheEvent() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna", "Анна")
+        val id = anna.newEvent("Баня")
+        val token = runBlocking { anna.organizer.newLink(id).value() }.token
+
+        val guest = InviteViewModel(app.graph().invites, token, signedIn = false)
+        awaitMain { guest.state.value is InviteState.Ready }
+        val preview = (guest.state.value as InviteState.Ready).preview
+        assertEquals(listOf("Баня", "Анна", 1), listOf(preview.title, preview.ownerName, preview.participantCount))
+        guest.onAction(InviteAction.Join)
+        assertEquals(false, (guest.state.value as InviteState.Ready).joining)
+
+        val boris = app.signedIn("+79990000002", "boris")
+        val saved = mutableListOf<EventChange>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { boris.eventChanges.changes.collect { saved += it } }
+        val vm = InviteViewModel(boris.invites, token, true, false, boris.eventChanges)
+        awaitMain { vm.state.value is InviteState.Ready }
+        assertTrue((vm.state.value as InviteState.Ready).preview.canJoin)
+        vm.onAction(InviteAction.Join)
+        awaitMain { (vm.state.value as InviteState.Ready).preview.alreadyMember }
+        assertEquals(2, (vm.state.value as InviteState.Ready).preview.participantCount)
+        assertEquals(listOf<EventChange>(EventChange.Saved(id)), saved)
+        listening.cancel()
+        // "Open the event": the event route loads it, now that boris is a member.
+        assertEquals("Баня", runBlocking { boris.event.get(id).value() }.item.title)
+    }
+
+    @Test
+    fun autoJoinAfterSignInAndAGoneLink() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna")
+        val id = anna.newEvent()
+        val token = runBlocking { anna.organizer.newLink(id).value() }.token
+        val boris = app.signedIn("+79990000002", "boris")
+        val vm = InviteViewModel(boris.invites, token, true, autoJoin = true, changes = boris.eventChanges)
+        awaitMain { (vm.state.value as? InviteState.Ready)?.preview?.alreadyMember == true }
+        assertIs<ApiResult.Success<*>>(runBlocking { boris.event.get(id) })
+
+        runBlocking { anna.organizer.revokeLink(id, token).value() }
+        val late = InviteViewModel(app.signedIn("+79990000003", "vera").invites, token, true)
+        awaitMain { late.state.value == InviteState.Invalid }
+    }
+
+    @Test
+    fun guestClaimsFindNothingInTheStandIn() = TestApp().use { app ->
+        val boris = app.signedIn("+79990000002", "boris")
+        val claimed = runBlocking { boris.invites.claimGuest("guest-secret") }
+        assertEquals(ErrorCode.guest_session_expired, ((claimed as ApiResult.Failure).error as ApiError.Server).code)
+        assertEquals(null, runBlocking { boris.invites.claimNearbyGuest().value() })
+    }
+}
