@@ -160,24 +160,25 @@ internal fun androidx.navigation.NavGraphBuilder.eventScreen(graph: AppGraph, na
     }
 }
 
+/** The chat screen's view model for [eventId], over the graph's shared chat parts. */
+internal fun chatViewModel(graph: AppGraph, eventId: String) = ChatViewModel(
+    eventId = eventId,
+    chat = graph.chat,
+    photos = graph.chatPhotos,
+    events = graph.event,
+    me = graph.me,
+    cache = graph.cache,
+    stickerRecents = graph.stickerRecents,
+    drafts = graph.chatDrafts,
+    outbox = graph.chatOutbox,
+)
+
 internal fun androidx.navigation.NavGraphBuilder.chatScreen(graph: AppGraph, nav: NavController) {
     composable<ChatRoute> { entry ->
         val route = entry.toRoute<ChatRoute>()
         // Tied to this chat's event id, so pushes for other events are left as they are.
         ClearEventPushes(route.eventId)
-        val vm: ChatViewModel = viewModel {
-            ChatViewModel(
-                eventId = route.eventId,
-                chat = graph.chat,
-                photos = graph.chatPhotos,
-                events = graph.event,
-                me = graph.me,
-                cache = graph.cache,
-                stickerRecents = graph.stickerRecents,
-                drafts = graph.chatDrafts,
-                outbox = graph.chatOutbox,
-            )
-        }
+        val vm: ChatViewModel = viewModel { chatViewModel(graph, route.eventId) }
         // getBackStackEntry<GateRoute>() throws if GateRoute is not on the back stack. The
         // "home_tab" key is set before popping, and inclusive = false keeps GateRoute so it can
         // read the key.

@@ -1,0 +1,108 @@
+package ru.cyrorio.app.feature.chat
+
+import java.io.File
+import kotlin.test.Test
+import kotlin.test.assertContentEquals
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import org.junit.runner.RunWith
+import ru.cyrorio.app.AppRunner
+import ru.cyrorio.app.TestApp
+import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.media.AndroidAudioPlayer
+import ru.cyrorio.app.core.media.LocalFile
+import ru.cyrorio.app.core.media.PickedVideo
+import ru.cyrorio.app.core.media.RecordedMedia
+import ru.cyrorio.backend.Store
+import ru.cyrorio.backend.tx
+
+/** Attachments from the file on (pickers, camera and recorders are devices): upload, then the message. */
+@RunWith(AppRunner::class)
+class ChatAttachmentsTest {
+    private fun ChatViewModel.attachment(kind: AttachmentKind): Attachment? =
+        state.value.chat.timeline.messages.firstNotNullOfOrNull { m -> m.attachments.firstOrNull { it.kind == kind } }
+
+    @Test
+    fun photosFileLocationAndVoiceReachTheOtherMember() = twoInChat { a, b, _ ->
+        val jpeg = ByteArray(2048) { it.toByte() }
+        a.sendPhotos(listOf(jpeg, jpeg), "с прошлой встречи")
+        assertEquals(1, a.state.value.uploads.size) // the progress ring shows at once
+        awaitMain { b.message("с прошлой встречи")?.attachments?.size == 2 }
+        assertContentEquals(jpeg, tx { Store.uploads.values.first { it.bytes != null }.bytes })
+        awaitMain { a.state.value.uploads.isEmpty() }
+        b.addToAlbum(b.message("с прошлой встречи")!!)
+        awaitMain { b.state.value.toast != null }
+        assertEquals(ChatToast.AddedToAlbum, b.state.value.toast)
+        assertEquals(2, tx { Store.album.size })
+
+        val clip = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(5000) { 9 }) }
+        val poster = ByteArray(100) { 2 }
+        a.sendVideo(PickedVideo(poster, 60_000, 640, 360) { LocalFile(clip.path, "clip.mp4", "video/mp4", clip.length(), 60_000, poster, 640, 360) })
+        awaitMain { b.attachment(AttachmentKind.Video)?.previewUrl != null }
+        assertEquals(60_000, b.attachment(AttachmentKind.Video)!!.durationMs)
+
+        val pdf = File.createTempFile("plan", ".pdf").apply { writeBytes(ByteArray(300) { 7 }) }
+        assertTrue(a.sendFile(LocalFile(pdf.path, "plan.pdf", "application/pdf", pdf.length())))
+        awaitMain { b.attachment(AttachmentKind.File) != null }
+        assertEquals("plan.pdf", b.attachment(AttachmentKind.File)!!.fileName)
+
+        a.sendLocation(55.75, 37.62, "Парк Горького")
+        awaitMain { b.attachment(AttachmentKind.Location) != null }
+        assertEquals("Парк Горького", b.attachment(AttachmentKind.Location)!!.placeName)
+
+        // A recorded voice note, from the recorder's file on; playing it marks it played.
+        a.sendVoice(RecordedMedia(ByteArray(4000) { 1 }, "voice.m4a", "audio/mp4", 3_000), listOf(1, 5, 3))
+        awaitMain { b.attachment(AttachmentKind.Voice)?.url != null }
+        val voice = b.attachment(AttachmentKind.Voice)!!
+        assertFalse(voice.played)
+        val audio = ChatAudio(AndroidAudioPlayer(), ChatScreenMarkPlayed(b))
+        b.media.tap(voice) { audio.heard(voice, mine = false) } // as the voice bubble's tap does
+        awaitMain { tx { Store.attachments.getValue(voice.id).playedBy.isNotEmpty() } }
+        assertTrue(b.attachment(AttachmentKind.Voice)!!.played)
+    }
+
+    @Test
+    fun failedUploadIsRetriedOrDiscarded() = twoInChat { a, b, _ ->
+        val late = File(System.getProperty("java.io.tmpdir"), "late-${System.nanoTime()}.pdf")
+        a.sendFile(LocalFile(late.path, "late.pdf", "application/pdf", 10))
+        awaitMain { a.state.value.chat.timeline.pending.singleOrNull()?.status == SendStatus.Failed }
+        late.writeBytes(ByteArray(10) { 3 })
+        a.retrySend(a.state.value.chat.timeline.pending.single().clientMsgId!!)
+        awaitMain { b.attachment(AttachmentKind.File)?.fileName == "late.pdf" }
+
+        a.sendFile(LocalFile(late.path + ".gone", "gone.pdf", "application/pdf", 10))
+        awaitMain { a.state.value.chat.timeline.pending.singleOrNull()?.status == SendStatus.Failed }
+        a.discard(a.state.value.chat.timeline.pending.single().clientMsgId!!)
+        assertTrue(a.state.value.chat.timeline.pending.isEmpty())
+        awaitMain { a.state.value.uploads.isEmpty() }
+    }
+
+    @Test
+    fun videoAndFileLimits() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna")
+        val party = chatEvent(anna)
+        Screens().use { screens ->
+            val a = screens.chat(anna, party)
+            var released = false
+            a.sendVideo(PickedVideo(null, 300_001, release = { released = true }, load = { error("not loaded") }))
+            assertEquals(ChatToast.VideoTooLong, a.state.value.toast)
+            assertTrue(released)
+            assertTrue(a.state.value.chat.timeline.pending.isEmpty())
+
+            a.toastShown()
+            val big = LocalFile("/nonexistent/big.mp4", "big.mp4", "video/mp4", 104_857_601L)
+            a.sendVideo(PickedVideo(null, 60_000, load = { big }))
+            awaitMain { a.state.value.toast != null }
+            assertEquals(ChatToast.VideoTooLarge, a.state.value.toast)
+            awaitMain { a.state.value.chat.timeline.pending.singleOrNull()?.status == SendStatus.Failed }
+
+            a.toastShown()
+            assertFalse(a.sendFile(LocalFile("/nonexistent/huge.zip", "huge.zip", "application/zip", 200L * 1024 * 1024 + 1)))
+            assertEquals(ChatToast.FileTooLarge, a.state.value.toast)
+            assertFalse(a.sendFile(LocalFile("/nonexistent/empty.txt", "empty.txt", "text/plain", 0)))
+            assertEquals(ChatToast.FileNotSupported, a.state.value.toast)
+            assertEquals(0, tx { Store.attachments.size })
+        }
+    }
+}
