@@ -76,6 +76,9 @@ private fun usernameProblem(name: String, me: User?): CheckUsernameAvailable200R
     else -> null
 }
 
+private fun usernameFail(status: HttpStatusCode, code: ErrorCode): Nothing =
+    throw ApiFail(status, code, code.value, field = "username")
+
 fun Route.authRoutes() {
     post("/v1/auth/send-code") {
         val req = call.body<SendCodeRequest>()
@@ -155,10 +158,11 @@ fun Route.authRoutes() {
             val me = call.me()
             req.username?.let { name ->
                 if (name != me.username) {
+                    // These errors name their field: the app shows them under the username.
                     when (usernameProblem(name, me)) {
-                        CheckUsernameAvailable200Response.Reason.format -> invalid(ErrorCode.username_format)
-                        CheckUsernameAvailable200Response.Reason.reserved -> conflict(ErrorCode.username_reserved)
-                        CheckUsernameAvailable200Response.Reason.taken -> conflict(ErrorCode.username_taken)
+                        CheckUsernameAvailable200Response.Reason.format -> usernameFail(HttpStatusCode.BadRequest, ErrorCode.username_format)
+                        CheckUsernameAvailable200Response.Reason.reserved -> usernameFail(HttpStatusCode.Conflict, ErrorCode.username_reserved)
+                        CheckUsernameAvailable200Response.Reason.taken -> usernameFail(HttpStatusCode.Conflict, ErrorCode.username_taken)
                         else -> Unit
                     }
                     me.username = name
