@@ -4,6 +4,8 @@ import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.storage.CacheStore
+import ru.cyrorio.app.core.storage.NoCache
 import ru.cyrorio.app.core.storage.StoredTokens
 import ru.cyrorio.app.core.storage.TokenStorage
 import ru.cyrorio.backend.RunningBackend
@@ -16,11 +18,11 @@ import ru.cyrorio.backend.startBackend
 class TestApp : AutoCloseable {
     val backend: RunningBackend = startBackend(0)
 
-    fun graph(tokens: TokenStorage = MemoryTokens()) =
-        AppGraph(AppConfig(backend.baseUrl, backend.wsBaseUrl, appVersion = "1.0", device = "test"), tokens)
+    fun graph(tokens: TokenStorage = MemoryTokens(), cache: CacheStore = NoCache) =
+        AppGraph(AppConfig(backend.baseUrl, backend.wsBaseUrl, appVersion = "1.0", device = "test"), tokens, cache)
 
     /** A graph signed in as a new user through the app's own sign-in, with [username] claimed. */
-    fun signedIn(phone: String, username: String, name: String = username): AppGraph = graph().also { g ->
+    fun signedIn(phone: String, username: String, name: String = username, cache: CacheStore = NoCache): AppGraph = graph(cache = cache).also { g ->
         runBlocking {
             check(g.auth.sendCode(phone) is ApiResult.Success)
             check(g.auth.verify(phone, backend.lastCode(phone)!!) is ApiResult.Success)

@@ -104,7 +104,7 @@ fun EventRec.toEvent(viewer: User): Event {
     return Event(
         id = id, ownerId = ownerId, owner = user(ownerId).profile(), title = title, description = description,
         dressCode = dressCode, startsAt = startsAt, endsAt = endsAt, timezone = timezone, placeName = placeName,
-        address = address, lat = lat, lon = lon, privacy = Event.Privacy.invite_only,
+        address = address, lat = lat, lon = lon, privacy = wireEnum(privacy),
         status = if (cancelled) Event.Status.cancelled else Event.Status.active,
         participantCount = members.size, myRole = me?.let { wireEnum(it.role) }, myRsvp = me?.let { wireEnum(it.rsvp) },
         muted = me?.muted ?: false, unreadCount = if (me != null) unreadFor(viewer) else 0, createdAt = createdAt,
@@ -165,6 +165,7 @@ fun createEvent(owner: User, req: CreateEventRequest): EventRec {
     e.placeKind = req.placeKind
     e.placeDetails = req.placeDetails
     e.usePlace(req.placeId)
+    req.privacy?.let { e.privacy = it.value }
     req.category?.let { e.category = it.value }
     req.coverTheme?.let { e.coverTheme = it.value }
     req.coverDuotone?.let { e.coverDuotone = it.value }
@@ -205,6 +206,7 @@ private fun EventRec.patch(p: JsonObject) {
     if (placeName != placeBefore) previousPlaceName = placeBefore
     if (p.has("place_kind")) placeKind = p.str("place_kind")?.let { wireEnum<PlaceKind>(it) }
     if (p.has("place_details")) placeDetails = p.element("place_details")?.let { wire.decodeFromJsonElement(PlaceDetails.serializer(), it) }
+    p.str("privacy")?.let { privacy = wireEnum<Event.Privacy>(it).value }
     p.str("category")?.let { category = wireEnum<Event.Category>(it).value }
     p.str("cover_theme")?.let { coverTheme = wireEnum<EventCover.Theme>(it).value }
     p.str("cover_duotone")?.let { coverDuotone = wireEnum<EventCover.Duotone>(it).value }
