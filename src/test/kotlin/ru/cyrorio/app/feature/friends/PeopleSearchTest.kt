@@ -24,7 +24,10 @@ class PeopleSearchTest {
         vm.onQuery("b")
         assertEquals(PeopleSearch.TooShort, vm.state.value.result)
         vm.onQuery("@bo")
+        // Before 300 ms of quiet nothing is sent (a reply from the local server would be in by now).
         ShadowLooper.idleMainLooper(299, TimeUnit.MILLISECONDS)
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
         assertEquals(PeopleSearch.Loading, vm.state.value.result)
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         awaitMain { found() != null }
