@@ -41,8 +41,13 @@ class SplitTest {
         val b = boris.split(id)
         val (annaId, borisId, veraId) = listOf(a, b, vera.split(id)).map { it.state.value.myId!! }
 
-        a.act(SplitAction.AddExpense(ExpenseDraft(900, " Мясо ", null))) { it.total == 900 }
+        // The expense sheet offers the checklist's items to link (LoadItems).
+        runBlocking { anna.checklist.add(id, "Мясо").value() }
+        a.onAction(SplitAction.LoadItems)
+        awaitMain { a.state.value.items.isNotEmpty() }
+        a.act(SplitAction.AddExpense(ExpenseDraft(900, " Мясо ", a.state.value.items.single().id))) { it.total == 900 }
         assertTrue(a.state.value.added)
+        assertEquals("Мясо", a.state.value.split!!.expenses.single().checklistTitle)
         b.act(SplitAction.AddExpense(ExpenseDraft(300, "Уголь", null))) { it.total == 1200 }
         // 1200 for three: 400 each; anna paid 900, boris 300.
         assertEquals(400, b.state.value.split!!.share)
