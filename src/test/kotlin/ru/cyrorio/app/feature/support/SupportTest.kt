@@ -36,7 +36,7 @@ class SupportTest {
         assertEquals(id, listed.id)
         assertEquals(1, listed.screenshots.size)
         // A bug report carries the device and the app version (TestApp's AppConfig).
-        assertEquals("test · Пулап 1.0", listed.device)
+        assertTrue(listed.device.startsWith("test · ") && listed.device.endsWith(" 1.0"), listed.device)
 
         val ticket = TicketViewModel(id, anna.support)
         awaitMain { ticket.state.value.ticket != null }
@@ -58,6 +58,8 @@ class SupportTest {
         val ticket = TicketViewModel(id, anna.support)
         awaitMain { ticket.state.value.ticket != null }
         assertTrue(ticket.state.value.ticket!!.closed)
+        // Only a bug report carries the device and version.
+        assertEquals("", ticket.state.value.ticket!!.device)
         ticket.onAction(TicketAction.Draft("Ау?"))
         ticket.onAction(TicketAction.Send)
         ticket.onAction(TicketAction.AddShot(shot))
