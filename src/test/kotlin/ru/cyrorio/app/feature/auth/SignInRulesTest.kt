@@ -58,6 +58,16 @@ class SignInRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(other.state.value.retryIn < wait)
         assertFalse(other.state.value.canSubmit)
+
+        // With the server out of reach the offline banner holds submit until the digits change.
+        app.backend.stop()
+        val offline = PhoneViewModel(app.graph().auth)
+        offline.onAction(PhoneAction.DigitsChanged("9990000003"))
+        offline.onAction(PhoneAction.ConsentChanged(true))
+        offline.onAction(PhoneAction.Submit)
+        awaitMain { !offline.state.value.loading }
+        assertEquals(PhoneBanner.Offline, offline.state.value.banner)
+        assertFalse(offline.state.value.canSubmit)
     }
 
     @Test
