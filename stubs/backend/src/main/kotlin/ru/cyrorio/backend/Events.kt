@@ -104,7 +104,7 @@ fun EventRec.toEvent(viewer: User): Event {
     return Event(
         id = id, ownerId = ownerId, owner = user(ownerId).profile(), title = title, description = description,
         dressCode = dressCode, startsAt = startsAt, endsAt = endsAt, timezone = timezone, placeName = placeName,
-        address = address, lat = lat, lon = lon, privacy = Event.Privacy.invite_only,
+        address = address, lat = lat, lon = lon, privacy = wireEnum(privacy),
         status = if (cancelled) Event.Status.cancelled else Event.Status.active,
         participantCount = members.size, myRole = me?.let { wireEnum(it.role) }, myRsvp = me?.let { wireEnum(it.rsvp) },
         muted = me?.muted ?: false, unreadCount = if (me != null) unreadFor(viewer) else 0, createdAt = createdAt,
@@ -173,6 +173,7 @@ fun createEvent(owner: User, req: CreateEventRequest): EventRec {
     e.answerBy = req.answerBy
     e.guestsAllowed = req.guestsAllowed ?: true
     e.approveWebGuests = req.approveWebGuests
+    req.privacy?.let { e.privacy = it.value }
     e.members[owner.id] = Member(owner.id, "owner", now()).apply { rsvp = "going" }
     Store.events[e.id] = e
     req.checklist.orEmpty().filter { it.isNotBlank() }.forEachIndexed { i, title ->
@@ -212,6 +213,7 @@ private fun EventRec.patch(p: JsonObject) {
     p.str("cover_size")?.let { coverSize = wireEnum<EventCover.PropertySize>(it).value }
     if (p.has("answer_by")) answerBy = p.instant("answer_by")
     p.bool("guests_allowed")?.let { guestsAllowed = it }
+    p.str("privacy")?.let { privacy = wireEnum<Event.Privacy>(it).value }
     if (p.has("approve_web_guests")) approveWebGuests = p.bool("approve_web_guests")
     val s = startsAt
     val end = endsAt

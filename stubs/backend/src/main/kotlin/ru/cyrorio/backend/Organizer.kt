@@ -109,6 +109,7 @@ private fun SeriesRec.spawnAfter(from: EventRec): EventRec? {
     e.coverSize = from.coverSize
     e.coverKey = from.coverKey
     e.guestsAllowed = from.guestsAllowed
+    e.privacy = from.privacy
     e.seriesId = id
     from.members.values.forEach { m ->
         e.members[m.userId] = Member(m.userId, m.role, now()).apply { rsvp = if (m.role == "owner") "going" else "pending" }
@@ -284,7 +285,7 @@ fun Route.organizerRoutes() {
                 participantCount = e.members.size, alreadyMember = me != null, goingCount = e.going().size,
                 going = e.going().map { user(it.userId).let { u -> InvitePreviewGoingInner(u.name, u.avatarUrl()) } },
                 lat = e.lat, lon = e.lon, finished = e.isPast(), approveWebGuests = e.approveWebGuests,
-                privacy = InvitePreview.Privacy.invite_only, myRsvp = me?.let { wireEnum(it.rsvp) },
+                privacy = wireEnum<InvitePreview.Privacy>(e.privacy), myRsvp = me?.let { wireEnum(it.rsvp) },
             )
         }
     }

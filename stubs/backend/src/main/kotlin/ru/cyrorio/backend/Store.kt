@@ -61,6 +61,7 @@ class EventRec(val id: String, var ownerId: String, val createdAt: Instant) {
     var lon: Double? = null
     var cancelled = false
     var deleted = false
+    var privacy = "invite_only"
     var category = "other"
     var coverTheme = "party"
     var coverDuotone = "electric"
