@@ -67,6 +67,16 @@ class EventJobsTest {
 
     private fun <T> ok(call: suspend () -> ApiResult<T>): T = runBlocking { (call() as ApiResult.Success).value }
 
+    /** Anna, her friend Bob, and Anna's dinner with Bob invited. */
+    private fun TestApp.dinnerWithBob(): Triple<AppGraph, AppGraph, String> {
+        val anna = signedIn("+79990000001", "anna")
+        val bob = signedIn("+79990000002", "bob")
+        befriend(anna, "anna", bob, "bob")
+        val id = anna.made("Ужин")
+        ok { anna.organizer.inviteFriend(id, bob.id()) }
+        return Triple(anna, bob, id)
+    }
+
     @Test
     fun loadShowsPeopleWeatherAndClashNotFoundAndRetry() = TestApp().use { app ->
         val anna = app.signedIn("+79990000001", "anna")
@@ -102,11 +112,7 @@ class EventJobsTest {
 
     @Test
     fun remindMuteAnswerPlusOneWayAndLeave() = TestApp().use { app ->
-        val anna = app.signedIn("+79990000001", "anna")
-        val bob = app.signedIn("+79990000002", "bob")
-        befriend(anna, "anna", bob, "bob")
-        val id = anna.made("Ужин")
-        ok { anna.organizer.inviteFriend(id, bob.id()) }
+        val (anna, bob, id) = app.dinnerWithBob()
 
         // The owner reminds the one who hasn't answered.
         val host = anna.screen(id).also { it.ready() }
@@ -143,11 +149,7 @@ class EventJobsTest {
 
     @Test
     fun answerRollsBackWhenRefused() = TestApp().use { app ->
-        val anna = app.signedIn("+79990000001", "anna")
-        val bob = app.signedIn("+79990000002", "bob")
-        befriend(anna, "anna", bob, "bob")
-        val id = anna.made("Ужин")
-        ok { anna.organizer.inviteFriend(id, bob.id()) }
+        val (anna, bob, id) = app.dinnerWithBob()
         val vm = bob.screen(id).also { it.ready() }
         ok { anna.organizer.cancel(id) }
 

@@ -80,7 +80,7 @@ class EventFormJobsTest {
     }
 
     @Test
-    fun extrasRunInOrderAndARetryFinishesTheSameEvent() = TestApp().use { app ->
+    fun extrasRunInOrderAndRetriesMakeNoSecondEvent() = TestApp().use { app ->
         val g = app.signedIn("+79990000001", "anna")
         val vm = g.form(FormMode.Create())
         val effects = vm.effects()
@@ -105,6 +105,12 @@ class EventFormJobsTest {
         assertEquals(1, Store.events.size)
         assertNotNull(made.coverKey)
         assertEquals(2, runBlocking { (g.polls.latestPoll(made.id, PollKind.Date) as ApiResult.Success).value }?.options?.size)
+
+        // A create sent again with its Idempotency-Key makes no second event.
+        val key = IdempotencyKey.generate()
+        val twice = List(2) { runBlocking { g.eventForm.create(draft("Кино"), key) } }
+        assertEquals(twice[0], twice[1])
+        assertEquals(2, Store.events.size)
     }
     @Test
     fun editSendsOnlyWhatChangedAndCancelFromTheForm() = TestApp().use { app ->
