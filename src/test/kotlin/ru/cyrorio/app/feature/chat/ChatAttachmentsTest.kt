@@ -1,19 +1,27 @@
 package ru.cyrorio.app.feature.chat
 
 import java.io.File
+import kotlin.time.Duration.Companion.milliseconds
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.TestTimeSource
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.media.AndroidAudioPlayer
+import ru.cyrorio.app.core.media.AudioRecorder
 import ru.cyrorio.app.core.media.LocalFile
 import ru.cyrorio.app.core.media.PickedVideo
 import ru.cyrorio.app.core.media.RecordedMedia
+import ru.cyrorio.app.core.media.VideoNoteRecorder
 import ru.cyrorio.backend.Store
 import ru.cyrorio.backend.tx
 
@@ -24,7 +32,7 @@ class ChatAttachmentsTest {
         state.value.chat.timeline.messages.firstNotNullOfOrNull { m -> m.attachments.firstOrNull { it.kind == kind } }
 
     @Test
-    fun photosFileLocationAndVoiceReachTheOtherMember() = twoInChat { a, b, _ ->
+    fun photosVideoFileAndLocationReachTheOtherMember() = twoInChat { a, b, _ ->
         val jpeg = ByteArray(2048) { it.toByte() }
         a.sendPhotos(listOf(jpeg, jpeg), "с прошлой встречи")
         assertEquals(1, a.state.value.uploads.size) // the progress ring shows at once
@@ -35,6 +43,8 @@ class ChatAttachmentsTest {
         awaitMain { b.state.value.toast != null }
         assertEquals(ChatToast.AddedToAlbum, b.state.value.toast)
         assertEquals(2, tx { Store.album.size })
+        val url = b.message("с прошлой встречи")!!.attachments.first().url!!
+        assertContentEquals(jpeg, runBlocking { b.photoBytes(url) }) // the photo viewer's bytes
 
         val clip = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(5000) { 9 }) }
         val poster = ByteArray(100) { 2 }
@@ -51,15 +61,41 @@ class ChatAttachmentsTest {
         awaitMain { b.attachment(AttachmentKind.Location) != null }
         assertEquals("Парк Горького", b.attachment(AttachmentKind.Location)!!.placeName)
 
-        // A recorded voice note, from the recorder's file on; playing it marks it played.
-        a.sendVoice(RecordedMedia(ByteArray(4000) { 1 }, "voice.m4a", "audio/mp4", 3_000), listOf(1, 5, 3))
+    }
+
+    /** The platform recorder stands in as what it hands over: the recorded file. */
+    private class Recorder(private val taken: RecordedMedia) : AudioRecorder, VideoNoteRecorder {
+        override fun hasPermission() = true
+        override fun requestPermission(onResult: (Boolean) -> Unit) = onResult(true)
+        override fun start() = true
+        override suspend fun stop() = taken
+        override fun cancel() = Unit
+        override fun level() = 0.5f
+        override fun flip() = Unit
+    }
+
+    @Test
+    fun recordedVoiceAndNoteAreSentAndVoiceMarksPlayed() = twoInChat { a, b, _ ->
+        val time = TestTimeSource()
+        val recorder = Recorder(RecordedMedia(ByteArray(4000) { 1 }, "voice.m4a", "audio/mp4", 3_000))
+        // As ChatScreen joins the recorder's hold-to-record state to the view model.
+        val rec = ChatRecording(recorder, recorder, CoroutineScope(Dispatchers.Main), RecordSink(a::sendVoice, a::sendNote, a::recordTooShort), time)
+        rec.begin(); time += 300.milliseconds; rec.tick(); rec.finish()
+        awaitMain { a.state.value.toast != null }
+        assertEquals(ChatToast.RecordTooShort, a.state.value.toast)
+
+        rec.begin(); time += 3.seconds; rec.tick(); rec.finish()
         awaitMain { b.attachment(AttachmentKind.Voice)?.url != null }
         val voice = b.attachment(AttachmentKind.Voice)!!
         assertFalse(voice.played)
+        assertTrue(voice.waveform.isNotEmpty())
         val audio = ChatAudio(AndroidAudioPlayer(), ChatScreenMarkPlayed(b))
         b.media.tap(voice) { audio.heard(voice, mine = false) } // as the voice bubble's tap does
         awaitMain { tx { Store.attachments.getValue(voice.id).playedBy.isNotEmpty() } }
         assertTrue(b.attachment(AttachmentKind.Voice)!!.played)
+
+        rec.toggleMode(); rec.begin(); time += 2.seconds; rec.tick(); rec.finish()
+        awaitMain { b.attachment(AttachmentKind.VideoNote) != null }
     }
 
     @Test

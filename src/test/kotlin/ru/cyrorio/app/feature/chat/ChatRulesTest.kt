@@ -47,9 +47,12 @@ class ChatRulesTest {
     fun reactionOverTheLimitIsRolledBack() = TestApp().use { app ->
         val anna = app.signedIn("+79990000001", "anna")
         val party = chatEvent(anna)
-        posted(party, "anna", "голосуем")
         Screens().use { screens ->
             val a = screens.chat(anna, party)
+            // Sent and acknowledged, so the socket's first catch-up is behind us: a history page
+            // merged while reactions are in flight would replace their optimistic state.
+            a.send("голосуем")
+            awaitMain { a.message("голосуем") != null }
             listOf("👍", "🔥", "🎉").forEach { e ->
                 a.react(a.message("голосуем")!!, e)
                 awaitMain { a.message("голосуем")!!.reactions.any { it.emoji == e } }
