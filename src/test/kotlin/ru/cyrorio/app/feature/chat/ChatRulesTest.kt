@@ -44,24 +44,21 @@ class ChatRulesTest {
     }
 
     @Test
-    fun reactionOverTheLimitIsRolledBack() = TestApp().use { app ->
-        val anna = app.signedIn("+79990000001", "anna")
-        val party = chatEvent(anna)
-        Screens().use { screens ->
-            val a = screens.chat(anna, party)
-            // Sent and acknowledged, so the socket's first catch-up is behind us: a history page
-            // merged while reactions are in flight would replace their optimistic state.
-            a.send("голосуем")
-            awaitMain { a.message("голосуем") != null }
-            listOf("👍", "🔥", "🎉").forEach { e ->
-                a.react(a.message("голосуем")!!, e)
-                awaitMain { a.message("голосуем")!!.reactions.any { it.emoji == e } }
-            }
-            a.react(a.message("голосуем")!!, "😂")
-            awaitMain { a.state.value.toast != null }
-            assertEquals(ChatToast.ReactionLimit, a.state.value.toast)
-            assertEquals(listOf("👍", "🔥", "🎉"), a.message("голосуем")!!.reactions.map { it.emoji })
-            assertEquals(listOf("😂", "🎉", "🔥", "👍"), a.state.value.recentEmoji)
+    fun reactionOverTheLimitIsRolledBack() = twoInChat { a, b, _ ->
+        // Anna's socket delivers frames once its first catch-up is done; until then a late page or
+        // ack merged over the message would replace the reactions still in flight.
+        b.typing()
+        awaitMain { a.state.value.chat.typing.isNotEmpty() }
+        a.send("голосуем")
+        awaitMain { a.message("голосуем") != null }
+        listOf("👍", "🔥", "🎉").forEach { e ->
+            a.react(a.message("голосуем")!!, e)
+            awaitMain { a.message("голосуем")!!.reactions.any { it.emoji == e } }
         }
+        a.react(a.message("голосуем")!!, "😂")
+        awaitMain { a.state.value.toast != null }
+        assertEquals(ChatToast.ReactionLimit, a.state.value.toast)
+        assertEquals(listOf("👍", "🔥", "🎉"), a.message("голосуем")!!.reactions.map { it.emoji })
+        assertEquals(listOf("😂", "🎉", "🔥", "👍"), a.state.value.recentEmoji)
     }
 }
