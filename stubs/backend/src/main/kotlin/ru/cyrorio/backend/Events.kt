@@ -174,7 +174,6 @@ fun createEvent(owner: User, req: CreateEventRequest): EventRec {
     e.answerBy = req.answerBy
     e.guestsAllowed = req.guestsAllowed ?: true
     e.approveWebGuests = req.approveWebGuests
-    req.privacy?.let { e.privacy = it.value }
     e.members[owner.id] = Member(owner.id, "owner", now()).apply { rsvp = "going" }
     Store.events[e.id] = e
     req.checklist.orEmpty().filter { it.isNotBlank() }.forEachIndexed { i, title ->
@@ -215,7 +214,6 @@ private fun EventRec.patch(p: JsonObject) {
     p.str("cover_size")?.let { coverSize = wireEnum<EventCover.PropertySize>(it).value }
     if (p.has("answer_by")) answerBy = p.instant("answer_by")
     p.bool("guests_allowed")?.let { guestsAllowed = it }
-    p.str("privacy")?.let { privacy = wireEnum<Event.Privacy>(it).value }
     if (p.has("approve_web_guests")) approveWebGuests = p.bool("approve_web_guests")
     val s = startsAt
     val end = endsAt
