@@ -15,5 +15,6 @@ public final class BuildConfig {
 
   public static final String WS_BASE_URL = "wss://api.service.example";
 
-  public static final String APPMETRICA_KEY = "YOUR_APPMETRICA_KEY";
+  // No AppMetrica key in this build (the placeholder was not one): analytics stays off.
+  public static final String APPMETRICA_KEY = "";
 }

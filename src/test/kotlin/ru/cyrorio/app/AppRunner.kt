@@ -8,10 +8,12 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Robolectric as the app's host: like Android, it creates the manifest's content providers
- * (the Compose resources' context, Firebase's init) before the Application's onCreate.
+ * (the Compose resources' context, Firebase's init) before the Application's onCreate, and the
+ * device's AndroidKeyStore is there for the app's token storage ([DeviceKeyStore]).
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        DeviceKeyStore.install()
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

@@ -1,11 +1,22 @@
 package ru.cyrorio.app
 
 import android.os.Looper
+import kotlin.time.Clock
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.LocalTime
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.plus
+import kotlinx.datetime.todayIn
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.network.IdempotencyKey
+import ru.cyrorio.app.core.storage.KeystoreTokenStorage
 import ru.cyrorio.app.core.storage.StoredTokens
 import ru.cyrorio.app.core.storage.TokenStorage
+import ru.cyrorio.app.feature.eventform.EventDraft
 import ru.cyrorio.backend.RunningBackend
 import ru.cyrorio.backend.startBackend
 
@@ -20,15 +31,40 @@ class TestApp : AutoCloseable {
         AppGraph(AppConfig(backend.baseUrl, backend.wsBaseUrl, appVersion = "1.0", device = "test"), tokens)
 
     /** A graph signed in as a new user through the app's own sign-in, with [username] claimed. */
-    fun signedIn(phone: String, username: String, name: String = username): AppGraph = graph().also { g ->
-        runBlocking {
-            check(g.auth.sendCode(phone) is ApiResult.Success)
-            check(g.auth.verify(phone, backend.lastCode(phone)!!) is ApiResult.Success)
-            check(g.auth.saveProfile(username, name) is ApiResult.Success)
+    fun signedIn(phone: String, username: String, name: String = username, tokens: TokenStorage = MemoryTokens()): AppGraph =
+        graph(tokens).also { g ->
+            runBlocking {
+                check(g.auth.sendCode(phone) is ApiResult.Success)
+                check(g.auth.verify(phone, backend.lastCode(phone)!!) is ApiResult.Success)
+                check(g.auth.saveProfile(username, name) is ApiResult.Success)
+            }
+        }
+
+    /**
+     * Points the Application's graph at this stand-in through the settings `cyrorio.api.base` and
+     * `cyrorio.ws.base`: call it before Robolectric creates the Application (from @BeforeClass).
+     */
+    fun forApplication() = apply {
+        System.setProperty("cyrorio.api.base", backend.baseUrl)
+        System.setProperty("cyrorio.ws.base", backend.wsBaseUrl)
+    }
+
+    /**
+     * Signs in a new user as [signedIn] does and stores the session where the app keeps it, so
+     * the app starts signed in as that user; the graph returned acts as the same user.
+     */
+    fun storedSession(phone: String, username: String, name: String = username): AppGraph {
+        val tokens = MemoryTokens()
+        return signedIn(phone, username, name, tokens).also {
+            runBlocking { KeystoreTokenStorage(RuntimeEnvironment.getApplication()).save(tokens.read()!!) }
         }
     }
 
-    override fun close() = backend.stop()
+    override fun close() {
+        System.clearProperty("cyrorio.api.base")
+        System.clearProperty("cyrorio.ws.base")
+        backend.stop()
+    }
 }
 
 class MemoryTokens : TokenStorage {
@@ -47,4 +83,12 @@ fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out waiting on the main looper" }
         Thread.sleep(20)
     }
+}
+
+/** Creates an event of this user's, tomorrow at 19:00 Moscow time, through the app's event form; its id. */
+fun AppGraph.eventTomorrow(title: String): String {
+    val zone = TimeZone.of("Europe/Moscow")
+    val start = LocalDateTime(Clock.System.todayIn(zone).plus(DatePeriod(days = 1)), LocalTime(19, 0))
+    val created = runBlocking { eventForm.create(EventDraft(title = title, start = start, timezone = zone.id), IdempotencyKey.generate()) }
+    return (created as ApiResult.Success).value
 }

@@ -45,9 +45,9 @@ object PushNotifier {
             appInForeground()
         ) return
 
-        // Events sharing a group, or without one sharing a type, replace each other's
-        // notification.
-        val tag = data["group"] ?: data["type"] ?: ""
+        // Events sharing a group, or without one the same event (the tag PushTray.clear cancels
+        // when its chat opens), or without both sharing a type, replace each other's notification.
+        val tag = data["group"] ?: data["event_id"] ?: data["type"] ?: ""
         val base = builder(context, data, tag).setContentTitle(data["title"])
             .setContentText(data["body"])
         // Messaging events render as a MessagingStyle chat message; others keep the BigText body.
