@@ -1,5 +1,8 @@
 package ru.cyrorio.app
 
+import java.util.concurrent.BlockingQueue
+import java.util.concurrent.LinkedBlockingQueue
+import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -12,11 +15,23 @@ import ru.cyrorio.backend.startBackend
  * by commands on standard input. `mvn -Plaunch test-compile` (README) runs it.
  */
 object Launcher {
+    /** Where the sandboxed session finds the lines of standard input. */
+    const val INPUT = "cyrorio.launcher.input"
+    const val END = "\u0000"
+
     @JvmStatic
     fun main(args: Array<String>) {
         val backend = startBackend(System.getenv("CYRORIO_BACKEND_PORT")?.toInt() ?: 0)
         System.setProperty("cyrorio.api.base", backend.baseUrl)
         System.setProperty("cyrorio.ws.base", backend.wsBaseUrl)
+        // Standard input is read here, outside Robolectric's sandbox (where it reads as ended), and
+        // handed over line by line; END marks its end.
+        val lines = LinkedBlockingQueue<String>()
+        System.getProperties()[INPUT] = lines
+        thread(isDaemon = true) {
+            System.`in`.bufferedReader().forEachLine { lines.put(it) }
+            lines.put(END)
+        }
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         backend.stop()
@@ -30,13 +45,14 @@ class AppSession {
     @Test
     fun run() {
         val activity = Screen.start().get()
-        val input = System.`in`.bufferedReader()
+        @Suppress("UNCHECKED_CAST")
+        val input = System.getProperties()[Launcher.INPUT] as BlockingQueue<String>
         println(HELP)
         while (true) {
             Screen.settle()
             print("> ")
             System.out.flush()
-            val line = input.readLine()?.trim() ?: return
+            val line = input.take().takeIf { it != Launcher.END }?.trim() ?: return
             val command = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
             val done = when (command) {
