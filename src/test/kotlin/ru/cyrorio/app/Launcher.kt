@@ -24,7 +24,7 @@ object Launcher {
         val backend = startBackend(System.getenv("CYRORIO_BACKEND_PORT")?.toInt() ?: 0)
         System.setProperty("cyrorio.api.base", backend.baseUrl)
         System.setProperty("cyrorio.ws.base", backend.wsBaseUrl)
-        // Standard input is read here, outside Robolectric's sandbox (where it reads as ended), and
+        // Standard input is read here, outside Robolectric's sandbox, and
         // handed over line by line; END marks its end.
         val lines = LinkedBlockingQueue<String>()
         System.getProperties()[INPUT] = lines
