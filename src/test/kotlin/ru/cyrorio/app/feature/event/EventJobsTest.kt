@@ -98,7 +98,8 @@ class EventJobsTest {
         assertNull(later.state.value.weather)
         assertEquals(EventLoad.Ready, later.state.value.load)
 
-        awaitMain { anna.screen("e-none").state.value.load == EventLoad.NotFound }
+        val none = anna.screen("e-none")
+        awaitMain { none.state.value.load == EventLoad.NotFound }
 
         // A stranger is refused; once invited, Retry loads the event.
         val stranger = bob.screen(id)
@@ -190,7 +191,8 @@ class EventJobsTest {
         vm.onAction(EventAction.Delete)
         awaitMain { effects.size == 3 }
         assertEquals(EventEffect.Left, effects[2])
-        awaitMain { anna.screen(id).state.value.load == EventLoad.NotFound }
+        val gone = anna.screen(id)
+        awaitMain { gone.state.value.load == EventLoad.NotFound }
     }
 
     @Test
