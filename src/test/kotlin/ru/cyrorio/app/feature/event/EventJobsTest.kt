@@ -17,6 +17,7 @@ import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.IdempotencyKey
+import ru.cyrorio.app.feature.befriend
 import ru.cyrorio.app.feature.eventform.EventDraft
 import ru.cyrorio.app.feature.eventform.FormTime
 import ru.cyrorio.app.feature.events.JoinRequest
@@ -58,11 +59,6 @@ class EventJobsTest {
         (eventForm.create(draft, IdempotencyKey.generate()) as ApiResult.Success).value
     }
 
-    private fun befriend(a: AppGraph, aName: String, b: AppGraph, bName: String) = runBlocking {
-        a.social.sendRequest(bName)
-        check((b.social.sendRequest(aName) as ApiResult.Success).value)
-    }
-
     private fun AppGraph.id() = runBlocking { me.id()!! }
 
     private fun <T> ok(call: suspend () -> ApiResult<T>): T = runBlocking { (call() as ApiResult.Success).value }
@@ -71,7 +67,7 @@ class EventJobsTest {
     private fun TestApp.dinnerWithBob(): Triple<AppGraph, AppGraph, String> {
         val anna = signedIn("+79990000001", "anna")
         val bob = signedIn("+79990000002", "bob")
-        befriend(anna, "anna", bob, "bob")
+        befriend(anna, bob, "bob")
         val id = anna.made("Ужин")
         ok { anna.organizer.inviteFriend(id, bob.id()) }
         return Triple(anna, bob, id)
@@ -104,7 +100,7 @@ class EventJobsTest {
         // A stranger is refused; once invited, Retry loads the event.
         val stranger = bob.screen(id)
         awaitMain { stranger.state.value.load is EventLoad.Failed }
-        befriend(anna, "anna", bob, "bob")
+        befriend(anna, bob, "bob")
         ok { anna.organizer.inviteFriend(id, bob.id()) }
         stranger.onAction(EventAction.Retry)
         stranger.ready()
@@ -164,7 +160,7 @@ class EventJobsTest {
     fun joinCancelJoinShareAndDelete() = TestApp().use { app ->
         val anna = app.signedIn("+79990000001", "anna")
         val carol = app.signedIn("+79990000003", "carol")
-        befriend(anna, "anna", carol, "carol")
+        befriend(anna, carol, "carol")
         val id = anna.made("Ужин")
 
         // A friend of a member sees the event and asks to join, then takes the request back.

@@ -27,6 +27,7 @@ import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.core.storage.FileCacheStore
+import ru.cyrorio.app.feature.befriend
 import ru.cyrorio.app.feature.eventform.EventDraft
 
 /** The events jobs against the backend stand-in, with view models built as the routes build them. */
@@ -39,12 +40,6 @@ class EventsJobsTest {
     private fun AppGraph.create(title: String, start: Instant, open: Boolean = false): String = runBlocking {
         val draft = EventDraft(title = title, start = start.toLocalDateTime(zone), timezone = zone.id, open = open)
         (eventForm.create(draft, IdempotencyKey.generate()) as ApiResult.Success).value
-    }
-
-    /** [a] asks [b] (named [bName]) to be friends and [b] accepts. */
-    private fun befriend(a: AppGraph, b: AppGraph, bName: String) = runBlocking {
-        check(a.social.sendRequest(bName) is ApiResult.Success)
-        b.social.accept((b.social.allRequests(incoming = true) as ApiResult.Success).value.single().id)
     }
 
     private fun AppGraph.id() = runBlocking { me.id()!! }

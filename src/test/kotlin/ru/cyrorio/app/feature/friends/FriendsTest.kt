@@ -17,6 +17,7 @@ import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.storage.FileCacheStore
+import ru.cyrorio.app.feature.befriend
 
 /** The friends tab (FriendsViewModel as homePeople builds it) against the backend stand-in. */
 @RunWith(AppRunner::class)
@@ -24,7 +25,7 @@ class FriendsTest {
     @Test
     fun friendsTabShowsFriendsAndPendingRequestsAndRemovesAtOnce() = TestApp().use { app ->
         val (anna, boris, carl) = app.people("anna", "boris", "carl")
-        befriend(anna, "anna", boris, "boris")
+        befriend(anna, boris, "boris")
         runBlocking { carl.social.sendRequest("anna") }
 
         val vm = FriendsViewModel(anna.social)
@@ -61,8 +62,8 @@ class FriendsTest {
             val anna = app.signedIn("+79990000001", "anna", cache = cache)
             val boris = app.signedIn("+79990000002", "boris")
             val carl = app.signedIn("+79990000003", "carl")
-            befriend(anna, "anna", boris, "boris")
-            befriend(anna, "anna", carl, "carl")
+            befriend(anna, boris, "boris")
+            befriend(anna, carl, "carl")
             val vm = FriendsViewModel(anna.social)
             vm.onAction(FriendsAction.Refresh)
             awaitMain { vm.state.value.loaded }

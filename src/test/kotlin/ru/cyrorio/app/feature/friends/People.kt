@@ -9,11 +9,5 @@ import ru.cyrorio.app.core.network.ApiResult
 internal fun TestApp.people(vararg usernames: String): List<AppGraph> =
     usernames.mapIndexed { i, name -> signedIn("+7999000000${i + 1}", name) }
 
-/** [a] and [b] become friends: a asks, b asks back. */
-internal fun befriend(a: AppGraph, aName: String, b: AppGraph, bName: String) = runBlocking {
-    a.social.sendRequest(bName)
-    check((b.social.sendRequest(aName) as ApiResult.Success).value)
-}
-
 /** Usernames of [g]'s friends, as the server has them now. */
 internal fun friendsOf(g: AppGraph) = runBlocking { (g.social.friends(null) as ApiResult.Success).value.items.map { it.person.username } }

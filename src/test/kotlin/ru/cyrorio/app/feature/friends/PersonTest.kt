@@ -10,6 +10,7 @@ import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.navigation.CurrentUserId
+import ru.cyrorio.app.feature.befriend
 import ru.cyrorio.app.feature.profile.WishDraft
 
 /** A person's page, built as PersonRoute builds it. */
@@ -75,10 +76,10 @@ class PersonTest {
     @Test
     fun mutualFriendsAreTheFriendsBothHave() = TestApp().use { app ->
         val (anna, boris, carl, dan) = app.people("anna", "boris", "carl", "dan")
-        befriend(anna, "anna", boris, "boris")
-        befriend(anna, "anna", carl, "carl")
-        befriend(boris, "boris", carl, "carl")
-        befriend(anna, "anna", dan, "dan")
+        befriend(anna, boris, "boris")
+        befriend(anna, carl, "carl")
+        befriend(boris, carl, "carl")
+        befriend(anna, dan, "dan")
         val vm = MutualFriendsViewModel("boris", anna.social)
         awaitMain { vm.state.value.loaded }
         assertEquals(listOf("carl"), vm.state.value.people.map { it.username })
