@@ -17,7 +17,8 @@ private const val SAME_SPOT = 0.0005
 
 /**
  * Picks a place: in single-select it becomes [PlacePickerState.picked]; in multi-select it is toggled
- * in the selection, up to [MAX_VOTE_PLACES]. A [saved] place is also added to the user's places if missing.
+ * in the selection, up to [MAX_VOTE_PLACES], and the map closes back to the list. A [saved] place is
+ * also added to the user's places if missing.
  */
 internal fun PlacePickerState.withPicked(
     pick: PlacePick,
@@ -40,7 +41,7 @@ internal fun PlacePickerState.withPicked(
     } else {
         mine
     }
-    return copy(mine = places, selection = chosen)
+    return copy(mine = places, selection = chosen, draft = null)
 }
 
 /** The given point, else the device location, else the default center. */

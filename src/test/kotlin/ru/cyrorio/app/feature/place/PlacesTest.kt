@@ -115,6 +115,24 @@ class PlacesTest {
     }
 
     @Test
+    fun placePollTakesTwoPlacesMarkedOnTheMap() = TestApp().use { app ->
+        val g = app.signedIn("+79990000001", "anna")
+        // As the event screen's place poll builds it (multi-select, nothing chosen yet).
+        val vm = PlacePickerViewModel(g.places, null, g.placeReviews, emptyList())
+        listOf("Дом у реки" to GeoPoint(55.70, 37.50), "Сад" to GeoPoint(55.71, 37.51)).forEach { (name, spot) ->
+            vm.onAction(PlacePickerAction.MarkOnMap)
+            vm.onAction(PlacePickerAction.Moved(spot, 15.0))
+            afterPause { vm.state.value.draft!!.noAddress }
+            vm.onAction(PlacePickerAction.Choose)
+            vm.onAction(PlacePickerAction.Name(name))
+            vm.onAction(PlacePickerAction.Done)
+            // Saved, the place is selected and the picker is back at its list.
+            awaitMain { vm.state.value.draft == null }
+        }
+        assertEquals(listOf("Дом у реки", "Сад"), vm.state.value.selection!!.map { it.name })
+    }
+
+    @Test
     fun addressAtKeepsRealErrors() = TestApp().use { app ->
         val g = app.signedIn("+79990000001", "anna")
         assertEquals(ApiResult.Success(null), runBlocking { g.places.addressAt(GeoPoint(10.0, 10.0)) })
