@@ -16,16 +16,24 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import cyrorio.shared.generated.resources.Res
+import cyrorio.shared.generated.resources.chat_down
+import cyrorio.shared.generated.resources.chat_down_plain
 import cyrorio.shared.generated.resources.chat_unread_divider
+import kotlinx.coroutines.launch
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.stringResource
+import ru.cyrorio.app.core.designsystem.ChatIcons
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
+import ru.cyrorio.app.core.designsystem.IconButton
 
 /** Строка ленты: пузырь сообщения, дата дня или черта непрочитанного. */
 sealed interface ChatRow {
@@ -89,6 +97,17 @@ internal fun FeedList(feedModel: FeedModel, feedState: LazyListState, model: Cha
     LaunchedEffect(rows.firstOrNull()) {
         (rows.firstOrNull() as? ChatRow.Bubble)?.message?.id?.let(model::seen)
     }
+    val scope = rememberCoroutineScope()
+    val down = remember(feedState) { DownAreaScroll(feedState) }
+    val atBottom by remember(feedState) { derivedStateOf { feedState.firstVisibleItemIndex == 0 } }
+    // A new message stands below the visible rows: the feed follows it when it was at the bottom
+    // before the message came (read before the new layout) or the message is mine; else the down
+    // control tells of it.
+    var missed by remember { mutableStateOf(false) }
+    val newest = rows.firstOrNull() as? ChatRow.Bubble
+    val follow = remember(newest?.key) { atBottom || newest?.mine == true }
+    LaunchedEffect(newest?.key) { if (follow) down() else missed = true }
+    LaunchedEffect(atBottom) { if (atBottom) missed = false }
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize(), state = feedState, reverseLayout = true) {
             items(
@@ -99,6 +118,15 @@ internal fun FeedList(feedModel: FeedModel, feedState: LazyListState, model: Cha
             )
         }
         FeedTop(rows, feedState, 0, today.value)
+        if (!atBottom) {
+            IconButton(
+                icon = ChatIcons.arrowDown,
+                label = stringResource(if (missed) Res.string.chat_down else Res.string.chat_down_plain),
+                onClick = { scope.launch { down() } },
+                modifier = Modifier.align(Alignment.BottomEnd).padding(CyrorioTheme.spacing.s3),
+                background = CyrorioTheme.colors.bgRaised,
+            )
+        }
     }
 }
 
