@@ -1,6 +1,10 @@
 package ru.cyrorio.app
 
 import android.os.Looper
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import kotlin.time.Clock
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDateTime
@@ -9,8 +13,13 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.todayIn
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import ru.cyrorio.api.model.DraftForm
+import ru.cyrorio.api.model.GuestRsvp
+import ru.cyrorio.api.model.GuestRsvpRequest
 import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.core.storage.CacheStore
@@ -21,6 +30,7 @@ import ru.cyrorio.app.core.storage.TokenStorage
 import ru.cyrorio.app.feature.eventform.EventDraft
 import ru.cyrorio.backend.RunningBackend
 import ru.cyrorio.backend.startBackend
+import ru.cyrorio.backend.wire
 
 /**
  * Test wiring: the backend stand-in started in this JVM with fresh data, and app graphs pointed at
@@ -66,6 +76,23 @@ class TestApp : AutoCloseable {
         return signedIn(phone, username, name, tokens = tokens).also {
             runBlocking { KeystoreTokenStorage(RuntimeEnvironment.getApplication()).save(tokens.read()!!) }
         }
+    }
+
+    /** What the bot does outside the app: hands [form] over to the backend; the code of its link. */
+    fun botDraft(form: DraftForm): String =
+        wire.parseToJsonElement(post("/v1/drafts", wire.encodeToString(DraftForm.serializer(), form)))
+            .jsonObject.getValue("code").jsonPrimitive.content
+
+    /** What a guest without the app does on the invite's web page: answers as [name]; the guest token. */
+    fun webGuest(inviteToken: String, name: String, status: GuestRsvpRequest.Status): String {
+        val answer = post("/v1/invite/$inviteToken/rsvp", wire.encodeToString(GuestRsvpRequest.serializer(), GuestRsvpRequest(name, status)))
+        return wire.decodeFromString(GuestRsvp.serializer(), answer).guestToken!!
+    }
+
+    private fun post(path: String, json: String): String {
+        val request = HttpRequest.newBuilder(URI(backend.baseUrl + path))
+            .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
     }
 
     override fun close() {

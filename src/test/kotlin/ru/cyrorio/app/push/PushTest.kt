@@ -27,6 +27,7 @@ import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.core.push.PUSH_CATEGORIES
 import ru.cyrorio.app.core.push.PushAction
 import ru.cyrorio.app.core.push.PushChannel
+import ru.cyrorio.app.feature.newEvent
 import ru.cyrorio.backend.Store
 import ru.cyrorio.backend.tx
 
@@ -106,7 +107,7 @@ class PushTest : StandInTest() {
         tap(receive(mapOf("type" to "friend_request", "request_id" to request, "username" to "oleg", "category" to "friend_request"), "friend_request"), PushAction.AcceptFriend)
         awaitMain { tx { Store.friendRequests.getValue(request).status } == "accepted" }
 
-        val quiz = vera.eventTomorrow("Квиз")
+        val quiz = vera.newEvent("Квиз", open = true)
         check(runBlocking { oleg.events.requestJoin(quiz, IdempotencyKey.generate()) } is ApiResult.Success)
         val join = tx { Store.joinRequests.values.single().id }
         tap(receive(mapOf("type" to "join_request", "event_id" to quiz, "request_id" to join, "category" to "join_request")), PushAction.ApproveJoin)

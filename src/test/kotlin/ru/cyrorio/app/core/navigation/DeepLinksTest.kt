@@ -3,14 +3,17 @@ package ru.cyrorio.app.core.navigation
 import android.content.Intent
 import android.net.Uri
 import kotlin.test.Test
-import kotlin.test.assertNull
+import kotlin.test.assertEquals
+import kotlin.time.Clock
+import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
-import ru.cyrorio.app.CyrorioApplication
+import ru.cyrorio.api.model.DraftForm
+import ru.cyrorio.api.model.GuestRsvpRequest
 import ru.cyrorio.app.Screen
 import ru.cyrorio.app.StandInTest
 import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.eventTomorrow
+import ru.cyrorio.app.feature.events.Rsvp
 
 /** Each kind of link, as Android hands it to MainActivity at start, opens its place. */
 class DeepLinksTest : StandInTest() {
@@ -41,12 +44,26 @@ class DeepLinksTest : StandInTest() {
     }
 
     @Test
-    fun guestLinkIsClaimedOnceSignedIn() {
-        app.storedSession("+79990000605", "anna3")
-        open("https://cyrorio.ru/e/x?guest=g1")
-        Screen.awaitText("Новая встреча")
-        val links = (RuntimeEnvironment.getApplication() as CyrorioApplication).graph.deepLinks
-        Screen.await { links.pendingGuest.value == null }
+    fun guestLinkClaimsTheWebAnswerOnceSignedIn() {
+        val oleg = app.signedIn("+79990000605", "oleg2")
+        val quiz = oleg.eventTomorrow("Квиз в баре")
+        val token = (runBlocking { oleg.organizer.newLink(quiz) } as ApiResult.Success).value.token
+        val secret = app.webGuest(token, "Аня", GuestRsvpRequest.Status.maybe)
+        val anna = app.storedSession("+79990000607", "anna3")
+        open("cyrorio://guest/$secret")
+        Screen.awaitText("Квиз в баре")
+        assertEquals(Rsvp.Maybe, (runBlocking { anna.event.get(quiz) } as ApiResult.Success).value.item.rsvp)
+    }
+
+    @Test
+    fun draftLinkOpensTheFormFilledFromTheBot() {
+        app.storedSession("+79990000608", "anna5")
+        val code = app.botDraft(
+            DraftForm("Шашлыки на даче", null, null, "Europe/Moscow", "Дача Вани", null, "Дачники", Clock.System.now() + 1.hours),
+        )
+        open("cyrorio://new/$code")
+        Screen.awaitText("Шашлыки на даче")
+        Screen.awaitText("Дача Вани")
     }
 
     @Test

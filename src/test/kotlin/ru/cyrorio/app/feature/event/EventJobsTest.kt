@@ -11,14 +11,18 @@ import kotlinx.datetime.plus
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.GuestRsvpRequest
 import ru.cyrorio.app.AppGraph
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.network.ApiError
 import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.feature.befriend
 import ru.cyrorio.app.feature.eventform.EventDraft
+import ru.cyrorio.app.feature.meetup
 import ru.cyrorio.app.feature.eventform.FormTime
 import ru.cyrorio.app.feature.events.JoinRequest
 import ru.cyrorio.app.feature.events.Rsvp
@@ -54,8 +58,8 @@ class EventJobsTest {
     private val cafe = PlacePick(id = null, name = "Кафе", address = "Тверская, 1", point = GeoPoint(55.75, 37.61))
 
     /** An event made through the form's repository, as a fixture. */
-    private fun AppGraph.made(title: String, start: LocalDateTime = inDays(1), place: PlacePick? = cafe): String = runBlocking {
-        val draft = EventDraft(title = title, start = start, timezone = FormTime.system().zone, place = place)
+    private fun AppGraph.made(title: String, start: LocalDateTime = inDays(1), place: PlacePick? = cafe, open: Boolean = false): String = runBlocking {
+        val draft = EventDraft(title = title, start = start, timezone = FormTime.system().zone, place = place, open = open)
         (eventForm.create(draft, IdempotencyKey.generate()) as ApiResult.Success).value
     }
 
@@ -161,9 +165,12 @@ class EventJobsTest {
         val anna = app.signedIn("+79990000001", "anna")
         val carol = app.signedIn("+79990000003", "carol")
         befriend(anna, carol, "carol")
-        val id = anna.made("Ужин")
+        val closed = anna.made("Ужин")
+        val id = anna.made("Пикник", open = true)
 
-        // A friend of a member sees the event and asks to join, then takes the request back.
+        // An invite-only event is not for a friend of a member to see or ask to join.
+        assertEquals(ErrorCode.not_member, ((runBlocking { carol.events.requestJoin(closed, IdempotencyKey.generate()) } as ApiResult.Failure).error as ApiError.Server).code)
+        // A friend of a member sees an open one and asks to join, then takes the request back.
         val guest = carol.screen(id)
         awaitMain { guest.state.value.load == EventLoad.Ready }
         guest.onAction(EventAction.Join)
@@ -189,6 +196,18 @@ class EventJobsTest {
         assertEquals(EventEffect.Left, effects[2])
         val gone = anna.screen(id)
         awaitMain { gone.state.value.load == EventLoad.NotFound }
+    }
+
+    @Test
+    fun goingCountsTheMembersAndGuestsApart() = TestApp().use { app ->
+        val (id, people) = app.meetup(2)
+        val (anna, boris) = people
+        ok { boris.event.setPlusOne(id, true) }
+        app.webGuest(ok { anna.organizer.newLink(id) }.token, "Гость", GuestRsvpRequest.Status.going)
+        val item = anna.screen(id).also { it.ready() }.state.value.detail!!.item
+        // «Кто идёт 4 из 4»: two members going, Boris's +1 and a web guest; the way line counts the members.
+        assertEquals(listOf(2, 2, 4, 4), listOf(item.goingCount, item.guestCount, item.goingWithGuests, item.participantCount + item.guestCount))
+        assertEquals(2, item.wayCounts().notYet)
     }
 
     @Test

@@ -29,6 +29,7 @@ import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.core.storage.FileCacheStore
 import ru.cyrorio.app.feature.befriend
 import ru.cyrorio.app.feature.eventform.EventDraft
+import ru.cyrorio.app.feature.joinByLink
 
 /** The events jobs against the backend stand-in, with view models built as the routes build them. */
 @RunWith(AppRunner::class)
@@ -118,6 +119,7 @@ class EventsJobsTest {
 
         befriend(boris, anna, "anna")
         val open = boris.create("Открытая", now + 1.days, open = true)
+        boris.create("Только по приглашению", now + 1.days)
         vm.onAction(EventsAction.Refresh)
         awaitMain { !vm.state.value.refreshing }
         val item = vm.state.value.current.items.single()
@@ -162,7 +164,8 @@ class EventsJobsTest {
         val g = app.signedIn("+79990000001", "anna")
         g.create("Кино у Бори", now + 1.days)
         g.create("Кинопоказ", now - 5.days)
-        g.create("Баня", now + 2.days)
+        val bath = g.create("Баня", now + 2.days)
+        app.signedIn("+79990000002", "vera", "Вера Соколова").joinByLink(g, bath)
         val vm = SearchViewModel(g.events)
         vm.onQuery("к")
         later(400)
@@ -176,6 +179,12 @@ class EventsJobsTest {
         val results = vm.state.value.results!!
         assertEquals("кино", results.query)
         assertEquals(listOf("Кино у Бори") to listOf("Кинопоказ"), results.upcoming.map { it.title } to results.past.map { it.title })
+
+        // A member's name finds the event too.
+        vm.onQuery("соколова")
+        later(300)
+        awaitMain { vm.state.value.results?.query == "соколова" }
+        assertEquals(listOf("Баня"), vm.state.value.results!!.upcoming.map { it.title })
     }
 
     @Test

@@ -9,12 +9,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
+import kotlin.time.Clock
+import kotlin.time.Duration.Companion.days
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.GuestRsvpRequest
+import ru.cyrorio.app.AppGraph
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.network.ApiError
 import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.core.network.IdempotencyKey
+import ru.cyrorio.app.feature.eventform.EventDraft
 import ru.cyrorio.app.feature.events.EventChange
 import ru.cyrorio.app.feature.newEvent
 import ru.cyrorio.app.feature.value
@@ -66,10 +74,32 @@ class InviteTest {
     }
 
     @Test
-    fun guestClaimsFindNothingInTheStandIn() = TestApp().use { app ->
+    fun webGuestAnswerIsClaimedOnceAndWaitsWhereTheOrganizerApproves() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna")
+        val id = anna.newEvent()
+        val link = runBlocking { anna.organizer.newLink(id).value() }.token
+        val secret = app.webGuest(link, "Борис", GuestRsvpRequest.Status.going)
         val boris = app.signedIn("+79990000002", "boris")
-        val claimed = runBlocking { boris.invites.claimGuest("guest-secret") }
-        assertEquals(ErrorCode.guest_session_expired, ((claimed as ApiResult.Failure).error as ApiError.Server).code)
-        assertEquals(null, runBlocking { boris.invites.claimNearbyGuest().value() })
+        fun AppGraph.claim(secret: String) = runBlocking { invites.claimGuest(secret) }
+        assertEquals(id, boris.claim(secret).value())
+        // The guest now counts as the member going, no longer as a guest.
+        val item = runBlocking { anna.event.get(id).value() }.item
+        assertEquals(2 to 0, item.goingCount to item.guestCount)
+        val vera = app.signedIn("+79990000003", "vera")
+        assertEquals(ErrorCode.guest_claimed, vera.claim(secret).code())
+        assertEquals(ErrorCode.guest_session_expired, vera.claim("guest-secret").code())
+        assertEquals(null, runBlocking { vera.invites.claimNearbyGuest().value() })
+
+        // Where the organizer approves web guests, the claimed answer becomes a join request.
+        val start = (Clock.System.now() + 3.days).toLocalDateTime(TimeZone.of("Europe/Moscow"))
+        val approved = runBlocking {
+            anna.eventForm.create(EventDraft(title = "Квиз", start = start, timezone = "Europe/Moscow", approveWebGuests = true), IdempotencyKey.generate()).value()
+        }
+        val waiting = app.webGuest(runBlocking { anna.organizer.newLink(approved).value() }.token, "Вера", GuestRsvpRequest.Status.going)
+        assertEquals(approved, vera.claim(waiting).value())
+        assertEquals(0, runBlocking { anna.event.get(approved).value() }.item.guestCount)
+        assertEquals(listOf("vera"), runBlocking { anna.organizer.joinRequests(approved).value() }.map { it.person.name })
     }
+
+    private fun ApiResult<*>.code() = ((this as ApiResult.Failure).error as ApiError.Server).code
 }

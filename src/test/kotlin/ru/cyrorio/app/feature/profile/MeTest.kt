@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.designsystem.UiText
 import ru.cyrorio.app.feature.split.Bank
 import ru.cyrorio.app.feature.split.Requisites
 
@@ -30,6 +31,10 @@ class MeTest {
         val vm = RequisitesViewModel(anna.split)
         awaitMain { vm.state.value.loaded }
         assertEquals(null, vm.state.value.current)
+        // A number short of the form's ten digits is refused in words the user reads.
+        vm.save(Requisites("+7999000", Bank.Sber, "Анна К"))
+        awaitMain { vm.state.value.toast != null }
+        assertEquals(UiText.Plain("Введите номер телефона полностью: +7 и 10 цифр."), vm.state.value.toast)
         vm.save(Requisites("+79990000001", Bank.Sber, " Анна К "))
         awaitMain { vm.state.value.saved }
         assertEquals(Requisites("+79990000001", Bank.Sber, "Анна К"), RequisitesViewModel(anna.split).let { again ->

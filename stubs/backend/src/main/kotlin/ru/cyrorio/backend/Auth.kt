@@ -45,6 +45,10 @@ private const val CODE_ATTEMPTS = 5
 private val CODE_TTL = 5.minutes
 private val RESEND_AFTER = 30.seconds
 private val PHONE = Regex("^\\+\\d{10,15}$")
+/** The requisites form's phone: +7 and the ten digits its phone field takes. */
+private val REQUISITES_PHONE = Regex("^\\+7\\d{10}$")
+/** What a device registration without its push parts says. */
+const val PUSH_FAILED = "Не удалось включить уведомления на этом устройстве."
 private val USERNAME = Regex("^[a-z][a-z0-9_]{2,31}$")
 private val RESERVED = setOf("admin", "support", "root", "moderator", "system", "help", "api", "me")
 
@@ -92,7 +96,7 @@ private fun usernameProblem(name: String, me: User?): CheckUsernameAvailable200R
 }
 
 private fun usernameFail(status: HttpStatusCode, code: ErrorCode): Nothing =
-    throw ApiFail(status, code, code.value, field = "username")
+    throw ApiFail(status, code, sentence(code), field = "username")
 
 fun Route.authRoutes() {
     post("/v1/auth/send-code") {
@@ -124,7 +128,7 @@ fun Route.authRoutes() {
                     Store.codes.remove(req.phone)
                     fail(HttpStatusCode.TooManyRequests, ErrorCode.too_many_attempts)
                 }
-                throw ApiFail(HttpStatusCode.BadRequest, ErrorCode.code_invalid, "wrong code", attemptsLeft = ticket.attemptsLeft)
+                throw ApiFail(HttpStatusCode.BadRequest, ErrorCode.code_invalid, sentence(ErrorCode.code_invalid), attemptsLeft = ticket.attemptsLeft)
             }
             Store.codes.remove(req.phone)
             val user = Store.users.values.firstOrNull { it.phone == req.phone }?.notBanned()
@@ -266,7 +270,9 @@ fun Route.authRoutes() {
         val req = call.body<SetRequisitesRequest>()
         call.reply {
             val me = call.me()
-            if (req.phone.isBlank()) invalid(ErrorCode.validation_failed, "phone")
+            if (!REQUISITES_PHONE.matches(req.phone)) {
+                invalid(ErrorCode.validation_failed, "phone", "Введите номер телефона полностью: +7 и 10 цифр.")
+            }
             Requisites(req.phone, req.bank, req.name?.takeIf { it.isNotBlank() } ?: me.name).also { me.requisites = it }
         }
     }
@@ -291,9 +297,9 @@ fun Route.authRoutes() {
         val req = call.json()
         call.reply {
             val me = call.me()
-            val token = req.str("push_token") ?: invalid(ErrorCode.validation_failed, "push_token")
-            val platform = req.str("platform") ?: invalid(ErrorCode.validation_failed, "platform")
-            if (platform !in RegisterDeviceRequest.Platform.entries.map { it.value }) invalid(ErrorCode.bad_value, "platform")
+            val token = req.str("push_token") ?: invalid(ErrorCode.validation_failed, "push_token", PUSH_FAILED)
+            val platform = req.str("platform") ?: invalid(ErrorCode.validation_failed, "platform", PUSH_FAILED)
+            if (platform !in RegisterDeviceRequest.Platform.entries.map { it.value }) invalid(ErrorCode.bad_value, "platform", PUSH_FAILED)
             val device = Store.devices.values.firstOrNull { it.pushToken == token }
                 ?.also { Store.devices.remove(it.id) }
             val rec = DeviceRec(device?.id ?: newId("d"), me.id, token, platform, req.str("app_version"))

@@ -245,7 +245,7 @@ private fun handle(conn: Conn, env: Envelope) {
             conn.send("reaction.updated", reactionsFrame(m), env.clientMsgId)
             fanOut(e.id, conn) { _ -> "reaction.updated" to reactionsFrame(m) }
         }
-        else -> invalid(ErrorCode.bad_request, "unknown frame ${env.type}")
+        else -> invalid(ErrorCode.bad_request)
     }
 }
 

@@ -39,7 +39,10 @@ import kotlin.time.Instant
 
 /** The entry of a wire enum (whose toString is its wire value) spelled [value]. */
 inline fun <reified E : Enum<E>> wireEnum(value: String): E =
-    enumValues<E>().firstOrNull { it.toString() == value } ?: invalid(ErrorCode.bad_value, value)
+    enumValues<E>().firstOrNull { it.toString() == value } ?: invalid(ErrorCode.bad_value)
+
+private const val NO_TITLE = "Введите название встречи."
+private const val ENDS_TOO_EARLY = "Встреча должна закончиться позже, чем начнётся."
 
 val EMPTY_DETAILS = PlaceDetails("", "", "", "", "", "", "", "", "", "", "", false)
 
@@ -63,13 +66,19 @@ fun EventRec.owned(user: User): EventRec = also { if (ownerId != user.id) forbid
 
 fun EventRec.active(): EventRec = also { if (cancelled) conflict(ErrorCode.event_cancelled) }
 
-/** A member may see the event; so may a friend of a member (the feed) and anyone who asked to join. */
+/** A member may see the event; so may a friend of a member if it is open (the feed) and anyone who asked to join. */
 fun EventRec.visibleTo(user: User): EventRec = also {
     if (user.id in members) return@also
-    if (members.keys.any { areFriends(it, user.id) }) return@also
+    if (privacy == "open" && members.keys.any { areFriends(it, user.id) }) return@also
     if (Store.joinRequests.values.any { it.eventId == id && it.userId == user.id }) return@also
     forbidden(ErrorCode.not_member)
 }
+
+/** [user]'s request to join this event while it waits for the organizer. */
+fun EventRec.pendingRequest(user: User): JoinReq? =
+    Store.joinRequests.values.firstOrNull { it.eventId == id && it.userId == user.id && it.status == "pending" }
+
+fun EventRec.askToJoin(user: User) = JoinReq(newId("j"), id, user.id, now()).also { Store.joinRequests[it.id] = it }
 
 /** The moment an event counts as over: its end, or three hours after its start. */
 fun EventRec.endsBy(): Instant? = endsAt ?: startsAt?.plus(3.hours)
@@ -110,12 +119,12 @@ fun EventRec.toEvent(viewer: User): Event {
         muted = me?.muted ?: false, unreadCount = if (me != null) unreadFor(viewer) else 0, createdAt = createdAt,
         category = wireEnum(category), cover = cover(), placeId = placeId, answerBy = answerBy, remindedAt = remindedAt,
         pendingCount = if (ownerId == viewer.id) Store.joinRequests.values.count { it.eventId == id && it.status == "pending" } else 0,
-        guestsAllowed = guestsAllowed, guestCount = 0, myPlusOne = me?.plusOne ?: false,
+        guestsAllowed = guestsAllowed, guestCount = going().count { it.plusOne } + webGuestsGoing(), myPlusOne = me?.plusOne ?: false,
         myWayStatus = me?.wayStatus?.let { wireEnum(it) }, myWayEta = me?.wayEta, myWayAt = me?.wayAt,
         onWayCount = members.values.count { it.wayStatus == "on_way" },
         thereCount = members.values.count { it.wayStatus == "there" },
         seriesId = seriesId, myJoinRequest = if (me == null) request?.let { wireEnum(it.status) } else null,
-        goingCount = going().size + going().count { it.plusOne },
+        goingCount = going().size,
         going = going().map { user(it.userId).profile() },
         albumCount = Store.album.values.count { it.eventId == id },
         placeVoting = Store.polls.values.any { it.eventId == id && it.kind == "place" && it.closedAt == null },
@@ -149,14 +158,14 @@ fun EventRec.usePlace(placeId: String?) {
 }
 
 fun createEvent(owner: User, req: CreateEventRequest): EventRec {
-    if (req.title.isBlank()) invalid(ErrorCode.validation_failed, "title")
+    if (req.title.isBlank()) invalid(ErrorCode.validation_failed, "title", NO_TITLE)
     val e = EventRec(newId("e"), owner.id, now())
     e.title = req.title.trim()
     e.description = req.description.orEmpty()
     e.dressCode = req.dressCode.orEmpty()
     e.startsAt = req.startsAt
     e.endsAt = req.endsAt
-    if (e.startsAt != null && e.endsAt != null && e.endsAt!! <= e.startsAt!!) invalid(ErrorCode.invalid_time, "ends_at")
+    if (e.startsAt != null && e.endsAt != null && e.endsAt!! <= e.startsAt!!) invalid(ErrorCode.invalid_time, "ends_at", ENDS_TOO_EARLY)
     e.timezone = req.timezone ?: "Europe/Moscow"
     e.placeName = req.placeName.orEmpty()
     e.address = req.address.orEmpty()
@@ -165,6 +174,8 @@ fun createEvent(owner: User, req: CreateEventRequest): EventRec {
     e.placeKind = req.placeKind
     e.placeDetails = req.placeDetails
     e.usePlace(req.placeId)
+    // A bot's form makes one event.
+    req.draftToken?.let { Store.drafts.remove(it) }
     req.privacy?.let { e.privacy = it.value }
     req.category?.let { e.category = it.value }
     req.coverTheme?.let { e.coverTheme = it.value }
@@ -184,7 +195,7 @@ fun createEvent(owner: User, req: CreateEventRequest): EventRec {
 
 /** Applies a JSON diff: a key that is there is applied (null clears), a missing key is kept. */
 private fun EventRec.patch(p: JsonObject) {
-    p.str("title")?.let { if (it.isBlank()) invalid(ErrorCode.validation_failed, "title"); title = it.trim() }
+    p.str("title")?.let { if (it.isBlank()) invalid(ErrorCode.validation_failed, "title", NO_TITLE); title = it.trim() }
     if (p.has("description")) description = p.str("description").orEmpty()
     if (p.has("dress_code")) dressCode = p.str("dress_code").orEmpty()
     if (p.has("starts_at")) {
@@ -217,7 +228,7 @@ private fun EventRec.patch(p: JsonObject) {
     if (p.has("approve_web_guests")) approveWebGuests = p.bool("approve_web_guests")
     val s = startsAt
     val end = endsAt
-    if (s != null && end != null && end <= s) invalid(ErrorCode.invalid_time, "ends_at")
+    if (s != null && end != null && end <= s) invalid(ErrorCode.invalid_time, "ends_at", ENDS_TOO_EARLY)
 }
 
 /** A forecast made up from latitude, season and hour, the same every time for the same inputs. */
@@ -253,7 +264,11 @@ fun Route.eventRoutes() {
             val q = call.query("q")?.trim()?.lowercase()
             var list = myEvents(me).filter { it.isPast() == (filter == "past") }
             if (rsvp != null) list = list.filter { it.members[me.id]?.rsvp == rsvp }
-            if (!q.isNullOrEmpty()) list = list.filter { q in it.title.lowercase() || q in it.placeName.lowercase() }
+            if (!q.isNullOrEmpty()) {
+                list = list.filter { e ->
+                    q in e.title.lowercase() || q in e.placeName.lowercase() || e.members.keys.any { q in user(it).name.lowercase() }
+                }
+            }
             list = list.sortedBy(::upcomingOrder)
             if (sort == "-starts_at" || (sort == null && filter == "past")) list = list.reversed()
             val (items, next) = call.page(list, 20)
@@ -277,7 +292,7 @@ fun Route.eventRoutes() {
             val me = call.me()
             val friends = friendIds(me.id)
             val list = Store.events.values.filter { e ->
-                !e.deleted && !e.cancelled && !e.isPast() && me.id !in e.members &&
+                !e.deleted && !e.cancelled && !e.isPast() && e.privacy == "open" && me.id !in e.members &&
                     e.going().any { it.userId in friends } && !isBlockedEitherWay(me.id, e.ownerId)
             }.sortedBy(::upcomingOrder)
             val (items, next) = call.page(list, 20)
@@ -377,10 +392,8 @@ fun Route.eventRoutes() {
             val me = call.me()
             val e = event(call.path("id")).active().visibleTo(me)
             if (me.id in e.members) conflict(ErrorCode.already_member)
-            if (Store.joinRequests.values.any { it.eventId == e.id && it.userId == me.id && it.status == "pending" }) {
-                conflict(ErrorCode.join_request_exists)
-            }
-            JoinReq(newId("j"), e.id, me.id, now()).also { Store.joinRequests[it.id] = it }
+            if (e.pendingRequest(me) != null) conflict(ErrorCode.join_request_exists)
+            e.askToJoin(me)
             Unit
         }
     }
@@ -389,8 +402,7 @@ fun Route.eventRoutes() {
             val me = call.me()
             val e = event(call.path("id"))
             if (me.id in e.members) conflict(ErrorCode.already_member)
-            val r = Store.joinRequests.values.firstOrNull { it.eventId == e.id && it.userId == me.id && it.status == "pending" }
-                ?: notFound(ErrorCode.join_request_not_found)
+            val r = e.pendingRequest(me) ?: notFound(ErrorCode.join_request_not_found)
             r.status = "cancelled"
             Unit
         }
@@ -460,7 +472,7 @@ fun Route.eventRoutes() {
         val p = call.json()
         call.reply {
             val m = event(call.path("id")).member(call.me())
-            m.liveToken = p.str("push_token") ?: invalid(ErrorCode.validation_failed, "push_token")
+            m.liveToken = p.str("push_token") ?: invalid(ErrorCode.validation_failed, "push_token", PUSH_FAILED)
             Unit
         }
     }

@@ -41,7 +41,67 @@ fun fail(status: HttpStatusCode, code: ErrorCode, message: String = code.value):
 fun notFound(code: ErrorCode): Nothing = fail(HttpStatusCode.NotFound, code)
 fun forbidden(code: ErrorCode): Nothing = fail(HttpStatusCode.Forbidden, code)
 fun conflict(code: ErrorCode): Nothing = fail(HttpStatusCode.Conflict, code)
-fun invalid(code: ErrorCode, message: String = code.value): Nothing = fail(HttpStatusCode.BadRequest, code, message)
+/** A 400 [code] about [field] (if one), with a [message] the app shows as it is. */
+fun invalid(code: ErrorCode, field: String? = null, message: String = sentence(code)): Nothing =
+    throw ApiFail(HttpStatusCode.BadRequest, code, message, field = field)
+
+/** What a 400 [code] says to the user, in Russian like the app; a field's own check passes its own. */
+fun sentence(code: ErrorCode): String = when (code) {
+    ErrorCode.invalid_body, ErrorCode.bad_request -> "Не удалось прочитать запрос."
+    ErrorCode.bad_value -> "Недопустимое значение."
+    ErrorCode.invalid_phone -> "Введите номер телефона полностью."
+    ErrorCode.code_invalid -> "Неверный код."
+    ErrorCode.consent_version_unknown -> "Эта версия соглашения неизвестна, обновите приложение."
+    ErrorCode.username_format -> "Имя пользователя: от 3 до 32 латинских букв, цифр и _, первая — буква."
+    ErrorCode.username_reserved -> "Это имя пользователя занято сервисом."
+    ErrorCode.username_taken -> "Это имя пользователя уже занято."
+    ErrorCode.avatar_type_not_allowed -> "Этот формат не подходит для фото профиля."
+    ErrorCode.invalid_avatar_size -> "Фото пустое или слишком большое."
+    ErrorCode.cover_type_not_allowed -> "Этот формат не подходит для обложки."
+    ErrorCode.invalid_cover_size -> "Обложка пустая или слишком большая."
+    ErrorCode.invalid_mime_type -> "Не указан тип файла."
+    ErrorCode.invalid_avatar_key, ErrorCode.invalid_cover_key, ErrorCode.support_screenshot_key -> "Файл не загрузился, попробуйте ещё раз."
+    ErrorCode.support_screenshot_type -> "Скриншот должен быть картинкой."
+    ErrorCode.support_screenshot_size -> "Скриншот пустой или слишком большой."
+    ErrorCode.message_empty -> "Сообщение пустое."
+    ErrorCode.message_too_long -> "Сообщение слишком длинное."
+    ErrorCode.sticker_alone -> "Стикер отправляется без текста и вложений."
+    ErrorCode.too_many_attachments -> "Слишком много вложений в одном сообщении."
+    ErrorCode.reply_not_found -> "Сообщение, на которое вы отвечаете, не найдено."
+    ErrorCode.message_attachment_not_found -> "Вложение не найдено."
+    ErrorCode.edit_window_closed -> "Это сообщение уже нельзя изменить."
+    ErrorCode.invalid_emoji -> "Такой реакции нет."
+    ErrorCode.too_many_reactions -> "Больше реакций на это сообщение поставить нельзя."
+    ErrorCode.too_many_distinct_reactions -> "У сообщения уже слишком много разных реакций."
+    ErrorCode.invalid_attachment_kind -> "Такое вложение не поддерживается."
+    ErrorCode.file_required -> "Выберите файл."
+    ErrorCode.duration_required -> "Не указана длительность записи."
+    ErrorCode.invalid_preview_size -> "Не указан размер превью."
+    ErrorCode.invalid_album_attachment -> "Это вложение нельзя добавить в альбом."
+    ErrorCode.invalid_location -> "Неверные координаты места."
+    ErrorCode.invalid_time -> "Неверное время."
+    ErrorCode.invalid_calendar_range -> "Неверный период календаря."
+    ErrorCode.invalid_filter, ErrorCode.invalid_rsvp_filter, ErrorCode.invalid_direction -> "Неизвестный фильтр."
+    ErrorCode.invalid_sort -> "Неизвестный порядок сортировки."
+    ErrorCode.invalid_cursor, ErrorCode.invalid_limit -> "Неверная страница списка."
+    ErrorCode.invalid_status -> "Неизвестный ответ."
+    ErrorCode.invalid_theme -> "Неизвестная тема карты."
+    ErrorCode.invalid_token -> "Нет гостевого ключа."
+    ErrorCode.single_choice -> "В этом опросе можно выбрать только один вариант."
+    ErrorCode.assignee_not_participant -> "Назначить можно только участника встречи."
+    ErrorCode.expires_in_past -> "Срок действия ссылки уже прошёл."
+    ErrorCode.series_needs_date -> "Чтобы повторять встречу, назначьте ей дату."
+    ErrorCode.place_details_too_long -> "Подробности о месте слишком длинные."
+    ErrorCode.search_required -> "Введите, что искать."
+    ErrorCode.search_too_short -> "Введите хотя бы два символа."
+    ErrorCode.search_too_long -> "Слишком длинный запрос."
+    ErrorCode.self_request -> "Нельзя добавить в друзья самого себя."
+    ErrorCode.self_block -> "Нельзя заблокировать самого себя."
+    ErrorCode.self_report -> "Нельзя пожаловаться на самого себя."
+    ErrorCode.invalid_target_type -> "Неизвестно, на что жалоба."
+    ErrorCode.invalid_reason -> "Выберите причину жалобы."
+    else -> "Проверьте введённые данные."
+}
 
 fun now(): Instant = Clock.System.now()
 
@@ -107,6 +167,6 @@ fun JsonObject.dbl(key: String): Double? = (get(key) as? JsonPrimitive)?.doubleO
 fun JsonObject.int(key: String): Int? = (get(key) as? JsonPrimitive)?.intOrNull
 fun JsonObject.bool(key: String): Boolean? = (get(key) as? JsonPrimitive)?.booleanOrNull
 fun JsonObject.instant(key: String): Instant? = str(key)?.let {
-    runCatching { Instant.parse(it) }.getOrElse { invalid(ErrorCode.invalid_time, "$key: $it") }
+    runCatching { Instant.parse(it) }.getOrElse { invalid(ErrorCode.invalid_time, key) }
 }
 fun JsonObject.element(key: String): JsonElement? = get(key)?.takeUnless { it is JsonNull }

@@ -60,16 +60,16 @@ private fun PollRec.mayManage(user: User, e: EventRec) {
 private fun PollRec.option(input: PollOptionInput, author: User): OptionRec {
     val id = newId("o")
     val made = when (kind) {
-        "date" -> OptionRec(id, input.startsAt?.toString() ?: invalid(ErrorCode.validation_failed, "starts_at"), input.startsAt, null, author.id)
+        "date" -> OptionRec(id, input.startsAt?.toString() ?: invalid(ErrorCode.validation_failed, "starts_at", "Укажите дату и время варианта."), input.startsAt, null, author.id)
         "place" -> {
             val place = input.placeId?.let { pid ->
                 val p = Store.places[pid]?.takeUnless { it.deleted } ?: notFound(ErrorCode.place_not_found)
                 PollOptionPlace(p.id, p.name, p.address, p.lat, p.lon)
             } ?: input.newPlace?.let { PollOptionPlace(null, it.name, it.address, it.lat, it.lon) }
-                ?: invalid(ErrorCode.validation_failed, "place")
+                ?: invalid(ErrorCode.validation_failed, "place", "Выберите место для варианта.")
             OptionRec(id, place.name, null, place, author.id)
         }
-        else -> OptionRec(id, input.text?.trim()?.takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "text"), null, null, author.id)
+        else -> OptionRec(id, input.text?.trim()?.takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "text", "Введите текст варианта."), null, null, author.id)
     }
     if (options.any { it.label == made.label }) conflict(ErrorCode.poll_option_exists)
     if (options.size >= MAX_OPTIONS) conflict(ErrorCode.poll_options_full)
@@ -159,7 +159,7 @@ fun Route.listRoutes() {
         call.reply {
             val (me, e) = call.memberEvent()
             e.active()
-            if (req.kind == CreatePollRequest.Kind.unknown_default_open_api) invalid(ErrorCode.bad_value, "kind")
+            if (req.kind == CreatePollRequest.Kind.unknown_default_open_api) invalid(ErrorCode.bad_value, "kind", "Неизвестный вид опроса.")
             val polls = Store.polls.values.filter { it.eventId == e.id }
             if (polls.size >= MAX_POLLS) conflict(ErrorCode.polls_full)
             if (req.kind != CreatePollRequest.Kind.custom && polls.any { it.kind == req.kind.value && it.closedAt == null }) {
@@ -171,7 +171,7 @@ fun Route.listRoutes() {
             )
             req.options.orEmpty().forEach { p.options += p.option(it, me) }
             // With suggestions open a poll may start empty (the event form allows it); else options are needed.
-            if (p.options.isEmpty() && !p.allowSuggestions) invalid(ErrorCode.validation_failed, "options")
+            if (p.options.isEmpty() && !p.allowSuggestions) invalid(ErrorCode.validation_failed, "options", "Добавьте варианты ответа или разрешите предлагать свои.")
             Store.polls[p.id] = p
             systemMessage(
                 e.id, "poll_started",
@@ -186,7 +186,7 @@ fun Route.listRoutes() {
             val (me, e) = call.memberEvent()
             val p = poll(e, call.path("pid"))
             if (p.closedAt != null) conflict(ErrorCode.poll_closed)
-            val ids = (body["option_ids"] as? JsonArray)?.map { it.jsonPrimitive.content } ?: invalid(ErrorCode.validation_failed, "option_ids")
+            val ids = (body["option_ids"] as? JsonArray)?.map { it.jsonPrimitive.content } ?: invalid(ErrorCode.validation_failed, "option_ids", "Выберите вариант ответа.")
             if (!p.multiple && ids.size > 1) invalid(ErrorCode.single_choice)
             if (ids.any { id -> p.options.none { it.id == id } }) notFound(ErrorCode.poll_option_not_found)
             p.options.forEach { o -> if (o.id in ids) o.voters += me.id else o.voters -= me.id }
@@ -265,7 +265,7 @@ fun Route.listRoutes() {
             val (me, e) = call.memberEvent()
             val items = Store.checklist.values.filter { it.eventId == e.id }
             if (items.size >= MAX_CHECKLIST) conflict(ErrorCode.checklist_full)
-            val title = req.title.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title")
+            val title = req.title.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title", "Введите, что нужно сделать.")
             CheckItem(newId("c"), e.id, title, (items.maxOfOrNull { it.position } ?: -1) + 1, me.id)
                 .also { Store.checklist[it.id] = it }.toModel()
         }
@@ -277,7 +277,7 @@ fun Route.listRoutes() {
             val item = Store.checklist[call.path("cid")]?.takeIf { it.eventId == e.id } ?: notFound(ErrorCode.checklist_item_not_found)
             req.title?.let {
                 if (item.createdBy != me.id && e.ownerId != me.id) forbidden(ErrorCode.checklist_not_author)
-                item.title = it.trim().takeIf { t -> t.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title")
+                item.title = it.trim().takeIf { t -> t.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title", "Введите, что нужно сделать.")
             }
             req.done?.let { item.done = it }
             req.assigneeId?.let {
@@ -307,8 +307,8 @@ fun Route.listRoutes() {
         call.reply {
             val (me, e) = call.memberEvent()
             if (createdBefore(me.id, key) == null) {
-                if (req.amount <= 0) invalid(ErrorCode.validation_failed, "amount")
-                if (req.title.isBlank()) invalid(ErrorCode.validation_failed, "title")
+                if (req.amount <= 0) invalid(ErrorCode.validation_failed, "amount", "Сумма должна быть больше нуля.")
+                if (req.title.isBlank()) invalid(ErrorCode.validation_failed, "title", "Введите, на что потрачено.")
                 req.checklistItemId?.let { if (Store.checklist[it]?.eventId != e.id) notFound(ErrorCode.checklist_item_not_found) }
                 val x = ExpenseRec(newId("x"), e.id, me.id, req.amount, req.title.trim(), req.checklistItemId, now())
                 Store.expenses[x.id] = x
@@ -347,7 +347,7 @@ fun Route.listRoutes() {
         call.reply {
             val (me, e) = call.memberEvent()
             if (req.toUserId !in e.members) notFound(ErrorCode.not_a_participant)
-            if (req.amount <= 0) invalid(ErrorCode.validation_failed, "amount")
+            if (req.amount <= 0) invalid(ErrorCode.validation_failed, "amount", "Сумма должна быть больше нуля.")
             if (Store.payments.values.any { it.eventId == e.id && it.from == me.id && it.to == req.toUserId }) {
                 conflict(ErrorCode.payment_already_marked)
             }

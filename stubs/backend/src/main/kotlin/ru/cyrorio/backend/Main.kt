@@ -86,10 +86,10 @@ fun Application.backend() {
     install(StatusPages) {
         exception<ApiFail> { call, e -> call.respond(e.status, e.body()) }
         exception<BadRequestException> { call, e ->
-            call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, e.message ?: "bad body")))
+            call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, sentence(ErrorCode.invalid_body))))
         }
         exception<IllegalArgumentException> { call, e ->
-            call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, e.message ?: "bad body")))
+            call.respond(HttpStatusCode.BadRequest, Error(ErrorError(ErrorCode.invalid_body, sentence(ErrorCode.invalid_body))))
         }
         exception<Throwable> { call, e ->
             log("internal error: ${e.stackTraceToString()}")

@@ -1,7 +1,9 @@
 // Backend stand-in: what an organizer does with an event (invite links, adding and removing
 // people, join requests, cancel, hand over, repeat as a series), the invite link's public side
-// (preview and join), guest claims and bot drafts. Web guests and the bot are not part of this
-// stand-in, so there is never a guest to claim nor a draft to fetch.
+// (preview and join), guest claims and bot drafts. The bot and the web page for guests are outside
+// the app; their routes here are what they call: the bot hands over a form (POST /v1/drafts, which
+// gives its code for the cyrorio://new/<code> link), and a guest without the app answers an invite
+// (POST /v1/invite/{token}/rsvp, which gives the guest token that the app later claims).
 package ru.cyrorio.backend
 
 import io.ktor.http.HttpHeaders
@@ -17,7 +19,10 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 import ru.cyrorio.api.model.CreateInviteRequest
+import ru.cyrorio.api.model.DraftForm
 import ru.cyrorio.api.model.ErrorCode
+import ru.cyrorio.api.model.GuestRsvp
+import ru.cyrorio.api.model.GuestRsvpRequest
 import ru.cyrorio.api.model.Invite
 import ru.cyrorio.api.model.InvitePreview
 import ru.cyrorio.api.model.InvitePreviewGoingInner
@@ -30,6 +35,9 @@ import ru.cyrorio.api.model.TransferEventOwnerRequest
 import kotlin.time.Instant
 
 private const val TOKEN_CHARS = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789"
+
+private const val BAD_FREQUENCY = "Выберите, как часто повторять встречу."
+private const val BAD_UNTIL = "Неверная дата окончания повторов."
 
 private fun InviteRec.usable() = revokedAt == null && (expiresAt == null || expiresAt > now()) && (maxUses == null || usedCount < maxUses)
 
@@ -46,6 +54,11 @@ fun EventRec.admit(user: User, rsvp: String = "pending") {
     members[user.id] = Member(user.id, "participant", now()).apply { this.rsvp = rsvp }
     systemMessage(id, "user_joined", nameData(user))
 }
+
+private fun GuestRec.toModel() = GuestRsvp(eventId, wireEnum(rsvp), pending, token)
+
+/** Web guests' answers that count as going, as guests of the event until someone claims them. */
+fun EventRec.webGuestsGoing() = Store.guests.values.count { it.eventId == id && it.rsvp == "going" && !it.pending && it.claimedBy == null }
 
 private fun JoinReq.toModel(): JoinRequest {
     val e = Store.events.getValue(eventId)
@@ -135,7 +148,7 @@ fun Route.organizerRoutes() {
             val me = call.me()
             val e = event(call.path("id")).owned(me).active()
             if (req.expiresAt != null && req.expiresAt!! <= now()) invalid(ErrorCode.expires_in_past)
-            if (req.maxUses != null && req.maxUses!! < 1) invalid(ErrorCode.bad_value, "max_uses")
+            if (req.maxUses != null && req.maxUses!! < 1) invalid(ErrorCode.bad_value, "max_uses", "Ссылка должна действовать хотя бы для одного человека.")
             InviteRec(token(), e.id, req.label.orEmpty(), req.maxUses, req.expiresAt, now())
                 .also { Store.invites[it.token] = it }.toModel()
         }
@@ -154,7 +167,7 @@ fun Route.organizerRoutes() {
         call.reply {
             val (me, e) = call.memberEvent()
             e.active()
-            val other = user(p.str("user_id") ?: invalid(ErrorCode.validation_failed, "user_id"))
+            val other = user(p.str("user_id") ?: invalid(ErrorCode.validation_failed, "user_id", "Выберите, кого позвать."))
             if (other.id in e.members) conflict(ErrorCode.already_member)
             if (!areFriends(me.id, other.id)) forbidden(ErrorCode.not_a_friend)
             if (isBlockedEitherWay(me.id, other.id)) forbidden(ErrorCode.user_blocked)
@@ -230,9 +243,9 @@ fun Route.organizerRoutes() {
             val e = event(call.path("id")).owned(me).active()
             if (e.seriesId != null) conflict(ErrorCode.already_in_series)
             if (e.startsAt == null) invalid(ErrorCode.series_needs_date)
-            val frequency = p.str("frequency")?.takeIf { it in setOf("weekly", "biweekly", "monthly") } ?: invalid(ErrorCode.bad_value, "frequency")
+            val frequency = p.str("frequency")?.takeIf { it in setOf("weekly", "biweekly", "monthly") } ?: invalid(ErrorCode.bad_value, "frequency", BAD_FREQUENCY)
             val s = SeriesRec(newId("sr"), me.id, frequency, e.timezone, now())
-            s.untilDate = p.str("until_date")?.let { runCatching { LocalDate.parse(it) }.getOrElse { invalid(ErrorCode.bad_value, "until_date") } }
+            s.untilDate = p.str("until_date")?.let { runCatching { LocalDate.parse(it) }.getOrElse { invalid(ErrorCode.bad_value, "until_date", BAD_UNTIL) } }
             Store.series[s.id] = s
             e.seriesId = s.id
             s.spawnAfter(e)
@@ -249,9 +262,9 @@ fun Route.organizerRoutes() {
             val s = series(call.path("sid"), me)
             if (s.ownerId != me.id) forbidden(ErrorCode.not_owner)
             if (s.stoppedAt != null) conflict(ErrorCode.series_stopped)
-            p.str("frequency")?.let { s.frequency = it.takeIf { f -> f in setOf("weekly", "biweekly", "monthly") } ?: invalid(ErrorCode.bad_value, "frequency") }
+            p.str("frequency")?.let { s.frequency = it.takeIf { f -> f in setOf("weekly", "biweekly", "monthly") } ?: invalid(ErrorCode.bad_value, "frequency", BAD_FREQUENCY) }
             if (p.has("until_date")) {
-                s.untilDate = p.str("until_date")?.let { runCatching { LocalDate.parse(it) }.getOrElse { invalid(ErrorCode.bad_value, "until_date") } }
+                s.untilDate = p.str("until_date")?.let { runCatching { LocalDate.parse(it) }.getOrElse { invalid(ErrorCode.bad_value, "until_date", BAD_UNTIL) } }
             }
             s.toModel(me)
         }
@@ -265,8 +278,20 @@ fun Route.organizerRoutes() {
             Unit
         }
     }
+    // The bot's side: it hands over the form it filled in a chat and gets the code of its link.
+    post("/v1/drafts") {
+        val form = call.body<DraftForm>()
+        call.reply {
+            val code = token()
+            Store.drafts[code] = form
+            mapOf("code" to code, "link" to "cyrorio://new/$code")
+        }
+    }
     get("/v1/drafts/{code}") {
-        call.reply<Unit> { call.me(); notFound(ErrorCode.draft_not_found) }
+        call.reply {
+            call.me()
+            Store.drafts[call.path("code")]?.takeIf { it.linkExpiresAt > now() } ?: notFound(ErrorCode.draft_not_found)
+        }
     }
 
     get("/v1/invite/{token}") {
@@ -302,11 +327,34 @@ fun Route.organizerRoutes() {
             JoinByInvite200Response(e.id)
         }
     }
+    // The web page's side: a guest without the app answers the invite by name.
+    post("/v1/invite/{token}/rsvp") {
+        val req = call.body<GuestRsvpRequest>()
+        call.reply {
+            val i = invite(call.path("token"))
+            val e = event(i.eventId).active()
+            if (!i.usable()) fail(HttpStatusCode.Gone, ErrorCode.invite_exhausted)
+            if (req.name.isBlank()) invalid(ErrorCode.validation_failed, "name", "Введите своё имя.")
+            if (req.status == GuestRsvpRequest.Status.unknown_default_open_api) invalid(ErrorCode.invalid_status)
+            i.usedCount++
+            // Where the organizer approves web guests, the answer waits for that.
+            GuestRec(token(), e.id, req.name.trim(), req.status.value, e.approveWebGuests == true, now())
+                .also { Store.guests[it.token] = it }.toModel()
+        }
+    }
     post("/v1/guests/claim") {
-        call.reply<Unit> {
-            call.me()
-            call.request.headers["X-Guest-Token"] ?: invalid(ErrorCode.invalid_token)
-            notFound(ErrorCode.guest_session_expired)
+        call.reply {
+            val me = call.me()
+            val secret = call.request.headers["X-Guest-Token"] ?: invalid(ErrorCode.invalid_token)
+            val g = Store.guests[secret]?.takeIf { Store.events[it.eventId]?.deleted == false }
+                ?: notFound(ErrorCode.guest_session_expired)
+            if (g.claimedBy != null && g.claimedBy != me.id) conflict(ErrorCode.guest_claimed)
+            val e = event(g.eventId)
+            g.claimedBy = me.id
+            // A waiting answer becomes a join request for the organizer to approve.
+            if (me.id !in e.members && !g.pending) e.admit(me, g.rsvp)
+            if (me.id !in e.members && e.pendingRequest(me) == null) e.askToJoin(me)
+            g.toModel()
         }
     }
     post("/v1/guests/claim-nearby") {

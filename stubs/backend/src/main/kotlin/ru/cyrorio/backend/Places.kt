@@ -115,7 +115,7 @@ fun Route.placeRoutes() {
         call.reply {
             val me = call.me()
             val p = PlaceRec(newId("pl"), me.id, now())
-            p.name = req.name.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "name")
+            p.name = req.name.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "name", "Укажите название или адрес места.")
             p.address = req.address.orEmpty()
             if ((req.lat == null) != (req.lon == null)) invalid(ErrorCode.invalid_location)
             point(req.lat?.toString(), req.lon?.toString())
@@ -166,7 +166,7 @@ fun Route.placeRoutes() {
         call.reply {
             val me = call.me()
             val p = place(call.path("pid"))
-            if (req.rating !in 1..5) invalid(ErrorCode.bad_value, "rating")
+            if (req.rating !in 1..5) invalid(ErrorCode.bad_value, "rating", "Поставьте оценку от 1 до 5.")
             req.eventId?.let { event(it).member(me) }
             val r = Store.reviews.values.firstOrNull { it.placeId == p.id && it.authorId == me.id }
                 ?: ReviewRec(newId("v"), p.id, me.id, now()).also { Store.reviews[it.id] = it }

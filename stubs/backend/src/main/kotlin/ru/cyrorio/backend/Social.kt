@@ -209,7 +209,7 @@ fun Route.socialRoutes() {
         call.reply {
             val me = call.me()
             val w = WishRec(newId("w"), me.id, now())
-            w.title = req.title.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title")
+            w.title = req.title.trim().takeIf { it.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title", "Введите, куда хочется сходить.")
             w.note = req.note.orEmpty()
             w.placeId = req.placeId?.also { place(it) }
             w.visible = req.visibleToFriends ?: false
@@ -221,7 +221,7 @@ fun Route.socialRoutes() {
         val p = call.json()
         call.reply {
             val w = ownWish(call.me(), call.path("wid"))
-            p.str("title")?.let { w.title = it.trim().takeIf { t -> t.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title") }
+            p.str("title")?.let { w.title = it.trim().takeIf { t -> t.isNotEmpty() } ?: invalid(ErrorCode.validation_failed, "title", "Введите, куда хочется сходить.") }
             if (p.has("note")) w.note = p.str("note").orEmpty()
             if (p.has("place_id")) w.placeId = p.str("place_id")?.also { place(it) }
             p.bool("visible_to_friends")?.let { w.visible = it }

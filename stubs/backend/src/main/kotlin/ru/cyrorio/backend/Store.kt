@@ -4,6 +4,7 @@ package ru.cyrorio.backend
 
 import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.JsonElement
+import ru.cyrorio.api.model.DraftForm
 import ru.cyrorio.api.model.NotificationSettings
 import ru.cyrorio.api.model.PlaceDetails
 import ru.cyrorio.api.model.PlaceKind
@@ -105,6 +106,11 @@ class JoinReq(val id: String, val eventId: String, val userId: String, val creat
 class InviteRec(val token: String, val eventId: String, val label: String, val maxUses: Int?, val expiresAt: Instant?, val createdAt: Instant) {
     var usedCount = 0
     var revokedAt: Instant? = null
+}
+
+/** A web guest's answer to an invite, until a signed-in user claims it by its [token]. */
+class GuestRec(val token: String, val eventId: String, val name: String, val rsvp: String, val pending: Boolean, val createdAt: Instant) {
+    var claimedBy: String? = null
 }
 
 class SeriesRec(val id: String, var ownerId: String, var frequency: String, val timezone: String, val createdAt: Instant) {
@@ -221,6 +227,10 @@ object Store {
     val events = LinkedHashMap<String, EventRec>()
     val joinRequests = LinkedHashMap<String, JoinReq>()
     val invites = LinkedHashMap<String, InviteRec>()
+    /** Web guests' answers by their guest token. */
+    val guests = LinkedHashMap<String, GuestRec>()
+    /** Forms the bot handed over, by their code. */
+    val drafts = LinkedHashMap<String, DraftForm>()
     val series = LinkedHashMap<String, SeriesRec>()
     val messages = LinkedHashMap<String, Msg>()
     val attachments = LinkedHashMap<String, Att>()
@@ -245,7 +255,7 @@ object Store {
     val created = HashMap<String, String>()
 
     fun reset() = tx {
-        listOf(users, sessions, codes, uploads, devices, events, joinRequests, invites, series, messages,
+        listOf(users, sessions, codes, uploads, devices, events, joinRequests, invites, guests, drafts, series, messages,
             attachments, album, polls, checklist, expenses, payments, friends, friendRequests, blocks,
             places, favorites, reviews, wishlist, reports, threads, created).forEach { it.clear() }
     }

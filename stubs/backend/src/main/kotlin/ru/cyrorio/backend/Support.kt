@@ -59,7 +59,7 @@ fun Route.supportRoutes() {
         val req = call.body<CreateSupportThreadRequest>()
         call.reply {
             val me = call.me()
-            if (req.kind == SupportKind.unknown_default_open_api) invalid(ErrorCode.bad_value, "kind")
+            if (req.kind == SupportKind.unknown_default_open_api) invalid(ErrorCode.bad_value, "kind", "Выберите, о чём обращение.")
             val recent = Store.threads.values.count { it.userId == me.id && now() - it.createdAt < 1.hours }
             if (recent >= THREADS_PER_HOUR) fail(HttpStatusCode.TooManyRequests, ErrorCode.support_rate_limited)
             val t = ThreadRec(newId("h"), Store.threads.size + 1L, me.id, req.kind, now())
