@@ -1,12 +1,33 @@
 package ru.cyrorio.app
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import java.io.File
+import java.net.URLConnection
+import java.time.Duration
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import ru.cyrorio.backend.startBackend
 
 /**
@@ -39,12 +60,19 @@ object Launcher {
     }
 }
 
-/** The launcher's session: MainActivity, and a command per line of standard input until `quit`. */
+/**
+ * The launcher's session: MainActivity on a Russian-speaking phone that draws and decodes images
+ * as Android does (the picked photos), and a command per line of standard input until `quit`.
+ */
 @RunWith(AppRunner::class)
+@Config(qualifiers = "ru-rRU")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppSession {
     @Test
     fun run() {
-        val activity = Screen.start().get()
+        val app = Screen.start()
+        val activity = app.get()
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         @Suppress("UNCHECKED_CAST")
         val input = System.getProperties()[Launcher.INPUT] as BlockingQueue<String>
         println(HELP)
@@ -52,27 +80,87 @@ class AppSession {
             Screen.settle()
             print("> ")
             System.out.flush()
-            val line = input.take().takeIf { it != Launcher.END }?.trim() ?: return
+            // The phone's clock runs while the user reads and types, and the app with it.
+            var next: String? = null
+            while (next == null) {
+                next = input.poll(100, TimeUnit.MILLISECONDS) ?: null.also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+            }
+            val line = next.takeIf { it != Launcher.END }?.trim() ?: return
             val command = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "")
+            // `click #2 text` (and `hold #2 text`) takes the second match.
+            val nth = rest.takeIf { it.startsWith("#") }?.substring(1)?.substringBefore(' ')?.toIntOrNull()
+            val target = if (nth != null) rest.substringAfter(' ', "") else rest
             val done = when (command) {
-                "screen" -> true.also { Screen.texts().forEach { println("  $it") } }
-                "click" -> Screen.click(rest)
+                "screen" -> true.also { Screen.windowTexts().joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print) }
+                "click" -> Screen.click(target, (nth ?: 1) - 1)
+                "hold" -> Screen.hold(target, (nth ?: 1) - 1)
                 // `type @2 text` types into the second field on screen.
                 "type" -> if (rest.startsWith("@")) {
                     Screen.type(rest.substringAfter(' ', ""), rest.substring(1).substringBefore(' ').toInt() - 1)
                 } else {
                     Screen.type(rest)
                 }
-                "back" -> true.also { activity.onBackPressedDispatcher.onBackPressed() }
+                "scroll" -> Screen.scroll(down = rest != "up")
+                "back" -> true.also { Screen.back() }
+                "open" -> open(app, rest)
+                "pick" -> pick(activity, rest.split(' ').filter { it.isNotEmpty() })
                 "quit" -> return
                 else -> true.also { println(HELP) }
             }
-            if (!done) println("nothing on screen for: $line")
+            if (!done) println("nothing on screen (or not enabled) for: $line")
         }
     }
 
+    /** A tapped link, as Android hands it to the app whose filters take it (MainActivity is singleTop). */
+    private fun open(app: ActivityController<MainActivity>, url: String): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+        if (app.get().packageManager.resolveActivity(intent, 0) == null) return false
+        app.newIntent(intent)
+        return true
+    }
+
+    /** Answers the photo or file picker the app started, as the picker app would: with [files], none cancels. */
+    private fun pick(activity: Activity, files: List<String>): Boolean {
+        val shadow = shadowOf(activity)
+        val picker = generateSequence { shadow.nextStartedActivityForResult }.lastOrNull { it.intent.action in PICKERS } ?: return false
+        if (files.any { !File(it).isFile }) return false.also { println("no such file: ${files.filterNot { File(it).isFile }}") }
+        val uris = files.map { Uri.parse("content://${PickedFiles.AUTHORITY}${File(it).absolutePath}") }
+        val data = uris.firstOrNull()?.let { first ->
+            Intent().setData(first).apply { clipData = ClipData.newRawUri(null, first).also { c -> uris.drop(1).forEach { c.addItem(ClipData.Item(it)) } } }
+        }
+        shadow.callOnActivityResult(picker.requestCode, if (data == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, data)
+        return true
+    }
+
     private companion object {
-        const val HELP = "commands: screen | click <text> | type [@N] <text> | back | quit"
+        const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> | type [@N] <text> | scroll [up] | " +
+            "back | open <url> | pick [<file>...] | quit"
+        val PICKERS = setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
+    }
+}
+
+/** The picker app's side: the files picked, served by path as a document provider serves them (name, size, type, content). */
+class PickedFiles : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+        File(uri.path!!).let { file ->
+            val row = mapOf(OpenableColumns.DISPLAY_NAME to file.name, OpenableColumns.SIZE to file.length())
+            val columns = projection ?: row.keys.toTypedArray()
+            MatrixCursor(columns).apply { addRow(columns.map { row[it] }) }
+        }
+
+    override fun getType(uri: Uri): String? = URLConnection.guessContentTypeFromName(uri.path)
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+
+    companion object {
+        const val AUTHORITY = "picker.files"
     }
 }

@@ -4,12 +4,15 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import android.view.KeyEvent
 import android.view.View
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.view.ViewGroup
@@ -49,10 +52,18 @@ object Screen {
         if (field("scheduledTrampolineDispatch").getBoolean(main)) (field("handler").get(main) as Handler).post(callback as Runnable)
     }
 
-    /** Texts on screen: shown texts and the fields' contents, window by window. */
-    fun texts(): List<String> = nodes().mapNotNull { node ->
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
-            ?: node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${it.text}]" }
+    /**
+     * Texts on screen, window by window (oldest first): shown texts, the fields' contents in
+     * brackets and, for icons with no text, their descriptions in braces.
+     */
+    fun texts(): List<String> = windowTexts().flatten()
+
+    /** [texts], one list per window, oldest first. */
+    fun windowTexts(): List<List<String>> = windows().map { window ->
+        nodes(window).mapNotNull { node ->
+            shown(node) ?: node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${it.text}]" }
+                ?: described(node)?.let { "{$it}" }
+        }
     }
 
     /**
@@ -68,12 +79,12 @@ object Screen {
         error("timed out; on screen: ${texts()}")
     }
 
-    /** Lets the app run until what it shows holds still for a moment (at most [timeoutMs]). */
+    /** Lets the app run until what it shows holds still for a second (at most [timeoutMs]), as screen transitions end. */
     fun settle(timeoutMs: Long = 10_000) {
         val end = System.currentTimeMillis() + timeoutMs
         var last = texts()
         var still = 0
-        while (still < 5 && System.currentTimeMillis() < end) {
+        while (still < 10 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             val now = texts()
@@ -85,40 +96,103 @@ object Screen {
     /** Waits until some text on screen contains [text]. */
     fun awaitText(text: String) = await { texts().any { text in it } }
 
-    /** Clicks the clickable element holding [text] (the exact text first, else one containing it). */
-    fun click(text: String): Boolean {
-        val all = nodes()
-        val node = all.firstOrNull { shown(it) == text } ?: all.firstOrNull { shown(it)?.contains(text) == true }
-        val target = generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
-        return target?.config?.get(SemanticsActions.OnClick)?.action?.invoke() ?: false
+    /**
+     * Clicks the [index]th enabled element that [text] reaches (a text or an icon's description,
+     * exact first, else one containing it), the topmost window first, as a finger would: what holds
+     * it, else a link inside it, else the switch or check box in its row.
+     */
+    fun click(text: String, index: Int = 0): Boolean = act(text, index, SemanticsActions.OnClick)
+
+    /** A long press on what [text] reaches, as [click] finds it. */
+    fun hold(text: String, index: Int = 0): Boolean = act(text, index, SemanticsActions.OnLongClick)
+
+    private fun act(text: String, index: Int, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean {
+        // A space typed matches the no-break spaces the app's numbers are written with.
+        fun plain(s: String) = s.map { if (it.isWhitespace()) ' ' else it }.joinToString("")
+        val wanted = plain(text.removeSurrounding("{", "}"))
+        val targets = windows().reversed().flatMap { window ->
+            val all = nodes(window)
+            val labels = all.associateWith { (shown(it) ?: described(it))?.let(::plain) }
+            (all.filter { labels[it] == wanted } + all.filter { labels[it] != wanted && labels[it]?.contains(wanted) == true })
+                .mapNotNull { reach(it, all, action) }
+        }
+        val target = targets.getOrNull(index)?.takeIf { SemanticsProperties.Disabled !in it.config } ?: return false
+        return target.config[action].action?.invoke() ?: false
     }
 
-    /** Types [text] into the [index]th field on screen (its content is replaced). */
-    fun type(text: String, index: Int = 0): Boolean {
-        val field = nodes().filter { SemanticsActions.SetText in it.config }.getOrNull(index) ?: return false
+    private fun reach(node: SemanticsNode, window: List<SemanticsNode>, action: SemanticsPropertyKey<*>): SemanticsNode? {
+        fun acts(it: SemanticsNode) = action in it.config
+        generateSequence(node) { it.parent }.firstOrNull(::acts)?.let { return it }
+        if (action != SemanticsActions.OnClick) return null
+        fun inside(n: SemanticsNode): List<SemanticsNode> = n.children.flatMap { listOf(it) + inside(it) }
+        inside(node).firstOrNull(::acts)?.let { return it }
+        val row = node.boundsInRoot
+        return window.filter { SemanticsProperties.ToggleableState in it.config && acts(it) && shown(it) == null }
+            .firstOrNull { it.boundsInRoot.top < row.bottom && it.boundsInRoot.bottom > row.top }
+    }
+
+    /**
+     * Scrolls the largest scrollable list of the topmost window that has one by most of its height,
+     * [down] or up; false if there is none or it is at its end.
+     */
+    fun scroll(down: Boolean): Boolean {
+        val list = windows().reversed().firstNotNullOfOrNull { window ->
+            nodes(window).filter { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
+                .maxByOrNull { it.boundsInRoot.height * it.boundsInRoot.width }
+        } ?: return false
+        val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+        if (if (down == range.reverseScrolling) range.value() <= 0f else range.value() >= range.maxValue()) return false
+        val by = list.boundsInRoot.height * 0.8f
+        return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, if (down) by else -by) ?: false
+    }
+
+    /** Android's back: the key goes to the topmost window (a dialog, a sheet, a menu, else the activity). */
+    fun back() {
+        val window = windowViews().last()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+    }
+
+    /**
+     * Types [text] into the [index]th field on screen, the topmost window's first, or with no
+     * index into the focused field, else the first (its content is replaced).
+     */
+    fun type(text: String, index: Int? = null): Boolean {
+        val fields = windows().reversed().flatMap(::nodes).filter { SemanticsActions.SetText in it.config }
+        val field = index?.let(fields::getOrNull)
+            ?: fields.firstOrNull { index == null && it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.firstOrNull()?.takeIf { index == null } ?: return false
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
     }
 
     private fun shown(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
 
-    private fun nodes(): List<SemanticsNode> {
+    private fun described(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+
+    private fun nodes(window: ViewRootForTest): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             out += node
             node.children.forEach(::walk)
         }
-        windows().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        walk(window.semanticsOwner.unmergedRootSemanticsNode)
         return out
     }
 
-    /** The Compose roots of the windows shown, oldest first (the activity, then dialogs and sheets). */
-    private fun windows(): List<ViewRootForTest> {
+    /** The windows shown, oldest first (the activity, then dialogs, sheets and menus). */
+    private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
+    }
+
+    /**
+     * The Compose roots of the windows shown, oldest first, each measured and laid out as a frame
+     * would before it draws, so that what was loaded meanwhile (lazy lists, pages) is there.
+     */
+    private fun windows(): List<ViewRootForTest> {
         fun root(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        return views.toList().mapNotNull(::root)
+        return windowViews().mapNotNull(::root).onEach { it.measureAndLayoutForTest() }
     }
 }
