@@ -142,8 +142,9 @@ object Screen {
         } ?: return false
         val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
         if (if (down == range.reverseScrolling) range.value() <= 0f else range.value() >= range.maxValue()) return false
-        val by = list.boundsInRoot.height * 0.8f
-        return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, if (down) by else -by) ?: false
+        // ScrollBy moves along the list's own order, which a reversed list (a chat feed) runs upwards.
+        val by = list.boundsInRoot.height * if (down != range.reverseScrolling) 0.8f else -0.8f
+        return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, by) ?: false
     }
 
     /** Android's back: the key goes to the topmost window (a dialog, a sheet, a menu, else the activity). */
