@@ -100,13 +100,13 @@ internal fun FeedList(feedModel: FeedModel, feedState: LazyListState, model: Cha
     val scope = rememberCoroutineScope()
     val down = remember(feedState) { DownAreaScroll(feedState) }
     val atBottom by remember(feedState) { derivedStateOf { feedState.firstVisibleItemIndex == 0 } }
-    // A new message stands below the visible rows: the feed follows it when it was at the bottom
+    // A new message stands below the visible rows: the feed stays with it when it was at the bottom
     // before the message came (read before the new layout) or the message is mine; else the down
     // control tells of it.
     var missed by remember { mutableStateOf(false) }
     val newest = rows.firstOrNull() as? ChatRow.Bubble
     val follow = remember(newest?.key) { atBottom || newest?.mine == true }
-    LaunchedEffect(newest?.key) { if (follow) down() else missed = true }
+    LaunchedEffect(newest?.key) { if (follow) feedState.requestScrollToItem(0) else missed = true }
     LaunchedEffect(atBottom) { if (atBottom) missed = false }
     Box(Modifier.fillMaxSize()) {
         LazyColumn(Modifier.fillMaxSize(), state = feedState, reverseLayout = true) {
@@ -162,8 +162,8 @@ internal fun EnterOnce(row: ChatRow, fresh: Boolean, ready: Boolean, content: @C
         content()
         return
     }
-    val shown = remember(row.key) { androidx.compose.animation.core.MutableTransitionState(false) }
-    LaunchedEffect(row.key) { shown.targetState = true }
+    // Entering from its first frame, the row has its height at once, so the feed can stay with it.
+    val shown = remember(row.key) { androidx.compose.animation.core.MutableTransitionState(false).apply { targetState = true } }
     AnimatedVisibility(shown, enter = fadeIn() + slideInVertically { it / 2 }) { content() }
 }
 
