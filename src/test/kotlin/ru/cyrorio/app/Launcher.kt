@@ -122,9 +122,10 @@ class AppSession {
 
     /** Answers the photo or file picker the app started, as the picker app would: with [files], none cancels. */
     private fun pick(activity: Activity, files: List<String>): Boolean {
+        // A missing file is told before the picker is taken, so that it can be answered again.
+        files.filterNot { File(it).isFile }.takeIf { it.isNotEmpty() }?.let { return true.also { _ -> println("no such file: $it") } }
         val shadow = shadowOf(activity)
         val picker = generateSequence { shadow.nextStartedActivityForResult }.lastOrNull { it.intent.action in PICKERS } ?: return false
-        if (files.any { !File(it).isFile }) return false.also { println("no such file: ${files.filterNot { File(it).isFile }}") }
         val uris = files.map { Uri.parse("content://${PickedFiles.AUTHORITY}${File(it).absolutePath}") }
         val data = uris.firstOrNull()?.let { first ->
             Intent().setData(first).apply { clipData = ClipData.newRawUri(null, first).also { c -> uris.drop(1).forEach { c.addItem(ClipData.Item(it)) } } }
