@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.Choreographer
 import android.view.KeyEvent
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
@@ -33,10 +36,20 @@ object Screen {
      * so endless animations (the welcome screen's) end each idle.
      */
     fun start(intent: Intent? = null): ActivityController<MainActivity> {
+        frames()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Shows [content] alone in an activity, with frames as [start] has them. */
+    fun show(content: @Composable () -> Unit): ComponentActivity {
+        frames()
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setContent(content = content) }
+    }
+
+    private fun frames() {
         wakeUiDispatcher()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     /**

@@ -3,8 +3,6 @@ package ru.cyrorio.app.feature.place
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,10 +18,9 @@ import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getString
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import ru.cyrorio.app.AppRunner
+import ru.cyrorio.app.Screen
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
@@ -36,16 +33,13 @@ import ru.cyrorio.app.feature.event.GeoPoint
 class PlaceCardScreenTest {
     @Test
     fun gatherHereAndOpenInMaps() = TestApp().use { app ->
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val g = app.signedIn("+79990000001", "anna")
         val point = GeoPoint(55.76, 37.61)
         val cafe = (runBlocking { g.places.create("Кофейня", "Тверская, 1", point) } as ApiResult.Success).value
         // As PlaceCardRoute builds it.
         val vm = PlaceRatingViewModel(cafe.id, eventId = null, repository = g.placeReviews)
         var gathered: PlacePick? = null
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { CyrorioTheme { PlaceCardScreen(vm, PlaceStyleUrl(g.places), {}, { gathered = it }) } }
+        val activity = Screen.show { CyrorioTheme { PlaceCardScreen(vm, PlaceStyleUrl(g.places), {}, { gathered = it }) } }
         // Frames come as the clock moves: the screen asks for the reviews once composed.
         awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); vm.state.value.reviews != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
