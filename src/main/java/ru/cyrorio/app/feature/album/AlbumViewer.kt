@@ -149,13 +149,15 @@ fun AlbumViewer(
                 }
             }
         }
+        // Taken before the dialog clears it: confirming dismisses first, then confirms.
+        val target = removeTarget.value
         ConfirmDialog(
-            open = removeTarget.value != null,
+            open = target != null,
             title = stringResource(Res.string.album_remove_title),
             text = stringResource(Res.string.album_remove_text),
             confirmText = stringResource(Res.string.album_remove),
             cancelText = stringResource(Res.string.cancel),
-            onConfirm = { removeTarget.value?.let(onRemove) },
+            onConfirm = { target?.let(onRemove) },
             onDismiss = { removeTarget.value = null }
         )
     }

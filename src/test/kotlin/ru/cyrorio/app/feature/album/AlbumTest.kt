@@ -1,12 +1,17 @@
 package ru.cyrorio.app.feature.album
 
+import cyrorio.shared.generated.resources.Res
+import cyrorio.shared.generated.resources.album_remove
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
+import org.jetbrains.compose.resources.getString
 import org.junit.runner.RunWith
+import ru.cyrorio.app.Screen
+import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
@@ -24,6 +29,19 @@ import kotlin.time.Clock
 @RunWith(AppRunner::class)
 class AlbumTest {
     private val jpeg = byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 1, 2, 3, 0xFF.toByte(), 0xD9.toByte())
+
+    @Test
+    fun viewerRemovesThePhotoOnceConfirmed() {
+        val photo = AlbumPhoto("p1", null, null, video = false, authorId = "u1", fromChat = false, createdAt = Clock.System.now())
+        var removed: AlbumPhoto? = null
+        Screen.show { CyrorioTheme { AlbumViewer(listOf(photo), 0, emptyMap(), { true }, { jpeg }, { removed = it }, {}, {}) } }
+        val remove = runBlocking { getString(Res.string.album_remove) }
+        // The viewer's button, then the same words on the confirmation over it.
+        Screen.await { Screen.click(remove) }
+        Screen.await { remove in Screen.texts() }
+        Screen.click(remove)
+        assertEquals(photo, removed)
+    }
 
     @Test
     fun addViewAndRemoveAPhoto() = TestApp().use { app ->
