@@ -20,6 +20,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -29,7 +31,9 @@ import cyrorio.shared.generated.resources.chats_draft
 import cyrorio.shared.generated.resources.chats_empty_text
 import cyrorio.shared.generated.resources.chats_empty_title
 import cyrorio.shared.generated.resources.chats_load_error
+import cyrorio.shared.generated.resources.chats_mentioned
 import cyrorio.shared.generated.resources.chats_mute
+import cyrorio.shared.generated.resources.chats_muted
 import cyrorio.shared.generated.resources.chats_open_event
 import cyrorio.shared.generated.resources.chats_read
 import cyrorio.shared.generated.resources.chats_to_events
@@ -37,12 +41,14 @@ import cyrorio.shared.generated.resources.chats_unmute
 import cyrorio.shared.generated.resources.retry
 import org.jetbrains.compose.resources.stringResource
 import ru.cyrorio.app.core.designsystem.ActionSheet
+import ru.cyrorio.app.core.designsystem.ChatIcons
 import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.core.designsystem.EmptyState
 import ru.cyrorio.app.core.designsystem.ErrorScreen
 import ru.cyrorio.app.core.designsystem.EventCover
+import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.LoadingScreen
 import ru.cyrorio.app.core.designsystem.SheetAction
 import ru.cyrorio.app.core.network.ApiError
@@ -158,7 +164,16 @@ private fun ChatListRow(preview: ChatPreview, myId: String?, draft: String?, mod
         }
         Column(horizontalAlignment = Alignment.End) {
             Text(shortWhen(preview.activityAt), color = colors.inkMuted)
-            if (preview.unread > 0) CountBadge(badgeCount(preview.unread))
+            Row(horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s1), verticalAlignment = Alignment.CenterVertically) {
+                if (preview.muted) {
+                    Icon(ChatIcons.mute, stringResource(Res.string.chats_muted), Modifier.size(CyrorioTheme.sizes.iconSm), colors.inkMuted)
+                }
+                if (preview.mentioned) {
+                    val mentioned = stringResource(Res.string.chats_mentioned)
+                    CountBadge("@", Modifier.clearAndSetSemantics { contentDescription = mentioned })
+                }
+                if (preview.unread > 0) CountBadge(badgeCount(preview.unread))
+            }
         }
     }
 }
