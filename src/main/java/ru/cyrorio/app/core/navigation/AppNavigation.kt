@@ -114,7 +114,7 @@ private fun SignInGraph(graph: AppGraph) {
         }
         composable<InviteRoute> { entry ->
             val route = entry.toRoute<InviteRoute>()
-            val vm = viewModel { InviteViewModel(graph.invites, route.token, signedIn = false) }
+            val vm = viewModel(key = route.token) { InviteViewModel(graph.invites, route.token, signedIn = false) }
             InviteScreen(
                 viewModel = vm,
                 signedIn = false,

@@ -8,9 +8,9 @@ import ru.cyrorio.app.feature.invite.InviteViewModel
 /** Invite view model for a signed-in user. */
 @Composable
 fun signedInInvite(graph: AppGraph, token: String, autoJoin: Boolean): InviteViewModel =
-    viewModel {
-        // The initializer runs only when the owner has no such view model yet, so later token or
-        // autoJoin values are ignored.
+    // Keyed by the token: a second invite link opened over the first (its route takes the same
+    // back-stack entry) gets its own view model. autoJoin counts only when it is made.
+    viewModel(key = token) {
         InviteViewModel(
             graph.invites,
             token,

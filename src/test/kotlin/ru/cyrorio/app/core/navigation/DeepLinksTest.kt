@@ -35,12 +35,22 @@ class DeepLinksTest : StandInTest() {
     }
 
     @Test
-    fun inviteLinkSignedOutShowsTheInvite() {
-        val oleg = app.signedIn("+79990000604", "oleg")
-        val quiz = oleg.eventTomorrow("Квиз")
-        val token = (runBlocking { oleg.organizer.newLink(quiz) } as ApiResult.Success).value.token
-        open("cyrorio://invite/$token")
+    fun inviteLinkSignedOutShowsTheInvite() = secondInviteShowsItsOwn(signedIn = false)
+
+    @Test
+    fun aSecondInviteLinkShowsItsOwnInvite() = secondInviteShowsItsOwn(signedIn = true)
+
+    /** An invite link shows its invite, and one more link, tapped while it shows, shows that one. */
+    private fun secondInviteShowsItsOwn(signedIn: Boolean) {
+        val oleg = app.signedIn("+7999000060${if (signedIn) 9 else 4}", "oleg$signedIn")
+        val (quiz, bath) = listOf("Квиз", "Баня").map { title ->
+            (runBlocking { oleg.organizer.newLink(oleg.eventTomorrow(title)) } as ApiResult.Success).value.token
+        }
+        if (signedIn) app.storedSession("+79990000612", "anna6")
+        val main = open("cyrorio://invite/$quiz")
         Screen.awaitText("Квиз")
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("cyrorio://invite/$bath")))
+        Screen.awaitText("Баня")
     }
 
     @Test
