@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Encoder
  * @param [dressCode] Свободным текстом.
  * @param [category] Назначение события: предопределённое значение или `other`.
  * @param [placeId] Привязка к месту из справочника.
- * @param [pendingCount] Число ожидающих approval-запросов.
+ * @param [pendingCount] Сколько участников, кроме организатора, ещё не ответили (организатору; другим 0).
  * @param [guestsAllowed] Разрешены ли +1 гости.
  * @param [guestCount] Число гостей.
  * @param [myPlusOne] Привёл ли текущий пользователь гостей.
@@ -111,7 +111,7 @@ data class EventSummary (
     @SerialName("reminded_at")
     val remindedAt: Instant?,
 
-    /** "Число ожидающих approval-запросов." */
+    /** "Сколько участников, кроме организатора, ещё не ответили (организатору; другим 0)." */
     @SerialName("pending_count")
     val pendingCount: Int,
 

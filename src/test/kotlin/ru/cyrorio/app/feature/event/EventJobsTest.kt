@@ -149,6 +149,22 @@ class EventJobsTest {
     }
 
     @Test
+    fun theOrganizerSeesWhoHasNotAnsweredNotWhoAskedToJoin() = TestApp().use { app ->
+        val (anna, bob, _) = app.dinnerWithBob()
+        val carol = app.signedIn("+79990000003", "carol")
+        befriend(anna, carol, "carol")
+        val id = anna.made("Пикник", open = true)
+        ok { anna.organizer.inviteFriend(id, bob.id()) }
+        fun progress() = anna.screen(id).also { it.ready() }.state.value.detail!!.let { it.item.answered to it.item.remindState(it.endsAt) }
+        // «Ответили 1 из 2» and «Напомнить»: Bob owes an answer.
+        assertEquals(1 to RemindState.Ready, progress())
+        // Carol's request to join is no answer owed: once Bob answers, all 2 of 2 have, and nobody is left to remind.
+        ok { carol.events.requestJoin(id, IdempotencyKey.generate()) }
+        ok { bob.events.answer(id, Rsvp.Going) }
+        assertEquals(2 to null, progress())
+    }
+
+    @Test
     fun answerRollsBackWhenRefused() = TestApp().use { app ->
         val (anna, bob, id) = app.dinnerWithBob()
         val vm = bob.screen(id).also { it.ready() }

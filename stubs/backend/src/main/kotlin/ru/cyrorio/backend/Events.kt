@@ -91,6 +91,9 @@ fun EventRec.cover() = EventCover(
 
 fun EventRec.going(): List<Member> = members.values.filter { it.rsvp == "going" }
 
+/** The members other than the organizer who haven't answered yet: whom a reminder reaches. */
+fun EventRec.silent(): List<Member> = members.values.filter { it.rsvp == "pending" && it.userId != ownerId }
+
 fun EventRec.unreadFor(user: User): Int {
     val upTo = members[user.id]?.readUpTo
     return Store.messages.values.count {
@@ -118,7 +121,7 @@ fun EventRec.toEvent(viewer: User): Event {
         participantCount = members.size, myRole = me?.let { wireEnum(it.role) }, myRsvp = me?.let { wireEnum(it.rsvp) },
         muted = me?.muted ?: false, unreadCount = if (me != null) unreadFor(viewer) else 0, createdAt = createdAt,
         category = wireEnum(category), cover = cover(), placeId = placeId, answerBy = answerBy, remindedAt = remindedAt,
-        pendingCount = if (ownerId == viewer.id) Store.joinRequests.values.count { it.eventId == id && it.status == "pending" } else 0,
+        pendingCount = if (ownerId == viewer.id) silent().size else 0,
         guestsAllowed = guestsAllowed, guestCount = going().count { it.plusOne } + webGuestsGoing(), myPlusOne = me?.plusOne ?: false,
         myWayStatus = me?.wayStatus?.let { wireEnum(it) }, myWayEta = me?.wayEta, myWayAt = me?.wayAt,
         onWayCount = members.values.count { it.wayStatus == "on_way" },
@@ -459,7 +462,7 @@ fun Route.eventRoutes() {
             val me = call.me()
             val e = event(call.path("id")).owned(me).active()
             e.remindedAt?.let { if (now() - it < 1.hours) fail(HttpStatusCode.TooManyRequests, ErrorCode.remind_too_soon) }
-            val pending = e.members.values.filter { it.rsvp == "pending" && it.userId != me.id }
+            val pending = e.silent()
             if (pending.isEmpty()) conflict(ErrorCode.nobody_to_remind)
             val at = now()
             pending.forEach { it.remindedAt = at }
