@@ -10,6 +10,7 @@ import ru.cyrorio.app.AppGraph
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.designsystem.UiText
 import ru.cyrorio.app.feature.meetup
 import ru.cyrorio.app.feature.value
 import ru.cyrorio.app.feature.profile.RequisitesViewModel
@@ -92,6 +93,7 @@ class SplitTest {
         // A received payment can no longer be taken back.
         b.onAction(SplitAction.DeletePayment(payment))
         awaitMain { b.state.value.toast != null }
+        assertEquals(UiText.Plain("Получатель уже подтвердил этот перевод."), b.state.value.toast)
         assertEquals(TransferStatus.Sent, b.state.value.split!!.transfers.single().status)
     }
 

@@ -106,7 +106,7 @@ fun Route.authRoutes() {
             val last = Store.codes[req.phone]
             val wait = last?.let { (it.sentAt + RESEND_AFTER - now()).inWholeSeconds.toInt() + 1 } ?: 0
             if (last != null && last.sentAt + RESEND_AFTER > now()) {
-                throw ApiFail(HttpStatusCode.TooManyRequests, ErrorCode.rate_limited, "wait before a new code", retryAfter = wait)
+                throw ApiFail(HttpStatusCode.TooManyRequests, ErrorCode.rate_limited, sentence(ErrorCode.rate_limited), retryAfter = wait)
             }
             val code = Random.nextInt(0, 1_000_000).toString().padStart(6, '0')
             Store.codes[req.phone] = CodeTicket(code, now(), now() + CODE_TTL, CODE_ATTEMPTS)
@@ -144,7 +144,7 @@ fun Route.authRoutes() {
         val req = call.body<RefreshTokensRequest>()
         call.reply {
             val session = Store.sessions.values.firstOrNull { it.refresh == req.refreshToken }
-                ?: fail(HttpStatusCode.Unauthorized, ErrorCode.invalid_token)
+                ?: fail(HttpStatusCode.Unauthorized, ErrorCode.invalid_token, sentence(ErrorCode.unauthorized))
             issueTokens(session)
             Tokens(session.access, session.refresh)
         }

@@ -35,7 +35,7 @@ class ApiFail(
     fun body() = Error(ErrorError(code, message, field, retryAfter, attemptsLeft, bannedUntil))
 }
 
-fun fail(status: HttpStatusCode, code: ErrorCode, message: String = code.value): Nothing =
+fun fail(status: HttpStatusCode, code: ErrorCode, message: String = sentence(code)): Nothing =
     throw ApiFail(status, code, message)
 
 fun notFound(code: ErrorCode): Nothing = fail(HttpStatusCode.NotFound, code)
@@ -45,7 +45,7 @@ fun conflict(code: ErrorCode): Nothing = fail(HttpStatusCode.Conflict, code)
 fun invalid(code: ErrorCode, field: String? = null, message: String = sentence(code)): Nothing =
     throw ApiFail(HttpStatusCode.BadRequest, code, message, field = field)
 
-/** What a 400 [code] says to the user, in Russian like the app; a field's own check passes its own. */
+/** What an error [code] says to the user, in Russian like the app; a field's own check passes its own. */
 fun sentence(code: ErrorCode): String = when (code) {
     ErrorCode.invalid_body, ErrorCode.bad_request -> "Не удалось прочитать запрос."
     ErrorCode.bad_value -> "Недопустимое значение."
@@ -100,6 +100,77 @@ fun sentence(code: ErrorCode): String = when (code) {
     ErrorCode.self_report -> "Нельзя пожаловаться на самого себя."
     ErrorCode.invalid_target_type -> "Неизвестно, на что жалоба."
     ErrorCode.invalid_reason -> "Выберите причину жалобы."
+    ErrorCode.unauthorized, ErrorCode.token_expired -> "Сессия истекла, войдите снова."
+    ErrorCode.rate_limited -> "Слишком часто, подождите немного."
+    ErrorCode.code_expired -> "Код устарел, запросите новый."
+    ErrorCode.too_many_attempts -> "Слишком много попыток, запросите новый код."
+    ErrorCode.route_not_found -> "Сервер не знает такого запроса."
+    ErrorCode.`internal` -> "Что-то пошло не так на сервере, попробуйте позже."
+    ErrorCode.file_too_large -> "Файл слишком большой."
+    ErrorCode.invite_exhausted -> "Ссылка-приглашение больше не действует."
+    ErrorCode.remind_too_soon -> "Напоминание уже отправлено недавно, попробуйте позже."
+    ErrorCode.support_rate_limited -> "Слишком много обращений подряд, попробуйте позже."
+    ErrorCode.already_friends -> "Вы уже друзья."
+    ErrorCode.already_in_series -> "Эта встреча уже повторяется."
+    ErrorCode.already_member -> "Уже участник этой встречи."
+    ErrorCode.already_owner -> "Вы уже организатор этой встречи."
+    ErrorCode.already_reported -> "Вы уже пожаловались на это."
+    ErrorCode.cant_remove_owner -> "Организатора нельзя убрать из встречи."
+    ErrorCode.checklist_full -> "В списке дел уже слишком много пунктов."
+    ErrorCode.event_cancelled -> "Встреча отменена."
+    ErrorCode.guest_claimed -> "Этот ответ гостя уже привязан к другому аккаунту."
+    ErrorCode.join_request_exists -> "Вы уже попросились на эту встречу."
+    ErrorCode.nobody_to_remind -> "Напоминать некому: все уже ответили."
+    ErrorCode.not_going -> "Сначала ответьте, что идёте."
+    ErrorCode.owner_cant_leave -> "Организатор не может уйти со встречи, сначала передайте её другому."
+    ErrorCode.payment_already_marked -> "Этот перевод уже отмечен."
+    ErrorCode.payment_confirmed -> "Получатель уже подтвердил этот перевод."
+    ErrorCode.poll_already_open -> "Такой опрос уже идёт."
+    ErrorCode.poll_closed -> "Опрос уже закрыт."
+    ErrorCode.poll_option_exists -> "Такой вариант уже есть."
+    ErrorCode.poll_options_full -> "В опросе уже слишком много вариантов."
+    ErrorCode.polls_full -> "У встречи уже слишком много опросов."
+    ErrorCode.request_declined_recently -> "Заявку недавно отклонили, попробуйте позже."
+    ErrorCode.request_exists -> "Заявка в друзья уже отправлена."
+    ErrorCode.series_stopped -> "Повторы этой встречи уже остановлены."
+    ErrorCode.support_closed -> "Обращение закрыто."
+    ErrorCode.support_screenshot_limit -> "К обращению уже приложено слишком много скриншотов."
+    ErrorCode.way_closed -> "Встреча уже прошла."
+    ErrorCode.not_member -> "Вы не участник этой встречи."
+    ErrorCode.not_owner -> "Это может только организатор."
+    ErrorCode.not_author -> "Это может только автор."
+    ErrorCode.not_poll_author -> "Это может только автор опроса или организатор."
+    ErrorCode.checklist_not_author -> "Это может только автор пункта или организатор."
+    ErrorCode.not_album_author -> "Убрать фото может только его автор или организатор."
+    ErrorCode.not_place_author -> "Удалить место может только тот, кто его добавил."
+    ErrorCode.not_a_friend -> "Позвать можно только друга."
+    ErrorCode.not_friends -> "Вы не друзья."
+    ErrorCode.suggestions_disabled -> "В этом опросе нельзя предлагать свои варианты."
+    ErrorCode.user_blocked -> "Пользователь заблокирован."
+    ErrorCode.not_a_participant -> "Этот человек не участник встречи."
+    ErrorCode.address_not_found -> "Адрес не найден."
+    ErrorCode.forecast_unavailable -> "Прогноза на это время пока нет."
+    ErrorCode.draft_not_found -> "Черновик встречи не найден или ссылка устарела."
+    ErrorCode.guest_session_expired -> "Ответ гостя не найден или устарел."
+    ErrorCode.requisites_not_found -> "Реквизиты не заполнены."
+    ErrorCode.event_not_found -> "Встреча не найдена."
+    ErrorCode.invite_not_found -> "Приглашение не найдено."
+    ErrorCode.user_not_found -> "Пользователь не найден."
+    ErrorCode.place_not_found -> "Место не найдено."
+    ErrorCode.message_not_found -> "Сообщение не найдено."
+    ErrorCode.attachment_not_found -> "Вложение не найдено."
+    ErrorCode.album_item_not_found -> "Фото в альбоме не найдено."
+    ErrorCode.checklist_item_not_found -> "Пункт списка не найден."
+    ErrorCode.poll_not_found -> "Опрос не найден."
+    ErrorCode.poll_option_not_found -> "Вариант ответа не найден."
+    ErrorCode.expense_not_found -> "Расход не найден."
+    ErrorCode.payment_not_found -> "Перевод не найден."
+    ErrorCode.join_request_not_found, ErrorCode.request_not_found -> "Заявка не найдена."
+    ErrorCode.series_not_found -> "Повторы встречи не найдены."
+    ErrorCode.support_not_found -> "Обращение не найдено."
+    ErrorCode.target_not_found -> "Не найдено то, на что жалоба."
+    ErrorCode.device_not_found -> "Устройство не найдено."
+    ErrorCode.wishlist_item_not_found -> "Пункт списка желаний не найден."
     else -> "Проверьте введённые данные."
 }
 
@@ -115,13 +186,13 @@ fun ApplicationCall.me(): User = bearer(request.headers[HttpHeaders.Authorizatio
 
 fun bearer(header: String?): User {
     val token = header?.removePrefix("Bearer ")?.trim()
-        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "no bearer token")
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized)
     val session = Store.sessions.values.firstOrNull { it.access == token || token in it.older }
-        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "unknown token")
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized)
     val expires = if (session.access == token) session.accessExpires else session.older.getValue(token)
     if (expires <= now()) fail(HttpStatusCode.Unauthorized, ErrorCode.token_expired)
     return (Store.users[session.userId]?.takeIf { it.deletedAt == null }
-        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized, "account deleted")).notBanned()
+        ?: fail(HttpStatusCode.Unauthorized, ErrorCode.unauthorized)).notBanned()
 }
 
 /** Answers [T], or 204 when the block gives Unit. The block runs under the store lock. */

@@ -93,7 +93,7 @@ fun Application.backend() {
         }
         exception<Throwable> { call, e ->
             log("internal error: ${e.stackTraceToString()}")
-            call.respond(HttpStatusCode.InternalServerError, Error(ErrorError(ErrorCode.`internal`, e.toString())))
+            call.respond(HttpStatusCode.InternalServerError, Error(ErrorError(ErrorCode.`internal`, sentence(ErrorCode.`internal`))))
         }
     }
     routing {
@@ -106,6 +106,6 @@ fun Application.backend() {
         socialRoutes()
         placeRoutes()
         supportRoutes()
-        route("{...}") { handle { fail(HttpStatusCode.NotFound, ErrorCode.route_not_found, "no such route") } }
+        route("{...}") { handle { fail(HttpStatusCode.NotFound, ErrorCode.route_not_found) } }
     }
 }
