@@ -98,6 +98,28 @@ class SplitTest {
     }
 
     @Test
+    fun aPaymentStaysAsMadeAndWhatIsStillOwedIsMarkedInTurn() = TestApp().use { app ->
+        val (id, people) = app.meetup(3)
+        val (anna, boris, vera) = people
+        val a = anna.split(id)
+        val b = boris.split(id)
+        val (annaId, borisId, veraId) = listOf(a, b, vera.split(id)).map { it.state.value.myId!! }
+        a.act(SplitAction.AddExpense(ExpenseDraft(1200, "Дом", null))) { it.total == 1200 }
+        b.refreshUntil { it.total == 1200 }
+        b.act(SplitAction.MarkSent(b.state.value.split!!.myDebts(borisId).single())) { it.myDebts(borisId).single().status == TransferStatus.Sent }
+        a.refreshUntil { it.incoming(annaId).any { t -> t.paymentId != null } }
+        a.act(SplitAction.MarkReceived(a.state.value.split!!.incoming(annaId).firstNotNullOf { it.paymentId })) { it.confirmed == 1 }
+
+        // Vera left out: 600 each. Boris's 400 stays received as it was; the 200 he still owes is a new transfer.
+        a.act(SplitAction.SetExcluded(veraId, true)) { it.share == 600 }
+        fun SplitViewModel.plan() = state.value.split!!.transfers.map { listOf(it.from, it.to, it.amount, it.status) }
+        assertEquals(listOf(listOf(borisId, annaId, 400, TransferStatus.Received), listOf(borisId, annaId, 200, TransferStatus.Pending)), a.plan())
+        b.refreshUntil { it.share == 600 }
+        b.act(SplitAction.MarkSent(b.state.value.split!!.myDebts(borisId).single())) { it.transfers.none { t -> t.status == TransferStatus.Pending } }
+        assertEquals(listOf(listOf(borisId, annaId, 400, TransferStatus.Received), listOf(borisId, annaId, 200, TransferStatus.Sent)), b.plan())
+    }
+
+    @Test
     fun requisitesStartEmptyThenShowToDebtors() = TestApp().use { app ->
         val (id, people) = app.meetup(2)
         val (anna, boris) = people

@@ -94,28 +94,30 @@ private fun EventRec.split(viewer: User): Split {
     val expenses = Store.expenses.values.filter { it.eventId == id }
     val payments = Store.payments.values.filter { it.eventId == id }
     val total = expenses.sumOf { it.amount }
-    val people = (going().map { it.userId } + expenses.map { it.paidBy } + excluded).distinct()
+    val people = (going().map { it.userId } + expenses.map { it.paidBy } + excluded + payments.flatMap { listOf(it.from, it.to) }).distinct()
     val totalShares = people.sumOf { shares(it) }
     val share = if (totalShares == 0) 0 else total / totalShares
     val paid = people.associateWith { p -> expenses.filter { it.paidBy == p }.sumOf { it.amount } }
-    // Who owes and who is owed, before any payment; settled greedily from the largest debts.
+    // Who owes and who is owed; a marked payment is money already moved and stays listed as it is.
     val balance = people.associateWith { paid.getValue(it) - share * shares(it) }.toMutableMap()
-    val transfers = mutableListOf<Transfer>()
+    payments.forEach { balance[it.from] = balance.getValue(it.from) + it.amount; balance[it.to] = balance.getValue(it.to) - it.amount }
+    val transfers = payments.map { y ->
+        Transfer(
+            fromUserId = y.from, toUserId = y.to, amount = y.amount,
+            status = if (y.received) Transfer.Status.received else Transfer.Status.sent,
+            paymentId = y.id, markedAt = y.markedAt, requisites = user(y.to).requisites,
+        )
+    }.toMutableList()
+    // What is still owed, settled greedily from the largest debts.
     while (true) {
         val debtor = balance.filterValues { it < 0 }.minByOrNull { it.value } ?: break
         val creditor = balance.filterValues { it > 0 }.maxByOrNull { it.value } ?: break
         val amount = minOf(-debtor.value, creditor.value)
         balance[debtor.key] = debtor.value + amount
         balance[creditor.key] = creditor.value - amount
-        val payment = payments.firstOrNull { it.from == debtor.key && it.to == creditor.key }
         transfers += Transfer(
-            fromUserId = debtor.key, toUserId = creditor.key, amount = amount,
-            status = when {
-                payment == null -> Transfer.Status.pending
-                payment.received -> Transfer.Status.received
-                else -> Transfer.Status.sent
-            },
-            paymentId = payment?.id, markedAt = payment?.markedAt, requisites = user(creditor.key).requisites,
+            fromUserId = debtor.key, toUserId = creditor.key, amount = amount, status = Transfer.Status.pending,
+            paymentId = null, markedAt = null, requisites = user(creditor.key).requisites,
         )
     }
     return Split(
@@ -348,7 +350,8 @@ fun Route.listRoutes() {
             val (me, e) = call.memberEvent()
             if (req.toUserId !in e.members) notFound(ErrorCode.not_a_participant)
             if (req.amount <= 0) invalid(ErrorCode.validation_failed, "amount", "Сумма должна быть больше нуля.")
-            if (Store.payments.values.any { it.eventId == e.id && it.from == me.id && it.to == req.toUserId }) {
+            // A pair marks what it still owes, once per pending transfer.
+            if (e.split(me).transfers.none { it.fromUserId == me.id && it.toUserId == req.toUserId && it.status == Transfer.Status.pending }) {
                 conflict(ErrorCode.payment_already_marked)
             }
             PaymentRec(newId("y"), e.id, me.id, req.toUserId, req.amount, now()).also { Store.payments[it.id] = it }
