@@ -24,6 +24,7 @@ import ru.cyrorio.app.core.network.ApiResult
 import ru.cyrorio.app.core.network.IdempotencyKey
 import ru.cyrorio.app.feature.eventform.EventDraft
 import ru.cyrorio.app.feature.events.EventChange
+import ru.cyrorio.app.feature.events.Rsvp
 import ru.cyrorio.app.feature.newEvent
 import ru.cyrorio.app.feature.value
 
@@ -99,6 +100,17 @@ class InviteTest {
         assertEquals(approved, vera.claim(waiting).value())
         assertEquals(0, runBlocking { anna.event.get(approved).value() }.item.guestCount)
         assertEquals(listOf("vera"), runBlocking { anna.organizer.joinRequests(approved).value() }.map { it.person.name })
+    }
+
+    @Test
+    fun aWebGuestWhoThenInstalledTheAppIsClaimedFromTheSameAddress() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna")
+        val id = anna.newEvent()
+        app.webGuest(runBlocking { anna.organizer.newLink(id).value() }.token, "Борис", GuestRsvpRequest.Status.maybe)
+        // As the app asks at its start (ClaimPendingGuest), with no guest link opened.
+        val boris = app.signedIn("+79990000002", "boris")
+        assertEquals(id, runBlocking { boris.invites.claimNearbyGuest().value() })
+        assertEquals(Rsvp.Maybe, runBlocking { boris.event.get(id).value() }.item.rsvp)
     }
 
     private fun ApiResult<*>.code() = ((this as ApiResult.Failure).error as ApiError.Server).code

@@ -8,6 +8,7 @@ package ru.cyrorio.backend
 
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
+import io.ktor.server.plugins.origin
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
@@ -32,12 +33,15 @@ import ru.cyrorio.api.model.ListInvites200Response
 import ru.cyrorio.api.model.ListJoinRequests200Response
 import ru.cyrorio.api.model.Series
 import ru.cyrorio.api.model.TransferEventOwnerRequest
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Instant
 
 private const val TOKEN_CHARS = "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789"
 
 private const val BAD_FREQUENCY = "Выберите, как часто повторять встречу."
 private const val BAD_UNTIL = "Неверная дата окончания повторов."
+/** How long after a web guest's answer the app installed at the same address may claim it. */
+private val NEARBY_WINDOW = 30.minutes
 
 private fun InviteRec.usable() = revokedAt == null && (expiresAt == null || expiresAt > now()) && (maxUses == null || usedCount < maxUses)
 
@@ -56,6 +60,15 @@ fun EventRec.admit(user: User, rsvp: String = "pending") {
 }
 
 private fun GuestRec.toModel() = GuestRsvp(eventId, wireEnum(rsvp), pending, token)
+
+/** [me] takes this guest's answer: a member with it, or where it waits for the organizer, a join request. */
+private fun GuestRec.claim(me: User): GuestRsvp {
+    val e = event(eventId)
+    claimedBy = me.id
+    if (me.id !in e.members && !pending) e.admit(me, rsvp)
+    if (me.id !in e.members && e.pendingRequest(me) == null) e.askToJoin(me)
+    return toModel()
+}
 
 /** Web guests' answers that count as going, as guests of the event until someone claims them. */
 fun EventRec.webGuestsGoing() = Store.guests.values.count { it.eventId == id && it.rsvp == "going" && !it.pending && it.claimedBy == null }
@@ -338,7 +351,7 @@ fun Route.organizerRoutes() {
             if (req.status == GuestRsvpRequest.Status.unknown_default_open_api) invalid(ErrorCode.invalid_status)
             i.usedCount++
             // Where the organizer approves web guests, the answer waits for that.
-            GuestRec(token(), e.id, req.name.trim(), req.status.value, e.approveWebGuests == true, now())
+            GuestRec(token(), e.id, req.name.trim(), req.status.value, e.approveWebGuests == true, now(), call.request.origin.remoteAddress)
                 .also { Store.guests[it.token] = it }.toModel()
         }
     }
@@ -349,15 +362,17 @@ fun Route.organizerRoutes() {
             val g = Store.guests[secret]?.takeIf { Store.events[it.eventId]?.deleted == false }
                 ?: notFound(ErrorCode.guest_session_expired)
             if (g.claimedBy != null && g.claimedBy != me.id) conflict(ErrorCode.guest_claimed)
-            val e = event(g.eventId)
-            g.claimedBy = me.id
-            // A waiting answer becomes a join request for the organizer to approve.
-            if (me.id !in e.members && !g.pending) e.admit(me, g.rsvp)
-            if (me.id !in e.members && e.pendingRequest(me) == null) e.askToJoin(me)
-            g.toModel()
+            g.claim(me)
         }
     }
+    // The guest who answered on the web page from this address a short while ago, now in the app.
     post("/v1/guests/claim-nearby") {
-        call.reply { call.me(); Unit }
+        call.reply<Any> {
+            val me = call.me()
+            Store.guests.values.lastOrNull {
+                it.claimedBy == null && it.address == call.request.origin.remoteAddress && now() - it.createdAt < NEARBY_WINDOW &&
+                    Store.events[it.eventId]?.deleted == false
+            }?.claim(me) ?: Unit
+        }
     }
 }

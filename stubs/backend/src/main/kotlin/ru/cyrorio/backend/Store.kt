@@ -108,8 +108,8 @@ class InviteRec(val token: String, val eventId: String, val label: String, val m
     var revokedAt: Instant? = null
 }
 
-/** A web guest's answer to an invite, until a signed-in user claims it by its [token]. */
-class GuestRec(val token: String, val eventId: String, val name: String, val rsvp: String, val pending: Boolean, val createdAt: Instant) {
+/** A web guest's answer to an invite from [address], until a signed-in user claims it by its [token] (or from nearby). */
+class GuestRec(val token: String, val eventId: String, val name: String, val rsvp: String, val pending: Boolean, val createdAt: Instant, val address: String) {
     var claimedBy: String? = null
 }
 
