@@ -1,8 +1,9 @@
 // Backend stand-in: sign-in by phone code, tokens, the signed-in user (me, consent, username,
 // avatar, stats, deletion), requisites, notification settings and push devices.
 // The code delivery service of the real backend is replaced by this server's log.
-// Of the admin API it has only the ban (POST /v1/admin/users/{id}/ban), and it has no admin
-// accounts: that route answers any caller on loopback, so a test can ban a user.
+// Of the admin API it has only the ban (POST /v1/admin/users/{id}/ban) and the consent version a
+// user accepted (POST /v1/admin/users/{id}/consent, as an older app version recorded it), and it
+// has no admin accounts: those routes answer any caller on loopback, so a test can use them.
 package ru.cyrorio.backend
 
 import io.ktor.http.HttpStatusCode
@@ -166,6 +167,10 @@ fun Route.authRoutes() {
             u.banReason = req.reason
             Unit
         }
+    }
+    post("/v1/admin/users/{id}/consent") {
+        val p = call.json()
+        call.reply { user(call.path("id")).consentVersion = p.str("version"); Unit }
     }
 
     get("/v1/users/username-available") {
