@@ -33,6 +33,8 @@ import kotlin.test.assertIs
 import kotlin.test.assertNotNull
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
+import kotlin.time.Clock
+import kotlin.time.Duration.Companion.days
 
 /** The event screen's jobs, through EventViewModel as MainRoutes builds it, against the backend stand-in. */
 @RunWith(AppRunner::class)
@@ -224,6 +226,15 @@ class EventJobsTest {
         // «Кто идёт 4 из 4»: two members going, Boris's +1 and a web guest; the way line counts the members.
         assertEquals(listOf(2, 2, 4, 4), listOf(item.goingCount, item.guestCount, item.goingWithGuests, item.participantCount + item.guestCount))
         assertEquals(2, item.wayCounts().notYet)
+    }
+
+    @Test
+    fun belowZeroItSnows() = TestApp().use { app ->
+        val anna = app.signedIn("+79990000001", "anna")
+        val at = Clock.System.now() + 1.days
+        // Near the pole it is below zero all year: wherever rain would be likely or possible, it is snow.
+        val wet = (0..9).map { ok { anna.event.weather(GeoPoint(89.9, it * 0.1), at) }!! }.filter { it.precipChance >= 30 }
+        assertTrue(wet.isNotEmpty() && wet.all { it.tempC <= 0 && it.sky == Sky.Snow })
     }
 
     @Test

@@ -244,7 +244,7 @@ private fun forecast(lat: Double, lon: Double, at: Instant): Forecast {
     val seed = abs((lat * 1000).toLong() * 31 + (lon * 1000).toLong() * 17 + day)
     val precip = (seed % 101).toInt()
     val sky = when {
-        precip > 70 && temp <= 0 -> Forecast.Sky.snow
+        precip >= 30 && temp <= 0 -> Forecast.Sky.snow
         precip > 85 -> Forecast.Sky.storm
         precip > 60 -> Forecast.Sky.rain
         precip > 40 -> Forecast.Sky.cloudy
