@@ -85,7 +85,7 @@ class PlacesTest {
     @Test
     fun mapPickResolvesTheAddressAndSavesDetails() = TestApp().use { app ->
         val g = app.signedIn("+79990000001", "anna")
-        g.place("Кофейня", "Тверская, 1", cafePoint)
+        g.place("Кофейня", "Москва, Тверская, 1", cafePoint)
         // As the event screen's place sheet builds it (single choice).
         val vm = PlacePickerViewModel(g.places, null, g.placeReviews, null)
         vm.onAction(PlacePickerAction.MarkOnMap)
@@ -95,7 +95,9 @@ class PlacesTest {
         assertTrue(vm.state.value.draft!!.canChoose)
         vm.onAction(PlacePickerAction.Moved(GeoPoint(55.7602, 37.6102), 16.0))
         afterPause { vm.state.value.draft!!.found != null }
-        assertEquals("Кофейня", vm.state.value.draft!!.found!!.name)
+        // The pin's card: the street over the whole address, the locality and the street apart.
+        val found = vm.state.value.draft!!.found!!
+        assertEquals(listOf("Кофейня", "Тверская, 1", "Москва, Тверская, 1"), listOf(found.name, found.pinTitle, found.address))
         // Zoomed out, no address is asked for and nothing can be chosen.
         vm.onAction(PlacePickerAction.Moved(GeoPoint(55.70, 37.50), 10.0))
         assertTrue(!vm.state.value.draft!!.resolving && !vm.state.value.draft!!.canChoose)

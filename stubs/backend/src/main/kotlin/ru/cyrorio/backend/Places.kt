@@ -70,7 +70,16 @@ private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Do
 
 private fun located() = Store.places.values.filter { !it.deleted && it.lat != null && it.lon != null }
 
-private fun PlaceRec.toGeo() = GeoResult(name, address.ifEmpty { null }, null, kind?.value, lat!!, lon!!, GeoResult.Kind.place)
+/**
+ * The locality and the street of the address, as the app joins them ("Москва, ул. Мясницкая, 10"):
+ * the town comes first where there are three parts or more ("Тверская, 1" is a street alone).
+ */
+private fun PlaceRec.localityAndStreet(): Pair<String?, String?> {
+    val parts = address.split(", ")
+    return if (parts.size >= 3) parts[0] to parts.drop(1).joinToString(", ") else null to address.ifEmpty { null }
+}
+
+private fun PlaceRec.toGeo() = localityAndStreet().let { (locality, street) -> GeoResult(name, street, locality, kind?.value, lat!!, lon!!, GeoResult.Kind.place) }
 
 private fun point(lat: String?, lon: String?): Pair<Double, Double>? {
     if (lat == null && lon == null) return null
@@ -194,8 +203,9 @@ fun Route.placeRoutes() {
             val (lat, lon) = point(call.query("lat"), call.query("lon")) ?: invalid(ErrorCode.invalid_location)
             val byDistance = located().map { it to distance(lat, lon, it.lat!!, it.lon!!) }.sortedBy { it.second }
             val hit = byDistance.firstOrNull { it.second <= 150 }?.first ?: notFound(ErrorCode.address_not_found)
+            val (locality, street) = hit.localityAndStreet()
             GeoReverseResult(
-                hit.name, hit.address.ifEmpty { null }, null, hit.kind?.value, hit.lat!!, hit.lon!!, GeoReverseResult.Kind.place,
+                hit.name, street, locality, hit.kind?.value, hit.lat!!, hit.lon!!, GeoReverseResult.Kind.place,
                 byDistance.filter { it.second <= 1000 && it.first !== hit }.take(10).map { it.first.toGeo() },
             )
         }
