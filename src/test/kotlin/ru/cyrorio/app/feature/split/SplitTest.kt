@@ -10,6 +10,7 @@ import ru.cyrorio.app.AppGraph
 import ru.cyrorio.app.AppRunner
 import ru.cyrorio.app.TestApp
 import ru.cyrorio.app.awaitMain
+import ru.cyrorio.app.core.designsystem.UiText
 import ru.cyrorio.app.feature.meetup
 import ru.cyrorio.app.feature.value
 import ru.cyrorio.app.feature.profile.RequisitesViewModel
@@ -92,7 +93,30 @@ class SplitTest {
         // A received payment can no longer be taken back.
         b.onAction(SplitAction.DeletePayment(payment))
         awaitMain { b.state.value.toast != null }
+        assertEquals(UiText.Plain("Получатель уже подтвердил этот перевод."), b.state.value.toast)
         assertEquals(TransferStatus.Sent, b.state.value.split!!.transfers.single().status)
+    }
+
+    @Test
+    fun aPaymentStaysAsMadeAndWhatIsStillOwedIsMarkedInTurn() = TestApp().use { app ->
+        val (id, people) = app.meetup(3)
+        val (anna, boris, vera) = people
+        val a = anna.split(id)
+        val b = boris.split(id)
+        val (annaId, borisId, veraId) = listOf(a, b, vera.split(id)).map { it.state.value.myId!! }
+        a.act(SplitAction.AddExpense(ExpenseDraft(1200, "Дом", null))) { it.total == 1200 }
+        b.refreshUntil { it.total == 1200 }
+        b.act(SplitAction.MarkSent(b.state.value.split!!.myDebts(borisId).single())) { it.myDebts(borisId).single().status == TransferStatus.Sent }
+        a.refreshUntil { it.incoming(annaId).any { t -> t.paymentId != null } }
+        a.act(SplitAction.MarkReceived(a.state.value.split!!.incoming(annaId).firstNotNullOf { it.paymentId })) { it.confirmed == 1 }
+
+        // Vera left out: 600 each. Boris's 400 stays received as it was; the 200 he still owes is a new transfer.
+        a.act(SplitAction.SetExcluded(veraId, true)) { it.share == 600 }
+        fun SplitViewModel.plan() = state.value.split!!.transfers.map { listOf(it.from, it.to, it.amount, it.status) }
+        assertEquals(listOf(listOf(borisId, annaId, 400, TransferStatus.Received), listOf(borisId, annaId, 200, TransferStatus.Pending)), a.plan())
+        b.refreshUntil { it.share == 600 }
+        b.act(SplitAction.MarkSent(b.state.value.split!!.myDebts(borisId).single())) { it.transfers.none { t -> t.status == TransferStatus.Pending } }
+        assertEquals(listOf(listOf(borisId, annaId, 400, TransferStatus.Received), listOf(borisId, annaId, 200, TransferStatus.Sent)), b.plan())
     }
 
     @Test

@@ -1,8 +1,9 @@
 // Backend stand-in: sign-in by phone code, tokens, the signed-in user (me, consent, username,
 // avatar, stats, deletion), requisites, notification settings and push devices.
 // The code delivery service of the real backend is replaced by this server's log.
-// Of the admin API it has only the ban (POST /v1/admin/users/{id}/ban), and it has no admin
-// accounts: that route answers any caller on loopback, so a test can ban a user.
+// Of the admin API it has only the ban (POST /v1/admin/users/{id}/ban) and the consent version a
+// user accepted (POST /v1/admin/users/{id}/consent, as an older app version recorded it), and it
+// has no admin accounts: those routes answer any caller on loopback, so a test can use them.
 package ru.cyrorio.backend
 
 import io.ktor.http.HttpStatusCode
@@ -106,7 +107,7 @@ fun Route.authRoutes() {
             val last = Store.codes[req.phone]
             val wait = last?.let { (it.sentAt + RESEND_AFTER - now()).inWholeSeconds.toInt() + 1 } ?: 0
             if (last != null && last.sentAt + RESEND_AFTER > now()) {
-                throw ApiFail(HttpStatusCode.TooManyRequests, ErrorCode.rate_limited, "wait before a new code", retryAfter = wait)
+                throw ApiFail(HttpStatusCode.TooManyRequests, ErrorCode.rate_limited, sentence(ErrorCode.rate_limited), retryAfter = wait)
             }
             val code = Random.nextInt(0, 1_000_000).toString().padStart(6, '0')
             Store.codes[req.phone] = CodeTicket(code, now(), now() + CODE_TTL, CODE_ATTEMPTS)
@@ -144,7 +145,7 @@ fun Route.authRoutes() {
         val req = call.body<RefreshTokensRequest>()
         call.reply {
             val session = Store.sessions.values.firstOrNull { it.refresh == req.refreshToken }
-                ?: fail(HttpStatusCode.Unauthorized, ErrorCode.invalid_token)
+                ?: fail(HttpStatusCode.Unauthorized, ErrorCode.invalid_token, sentence(ErrorCode.unauthorized))
             issueTokens(session)
             Tokens(session.access, session.refresh)
         }
@@ -166,6 +167,10 @@ fun Route.authRoutes() {
             u.banReason = req.reason
             Unit
         }
+    }
+    post("/v1/admin/users/{id}/consent") {
+        val p = call.json()
+        call.reply { user(call.path("id")).consentVersion = p.str("version"); Unit }
     }
 
     get("/v1/users/username-available") {
