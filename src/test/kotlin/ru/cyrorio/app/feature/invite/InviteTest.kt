@@ -107,7 +107,8 @@ class InviteTest {
         val anna = app.signedIn("+79990000001", "anna")
         val id = anna.newEvent()
         app.webGuest(runBlocking { anna.organizer.newLink(id).value() }.token, "Борис", GuestRsvpRequest.Status.maybe)
-        // As the app asks at its start (ClaimPendingGuest), with no guest link opened.
+        // As the app asks at its start (ClaimPendingGuest), with no guest link opened; not for a member.
+        assertEquals(null, runBlocking { anna.invites.claimNearbyGuest().value() })
         val boris = app.signedIn("+79990000002", "boris")
         assertEquals(id, runBlocking { boris.invites.claimNearbyGuest().value() })
         assertEquals(Rsvp.Maybe, runBlocking { boris.event.get(id).value() }.item.rsvp)

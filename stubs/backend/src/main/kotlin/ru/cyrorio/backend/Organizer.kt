@@ -371,7 +371,7 @@ fun Route.organizerRoutes() {
             val me = call.me()
             Store.guests.values.lastOrNull {
                 it.claimedBy == null && it.address == call.request.origin.remoteAddress && now() - it.createdAt < NEARBY_WINDOW &&
-                    Store.events[it.eventId]?.deleted == false
+                    Store.events[it.eventId]?.let { e -> !e.deleted && me.id !in e.members } == true
             }?.claim(me) ?: Unit
         }
     }
