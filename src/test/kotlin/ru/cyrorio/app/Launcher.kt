@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -15,6 +16,7 @@ import android.provider.OpenableColumns
 import java.io.File
 import java.net.URLConnection
 import java.time.Duration
+import java.util.TimeZone
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -42,6 +44,8 @@ object Launcher {
 
     @JvmStatic
     fun main(args: Array<String>) {
+        // The phone's time zone, set before the app starts (its clock and dates read the JVM's).
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
         val backend = startBackend(System.getenv("CYRORIO_BACKEND_PORT")?.toInt() ?: 0)
         System.setProperty("cyrorio.api.base", backend.baseUrl)
         System.setProperty("cyrorio.ws.base", backend.wsBaseUrl)
@@ -61,8 +65,9 @@ object Launcher {
 }
 
 /**
- * The launcher's session: MainActivity on a Russian-speaking phone that draws and decodes images
- * as Android does (the picked photos), and a command per line of standard input until `quit`.
+ * The launcher's session: MainActivity on a Russian-speaking phone in Moscow's time zone that draws
+ * and decodes images as Android does (the picked photos), and a command per line of standard input
+ * until `quit`.
  */
 @RunWith(AppRunner::class)
 @Config(qualifiers = "ru-rRU")
@@ -70,14 +75,16 @@ object Launcher {
 class AppSession {
     @Test
     fun run() {
-        val app = Screen.start()
-        val activity = app.get()
+        var app = Screen.start()
+        // What other apps show over this one for the intents it started (the share sheet, a browser).
+        val outside = mutableListOf<List<String>>()
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         @Suppress("UNCHECKED_CAST")
         val input = System.getProperties()[Launcher.INPUT] as BlockingQueue<String>
         println(HELP)
         while (true) {
             Screen.settle()
+            outside += started(app.get())
             print("> ")
             System.out.flush()
             // The phone's clock runs while the user reads and types, and the app with it.
@@ -92,19 +99,23 @@ class AppSession {
             val nth = rest.takeIf { it.startsWith("#") }?.substring(1)?.substringBefore(' ')?.toIntOrNull()
             val target = if (nth != null) rest.substringAfter(' ', "") else rest
             val done = when (command) {
-                "screen" -> true.also { Screen.windowTexts().joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print) }
+                "screen" -> true.also { (Screen.windowTexts() + outside).joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print) }
                 "click" -> Screen.click(target, (nth ?: 1) - 1)
-                "hold" -> Screen.hold(target, (nth ?: 1) - 1)
+                // `hold text 3` holds for 3 seconds, unless "text 3" is what is shown.
+                "hold" -> Screen.hold(target, (nth ?: 1) - 1) || target.substringAfterLast(' ').toDoubleOrNull()
+                    ?.let { Screen.hold(target.substringBeforeLast(' '), (nth ?: 1) - 1, it) } == true
                 // `type @2 text` types into the second field on screen.
                 "type" -> if (rest.startsWith("@")) {
                     Screen.type(rest.substringAfter(' ', ""), rest.substring(1).substringBefore(' ').toInt() - 1)
                 } else {
                     Screen.type(rest)
                 }
+                "enter" -> Screen.enter()
                 "scroll" -> Screen.scroll(down = rest != "up")
-                "back" -> true.also { Screen.back() }
+                "back" -> true.also { outside.removeLastOrNull() ?: Screen.back() }
+                "reopen" -> true.also { outside.clear(); app = reopen(app) }
                 "open" -> open(app, rest)
-                "pick" -> pick(activity, rest.split(' ').filter { it.isNotEmpty() })
+                "pick" -> pick(app.get(), rest.split(' ').filter { it.isNotEmpty() })
                 "quit" -> return
                 else -> true.also { println(HELP) }
             }
@@ -119,6 +130,35 @@ class AppSession {
         app.newIntent(intent)
         return true
     }
+
+    /**
+     * The user leaves the app (back on its first screen finishes MainActivity) and starts it again
+     * from the home screen: a new MainActivity in the same process, its storage and the stand-in kept.
+     */
+    private fun reopen(app: ActivityController<MainActivity>): ActivityController<MainActivity> {
+        app.get().finish()
+        app.pause().stop().destroy()
+        return Screen.start(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+    }
+
+    /**
+     * The intents the app started outside itself, each as the app it goes to would show it: the
+     * action, and what it carries (type, link, title, subject, text, stream); a chooser also shows
+     * the intent it offers. The pickers are left to `pick`, the permission requests to the system.
+     */
+    private fun started(activity: Activity): List<List<String>> =
+        generateSequence { shadowOf(activity).nextStartedActivity }.toList().reversed()
+            .filter { it.action !in PICKERS + PackageManager.ACTION_REQUEST_PERMISSIONS }
+            .filter { activity.packageManager.resolveActivity(it, 0)?.activityInfo?.packageName != activity.packageName }
+            .map { intent ->
+                listOfNotNull(intent, intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)).flatMap {
+                    listOfNotNull(
+                        listOfNotNull(it.action, it.type).joinToString(" "), it.dataString, it.getCharSequenceExtra(Intent.EXTRA_TITLE),
+                        it.getStringExtra(Intent.EXTRA_SUBJECT), it.getCharSequenceExtra(Intent.EXTRA_TEXT),
+                        it.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java),
+                    ).flatMap { text -> text.toString().lines() }
+                }
+            }
 
     /** Answers the photo or file picker the app started, as the picker app would: with [files], none cancels. */
     private fun pick(activity: Activity, files: List<String>): Boolean {
@@ -135,8 +175,8 @@ class AppSession {
     }
 
     private companion object {
-        const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> | type [@N] <text> | scroll [up] | " +
-            "back | open <url> | pick [<file>...] | quit"
+        const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> [seconds] | type [@N] <text> | enter | " +
+            "scroll [up] | back | reopen | open <url> | pick [<file>...] | quit"
         val PICKERS = setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
     }
 }

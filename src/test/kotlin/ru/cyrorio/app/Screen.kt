@@ -3,12 +3,16 @@ package ru.cyrorio.app
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Choreographer
+import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
@@ -28,7 +32,8 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * What the user sees and does in the app's windows (the activity's and its dialogs'), through
- * Compose semantics: texts shown, a click on a text, typing into a field, back.
+ * Compose semantics and touches: texts shown, a click or press on a text, typing into a field and
+ * its action key, scrolling, back.
  */
 object Screen {
     /**
@@ -67,15 +72,21 @@ object Screen {
 
     /**
      * Texts on screen, window by window (oldest first): shown texts, the fields' contents in
-     * brackets and, for icons with no text, their descriptions in braces.
+     * brackets and, for icons with no text, their descriptions in braces; a switch's or check
+     * box's state in angle brackets (`<on>`, `<off>`).
      */
     fun texts(): List<String> = windowTexts().flatten()
 
     /** [texts], one list per window, oldest first. */
     fun windowTexts(): List<List<String>> = windows().map { window ->
         nodes(window).mapNotNull { node ->
-            shown(node) ?: node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${it.text}]" }
+            val text = shown(node) ?: node.config.getOrNull(SemanticsProperties.EditableText)?.let { "[${it.text}]" }
                 ?: described(node)?.let { "{$it}" }
+            // A switch inside a row that toggles too tells its state once, with the row.
+            val state = node.config.getOrNull(SemanticsProperties.ToggleableState)
+                ?.takeIf { generateSequence(node.parent) { it.parent }.none { SemanticsProperties.ToggleableState in it.config } }
+                ?.let { "<${it.name.lowercase()}>" }
+            listOfNotNull(text, state).joinToString(" ").ifEmpty { null }
         }
     }
 
@@ -116,21 +127,53 @@ object Screen {
      */
     fun click(text: String, index: Int = 0): Boolean = act(text, index, SemanticsActions.OnClick)
 
-    /** A long press on what [text] reaches, as [click] finds it. */
-    fun hold(text: String, index: Int = 0): Boolean = act(text, index, SemanticsActions.OnLongClick)
+    /**
+     * A long press on what [text] reaches, as [click] finds it; a control that takes a raw press
+     * instead (no long-click action) is pressed at its centre, held for [seconds] and released.
+     */
+    fun hold(text: String, index: Int = 0, seconds: Double = 1.0): Boolean =
+        act(text, index, SemanticsActions.OnLongClick) || press(text, index, seconds)
 
     private fun act(text: String, index: Int, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>>): Boolean {
+        val targets = matches(text).mapNotNull { (window, node) -> reach(node, nodes(window), action) }
+        val target = targets.getOrNull(index)?.takeIf { SemanticsProperties.Disabled !in it.config } ?: return false
+        return target.config[action].action?.invoke() ?: false
+    }
+
+    /** What shows [text] (exact first, else containing it), with its window, the topmost window first. */
+    private fun matches(text: String): List<Pair<ViewRootForTest, SemanticsNode>> {
         // A space typed matches the no-break spaces the app's numbers are written with.
         fun plain(s: String) = s.map { if (it.isWhitespace()) ' ' else it }.joinToString("")
         val wanted = plain(text.removeSurrounding("{", "}"))
-        val targets = windows().reversed().flatMap { window ->
+        return windows().reversed().flatMap { window ->
             val all = nodes(window)
             val labels = all.associateWith { (shown(it) ?: described(it))?.let(::plain) }
             (all.filter { labels[it] == wanted } + all.filter { labels[it] != wanted && labels[it]?.contains(wanted) == true })
-                .mapNotNull { reach(it, all, action) }
+                .map { window to it }
         }
-        val target = targets.getOrNull(index)?.takeIf { SemanticsProperties.Disabled !in it.config } ?: return false
-        return target.config[action].action?.invoke() ?: false
+    }
+
+    /** A finger on the [index]th enabled match of [text]: down at its centre, the clock run for [seconds], up. */
+    private fun press(text: String, index: Int, seconds: Double): Boolean {
+        val (window, node) = matches(text).filter { SemanticsProperties.Disabled !in it.second.config }.getOrNull(index) ?: return false
+        val at = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        touch(window.view, down, MotionEvent.ACTION_DOWN, at)
+        // Real time runs too: Compose times a press (tap or hold) with coroutine delays.
+        repeat((seconds * 10).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        touch(window.view, down, MotionEvent.ACTION_UP, at)
+        return true
+    }
+
+    /** A touch screen's event at [at] in [view], of a gesture that went down at [down]. */
+    private fun touch(view: View, down: Long, action: Int, at: Offset) {
+        val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0)
+        event.source = InputDevice.SOURCE_TOUCHSCREEN
+        view.dispatchTouchEvent(event)
+        event.recycle()
     }
 
     private fun reach(node: SemanticsNode, window: List<SemanticsNode>, action: SemanticsPropertyKey<*>): SemanticsNode? {
@@ -146,18 +189,33 @@ object Screen {
 
     /**
      * Scrolls the largest scrollable list of the topmost window that has one by most of its height,
-     * [down] or up; false if there is none or it is at its end.
+     * [down] or up; false if there is none or it is at its end. Up at the top of a list (not a
+     * reversed one) a finger pulls it down, which refreshes a list that refreshes.
      */
     fun scroll(down: Boolean): Boolean {
-        val list = windows().reversed().firstNotNullOfOrNull { window ->
+        val (window, list) = windows().reversed().firstNotNullOfOrNull { window ->
             nodes(window).filter { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
-                .maxByOrNull { it.boundsInRoot.height * it.boundsInRoot.width }
+                .maxByOrNull { it.boundsInRoot.height * it.boundsInRoot.width }?.let { window to it }
         } ?: return false
         val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+        if (!down && !range.reverseScrolling && range.value() <= 0f) return true.also { pull(window.view, list) }
         if (if (down == range.reverseScrolling) range.value() <= 0f else range.value() >= range.maxValue()) return false
         // ScrollBy moves along the list's own order, which a reversed list (a chat feed) runs upwards.
         val by = list.boundsInRoot.height * if (down != range.reverseScrolling) 0.8f else -0.8f
         return list.config[SemanticsActions.ScrollBy].action?.invoke(0f, by) ?: false
+    }
+
+    /** A swipe down over [list], from near its top to near its bottom, a frame a step. */
+    private fun pull(view: View, list: SemanticsNode) {
+        val box = list.boundsInRoot
+        val down = SystemClock.uptimeMillis()
+        fun at(share: Float) = Offset(box.center.x, box.top + box.height * share)
+        touch(view, down, MotionEvent.ACTION_DOWN, at(0.1f))
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            touch(view, down, MotionEvent.ACTION_MOVE, at(0.1f + step * 0.08f))
+        }
+        touch(view, down, MotionEvent.ACTION_UP, at(0.9f))
     }
 
     /** Android's back: the key goes to the topmost window (a dialog, a sheet, a menu, else the activity). */
@@ -171,11 +229,18 @@ object Screen {
      * index into the focused field, else the first (its content is replaced).
      */
     fun type(text: String, index: Int? = null): Boolean {
-        val fields = windows().reversed().flatMap(::nodes).filter { SemanticsActions.SetText in it.config }
-        val field = index?.let(fields::getOrNull)
-            ?: fields.firstOrNull { index == null && it.config.getOrNull(SemanticsProperties.Focused) == true }
-            ?: fields.firstOrNull()?.takeIf { index == null } ?: return false
+        val field = field(index) ?: return false
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text)) ?: false
+    }
+
+    /** The keyboard's action key (Done, Send, Search): the IME action of the field [type] types into with no index. */
+    fun enter(): Boolean = field(null)?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() ?: false
+
+    private fun field(index: Int?): SemanticsNode? {
+        val fields = windows().reversed().flatMap(::nodes).filter { SemanticsActions.SetText in it.config }
+        return index?.let(fields::getOrNull)
+            ?: fields.firstOrNull { index == null && it.config.getOrNull(SemanticsProperties.Focused) == true }
+            ?: fields.firstOrNull()?.takeIf { index == null }
     }
 
     private fun shown(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
