@@ -65,7 +65,7 @@ object Launcher {
  * as Android does (the picked photos), and a command per line of standard input until `quit`.
  */
 @RunWith(AppRunner::class)
-@Config(qualifiers = "ru-rRU")
+@Config(qualifiers = "ru-rRU", shadows = [Microphone::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppSession {
     @Test
@@ -73,6 +73,7 @@ class AppSession {
         val app = Screen.start()
         val activity = app.get()
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        Robolectric.setupContentProvider(MediaFiles::class.java, MediaStore.AUTHORITY)
         @Suppress("UNCHECKED_CAST")
         val input = System.getProperties()[Launcher.INPUT] as BlockingQueue<String>
         println(HELP)
@@ -92,7 +93,10 @@ class AppSession {
             val nth = rest.takeIf { it.startsWith("#") }?.substring(1)?.substringBefore(' ')?.toIntOrNull()
             val target = if (nth != null) rest.substringAfter(' ', "") else rest
             val done = when (command) {
-                "screen" -> true.also { Screen.windowTexts().joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print) }
+                // The system's permission question, while the app waits for it, stands over the app's windows.
+                "screen" -> true.also {
+                    (Screen.windowTexts() + listOfNotNull(Devices.question(activity))).joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print)
+                }
                 "click" -> Screen.click(target, (nth ?: 1) - 1)
                 "hold" -> Screen.hold(target, (nth ?: 1) - 1)
                 // `type @2 text` types into the second field on screen.
@@ -105,6 +109,13 @@ class AppSession {
                 "back" -> true.also { Screen.back() }
                 "open" -> open(app, rest)
                 "pick" -> pick(activity, rest.split(' ').filter { it.isNotEmpty() })
+                "allow", "deny" -> Devices.answer(activity, command == "allow")
+                "location" -> true.also { _ ->
+                    val at = rest.split(' ').mapNotNull(String::toDoubleOrNull)
+                    if (at.size == 2) Devices.locate(activity, at[0], at[1]) else println(HELP)
+                }
+                "mic" -> true.also { Devices.hear(rest.takeIf { it.isNotEmpty() }?.let(::File)) }
+                "gallery" -> true.also { Devices.gallery(activity, rest.split(' ').filter { it.isNotEmpty() }.map(::File)) }
                 "quit" -> return
                 else -> true.also { println(HELP) }
             }
@@ -136,7 +147,8 @@ class AppSession {
 
     private companion object {
         const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> | type [@N] <text> | scroll [up] | " +
-            "back | open <url> | pick [<file>...] | quit"
+            "back | open <url> | pick [<file>...] | allow | deny | location <lat> <lon> | mic [<file>] | " +
+            "gallery [<file>...] | quit"
         val PICKERS = setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
     }
 }
