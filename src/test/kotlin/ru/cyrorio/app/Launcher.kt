@@ -70,7 +70,7 @@ object Launcher {
  * until `quit`.
  */
 @RunWith(AppRunner::class)
-@Config(qualifiers = "ru-rRU")
+@Config(qualifiers = "ru-rRU", shadows = [Microphone::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppSession {
     @Test
@@ -79,6 +79,7 @@ class AppSession {
         // What other apps show over this one for the intents it started (the share sheet, a browser).
         val outside = mutableListOf<List<String>>()
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        Robolectric.setupContentProvider(MediaFiles::class.java, MediaStore.AUTHORITY)
         @Suppress("UNCHECKED_CAST")
         val input = System.getProperties()[Launcher.INPUT] as BlockingQueue<String>
         println(HELP)
@@ -99,7 +100,11 @@ class AppSession {
             val nth = rest.takeIf { it.startsWith("#") }?.substring(1)?.substringBefore(' ')?.toIntOrNull()
             val target = if (nth != null) rest.substringAfter(' ', "") else rest
             val done = when (command) {
-                "screen" -> true.also { (Screen.windowTexts() + outside).joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print) }
+                // The system's permission question, while the app waits for it, stands over the app's windows.
+                "screen" -> true.also {
+                    (Screen.windowTexts() + outside + listOfNotNull(Devices.question(app.get())))
+                        .joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print)
+                }
                 "click" -> Screen.click(target, (nth ?: 1) - 1)
                 // `hold text 3` holds for 3 seconds, unless "text 3" is what is shown.
                 "hold" -> Screen.hold(target, (nth ?: 1) - 1) || target.substringAfterLast(' ').toDoubleOrNull()
@@ -116,6 +121,13 @@ class AppSession {
                 "reopen" -> true.also { outside.clear(); app = reopen(app) }
                 "open" -> open(app, rest)
                 "pick" -> pick(app.get(), rest.split(' ').filter { it.isNotEmpty() })
+                "allow", "deny" -> Devices.answer(app.get(), command == "allow")
+                "location" -> true.also { _ ->
+                    val at = rest.split(' ').mapNotNull(String::toDoubleOrNull)
+                    if (at.size == 2) Devices.locate(app.get(), at[0], at[1]) else println(HELP)
+                }
+                "mic" -> true.also { Devices.hear(rest.takeIf { it.isNotEmpty() }?.let(::File)) }
+                "gallery" -> true.also { Devices.gallery(app.get(), rest.split(' ').filter { it.isNotEmpty() }.map(::File)) }
                 "quit" -> return
                 else -> true.also { println(HELP) }
             }
@@ -176,7 +188,8 @@ class AppSession {
 
     private companion object {
         const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> [seconds] | type [@N] <text> | enter | " +
-            "scroll [up] | back | reopen | open <url> | pick [<file>...] | quit"
+            "scroll [up] | back | reopen | open <url> | pick [<file>...] | allow | deny | location <lat> <lon> | " +
+            "mic [<file>] | gallery [<file>...] | quit"
         val PICKERS = setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
     }
 }
