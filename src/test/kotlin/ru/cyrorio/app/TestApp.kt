@@ -89,8 +89,7 @@ class TestApp : AutoCloseable {
         return wire.decodeFromString(GuestRsvp.serializer(), answer).guestToken!!
     }
 
-    /** A POST of [json] to the stand-in's [path] from outside the app (the bot, the web page, the operator); the answer. */
-    fun post(path: String, json: String): String {
+    private fun post(path: String, json: String): String {
         val request = HttpRequest.newBuilder(URI(backend.baseUrl + path))
             .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()
