@@ -42,13 +42,26 @@ object Screen {
      */
     fun start(intent: Intent? = null): ActivityController<MainActivity> {
         frames()
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { last = it }
     }
 
     /** Shows [content] alone in an activity, with frames as [start] has them. */
     fun show(content: @Composable () -> Unit): ComponentActivity {
         frames()
-        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply { setContent(content = content) }
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().also { last = it }.get().apply { setContent(content = content) }
+    }
+
+    /** The activity started or shown last. */
+    private var last: ActivityController<out ComponentActivity>? = null
+
+    /**
+     * Closes the activity started or shown last, as leaving it does. [AppRunner] calls it after each
+     * test: a window left open would still lay out with the next test's frames, whose clock starts
+     * over, and its running transitions would measure sizes out of range.
+     */
+    fun close() {
+        last?.close()
+        last = null
     }
 
     private fun frames() {
