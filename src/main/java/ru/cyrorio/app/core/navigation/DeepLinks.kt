@@ -24,6 +24,8 @@ class DeepLinks {
     val pendingPush: StateFlow<PushTarget?> = pushState.asStateFlow()
     private val draftState = MutableStateFlow<String?>(null)
     val pendingDraft: StateFlow<String?> = draftState.asStateFlow()
+    private val newEventState = MutableStateFlow(false)
+    val pendingNewEvent: StateFlow<Boolean> = newEventState.asStateFlow()
     private val homeReadyState = MutableStateFlow(false)
     val homeReady: StateFlow<Boolean> = homeReadyState.asStateFlow()
 
@@ -58,6 +60,11 @@ class DeepLinks {
         draftState.value = null
     }
 
+    /** The shell opened the empty event form the widget's create link asked for. */
+    fun newEventShown() {
+        newEventState.value = false
+    }
+
     /** The shell reports whether the Home feed is showing. */
     fun homeShown(shown: Boolean) {
         homeReadyState.value = shown
@@ -65,8 +72,8 @@ class DeepLinks {
 
     /**
      * Routes a pasted-or-opened link. A profile link parks its username, a guest link (`guest=`)
-     * parks its secret, a draft link parks its resume code, and an event link is handled like a
-     * widget tap. An invite link never joins immediately: it parks, not yet confirmed, until
+     * parks its secret, a draft link parks its resume code, the bare create link parks the empty
+     * form, and an event link is handled like a widget tap. An invite link never joins immediately: it parks, not yet confirmed, until
      * [joinAfterSignIn]. Returns whether the link meant anything, so the caller can show its
      * "not recognized" state.
      */
@@ -92,12 +99,16 @@ class DeepLinks {
         if (draft != null) {
             draftState.value = draft
         }
+        val newEvent = url.trimEnd('/') == NEW_EVENT_LINK
+        if (newEvent) {
+            newEventState.value = true
+        }
         return profile != null ||
             event != null ||
             token != null ||
             draft != null ||
             guest != null ||
-            url.trimEnd('/') == "cyrorio://new"
+            newEvent
     }
 
     /** Signed in: the pending invite may now be confirmed. */

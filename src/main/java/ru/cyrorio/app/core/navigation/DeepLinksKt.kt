@@ -4,7 +4,7 @@ package ru.cyrorio.app.core.navigation
 
 import ru.cyrorio.app.feature.auth.USERNAME_PATTERN
 
-private const val NEW_EVENT_LINK = "cyrorio://new"
+internal const val NEW_EVENT_LINK = "cyrorio://new"
 
 private val DRAFT_CODE = Regex("[A-Za-z0-9]+")
 

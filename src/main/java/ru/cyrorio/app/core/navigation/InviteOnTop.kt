@@ -53,6 +53,8 @@ internal fun OpenInviteOnTop(
 /**
  * Открывает мастер создания встречи по черновику из бота, как только главный экран готов.
  *
+ * Ссылка виджета «Создать» так же открывает пустой мастер.
+ *
  * Черновик сначала запрашивается у бэкенда; если тот отвечает [ApiError.Server],
  * мастер не открывается, а показывается диалог о мёртвой ссылке.
  *
@@ -84,6 +86,14 @@ internal fun OpenDraftOnTop(
         // уже открытый мастер заменяем новым
         nav.popBackStack<CreateEventRoute>(inclusive = true)
         nav.navigate(CreateEventRoute(draft = token))
+    }
+
+    // The widget's create link: the empty form, once, over whatever shows.
+    val newEvent by graph.deepLinks.pendingNewEvent.collectAsStateWithLifecycle()
+    LaunchedEffect(newEvent, ready) {
+        if (!newEvent || !ready) return@LaunchedEffect
+        graph.deepLinks.newEventShown()
+        nav.navigate(CreateEventRoute()) { launchSingleTop = true }
     }
 
     if (dead) BotLinkDead(onDismiss = { dead = false })

@@ -77,6 +77,15 @@ class DeepLinksTest : StandInTest() {
     }
 
     @Test
+    fun widgetCreateLinkOpensTheEmptyFormOverAnEvent() {
+        val id = app.storedSession("+79990000613", "anna7").eventTomorrow("Баня")
+        val main = open("cyrorio://event/$id")
+        Screen.awaitText("Организатор — вы")
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("cyrorio://new")))
+        Screen.awaitText("Например, кино в пятницу")
+    }
+
+    @Test
     fun draftLinkOfAGoneDraftSaysSo() {
         app.storedSession("+79990000606", "anna4")
         open("cyrorio://new/AB12")
