@@ -12,6 +12,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.media.MediaRecorder
 import android.net.Uri
+import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -76,16 +77,10 @@ object Devices {
         resolver.delete(FILES, null, null)
         val now = System.currentTimeMillis() / 1000
         files.map(File::getAbsoluteFile).forEachIndexed { i, file ->
-            val mime = URLConnection.guessContentTypeFromName(file.name)
             resolver.insert(FILES, ContentValues().apply {
                 put(MediaStore.MediaColumns.DATA, file.path)
-                put(MediaStore.MediaColumns.MIME_TYPE, mime)
-                val video = mime?.startsWith("video/") == true
-                put(MediaStore.Files.FileColumns.MEDIA_TYPE, if (video) MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO else MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
+                put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.name))
                 put(MediaStore.MediaColumns.DATE_ADDED, now - i)
-                // An album is the folder, with the id MediaStore gives it.
-                put(MediaStore.MediaColumns.BUCKET_ID, file.parent.lowercase().hashCode().toString())
-                put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.parentFile.name)
             })
         }
     }
@@ -111,8 +106,9 @@ class Microphone : ShadowMediaRecorder() {
 }
 
 /**
- * The media store's files table (MediaStore's authority): the rows `gallery` put in, each row's file
- * served by its id. A video's duration, which the phone reads from the video, stays empty.
+ * The media store's files table (MediaStore's authority): the rows `gallery` put in and those the app
+ * saves, each row's file served by its id. A video's duration, which the phone reads from the video,
+ * stays empty.
  */
 class MediaFiles : ContentProvider() {
     private lateinit var db: SQLiteDatabase
@@ -122,15 +118,35 @@ class MediaFiles : ContentProvider() {
     override fun onCreate() = true.also {
         db = SQLiteDatabase.create(null)
         db.execSQL(
-            "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, media_type INTEGER, " +
-                "duration INTEGER, date_added INTEGER, bucket_id TEXT, bucket_display_name TEXT)",
+            "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, relative_path TEXT, mime_type TEXT, " +
+                "media_type INTEGER, duration INTEGER, date_added INTEGER, bucket_id TEXT, bucket_display_name TEXT)",
         )
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
         db.query("files", projection, selection, args, null, null, order)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("files", null, values))
+    /**
+     * A row, and what the phone fills in: a file the app saves gets a file of its own in the phone's
+     * storage, in the folder it names (else Pictures or Movies); its type, the time and its album.
+     */
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val row = ContentValues(values)
+        val video = row.getAsString(MediaStore.MediaColumns.MIME_TYPE)?.startsWith("video/") == true
+        val file = row.getAsString(MediaStore.MediaColumns.DATA)?.let(::File) ?: File(
+            File(Environment.getExternalStorageDirectory(), row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)
+                ?: if (video) Environment.DIRECTORY_MOVIES else Environment.DIRECTORY_PICTURES),
+            row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME),
+        ).also { it.parentFile.mkdirs() }
+        row.put(MediaStore.MediaColumns.DATA, file.path)
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, if (video) MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO else MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
+        if (!row.containsKey(MediaStore.MediaColumns.DATE_ADDED)) row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
+        // An album is the folder, with the id MediaStore gives it.
+        row.put(MediaStore.MediaColumns.BUCKET_ID, file.parent.lowercase().hashCode().toString())
+        row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.parentFile.name)
+        return ContentUris.withAppendedId(uri, db.insert("files", null, row))
+    }
 
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("files", selection, args)
 
@@ -139,7 +155,7 @@ class MediaFiles : ContentProvider() {
     override fun getType(uri: Uri): String? = column(uri, MediaStore.MediaColumns.MIME_TYPE)
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(column(uri, MediaStore.MediaColumns.DATA) ?: throw FileNotFoundException("$uri")), ParcelFileDescriptor.MODE_READ_ONLY)
+        ParcelFileDescriptor.open(File(column(uri, MediaStore.MediaColumns.DATA) ?: throw FileNotFoundException("$uri")), ParcelFileDescriptor.parseMode(mode))
 
     private fun column(uri: Uri, name: String): String? =
         db.query("files", arrayOf(name), "_id = ?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }

@@ -99,10 +99,16 @@ class AppSession {
             // `click #2 text` (and `hold #2 text`) takes the second match.
             val nth = rest.takeIf { it.startsWith("#") }?.substring(1)?.substringBefore(' ')?.toIntOrNull()
             val target = if (nth != null) rest.substringAfter(' ', "") else rest
+            // The system's windows cover the app, as on a phone: the permission question, then what the app started outside itself.
+            val question = Devices.question(app.get())
+            if (command in REACHING && (question != null || outside.isNotEmpty())) {
+                println("a system window covers the app: ${if (question != null) "allow | deny | back" else "back"} closes it")
+                continue
+            }
             val done = when (command) {
                 // The system's permission question, while the app waits for it, stands over the app's windows.
                 "screen" -> true.also {
-                    (Screen.windowTexts() + outside + listOfNotNull(Devices.question(app.get())))
+                    (Screen.windowTexts() + outside + listOfNotNull(question))
                         .joinToString("  ---\n") { w -> w.joinToString("") { "  $it\n" } }.let(::print)
                 }
                 "click" -> Screen.click(target, (nth ?: 1) - 1)
@@ -117,7 +123,8 @@ class AppSession {
                 }
                 "enter" -> Screen.enter()
                 "scroll" -> Screen.scroll(down = rest != "up")
-                "back" -> true.also { outside.removeLastOrNull() ?: Screen.back() }
+                // Back on the permission question dismisses it, which the app is told as a denial.
+                "back" -> true.also { question?.let { Devices.answer(app.get(), false) } ?: outside.removeLastOrNull() ?: Screen.back() }
                 "reopen" -> true.also { outside.clear(); app = reopen(app) }
                 "open" -> open(app, rest)
                 "pick" -> pick(app.get(), rest.split(' ').filter { it.isNotEmpty() })
@@ -190,6 +197,7 @@ class AppSession {
         const val HELP = "commands: screen | click [#N] <text> | hold [#N] <text> [seconds] | type [@N] <text> | enter | " +
             "scroll [up] | back | reopen | open <url> | pick [<file>...] | allow | deny | location <lat> <lon> | " +
             "mic [<file>] | gallery [<file>...] | quit"
+        val REACHING = setOf("click", "hold", "type", "enter", "scroll")
         val PICKERS = setOf(MediaStore.ACTION_PICK_IMAGES, Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
     }
 }
