@@ -73,9 +73,9 @@ class DeepLinks {
     /**
      * Routes a pasted-or-opened link. A profile link parks its username, a guest link (`guest=`)
      * parks its secret, a draft link parks its resume code, the bare create link parks the empty
-     * form, and an event link is handled like a widget tap. An invite link never joins immediately: it parks, not yet confirmed, until
-     * [joinAfterSignIn]. Returns whether the link meant anything, so the caller can show its
-     * "not recognized" state.
+     * form, and an event link is handled like a widget tap. An invite link never joins
+     * immediately: it parks, not yet confirmed, until [joinAfterSignIn]. Returns whether the link
+     * meant anything, so the caller can show its "not recognized" state.
      */
     fun open(url: String): Boolean {
         val profile = parseProfileLink(url)
