@@ -124,7 +124,7 @@ private fun rememberMlnFfiMapSession(
       // Rethrown so coroutine cancellation is never reported as a style failure.
       throw cause
     } catch (cause: Throwable) {
-      callbacks.onStyleFailed(session, cause.message)
+      updatedCallbacks.onStyleFailed(session, cause.message)
     }
   }
   // Resets the binding when this session is replaced or leaves composition.
