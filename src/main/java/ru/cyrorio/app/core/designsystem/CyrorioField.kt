@@ -168,22 +168,25 @@ fun CyrorioTextField(
         minHeight = minHeight,
     ) {
         leading?.invoke()
-        // In the callback below, take throws if maxLength is negative. With maxLength 5, pasting
+        // In the callback below, coerceIn throws if maxLength is negative. With maxLength 5, pasting
         // "defg" into "abc" gives "abcdefg", kept as "abcde" with the cursor at 5. Cursor-only or
         // selection-only edits never reach onValueChange, because the text still equals value.
         FocusedEditMenu { interceptModifier ->
             BasicTextField(
                 value = textFieldValue,
                 onValueChange = { newValue ->
-                    val limited = newValue.text.take(maxLength)
-                    textFieldValue = if (limited != newValue.text) {
-                        // Typing past maxLength: discard the overflow entirely, cursor at the end.
-                        TextFieldValue(limited, TextRange(limited.length))
+                    val over = newValue.text.length - maxLength
+                    textFieldValue = if (over > 0) {
+                        // Past maxLength: the overflow is cut from the input just before the cursor,
+                        // so text after the cursor stays and the cursor stays after what was kept.
+                        val end = newValue.selection.end.coerceIn(over, newValue.text.length)
+                        TextFieldValue(newValue.text.removeRange(end - over, end), TextRange(end - over))
                     } else {
                         // Keeping newValue, not rebuilding it, preserves the selection and the IME
                         // composition range while the text stays within maxLength.
                         newValue
                     }
+                    val limited = textFieldValue.text
                     if (limited != value) onValueChange(limited)
                 },
                 modifier = Modifier
