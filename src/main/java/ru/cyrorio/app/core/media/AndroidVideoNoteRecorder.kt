@@ -199,8 +199,14 @@ internal class AndroidVideoNoteRecorder(
     }
 
     override fun cancel() {
-        // Колбэк finalize ещё прилетит после стопа — вычищаем файл именно оттуда, не раньше.
-        finished = { file?.delete() }
+        // Колбэк finalize ещё прилетит после стопа — вычищаем файл оттуда; если он уже пришёл, сразу.
+        val out = file
+        if (endedEarly != null) {
+            endedEarly = null
+            out?.delete()
+        } else {
+            finished = { out?.delete() }
+        }
         recording?.stop()
         recording = null
         provider?.unbindAll()
