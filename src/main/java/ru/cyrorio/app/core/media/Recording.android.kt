@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -208,51 +209,60 @@ fun VideoSurface(
             }
         }
     }
-    AndroidView(
-        factory = { context ->
-            TextureView(context).apply {
-                this.keepScreenOn = keepScreenOn
-                surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                    override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
-                        // Preparation starts only once a surface exists, so the video always has
-                        // somewhere to render.
-                        player.setSurface(Surface(texture))
-                        // Listeners are set before prepareAsync so the prepared, error and
-                        // completion callbacks cannot be missed.
-                        player.setOnPreparedListener { mp ->
-                            prepared = true
-                            control?.ready = true
-                            control?.durationMs = mp.duration
-                            // A caller that starts paused sees the first frame but no playback
-                            // until paused turns false.
-                            if (control?.paused != true) mp.start()
+    // Keyed to the url, so a new player gets a new view that sets its surface and data source.
+    key(url) {
+        AndroidView(
+            factory = { context ->
+                TextureView(context).apply {
+                    this.keepScreenOn = keepScreenOn
+                    surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                        private var surface: Surface? = null
+                        override fun onSurfaceTextureAvailable(texture: SurfaceTexture, width: Int, height: Int) {
+                            // Preparation starts only once a surface exists, so the video always has
+                            // somewhere to render.
+                            surface = Surface(texture)
+                            player.setSurface(surface)
+                            // Listeners are set before prepareAsync so the prepared, error and
+                            // completion callbacks cannot be missed.
+                            player.setOnPreparedListener { mp ->
+                                prepared = true
+                                control?.ready = true
+                                control?.durationMs = mp.duration
+                                // A caller that starts paused sees the first frame but no playback
+                                // until paused turns false.
+                                if (control?.paused != true) mp.start()
+                            }
+                            // Zero sizes are ignored to avoid dividing by zero, and 480 by 640 gives
+                            // an aspect of 0.75.
+                            player.setOnVideoSizeChangedListener { _, w, h ->
+                                if (w > 0 && h > 0) control?.aspect = w.toFloat() / h
+                            }
+                            player.setOnErrorListener { _, _, _ ->
+                                control?.failed = true
+                                // Returning true marks the error as handled, so MediaPlayer does not
+                                // also call the completion listener.
+                                true
+                            }
+                            player.setOnCompletionListener { ended() }
+                            player.setDataSource(url)
+                            player.prepareAsync()
                         }
-                        // Zero sizes are ignored to avoid dividing by zero, and 480 by 640 gives
-                        // an aspect of 0.75.
-                        player.setOnVideoSizeChangedListener { _, w, h ->
-                            if (w > 0 && h > 0) control?.aspect = w.toFloat() / h
+
+                        // Returning true lets the TextureView release the SurfaceTexture itself once
+                        // it is destroyed.
+                        override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
+                            surface?.release()
+                            surface = null
+                            return true
                         }
-                        player.setOnErrorListener { _, _, _ ->
-                            control?.failed = true
-                            // Returning true marks the error as handled, so MediaPlayer does not
-                            // also call the completion listener.
-                            true
-                        }
-                        player.setOnCompletionListener { ended() }
-                        player.setDataSource(url)
-                        player.prepareAsync()
+
+                        override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
+
+                        override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
                     }
-
-                    // Returning true lets the TextureView release the SurfaceTexture itself once
-                    // it is destroyed.
-                    override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean = true
-
-                    override fun onSurfaceTextureSizeChanged(texture: SurfaceTexture, width: Int, height: Int) {}
-
-                    override fun onSurfaceTextureUpdated(texture: SurfaceTexture) {}
                 }
-            }
-        },
-        modifier = if (round) modifier.clip(CircleShape) else modifier,
-    )
+            },
+            modifier = if (round) modifier.clip(CircleShape) else modifier,
+        )
+    }
 }
