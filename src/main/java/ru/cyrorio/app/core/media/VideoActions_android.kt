@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -57,7 +58,14 @@ fun rememberVideoActions(onSaved: (Boolean) -> Unit): VideoActions {
 
     return remember(context) {
         VideoActions(
-            share = { path -> shareVideo(context, File(path)) },
+            share = { path ->
+                scope.launch {
+                    try {
+                        shareVideo(context, File(path))
+                    } catch (_: IOException) {
+                    }
+                }
+            },
             save = { path ->
                 val needsGrant = Build.VERSION.SDK_INT < 29 &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
@@ -74,12 +82,13 @@ fun rememberVideoActions(onSaved: (Boolean) -> Unit): VideoActions {
 }
 
 /** One cache file per video: re-sharing replaces the last copy instead of leaving a trail behind. */
-private fun shareVideo(context: Context, source: File) {
+private suspend fun shareVideo(context: Context, source: File) {
     val shared = File(context.cacheDir, SHARED_VIDEO_DIR).apply { mkdirs() }
     // The parent directory name is prefixed, so "abc/v.mp4" becomes "abc-v.mp4" and same-named
     // videos from different folders keep separate copies.
     val exported = File(shared, "${source.parentFile?.name}-${source.name}")
-    source.copyTo(exported, overwrite = true)
+    // The copy runs off the main thread; the chooser starts back on it.
+    withContext(Dispatchers.IO) { source.copyTo(exported, overwrite = true) }
     val uri = FileProvider.getUriForFile(context, "${context.packageName}$PROVIDER_SUFFIX", exported)
     val intent = Intent(Intent.ACTION_SEND)
         .setType(MP4)
@@ -96,14 +105,16 @@ private fun saveVideo(context: Context, source: File): Boolean {
         put(MediaStore.Video.Media.DISPLAY_NAME, "cyrorio-${System.currentTimeMillis()}.mp4")
         put(MediaStore.Video.Media.MIME_TYPE, MP4)
     }
+    var uri: Uri? = null
     return try {
-        val uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+        uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values) ?: return false
         // No stream to write into counts as a failed save.
-        val out = resolver.openOutputStream(uri) ?: return false
+        val out = resolver.openOutputStream(uri) ?: throw IOException("No output stream")
         // Both streams are closed even when the copy throws.
         out.use { source.inputStream().use { input -> input.copyTo(it) } }
         true
     } catch (_: IOException) {
+        uri?.let { resolver.delete(it, null, null) }
         false
     }
 }
