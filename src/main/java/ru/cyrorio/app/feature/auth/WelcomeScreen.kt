@@ -172,18 +172,22 @@ private fun TermsNotice(modifier: Modifier) {
     val terms = stringResource(Res.string.terms_link)
     val privacy = stringResource(Res.string.privacy_link)
     val notice = stringResource(Res.string.terms_notice, MARK_TERMS, MARK_PRIVACY)
-    // Both markers split the string, but the links are always appended terms first, then privacy.
-    // A translation that puts the privacy marker first still gets the terms link in the first gap.
+    // Both markers split the string, and the links follow the order of the markers in the text.
+    // A translation that puts the privacy marker first gets the privacy link in the first gap.
     // Any pieces after index 2 are dropped.
     val parts = notice.split(MARK_TERMS, MARK_PRIVACY)
+    val termsAt = notice.indexOf(MARK_TERMS)
+    val privacyAt = notice.indexOf(MARK_PRIVACY)
+    val privacyFirst = privacyAt >= 0 && (termsAt < 0 || privacyAt < termsAt)
+    val (firstLink, secondLink) = if (privacyFirst) privacy to terms else terms to privacy
     val annotated =
         buildAnnotatedString {
             append(parts[0])
-            withStyle(SpanStyle(color = colors.accentInk)) { append(terms) }
+            withStyle(SpanStyle(color = colors.accentInk)) { append(firstLink) }
             // A missing marker yields fewer parts. Empty strings stand in for them, so the links
             // still show, glued to the end of the text.
             append(parts.getOrElse(1) { "" })
-            withStyle(SpanStyle(color = colors.accentInk)) { append(privacy) }
+            withStyle(SpanStyle(color = colors.accentInk)) { append(secondLink) }
             append(parts.getOrElse(2) { "" })
         }
     Text(
