@@ -94,7 +94,7 @@ private fun AvatarColumn(bubble: ChatRow.Bubble) {
         Modifier
             .width(AVATAR)
             // keep the avatar near the bubble's own row, not the reaction strip below
-            .padding(bottom = if (message.reactions.isEmpty()) 0.dp else 31.dp),
+            .padding(bottom = if (message.reactions.isEmpty() || message.deleted) 0.dp else 31.dp),
         contentAlignment = Alignment.TopStart,
     ) {
         val author = message.author
@@ -265,7 +265,7 @@ fun BubbleText(
         }
     } else {
         // In a reply bubble the text fills the bubble's width.
-        val textModifier = if (message.replyTo != null) padding.fillMaxWidth() else padding
+        val textModifier = if (message.replyTo != null && !message.deleted) padding.fillMaxWidth() else padding
         TextWithMeta(textModifier, meta) {
             MessageText(
                 body,
