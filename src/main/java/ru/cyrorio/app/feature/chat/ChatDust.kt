@@ -127,8 +127,8 @@ class DustBurst(val x: FloatArray, val y: FloatArray, val colors: Array<Color>, 
             1f
         } else {
             val remaining = 1f - (t - delay[i]) / spread
-            // Opacity snaps to zero under VISIBLE instead of tailing off.
-            if (remaining < VISIBLE) 0f else remaining / (1f - VISIBLE)
+            // Opacity fades from one to zero as remaining falls to VISIBLE, and stays zero under it.
+            if (remaining < VISIBLE) 0f else (remaining - VISIBLE) / (1f - VISIBLE)
         }
         // Squaring makes the fade drop fastest at its start.
         return raw * raw
