@@ -184,6 +184,9 @@ suspend fun AwaitPointerEventScope.recordGesture(
 
     // Короткий тап против удержания: отпустили в пределах 220 мс — это тап.
     val earlyUp = withTimeoutOrNull(220L) { waitForUpOrCancellation() }
+    // A cancelled pointer (the system took it: not pressed, yet no up) is neither a tap nor a hold;
+    // a finger that slid off the button within 220 ms still holds.
+    if (earlyUp == null && currentEvent.changes.none { it.pressed }) return
     // A non-null result means the finger was released within 220 ms, so it is a tap.
     if (earlyUp != null) {
         recording.toggleMode()
