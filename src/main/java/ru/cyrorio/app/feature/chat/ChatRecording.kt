@@ -172,6 +172,7 @@ class ChatRecording(
         val list = levels.toList()
         val voice = mode == RecordMode.Voice
         val mark = held
+        held = null
         scope.launch {
             val taken = when {
                 // After a pause the recorder is already stopping; reuse that result rather than

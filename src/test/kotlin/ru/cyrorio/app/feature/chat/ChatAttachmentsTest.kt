@@ -99,6 +99,17 @@ class ChatAttachmentsTest {
     }
 
     @Test
+    fun voiceSentRightAfterAPauseLeavesNoReviewBehind() = twoInChat { a, b, _ ->
+        val time = TestTimeSource()
+        val recorder = Recorder(RecordedMedia(ByteArray(4000) { 1 }, "voice.m4a", "audio/mp4", 3_000))
+        val rec = ChatRecording(recorder, recorder, CoroutineScope(Dispatchers.Main), RecordSink(a::sendVoice, a::sendNote, a::recordTooShort), time)
+        // Paused, then sent before the paused recording's review is written.
+        rec.begin(); time += 3.seconds; rec.tick(); rec.pause(); rec.finish()
+        awaitMain { b.attachment(AttachmentKind.Voice)?.url != null }
+        assertEquals(null, rec.review)
+    }
+
+    @Test
     fun failedUploadIsRetriedOrDiscarded() = twoInChat { a, b, _ ->
         val late = File(System.getProperty("java.io.tmpdir"), "late-${System.nanoTime()}.pdf")
         a.sendFile(LocalFile(late.path, "late.pdf", "application/pdf", 10))
