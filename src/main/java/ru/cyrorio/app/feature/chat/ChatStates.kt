@@ -75,7 +75,7 @@ fun ChatEmpty(header: ChatHeader?, onChip: (String) -> Unit) {
                 look = header.cover,
                 title = header.title,
                 modifier =
-                    Modifier.widthIn(max = 260.dp).fillMaxWidth(COVER_FRACTION)
+                    Modifier.widthIn(max = 260.dp / COVER_FRACTION).fillMaxWidth(COVER_FRACTION)
                         .aspectRatio(COVER_RATIO).rotate(COVER_TILT)
                         .shadow(elevation = 12.dp, shape = CyrorioTheme.shapes.lg),
             )
