@@ -56,7 +56,7 @@ private fun emojiBases(s: String): Int {
                 regional++
             }
             // Checked before afterZwj, so a non-emoji after a ZWJ still rejects the whole text.
-            !isEmojiBase(cp) -> return NOT_EMOJI // a non-emoji codepoint
+            !isEmojiBase(cp) && !isKeycapBase(s, i, cp) -> return NOT_EMOJI // a non-emoji codepoint
             afterZwj -> afterZwj = false // this base extends the previous glyph via ZWJ
             else -> bases++ // a new standalone emoji
         }
@@ -98,3 +98,10 @@ private val EMOJI_SINGLES = setOf(
 
 private fun isEmojiBase(cp: Int): Boolean =
     cp in EMOJI_SINGLES || EMOJI_BLOCKS.any { block -> cp in block }
+
+/** True when [cp] is a digit, '#' or '*' followed at [next] by an optional VS16 and the keycap mark. */
+private fun isKeycapBase(s: String, next: Int, cp: Int): Boolean {
+    if (cp !in '0'.code..'9'.code && cp != '#'.code && cp != '*'.code) return false
+    val j = if (s.getOrNull(next)?.code == VS16) next + 1 else next
+    return s.getOrNull(j)?.code == KEYCAP
+}
