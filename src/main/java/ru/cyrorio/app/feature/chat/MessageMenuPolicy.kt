@@ -27,16 +27,13 @@ internal class MessageMenuPolicy(
         val bar = measurables[0].measure(open)
         val list = measurables[2].measure(open)
         val width = ceil(bounds.width).toInt().coerceIn(1, constraints.maxWidth)
-        val bubble = measurables[1].measure(open.copy(maxWidth = width))
         // Vertical space left between the top inset and the bottom inset, each plus the margin.
         val range = (top + margin)..(constraints.maxHeight - bottom - margin)
-        val placement = menuBox(bounds.top.toInt(), MenuHeights(bar.height, bubble.height, list.height), range, gap)
-        // The bubble is measured again only when it exceeds the height the placement allows.
-        val placeable = if (bubble.height > placement.bubbleMaxHeight) {
-            measurables[1].measure(open.copy(maxWidth = width, maxHeight = placement.bubbleMaxHeight))
-        } else {
-            bubble
-        }
+        // The room menuBox leaves the bubble doesn't depend on the bubble's height, so the bubble is
+        // measured once, within that room: a second measure of the same child throws.
+        val room = menuBox(bounds.top.toInt(), MenuHeights(bar.height, 0, list.height), range, gap).bubbleMaxHeight
+        val placeable = measurables[1].measure(open.copy(maxWidth = width, maxHeight = room))
+        val placement = menuBox(bounds.top.toInt(), MenuHeights(bar.height, placeable.height, list.height), range, gap)
         // Positive when the bubble moves up. For example, bounds.top 500 and bubbleTop 420 give
         // 80.
         bubbleShiftDelegate.value = bounds.top - placement.bubbleTop

@@ -34,4 +34,16 @@ class ChatFeedTest : StandInTest() {
             Screen.awaitText("Где вы?")
         }
     }
+
+    @Test
+    fun theMenuOverAMessageTallerThanTheScreenOpens() {
+        val vera = app.storedSession("+79990000703", "vera2")
+        val boris = app.signedIn("+79990000704", "boris2")
+        val party = chatEvent(vera, boris)
+        posted(party, "boris2", (1..60).joinToString("\n") { "Строка $it" })
+        Screen.start(Intent().putExtra("type", "new_message").putExtra("event_id", party))
+        Screen.awaitText("Строка 60")
+        assertTrue(Screen.hold("Строка 60"))
+        Screen.awaitText("Ответить")
+    }
 }
