@@ -10,8 +10,6 @@ import ru.cyrorio.app.feature.events.EventItem
 import ru.cyrorio.app.feature.events.isOver
 import ru.cyrorio.app.feature.events.zoneOf
 
-private const val MINUTES_IN_HOUR = 60
-
 /** Повторно напоминать не чаще раза в сутки. */
 private val REMIND_EVERY = 24.hours
 
@@ -29,7 +27,7 @@ fun deadlineOf(answerBy: Instant?, timezone: String, now: Instant): Deadline? {
         // Zero time left already counts as passed.
         left <= Duration.ZERO -> Deadline.Passed
         // Rounds up: 61 minutes gives 2 hours, 60 gives 1.
-        left < 1.days -> Deadline.Soon(at, ((left.inWholeMinutes + (MINUTES_IN_HOUR - 1)) / MINUTES_IN_HOUR).toInt())
+        left < 1.days -> Deadline.Soon(at, (left.inWholeHours + if (left > left.inWholeHours.hours) 1 else 0).toInt())
         else -> Deadline.Far(at, thisWeek = left < WEEK)
     }
 }

@@ -35,6 +35,8 @@ import kotlin.test.assertNull
 import kotlin.test.assertTrue
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.days
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
 
 /** The event screen's jobs, through EventViewModel as MainRoutes builds it, against the backend stand-in. */
 @RunWith(AppRunner::class)
@@ -235,6 +237,13 @@ class EventJobsTest {
         // Near the pole it is below zero all year: wherever rain would be likely or possible, it is snow.
         val wet = (0..9).map { ok { anna.event.weather(GeoPoint(89.9, it * 0.1), at) }!! }.filter { it.precipChance >= 30 }
         assertTrue(wet.isNotEmpty() && wet.all { it.tempC <= 0 && it.sky == Sky.Snow })
+    }
+
+    @Test
+    fun answerDeadlineWithinTheHourRoundsUpToOne() {
+        val now = Clock.System.now()
+        assertEquals(1, (deadlineOf(now + 30.seconds, "Europe/Moscow", now) as Deadline.Soon).hoursLeft)
+        assertEquals(2, (deadlineOf(now + 61.minutes, "Europe/Moscow", now) as Deadline.Soon).hoursLeft)
     }
 
     @Test
