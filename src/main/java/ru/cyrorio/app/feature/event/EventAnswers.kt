@@ -297,7 +297,7 @@ fun RemindRow(
                 )
             }
         }
-        // Both states render the same full-width bell pill, so the layout stays put when the state
+        // Both states render the same bell pill, so the layout stays put when the state
         // flips.
         when (state) {
             // Ready only opens the dialog; onRemind waits for confirmation.
@@ -305,7 +305,7 @@ fun RemindRow(
                 text = stringResource(Res.string.remind_button),
                 onClick = { confirmOpen = true },
                 icon = CyrorioIcons.bell,
-                fullWidth = true,
+                fullWidth = false,
             )
 
             // Disabled with an empty handler, so the pill cannot fire again until the caller moves
@@ -315,7 +315,7 @@ fun RemindRow(
                 onClick = {},
                 enabled = false,
                 icon = CyrorioIcons.bell,
-                fullWidth = true,
+                fullWidth = false,
             )
         }
     }
