@@ -175,8 +175,8 @@ private fun Loaded(
   // hero gives 300 − 96 = 204dp of scroll, and a 236dp compact hero gives 140dp.
   val threshold = with(LocalDensity.current) { (heroHeight - COLLAPSE_EARLY).toPx() }
   // derivedStateOf makes readers recompose only when the boolean flips, not on every scroll pixel.
-  // The threshold is captured once, because remember has no key.
-  val scrolled by remember {
+  // remember is keyed on the threshold, so the derived state is rebuilt when the hero height changes.
+  val scrolled by remember(threshold) {
     derivedStateOf {
       // Once the hero item has left the list, the index check is enough, since the offset then
       // refers to a later item.
