@@ -390,8 +390,8 @@ public class EventFormViewModel(
             mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
             return false
         }
-        // Also reached when no place vote was needed, so later passes skip this step.
-        placeVoteSynced = true
+        // Marked only when a place vote was needed, so one turned on later is still started.
+        if (current.draft.startsPlaceVoting) placeVoteSynced = true
         return true
     }
 
