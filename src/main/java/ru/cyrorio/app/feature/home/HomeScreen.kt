@@ -23,7 +23,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import cyrorio.shared.generated.resources.Res
@@ -70,7 +69,7 @@ fun HomeScreen(
             // On Android the Friends tab shows a FAB, so its body clears FAB_SPACE instead of
             // nothing.
             HomeTab.Friends ->
-                people.friends(mod, if (currentPlatform == Platform.Ios) tabSpace() else FAB_SPACE)
+                people.friends(mod, if (currentPlatform == Platform.Ios) 0.dp else FAB_SPACE)
             // Chats and Profile have no Android FAB, so they get no bottom clearance there.
             // Leaving chats returns to the Events tab.
             HomeTab.Chats ->
@@ -79,7 +78,7 @@ fun HomeScreen(
                     if (currentPlatform == Platform.Ios) IOS_TAB_SPACE else 0.dp,
                     { select(HomeTab.Events) },
                 )
-            HomeTab.Profile -> people.profile(mod, tabSpace())
+            HomeTab.Profile -> people.profile(mod, 0.dp)
         }
     }
 
@@ -119,9 +118,6 @@ fun HomeScreen(
         AndroidHome(bar, HeaderActions(events.onSearch, events.onCalendar), fab, content)
     }
 }
-
-/** Bottom clearance for the floating iOS tab bar; none elsewhere. */
-private fun tabSpace(): Dp = if (currentPlatform == Platform.Ios) IOS_TAB_SPACE else 0.dp
 
 /** The Events tab body, with the home actions and empty state wired in. */
 @Composable
