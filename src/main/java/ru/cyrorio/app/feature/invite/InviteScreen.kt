@@ -336,7 +336,11 @@ private fun ScaledArt(
                 // Caps both sides at STACK_HEIGHT so the art never measures larger than the
                 // square, whatever the incoming constraints allow.
                 val placeable = measurable.measure(
-                    constraints.copy(maxWidth = artHeight, maxHeight = artHeight),
+                    constraints.copy(
+                        minWidth = minOf(constraints.minWidth, artHeight),
+                        maxWidth = artHeight,
+                        maxHeight = artHeight,
+                    ),
                 )
                 // Reports the unscaled width but only the scaled height, so the content below
                 // starts right under the visible art. At scale 0.7 a 340 dp box reserves 238 dp of

@@ -7,6 +7,7 @@ import kotlin.test.assertEquals
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.runBlocking
+import org.robolectric.annotation.Config
 import ru.cyrorio.api.model.DraftForm
 import ru.cyrorio.api.model.GuestRsvpRequest
 import ru.cyrorio.app.Screen
@@ -51,6 +52,16 @@ class DeepLinksTest : StandInTest() {
         Screen.awaitText("Квиз")
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("cyrorio://invite/$bath")))
         Screen.awaitText("Баня")
+    }
+
+    /** On a phone wider than the invite's art, the art caps its width and the invite shows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun inviteLinkOnAWidePhoneShowsTheInvite() {
+        val oleg = app.signedIn("+79990000614", "oleg4")
+        val token = (runBlocking { oleg.organizer.newLink(oleg.eventTomorrow("Квиз")) } as ApiResult.Success).value.token
+        open("cyrorio://invite/$token")
+        Screen.awaitText("Квиз")
     }
 
     @Test
