@@ -55,7 +55,7 @@ class InviteViewModel(
         // Signed-out users never join, and the joining flag stops a second request while one is in
         // flight; auto-join goes through this same check.
         if (!signedIn || ready.joining || !ready.preview.canJoin) return
-        mutableState.value = ready.copy(joining = true)
+        mutableState.value = ready.copy(joining = true, banner = null)
         viewModelScope.launch {
             val result = repository.join(token)
             // A successful join changes the event, so publish the change for other screens.
