@@ -5,6 +5,7 @@ import ru.cyrorio.app.feature.friends.FriendItem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +44,7 @@ class InviteFriendsViewModel(
 ) : ViewModel() {
     private val mutableState = MutableStateFlow(InviteFriendsState())
     internal val state: StateFlow<InviteFriendsState> = mutableState.asStateFlow()
+    private var copiedJob: Job? = null
 
     init {
         loadLink()
@@ -54,7 +56,8 @@ class InviteFriendsViewModel(
             InviteFriendsAction.Copied -> {
                 mutableState.update { it.copy(copied = true) }
                 // The "copied" hint is shown for two seconds.
-                viewModelScope.launch {
+                copiedJob?.cancel()
+                copiedJob = viewModelScope.launch {
                     delay(COPIED_MS)
                     mutableState.update { it.copy(copied = false) }
                 }
