@@ -238,6 +238,7 @@ private fun rememberGeo(onLocated: (GeoPoint) -> Unit): Geo {
     // Without this flag, a refusal given in an earlier session would show the banner as soon as
     // the screen opens.
     var tried by remember { mutableStateOf(false) } // баннер отказа — только после тапа пользователя
+    var asked by remember { mutableStateOf(false) } // системный запрос из пояснения ещё без выдачи
 
     val granted = permission is LocationPermission.Granted
     // Only a NotGranted state with canRequest false counts as final refusal. NotGranted with
@@ -257,7 +258,9 @@ private fun rememberGeo(onLocated: (GeoPoint) -> Unit): Geo {
         }
     }
     // Отказ окончательный — ждать нечего.
-    LaunchedEffect(denied) { if (denied) waiting = false }
+    LaunchedEffect(denied) { if (denied) { waiting = false; asked = false } }
+    // Разрешение выдано после запроса — теперь ждём местоположение.
+    LaunchedEffect(granted) { if (granted && asked) { asked = false; waiting = true } }
 
     val locate: () -> Unit = {
         tried = true
@@ -272,7 +275,7 @@ private fun rememberGeo(onLocated: (GeoPoint) -> Unit): Geo {
     // «Продолжить» на пояснении — системный запрос разрешения.
     val request: () -> Unit = {
         primer = false
-        waiting = true
+        asked = true
         provider.requestPermission()
     }
     val dismissPrimer: () -> Unit = { primer = false }
