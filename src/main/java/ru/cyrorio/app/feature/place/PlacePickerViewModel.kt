@@ -180,9 +180,10 @@ class PlacePickerViewModel(
         // Cancelling here also drops a search still waiting out its debounce.
         searchJob?.cancel()
         val trimmed = text.trim()
-        // Fewer than 2 non-blank characters clear the results instead of searching.
+        // Fewer than 2 non-blank characters clear the results instead of searching, and the centre
+        // a refinement hint set: the next search starts anew.
         if (trimmed.length < 2) {
-            mutableState.update { it.copy(search = PlaceSearch()) }
+            mutableState.update { it.copy(search = PlaceSearch(), searchNear = null) }
             return
         }
         mutableState.update { it.copy(search = PlaceSearch(searching = true)) }
@@ -247,7 +248,7 @@ class PlacePickerViewModel(
                 step = MapStep.Map,
                 street = null,
             )
-            it.copy(draft = d, search = PlaceSearch(), query = "")
+            it.copy(draft = d, search = PlaceSearch(), query = "", searchNear = null)
         }
     }
 
@@ -268,7 +269,7 @@ class PlacePickerViewModel(
             updateDraft { it.copy(resolving = false) }
             return
         }
-        resolve(point)
+        resolve(point, atMe = d.atMe && d.point == point)
     }
 
     /**
