@@ -42,6 +42,7 @@ class EditProfileViewModel(
   private var original: MyProfile? = null
   private var check: Job? = null
   private var photoTurn = 0
+  private var uploadedPhoto: ByteArray? = null
 
   init {
     load()
@@ -128,10 +129,11 @@ class EditProfileViewModel(
       // reply (success OR failure) that the user already superseded.
       val uploaded = photoOps.withLock { avatars.upload(jpeg) }
       val success = uploaded is ApiResult.Success
+      if (success) uploadedPhoto = jpeg
       if (generation != photoTurn) return@launch // superseded — drop stale result
       mutableState.update {
         it.copy(
-          localPhoto = if (success) jpeg else null,
+          localPhoto = if (success) jpeg else uploadedPhoto,
           uploading = false,
           photoFailed = !success,
           photoChanged = it.photoChanged || success)
@@ -145,6 +147,7 @@ class EditProfileViewModel(
     viewModelScope.launch {
       val deleted = photoOps.withLock { avatars.delete() }
       val success = deleted is ApiResult.Success
+      if (success) uploadedPhoto = null
       if (generation != photoTurn) return@launch
       mutableState.update {
         if (success) {

@@ -2,6 +2,7 @@ package ru.cyrorio.app.feature.profile
 
 import java.util.concurrent.TimeUnit
 import kotlin.test.Test
+import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
 import kotlinx.coroutines.runBlocking
@@ -41,9 +42,14 @@ class EditProfileTest {
         awaitMain { vm.state.value.saved }
         assertEquals(Triple("anya", "Аня", "из другого окна"), server().let { Triple(it.username, it.name, it.bio) })
 
-        vm.photo(byteArrayOf(-1, -40, -1, -32, 0, 16))
+        val jpeg = byteArrayOf(-1, -40, -1, -32, 0, 16)
+        vm.photo(jpeg)
         awaitMain { vm.state.value.photoChanged && !vm.state.value.uploading }
         assertNotNull(server().avatarUrl)
+        // A next photo the stand-in refuses (empty) leaves the uploaded one shown, as the server keeps it.
+        vm.photo(byteArrayOf())
+        awaitMain { vm.state.value.photoFailed && !vm.state.value.uploading }
+        assertContentEquals(jpeg, vm.state.value.localPhoto)
         vm.removePhoto()
         awaitMain { !vm.state.value.uploading }
         assertEquals(null, server().avatarUrl)
