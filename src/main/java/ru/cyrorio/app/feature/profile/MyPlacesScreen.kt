@@ -65,8 +65,9 @@ fun MyPlacesScreen(
     onOpen: (SavedPlace) -> Unit,
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
-    // Zero means the picker is closed; onClose resets it to zero.
-    var addCount by remember { mutableIntStateOf(0) }
+    // Counts [+] presses and is never reset; pickerOpen tracks whether the picker is shown.
+    var addCount by rememberSaveable { mutableIntStateOf(0) }
+    var pickerOpen by remember { mutableStateOf(false) }
     // The query is saveable, so it survives recreation.
     var query by rememberSaveable { mutableStateOf("") }
     // Picking a saved place opens it through onOpen instead of reaching the view model; every
@@ -89,7 +90,7 @@ fun MyPlacesScreen(
                     HeaderButton(
                         icon = CyrorioIcons.plus,
                         label = stringResource(Res.string.places_add),
-                        onClick = { addCount++ },
+                        onClick = { addCount++; pickerOpen = true },
                     )
                 },
             )
@@ -121,14 +122,15 @@ fun MyPlacesScreen(
                 // Any tab other than Mine shows favorites.
                 val current = if (state.tab == PlaceTab.Mine) state.mine else state.favorites
                 // A null list counts as empty. Search appears from six places on, e.g. 6 > 5.
-                // Hiding the field does not clear query, so filtered below still applies it.
-                if ((current ?: emptyList()).size > SEARCH_FROM) {
+                // While the field is hidden, filtered below gets an empty query.
+                val showSearch = (current ?: emptyList()).size > SEARCH_FROM
+                if (showSearch) {
                     PlacesSearch(query = query, onQuery = { query = it })
                 }
                 // Both lists are filtered, but the tab counts above come from the unfiltered
                 // state.
                 SavedLists(
-                    state = filtered(state, query),
+                    state = filtered(state, if (showSearch) query else ""),
                     onAction = onAction,
                 )
             }
@@ -141,14 +143,14 @@ fun MyPlacesScreen(
         )
     }
     // Каждое нажатие [+] даёт новый выбор места со своим ключом ViewModel.
-    if (addCount > 0) {
+    if (pickerOpen) {
         // The key changes with every [+] press, so each press gets its own picker ViewModel;
         // newPicker is called only when no ViewModel is stored under that key.
         val pickerVm = viewModel(key = "add-place-$addCount") { newPicker() }
         PlacePicker(
             viewModel = pickerVm,
             onPicked = { viewModel.onAction(PlacePickerAction.Retry) },
-            onDismiss = { addCount = 0 },
+            onDismiss = { pickerOpen = false },
         )
     }
 }
