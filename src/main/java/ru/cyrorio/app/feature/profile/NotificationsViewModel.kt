@@ -57,10 +57,14 @@ class NotificationsViewModel(private val profile: ProfileRepository) : ViewModel
         viewModelScope.launch {
             val result = profile.setNotification(switch, on)
             if (result is ApiResult.Failure) {
-                // Revert to the confirmed state + raise the one-shot alert. Refetch to
-                // discover the truth; fall back to the pre-toggle value if that fails too.
+                // Revert this switch to its confirmed state + raise the one-shot alert. Refetch
+                // to discover the truth; fall back to the pre-toggle value if that fails too.
+                // Other switches keep their current values, so toggles saved meanwhile stay.
                 val confirmed = (profile.notifications() as? ApiResult.Success)?.value ?: before
-                _state.update { it.copy(settings = confirmed, saveFailed = true) }
+                val confirmedOn = if (confirmed.with(switch, on) == confirmed) on else !on
+                _state.update {
+                    it.copy(settings = it.settings?.with(switch, confirmedOn) ?: confirmed, saveFailed = true)
+                }
             }
         }
     }
