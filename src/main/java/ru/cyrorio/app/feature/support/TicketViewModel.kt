@@ -31,7 +31,7 @@ class TicketViewModel(
                 it.copy(draft = action.text.take(TICKET_TEXT_MAX))
             }
             TicketAction.Send -> {
-                // Sends the draft as it is now; success clears it.
+                // Sends the draft as it is now; success removes the sent text from it.
                 if (state.value.canSend) save { repository.write(id, state.value.draft) }
             }
             is TicketAction.AddShot -> {
@@ -65,6 +65,8 @@ class TicketViewModel(
         clearDraft: Boolean = true,
         request: suspend () -> ApiResult<Ticket>,
     ) {
+        // The text being sent; what is typed meanwhile stays in the draft.
+        val sentDraft = state.value.draft
         // Set before launch so canSend and canAddShot refuse a second request until this one
         // finishes.
         mutableState.update { it.copy(sending = true) }
@@ -73,7 +75,7 @@ class TicketViewModel(
                 is ApiResult.Success -> mutableState.update {
                     it.copy(
                         ticket = result.value,
-                        draft = if (clearDraft) "" else it.draft,
+                        draft = if (clearDraft) it.draft.removePrefix(sentDraft) else it.draft,
                         sending = false,
                     )
                 }

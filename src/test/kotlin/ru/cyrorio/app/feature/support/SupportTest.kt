@@ -44,6 +44,12 @@ class SupportTest {
         ticket.onAction(TicketAction.Send)
         awaitMain { ticket.state.value.ticket!!.messages.size == 2 }
         assertEquals("", ticket.state.value.draft)
+        // What is typed while a message is on its way stays once it has gone.
+        ticket.onAction(TicketAction.Draft("И ещё"))
+        ticket.onAction(TicketAction.Send)
+        ticket.onAction(TicketAction.Draft("И ещё одно"))
+        awaitMain { ticket.state.value.ticket!!.messages.size == 3 }
+        assertEquals(" одно", ticket.state.value.draft)
         ticket.onAction(TicketAction.AddShot(shot))
         awaitMain { ticket.state.value.ticket!!.screenshots.size == 2 && !ticket.state.value.sending }
         assertEquals(2, runBlocking { anna.support.get(id).value() }.screenshots.size)
