@@ -91,10 +91,14 @@ fun MapSearchField(
     FocusedEditMenu { menu ->
         BasicTextField(
             value = state.value,
-            // Вставка длинного текста обрезается до QUERY_MAX.
+            // Вставка длинного текста обрезается до QUERY_MAX: лишнее срезается перед кареткой.
             onValueChange = {
-                val text = it.text.take(QUERY_MAX)
-                state.value = if (text == it.text) it else TextFieldValue(text, TextRange(text.length))
+                val over = it.text.length - QUERY_MAX
+                state.value = if (over <= 0) it else {
+                    val end = it.selection.end.coerceIn(over, it.text.length)
+                    TextFieldValue(it.text.removeRange(end - over, end), TextRange(end - over))
+                }
+                val text = state.value.text
                 if (text != query) onQuery(text)
             },
             modifier = modifier
