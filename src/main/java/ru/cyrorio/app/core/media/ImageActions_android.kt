@@ -37,11 +37,16 @@ fun rememberImageShare(): (ByteArray) -> Unit {
     return remember(context) {
         { jpeg ->
             scope.launch {
-                val file = withContext(Dispatchers.IO) {
-                    // Every share writes the same cache file, so a new share overwrites the
-                    // previous image.
-                    File(context.cacheDir, SHARED_DIR).apply { mkdirs() }.resolve(SHARED_FILE)
-                        .apply { writeBytes(jpeg) }
+                val file = try {
+                    withContext(Dispatchers.IO) {
+                        // Every share writes the same cache file, so a new share overwrites the
+                        // previous image.
+                        File(context.cacheDir, SHARED_DIR).apply { mkdirs() }.resolve(SHARED_FILE)
+                            .apply { writeBytes(jpeg) }
+                    }
+                } catch (_: IOException) {
+                    // A failed copy shares nothing.
+                    return@launch
                 }
                 // The authority must match a FileProvider declared for this package; otherwise
                 // this call throws.
@@ -125,8 +130,15 @@ private fun insert(context: Context, jpeg: ByteArray): Boolean = try {
     context.contentResolver.run {
         val uri = insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             ?: return@run false
-        // A null stream means nothing was written, so the result is false.
-        openOutputStream(uri)?.use { it.write(jpeg) } != null
+        // A null stream or a failed write saves nothing: the empty entry is removed, the result
+        // is false.
+        val written = try {
+            openOutputStream(uri)?.use { it.write(jpeg) } != null
+        } catch (_: IOException) {
+            false
+        }
+        if (!written) delete(uri, null, null)
+        written
     }
 } catch (_: IOException) {
     false
