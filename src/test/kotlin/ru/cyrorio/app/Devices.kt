@@ -148,7 +148,10 @@ class MediaFiles : ContentProvider() {
         return ContentUris.withAppendedId(uri, db.insert("files", null, row))
     }
 
-    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("files", selection, args)
+    // A row's uri (one that ends in its id) deletes that row alone, as the app's failed saves ask.
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+        if (uri.lastPathSegment?.toLongOrNull() != null) db.delete("files", "_id = ?", arrayOf(uri.lastPathSegment))
+        else db.delete("files", selection, args)
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 
