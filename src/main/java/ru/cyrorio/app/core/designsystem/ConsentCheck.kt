@@ -48,6 +48,7 @@ private val BOX: Dp = 24.dp
 
 /** Маркер места ссылки в формулировке из строковых ресурсов. */
 private const val MARK = "\u0001"
+private const val MARK_PRIVACY = "\u0002"
 
 /**
  * Чекбокс согласия со ссылкой на полный текст согласия; при [error] рамка
@@ -158,16 +159,19 @@ fun ConsentAgreeLine(
 ) {
     val linkStyles =
         TextLinkStyles(style = SpanStyle(textDecoration = TextDecoration.Underline))
-    // Both placeholders receive the same MARK, so links are matched by the order in which the
-    // marks appear in the formatted sentence, not by argument index. The first mark always gets
-    // the terms link, even if a translation reorders the placeholders.
+    // The privacy placeholder gets its own mark, so the links follow the order in which the marks
+    // appear in the formatted sentence: a translation that reorders the placeholders still gets
+    // each link beside its own words. linked then sees both as MARK.
+    val sentence = stringResource(Res.string.consent_agree, button, MARK, MARK_PRIVACY)
+    val privacyAt = sentence.indexOf(MARK_PRIVACY)
+    val privacyFirst = privacyAt >= 0 && sentence.indexOf(MARK).let { it < 0 || privacyAt < it }
     val agree =
         linked(
-            stringResource(Res.string.consent_agree, button, MARK, MARK),
+            sentence.replace(MARK_PRIVACY, MARK),
             listOf(
                 stringResource(Res.string.consent_terms) to TERMS_URL,
                 stringResource(Res.string.consent_privacy) to PRIVACY_URL,
-            ),
+            ).let { if (privacyFirst) it.reversed() else it },
             linkStyles,
         )
     Text(
