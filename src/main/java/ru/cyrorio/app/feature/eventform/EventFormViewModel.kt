@@ -360,7 +360,8 @@ public class EventFormViewModel(
                 mutableState.update { it.copy(saving = false, toast = result.error.toUiText()) }
                 return false
             }
-            is ApiResult.Success -> repeatSynced = true
+            // Marked only when the series changed, so a repeat turned on later is still applied.
+            is ApiResult.Success -> if (current.draft.repeat != current.original.repeat) repeatSynced = true
         }
         return true
     }
