@@ -3,12 +3,15 @@ package ru.cyrorio.app.feature.event
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import org.jetbrains.compose.resources.stringResource
@@ -132,8 +135,15 @@ private fun CreateSheet(item: EventItem, state: PollsState, onAction: (PollsActi
     val picking = opener.takeIf { choosing.open }
     if (picking != null) {
         // opens grows on every picker open, so each opening gets a new picker view model seeded
-        // with the current places.
-        val vm: PlacePickerViewModel = viewModel(key = "place-options-${item.id}-${choosing.opens}") {
+        // with the current places. opens starts over with the sheet, so the picker is held in a
+        // store of its own, cleared on close, as the wish sheet's is.
+        val pickerOwner = remember(choosing.opens) {
+            object : ViewModelStoreOwner {
+                override val viewModelStore = ViewModelStore()
+            }
+        }
+        DisposableEffect(pickerOwner) { onDispose { pickerOwner.viewModelStore.clear() } }
+        val vm: PlacePickerViewModel = viewModel(viewModelStoreOwner = pickerOwner, key = "place-options-${item.id}-${choosing.opens}") {
             picking(choosing.places)
         }
         PlacePicker(
