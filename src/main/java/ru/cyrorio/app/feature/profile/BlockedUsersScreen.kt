@@ -96,7 +96,7 @@ fun BlockedUsersScreen(viewModel: BlockedUsersViewModel, onBack: () -> Unit, onP
                                     CyrorioButton(
                                         text = stringResource(Res.string.blocked_unblock),
                                         onClick = { confirm = person },
-                                        style = ButtonStyle.Secondary, fullWidth = true,
+                                        style = ButtonStyle.Secondary,
                                     )
                                 },
                             )
