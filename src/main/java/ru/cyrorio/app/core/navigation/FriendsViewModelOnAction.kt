@@ -9,5 +9,5 @@ internal class FriendsViewModelOnAction(
     /**
      * Passes every action through to onAction unchanged.
      */
-    override fun invoke(p1: FriendsAction) = viewModel.onAction(p1)
+    override fun invoke(action: FriendsAction) = viewModel.onAction(action)
 }

@@ -8,5 +8,5 @@ internal class NewRepliesProducer(private val graph: AppGraph) : suspend (Produc
     /**
      * Sets the value once per run; the count stays unchanged until the producer runs again.
      */
-    override suspend fun invoke(p1: ProduceStateScope<Int?>) = run { p1.value = graph.support.newReplies() }
+    override suspend fun invoke(scope: ProduceStateScope<Int?>) = run { scope.value = graph.support.newReplies() }
 }
