@@ -12,11 +12,11 @@ import ru.cyrorio.api.model.EventCover
 fun Duotone.colorFilter(): ColorFilter? {
     /** One channel of the matrix. */
     fun row(shadow: Float, highlight: Float): FloatArray {
-        val r = (highlight - shadow)
+        val span = (highlight - shadow)
         // Each output channel is shadow*255 + span*luma, with luma on the 0–255 input scale. For
         // Electric red, black gives 0x3B and white gives 0x3B + (0xC8 − 0x3B) = 0xC8.
         return floatArrayOf(
-            r * LUMA_R, r * LUMA_G, r * LUMA_B, 0f, shadow * CHANNEL_MAX,
+            span * LUMA_R, span * LUMA_G, span * LUMA_B, 0f, shadow * CHANNEL_MAX,
         )
     }
 

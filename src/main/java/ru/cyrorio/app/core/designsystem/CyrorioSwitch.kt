@@ -57,14 +57,14 @@ fun CyrorioSwitch(
         return
     }
     // Ручная сборка: доля перехода цвета дорожки и смещение ползунка.
-    val trackColor by animateFloatAsState(targetValue = if (checked) 1f else 0f)
+    val trackBlend by animateFloatAsState(targetValue = if (checked) 1f else 0f)
     val knobOffset by animateDpAsState(
         targetValue = if (checked) TRACK_W - THUMB - INSET * 2f else 0.dp,
     )
     Box(
         modifier = modifier
             .size(TRACK_W, TRACK_H)
-            .background(lerp(colors.bgFill, colors.accent, trackColor), CircleShape)
+            .background(lerp(colors.bgFill, colors.accent, trackBlend), CircleShape)
             .toggleable(
                 value = checked,
                 role = Role.Switch,

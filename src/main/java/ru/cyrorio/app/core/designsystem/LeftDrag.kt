@@ -42,7 +42,7 @@ suspend fun PointerInputScope.detectLeftDrag(
         // 1. Ждём, пока палец пересечёт touch-slop по горизонтали.
         //    По умолчанию принимаем только движение ВЛЕВО (dx < 0);
         //    с rightToo — вправо тоже.
-        val hi = awaitHorizontalTouchSlopOrCancellation(down.id) { change, dx ->
+        val slopChange = awaitHorizontalTouchSlopOrCancellation(down.id) { change, dx ->
             if (dx < 0f || rightToo()) change.consume()
         } ?: return@awaitEachGesture // жест не перешёл в свайп — выходим
 
@@ -51,10 +51,10 @@ suspend fun PointerInputScope.detectLeftDrag(
         onStart()
         // Reports the slop-crossing event first so its movement is not lost; a move from x=100 to
         // x=80 passes -20.
-        onDrag(hi, hi.positionChange().x)
+        onDrag(slopChange, slopChange.positionChange().x)
 
         // 2. Дальше обычный цикл свайпа.
-        val ok = horizontalDrag(hi.id) { change ->
+        val ok = horizontalDrag(slopChange.id) { change ->
             onDrag(change, change.positionChange().x)
             // Consuming each move keeps parents and other detectors from acting on the same drag.
             change.consume()

@@ -75,7 +75,7 @@ fun NameUsernameCard(
     var usernameFocused by remember { mutableStateOf(false) }
 
     // Цвет рамки строки ника: занято/неверный формат — красная, фокус вне сохранения — акцентная, иначе без рамки.
-    val nicknameState = when {
+    val usernameBorder = when {
         // Taken or Invalid wins over focus, so the red border stays even while saving or
         // unfocused.
         status == UsernameStatus.Taken || status == UsernameStatus.Invalid -> colors.dangerInk
@@ -115,7 +115,7 @@ fun NameUsernameCard(
         )
         CardRow(
             label = stringResource(Res.string.username_label),
-            modifier = if (nicknameState != null) Modifier.border(2.dp, nicknameState, boxShape) else Modifier,
+            modifier = if (usernameBorder != null) Modifier.border(2.dp, usernameBorder, boxShape) else Modifier,
         ) {
             // The "@" is shown only. It never becomes part of the value passed to onUsername.
             Text("@", color = colors.inkMuted, style = CyrorioTheme.typography.body)

@@ -36,8 +36,8 @@ fun ScreenHeader(
 ) {
     // One platform check drives the title style, height, padding, alignment and trailing spacing
     // below.
-    val iosButton = currentPlatform == Platform.Ios
-    val titleStyle = if (iosButton) {
+    val isIos = currentPlatform == Platform.Ios
+    val titleStyle = if (isIos) {
         CyrorioTheme.typography.headline
     } else {
         CyrorioTheme.typography.androidTitle
@@ -49,8 +49,8 @@ fun ScreenHeader(
         modifier = modifier
             .fillMaxWidth()
             .let { if (insets) it.windowInsetsPadding(WindowInsets.statusBars) else it }
-            .heightIn(min = if (iosButton) 52.dp else 64.dp)
-            .padding(horizontal = if (iosButton) CyrorioTheme.spacing.s4 else CyrorioTheme.spacing.s1),
+            .heightIn(min = if (isIos) 52.dp else 64.dp)
+            .padding(horizontal = if (isIos) CyrorioTheme.spacing.s4 else CyrorioTheme.spacing.s1),
         contentAlignment = Alignment.TopStart,
     ) {
         BackButton(onBack, Modifier.align(Alignment.CenterStart))
@@ -64,10 +64,10 @@ fun ScreenHeader(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             modifier = Modifier
-                .align(if (iosButton) Alignment.Center else Alignment.CenterStart)
+                .align(if (isIos) Alignment.Center else Alignment.CenterStart)
                 .padding(
                     start = 56.dp,
-                    end = if (iosButton) 56.dp else 96.dp,
+                    end = if (isIos) 56.dp else 96.dp,
                 )
                 .semantics { heading() },
         )
@@ -76,7 +76,7 @@ fun ScreenHeader(
         Row(
             modifier = Modifier.align(Alignment.CenterEnd),
             horizontalArrangement = Arrangement.spacedBy(
-                if (iosButton) CyrorioTheme.spacing.s2 else 0.dp,
+                if (isIos) CyrorioTheme.spacing.s2 else 0.dp,
             ),
             verticalAlignment = Alignment.CenterVertically,
         ) {
