@@ -81,14 +81,14 @@ fun nearestForWidget(
         // one at 06:00 (12h) does not.
         s != null && s - firstStart < DAY
     }
-    val next = first.toWidgetEvent(firstStart)
+    val nearest = first.toWidgetEvent(firstStart)
     // Independent of laterCount: up to NEXT_LIMIT following events are taken regardless of the DAY
     // window.
-    val nexts = attending
+    val following = attending
         .drop(1)
         .take(NEXT_LIMIT)
         .mapNotNull { e -> e.startsAt?.let { e.toWidgetEvent(it) } }
-    return next.copy(moreToday = laterCount, next = nexts)
+    return nearest.copy(moreToday = laterCount, next = following)
 }
 
 private fun EventItem.toWidgetEvent(start: Instant): WidgetEvent = WidgetEvent(
