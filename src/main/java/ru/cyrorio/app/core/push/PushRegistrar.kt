@@ -100,20 +100,19 @@ class PushRegistrar(
                 url("/v1/devices/$id")
                 bearerAuth(access)
             }
-        val deleted: ApiResult<Unit> =
-            when (response) {
-                is ApiResult.Failure -> return
-                is ApiResult.Success -> {
-                    val unit: Unit? =
-                        try {
-                            response.value.body<Unit>()
-                        } catch (e: ContentConvertException) {
-                            null
-                        } catch (e: NoTransformationFoundException) {
-                            null
-                        }
-                    if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(unexpected(response.value))
-                }
+        when (response) {
+            is ApiResult.Failure -> return
+            is ApiResult.Success -> {
+                val unit: Unit? =
+                    try {
+                        response.value.body<Unit>()
+                    } catch (e: ContentConvertException) {
+                        null
+                    } catch (e: NoTransformationFoundException) {
+                        null
+                    }
+                if (unit != null) ApiResult.Success(unit) else ApiResult.Failure(unexpected(response.value))
             }
+        }
     }
 }
