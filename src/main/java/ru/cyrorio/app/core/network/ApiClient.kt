@@ -182,7 +182,6 @@ class ApiClient internal constructor(
                     method = HttpMethod.Post
                     url("/v1/auth/refresh")
                     setBody(RefreshTokensRequest(refreshToken = refreshing.refresh))
-                    method = HttpMethod.Post
                 }
                 http.prepareRequest(exchange).execute()
             } catch (e: IOException) {
