@@ -50,8 +50,8 @@ suspend fun liveLines(state: LiveState, me: String, now: Instant): LiveLines {
     }
     fun name(p: LivePerson) = if (p.id == me) you else p.name
     // An empty list is treated like null, so the line is left out.
-    val there = state.there?.takeIf { it.isNotEmpty() }?.joinToString { name(it) }
-    val onWay = state.onWay?.takeIf { it.isNotEmpty() }?.joinToString { p ->
+    val there = state.there.takeIf { it.isNotEmpty() }?.joinToString { name(it) }
+    val onWay = state.onWay.takeIf { it.isNotEmpty() }?.joinToString { p ->
         val eta = ((p.eta - now.epochSeconds) / SECONDS_IN_MINUTE).toInt()
         // Only a positive eta at least one full minute away gets minutes; otherwise just the name
         // is shown.
