@@ -25,8 +25,8 @@ class PushActionReceiver : BroadcastReceiver() {
         val action = intent.getStringExtra(EXTRA_ACTION)?.let(PushAction::of) ?: return
         val tag = intent.getStringExtra(EXTRA_TAG).orEmpty()
         val data = intent.getBundleExtra(EXTRA_DATA).toStrings()
-        // Non-null only when the action came from an inline reply stored under the "reply" key.
-        val typed = RemoteInput.getResultsFromIntent(intent)?.getCharSequence("reply")?.toString()
+        // Non-null only when the action came from an inline reply stored under PUSH_REPLY_KEY.
+        val typed = RemoteInput.getResultsFromIntent(intent)?.getCharSequence(PUSH_REPLY_KEY)?.toString()
 
         // goAsync keeps the broadcast alive after onReceive returns so the background work can
         // finish.

@@ -13,6 +13,7 @@ import ru.cyrorio.app.MainActivity
 import ru.cyrorio.app.R
 import ru.cyrorio.app.core.push.PushAction
 import ru.cyrorio.app.core.push.PushActions
+import ru.cyrorio.app.core.push.PushTray
 import ru.cyrorio.app.core.push.PUSH_CATEGORIES
 import ru.cyrorio.app.core.push.pushMeName
 import ru.cyrorio.app.core.push.pushReplyHint
@@ -109,15 +110,15 @@ object PushNotifier {
 
     /** Remove the notification with this tag. */
     fun cancel(context: Context, tag: String) {
-        // The id is always 1, so the tag alone identifies a notification; cancelling or reposting
-        // with the same tag hits the same entry.
-        NotificationManagerCompat.from(context).cancel(tag, 1)
+        // The id is always NOTIFICATION_ID, so the tag alone identifies a notification; cancelling or
+        // reposting with the same tag hits the same entry.
+        NotificationManagerCompat.from(context).cancel(tag, PushTray.NOTIFICATION_ID)
     }
 
     /** Common base of every notification: channel, icon, color, auto-cancel,
      * priority and the tap target. */
     internal fun builder(context: Context, data: Map<String, String>, tag: String): NotificationCompat.Builder =
-        NotificationCompat.Builder(context, "events")
+        NotificationCompat.Builder(context, PUSH_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_notification)
             .setColor(PUSH_ACCENT)
             .setAutoCancel(true)
@@ -175,7 +176,7 @@ object PushNotifier {
         // and replies are dropped too.
         if (nm.areNotificationsEnabled()) {
             try {
-                nm.notify(tag, 1, builder.build())
+                nm.notify(tag, PushTray.NOTIFICATION_ID, builder.build())
             } catch (_: SecurityException) {
                 // POST_NOTIFICATIONS missing/revoked: skip rather than crash.
             }
