@@ -73,7 +73,7 @@ internal fun androidx.navigation.NavGraphBuilder.eventsCalendar(graph: AppGraph,
         val route = entry.toRoute<CalendarRoute>()
         val vm: CalendarViewModel = viewModel { CalendarViewModel(graph.events, changes = graph.eventChanges) }
         val state by vm.state.collectAsStateWithLifecycle()
-        // onShowList writes "events_tab" into the previous entry's savedStateHandle before
+        // onShowList writes EVENTS_TAB_KEY into the previous entry's savedStateHandle before
         // popping, so the screen below sees the tab when it resumes. With no previous entry,
         // nothing is written, but popBackStack still runs.
         CalendarScreen(
@@ -84,7 +84,7 @@ internal fun androidx.navigation.NavGraphBuilder.eventsCalendar(graph: AppGraph,
             onCreate = { date -> nav.navigate(CreateEventRoute(day = date.toString())) },
             onBack = { nav.popBackStack() },
             onShowList = { tab ->
-                nav.previousBackStackEntry?.savedStateHandle?.set("events_tab", tab.name)
+                nav.previousBackStackEntry?.savedStateHandle?.set(EVENTS_TAB_KEY, tab.name)
                 nav.popBackStack()
             },
         )
@@ -180,7 +180,7 @@ internal fun androidx.navigation.NavGraphBuilder.chatScreen(graph: AppGraph, nav
         ClearEventPushes(route.eventId)
         val vm: ChatViewModel = viewModel { chatViewModel(graph, route.eventId) }
         // getBackStackEntry<GateRoute>() throws if GateRoute is not on the back stack. The
-        // "home_tab" key is set before popping, and inclusive = false keeps GateRoute so it can
+        // HOME_TAB_KEY entry is set before popping, and inclusive = false keeps GateRoute so it can
         // read the key.
         ChatScreen(
             viewModel = vm,
@@ -203,7 +203,7 @@ internal fun androidx.navigation.NavGraphBuilder.chatScreen(graph: AppGraph, nav
                 },
                 // Возврат на главный экран с выбранной вкладкой «Чаты».
                 onToChats = {
-                    nav.getBackStackEntry<GateRoute>().savedStateHandle["home_tab"] = "Chats"
+                    nav.getBackStackEntry<GateRoute>().savedStateHandle[HOME_TAB_KEY] = "Chats"
                     nav.popBackStack<GateRoute>(inclusive = false)
                 },
                 places = { PlacePickerViewModel(graph.places, null, graph.placeReviews) },

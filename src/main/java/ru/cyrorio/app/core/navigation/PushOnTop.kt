@@ -32,7 +32,7 @@ fun OpenPushOnTop(graph: AppGraph, controller: NavController) {
             PushTarget.Friends -> {
                 // Make Gate select the friends tab.
                 controller.getBackStackEntry(GateRoute::class)
-                    .savedStateHandle["home_tab"] = "Friends"
+                    .savedStateHandle[HOME_TAB_KEY] = "Friends"
                 // Drop every entry above Gate.
                 controller.popBackStack(GateRoute::class, false)
             }
