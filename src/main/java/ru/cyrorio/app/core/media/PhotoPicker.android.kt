@@ -96,9 +96,11 @@ fun rememberCamera(onTaken: (ByteArray?) -> Unit): (() -> Unit)? {
         } else {
             scope.launch {
                 val onTaken = latestOnTaken
-                // The camera path always caps the long side at 1024 pixels; it takes no maxSide
+                // The camera path always caps the long side at PHOTO_MAX_SIDE pixels; it takes no maxSide
                 // argument.
-                val bytes = withContext(Dispatchers.Default) { prepareJpeg(context.contentResolver, photoUri, 1024) }
+                val bytes = withContext(Dispatchers.Default) {
+                    prepareJpeg(context.contentResolver, photoUri, PHOTO_MAX_SIDE)
+                }
                 onTaken(bytes)
             }
         }
@@ -163,7 +165,7 @@ fun prepareJpeg(
     return try {
         ByteArrayOutputStream()
             .use { out ->
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, PHOTO_JPEG_QUALITY, out)
                 out.toByteArray()
             }
     } catch (e: IOException) {

@@ -95,7 +95,7 @@ internal fun firstFrame(file: File): ByteArray? {
         retriever.setDataSource(file.absolutePath)
         retriever.getFrameAtTime(0L)?.let { frame ->
             val stream = ByteArrayOutputStream()
-            frame.compress(Bitmap.CompressFormat.JPEG, 85, stream)
+            frame.compress(Bitmap.CompressFormat.JPEG, PHOTO_JPEG_QUALITY, stream)
             stream.toByteArray()
         }
     } catch (e: RuntimeException) {
