@@ -24,7 +24,7 @@ internal class AndroidGallery(
 
     // Only the user-selected subset of media is readable (Android 14+ partial access).
     override fun limited(): Boolean =
-        Build.VERSION.SDK_INT >= 34 &&
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) ==
             PackageManager.PERMISSION_GRANTED &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) !=

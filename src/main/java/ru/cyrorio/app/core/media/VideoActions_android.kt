@@ -67,7 +67,7 @@ fun rememberVideoActions(onSaved: (Boolean) -> Unit): VideoActions {
                 }
             },
             save = { path ->
-                val needsGrant = Build.VERSION.SDK_INT < 29 &&
+                val needsGrant = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                     ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED
                 if (needsGrant) {
