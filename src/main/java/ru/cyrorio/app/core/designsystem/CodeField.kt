@@ -77,11 +77,11 @@ public fun CodeField(
         targetValue = 0f,
         animationSpec =
           keyframes {
-            durationMillis = 450
-            // With 4 offsets and 450 ms, keyframes land at 90, 180, 270 and 360 ms, and the target
-            // 0 returns the field to rest at 450 ms.
+            durationMillis = SHAKE_MS
+            // With 4 offsets and SHAKE_MS = 450, keyframes land at 90, 180, 270 and 360 ms, and the
+            // target 0 returns the field to rest at 450 ms.
             SHAKE_OFFSETS.forEachIndexed { i, dx ->
-              dx at (i + 1) * 450 / (SHAKE_OFFSETS.size + 1)
+              dx at (i + 1) * SHAKE_MS / (SHAKE_OFFSETS.size + 1)
             }
           },
       )
@@ -194,8 +194,8 @@ private fun CodeCell(
 @Composable
 private fun Caret() {
   val reduceMotion = reduceMotion()
-  // Each 1000 ms cycle holds alpha at 1 for 500 ms, then fades it to 0 over 500 ms. The 0.5 cut
-  // below turns that fade into an on/off blink.
+  // Each 1000 ms cycle holds alpha at 1 for 500 ms, then fades it to 0 over 500 ms. The
+  // CARET_THRESHOLD (0.5) cut below turns that fade into an on/off blink.
   val alpha by rememberInfiniteTransition(label = "caret")
     .animateFloat(
       initialValue = 1f,
@@ -207,7 +207,7 @@ private fun Caret() {
     modifier =
       Modifier
         .size(2.dp, 28.dp)
-        .alpha(if (reduceMotion || alpha > 0.5f) 1f else 0f)
+        .alpha(if (reduceMotion || alpha > CARET_THRESHOLD) 1f else 0f)
         .background(CyrorioTheme.colors.accent, RoundedCornerShape(1.dp)),
   )
 }

@@ -32,7 +32,7 @@ class CoverTitle(
 
 /** Adds a zero-width break hint after every slash so the line may wrap right after it. */
 fun coverBreakable(title: String): String =
-    title.replace("/", "/\u200B")
+    title.replace("/", "/$WRAP_HINT")
 
 /** Halo stroke width as a fraction of the font size. */
 private const val HALO_WIDTH = 0.12f
@@ -77,10 +77,9 @@ fun CoverTitleLayers(
 
 /** Title line height depending on whether a halo is drawn and the title is stacked. */
 fun coverLineHeight(halo: Boolean, stack: Boolean): TextUnit = when {
-    // These values match LINE_HALO and STACK_LINE_HALO; change both places together.
-    halo && stack -> 0.98f.em
-    halo -> 1.02f.em
-    stack -> 0.84f.em
+    halo && stack -> STACK_LINE_HALO.em
+    halo -> LINE_HALO.em
+    stack -> STACK_LINE.em
     else -> TextUnit.Unspecified
 }
 
@@ -99,4 +98,4 @@ private fun TitleLayer(text: String, style: TextStyle, color: Color) {
 
 /** Splits the title into words at spaces and zero-width break hints. */
 fun String.coverWords(): List<String> =
-    split(' ', '\u200B')
+    split(' ', WRAP_HINT)

@@ -101,14 +101,14 @@ object Covers {
     )
 
     /**
-     * Dots sit on a 26dp grid with radius 26 × 0.27 ≈ 7dp, leaving about a 12dp gap between
+     * Dots sit on a 26dp grid with radius 26 × DOT_FILL ≈ 7dp, leaving about a 12dp gap between
      * neighbours. The first column centres at 13 + 70 = 83dp, so a clear strip stays on the left.
      */
     val party = CoverArt(
         brush = CoverPalette.navy,
         decorate = {
             val spacing = 26.dp.toPx()
-            val radius = spacing * 0.27f
+            val radius = spacing * DOT_FILL
             var dx = spacing / 2f + 70.dp.toPx()
             var dy = spacing / 2f
             while (dy < size.height) {

@@ -121,7 +121,7 @@ fun NameUsernameCard(
             Text("@", color = colors.inkMuted, style = CyrorioTheme.typography.body)
             CardInput(
                 value = username,
-                onValueChange = { onUsername(it.trim().lowercase(Locale.ROOT).take(20)) },
+                onValueChange = { onUsername(it.trim().lowercase(Locale.ROOT).take(USERNAME_MAX)) },
                 placeholder = "",
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.None,
