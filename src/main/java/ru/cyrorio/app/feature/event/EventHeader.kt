@@ -252,9 +252,9 @@ private fun GlassButton(
         .background(Color.White.copy(alpha = GLASS_ALPHA))
     // Without onClick the button gets no click handling, but the semantics below still give it its
     // label.
-    val enabled = if (onClick != null) base.clickable(role = Role.Button, onClick = onClick) else base
+    val clickableModifier = if (onClick != null) base.clickable(role = Role.Button, onClick = onClick) else base
     Box(
-        modifier = enabled.semantics { contentDescription = label },
+        modifier = clickableModifier.semantics { contentDescription = label },
         contentAlignment = Alignment.Center,
     ) {
         // The glyph has no description of its own because the enclosing Box already carries the

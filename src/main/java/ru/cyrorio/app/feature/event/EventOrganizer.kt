@@ -180,12 +180,12 @@ internal fun OrganizerLayer(
 ) {
     // The cancel text counts others as participantCount - 1, excluding the organizer. For example,
     // 4 participants gives 3, and 1 gives 0, which selects the "alone" text.
-    val e = detail.item
+    val item = detail.item
 
     // Организаторские confirm-ы и листы состава.
     CancelConfirm(
         open = ui.cancel,
-        others = e.participantCount - 1,
+        others = item.participantCount - 1,
         anchor = anchor,
         onConfirm = { onAction(EventAction.Cancel) },
         onDismiss = { ui.cancel = false },
@@ -204,23 +204,23 @@ internal fun OrganizerLayer(
     )
     // «Где» — когда путь открыт; иначе тот же флаг открывает «Состав».
     WhereSheet(
-        open = ui.people && e.wayOpen(),
-        item = e,
+        open = ui.people && item.wayOpen(),
+        item = item,
         participants = state.participants,
         onDismiss = { ui.people = false },
     )
     // This sheet and the "Where" sheet share one flag with opposite wayOpen conditions, so at most
     // one of them is open.
     ParticipantsSheet(
-        open = ui.people && !e.wayOpen(),
+        open = ui.people && !item.wayOpen(),
         participants = state.participants,
-        owner = e.isOwner && !e.cancelled && !detail.over(),
+        owner = item.isOwner && !item.cancelled && !detail.over(),
         onTransfer = { onAction(EventAction.Transfer(it)) },
         onRemove = { onAction(EventAction.Remove(it)) },
-        remind = e.remindState(detail.endsAt)?.let { remind ->
+        remind = item.remindState(detail.endsAt)?.let { remind ->
             @Composable {
                 RemindRow(
-                    e,
+                    item,
                     remind,
                     state.participants,
                     detail.owner.name,

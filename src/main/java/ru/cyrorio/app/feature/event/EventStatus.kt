@@ -112,7 +112,7 @@ private fun OrganizerLine(detail: EventDetail) {
     val line = stringResource(Res.string.event_organizer, name)
     // Null when the viewer is the organizer or no username is known, which leaves the organizer
     // row untappable.
-    val higlightUserName = detail.ownerUsername?.takeIf { !detail.item.isOwner }
+    val ownerUsername = detail.ownerUsername?.takeIf { !detail.item.isOwner }
     // The last occurrence is styled, so if the name text also appears earlier in the localized
     // template, only the later copy is highlighted. The check below skips styling when the name is
     // missing (-1) or empty.
@@ -128,8 +128,8 @@ private fun OrganizerLine(detail: EventDetail) {
     // laid out by [OrganizerLinePolicy].
     Layout(
         content = {
-            val organizerModifier = if (higlightUserName != null) Modifier.clickable(role = Role.Button) {
-                openPerson(higlightUserName)
+            val organizerModifier = if (ownerUsername != null) Modifier.clickable(role = Role.Button) {
+                openPerson(ownerUsername)
             } else {
                 Modifier
             }

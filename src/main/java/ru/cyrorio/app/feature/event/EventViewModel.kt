@@ -225,7 +225,7 @@ internal class EventViewModel(
                 viewModelScope.launch {
                     // People are fetched in parallel with the detail; a failure there leaves the
                     // previous list and counts untouched.
-                    val men = async { loadPeople(this@EventViewModel) }
+                    val participants = async { loadPeople(this@EventViewModel) }
                     when (val result = repository.get(id)) {
                         is ApiResult.Success -> {
                             mutableState.update {
@@ -248,7 +248,7 @@ internal class EventViewModel(
                                 it.copy(load = failed(result.error))
                             }
                     }
-                    when (val result = men.await()) {
+                    when (val result = participants.await()) {
                         is ApiResult.Success ->
                             mutableState.update {
                                 it.copy(participants = result.value.items, counts = result.value.items.counts())

@@ -357,10 +357,10 @@ private fun NameBlock(participant: Participant, showReminded: Boolean, modifier:
                 SmallPill(stringResource(Res.string.participants_owner), colors.bgFill, colors.ink)
         }
         // Отметку о напоминании показываем, только если showReminded и ответа ещё нет.
-        val remindered = participant.remindedAt?.takeIf { showReminded && participant.rsvp == Rsvp.Pending }
+        val remindedAt = participant.remindedAt?.takeIf { showReminded && participant.rsvp == Rsvp.Pending }
         // Подпись строки: напоминание побеждает @логин.
         val sub = when {
-            remindered != null -> remindedLabel(remindered)
+            remindedAt != null -> remindedLabel(remindedAt)
             person.deleted -> stringResource(Res.string.participants_deleted_sub)
             participant.username != null -> "@${participant.username}"
             else -> null
