@@ -7,5 +7,5 @@ internal object `ComposableSingletons$InviteScreenKt` {
     /**
      * One shared lambda instance, created once with the object and reused by every caller.
      */
-    internal val `lambda$766447073`: @Composable BoxScope.() -> Unit = @Composable { BrokenStack() }
+    internal val brokenStack: @Composable BoxScope.() -> Unit = @Composable { BrokenStack() }
 }

@@ -18,7 +18,7 @@ import cyrorio.shared.generated.resources.weekdays_short
 internal fun whenAndWhere(preview: InvitePreview): String {
   val weekdays = stringArrayResource(Res.array.weekdays_short)
   val months = stringArrayResource(Res.array.months_genitive)
-  val when0 =
+  val whenText =
     preview.startsAt?.let { instant ->
       val zone = runCatching { TimeZone.of(preview.timezone) }.getOrDefault(TimeZone.currentSystemDefault())
       val local = instant.toLocalDateTime(zone)
@@ -29,7 +29,7 @@ internal fun whenAndWhere(preview: InvitePreview): String {
       val time = "${local.hour}:${local.minute.toString().padStart(2, '0')}"
       "$dow, ${local.day} $month · $time"
     } ?: stringResource(Res.string.invite_time_tbd)
-  return listOf(when0, preview.place).filter { it.isNotBlank() }.joinToString(" · ")
+  return listOf(whenText, preview.place).filter { it.isNotBlank() }.joinToString(" · ")
 }
 
 /**
