@@ -27,9 +27,9 @@ import ru.cyrorio.app.core.designsystem.CyrorioTheme
 /** Годовой список — устойчивый список прошедших событий в обратном хронологическом порядке. */
 @Composable
 internal fun YearList(state: CalendarState, onOpen: (String) -> Unit) {
-    val year = state.overview
+    val overview = state.overview
     // With no overview the list is empty: the title still shows, with a count of 0.
-    val events = year?.events.orEmpty()
+    val events = overview?.events.orEmpty()
     // Границы секций — в зоне устройства.
     val zone = remember { TimeZone.currentSystemDefault() }
     // Recomputed only when the events or the picked year change; the zone is captured once, so a

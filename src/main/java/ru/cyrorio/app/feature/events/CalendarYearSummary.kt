@@ -205,13 +205,12 @@ fun YearEmpty(
         )
         // The current year has nowhere nearer to step, so it gets no button.
         if (year != thisYear) {
-            // Despite the name, this is true for a past year. A past year offers the next year,
-            // stepping forward; a later year offers the previous one, stepping back. Either way
-            // the target is one year closer to thisYear.
-            val upcoming = year < thisYear
+            // A past year offers the next year, stepping forward; a later year offers the previous
+            // one, stepping back. Either way the target is one year closer to thisYear.
+            val forward = year < thisYear
             CyrorioButton(
-                text = stringResource(Res.string.calendar_year_to, if (upcoming) year + 1 else year - 1),
-                onClick = { onStep(upcoming) },
+                text = stringResource(Res.string.calendar_year_to, if (forward) year + 1 else year - 1),
+                onClick = { onStep(forward) },
                 style = ButtonStyle.Secondary,
                 modifier = Modifier.padding(top = CyrorioTheme.spacing.s2),
             )

@@ -42,7 +42,7 @@ import ru.cyrorio.app.feature.home.firstName
 @Composable
 internal fun coverStatus(item: EventItem): CoverStatus? {
     // Maybe and not-going share this near-opaque white behind navy text.
-    val waitingInk = Color.White.copy(alpha = 0.94f)
+    val waitingBackground = Color.White.copy(alpha = 0.94f)
     return when {
         item.cancelled -> CoverStatus(
             stringResource(Res.string.events_badge_cancelled),
@@ -73,12 +73,12 @@ internal fun coverStatus(item: EventItem): CoverStatus? {
         )
         item.rsvp == Rsvp.Maybe -> CoverStatus(
             stringResource(Res.string.events_rsvp_maybe),
-            waitingInk, CoverPalette.navy,
+            waitingBackground, CoverPalette.navy,
         )
         // Not-going gets a cover badge but no trailing pill in rowEnd. A null RSVP gets neither.
         item.rsvp == Rsvp.NotGoing -> CoverStatus(
             stringResource(Res.string.events_rsvp_no),
-            waitingInk, CoverPalette.navy,
+            waitingBackground, CoverPalette.navy,
         )
         else -> null
     }

@@ -209,10 +209,10 @@ internal fun goingLine(item: EventItem, past: Boolean, ink: Color): GoingLine {
     // A past event attended by a single named person shows just the count.
     val one = past && names.size == 1 && more == 0
     // Для прошедшего — число пошедших, иначе — число участников.
-    val chip = if (past) item.goingCount else item.participantCount
-    val pastCount = pluralStringResource(Res.plurals.events_participants, chip, chip)
-    val pastMore = stringResource(if (past) Res.string.events_went_more else Res.string.invite_going_more, more)
-    val pastMany = stringResource(if (past) Res.string.events_went_many else Res.string.invite_going_many)
+    val count = if (past) item.goingCount else item.participantCount
+    val countText = pluralStringResource(Res.plurals.events_participants, count, count)
+    val moreText = stringResource(if (past) Res.string.events_went_more else Res.string.invite_going_more, more)
+    val manyText = stringResource(if (past) Res.string.events_went_many else Res.string.invite_going_many)
     val oneGoing = stringResource(Res.string.invite_going_one)
     val and = stringResource(Res.string.invite_going_and)
 
@@ -220,12 +220,12 @@ internal fun goingLine(item: EventItem, past: Boolean, ink: Color): GoingLine {
     return when {
         // Order matters: an empty list or a single past attendee is caught before the remainder
         // and name branches.
-        names.isEmpty() || one -> GoingLine(empty, pastCount)
+        names.isEmpty() || one -> GoingLine(empty, countText)
         more > 0 -> GoingLine(
             names = buildAnnotatedString {
                 withStyle(bold) { append(names.joinToString(", ")) }
             },
-            rest = pastMore,
+            rest = moreText,
         )
         names.size == 1 -> GoingLine(
             names = buildAnnotatedString {
@@ -239,7 +239,7 @@ internal fun goingLine(item: EventItem, past: Boolean, ink: Color): GoingLine {
                 append(" $and ")
                 withStyle(bold) { append(names[1]) }
             },
-            rest = pastMany,
+            rest = manyText,
         )
     }
 }

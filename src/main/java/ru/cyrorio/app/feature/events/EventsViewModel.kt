@@ -39,10 +39,10 @@ internal fun forgetConfirmed(
 ) {
     // Ids now in the loaded pages come from the server, so the local overlay for them is no longer
     // needed.
-    val live = HashSet<String>().apply { pager.pages.value.items.forEach { add(it.id) } }
-    answers.keys.removeAll(live)
-    joins.keys.removeAll(live)
-    left.removeAll(live)
+    val loadedIds = HashSet<String>().apply { pager.pages.value.items.forEach { add(it.id) } }
+    answers.keys.removeAll(loadedIds)
+    joins.keys.removeAll(loadedIds)
+    left.removeAll(loadedIds)
 }
 
 /** Optimistic RSVP. The going count moves by one as the answer enters or

@@ -27,8 +27,8 @@ data class SearchResults(
             // Cancelled events stay in past even while they are running.
             val (live, archived) = past.partition { !it.cancelled && isLive(it.startsAt, it.endsAt, now) }
             // An event present in both lists appears once, and the copy from past wins.
-            val finished = upcoming.filter { u -> live.none { it.id == u.id } }
-            return SearchResults(query, live + finished, archived)
+            val rest = upcoming.filter { u -> live.none { it.id == u.id } }
+            return SearchResults(query, live + rest, archived)
         }
     }
 }
