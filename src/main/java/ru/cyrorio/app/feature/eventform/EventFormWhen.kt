@@ -164,7 +164,7 @@ private fun StartEndRows(state: EventFormState, onPick: (Picking) -> Unit) {
  *  isn't the phone's. Shows nothing otherwise. */
 @Composable
 private fun WhenHint(state: EventFormState) {
-    val muted = CyrorioTheme.colors
+    val colors = CyrorioTheme.colors
     val draft = state.draft
     // A vote-dates error outranks the other captions.
     val hint = when {
@@ -179,7 +179,7 @@ private fun WhenHint(state: EventFormState) {
     }
     Text(
         text = hint,
-        color = if (state.endError || state.voteError) muted.dangerInk else muted.inkMuted,
+        color = if (state.endError || state.voteError) colors.dangerInk else colors.inkMuted,
         style = CyrorioTheme.typography.footnote,
         modifier = Modifier.padding(start = CyrorioTheme.spacing.s4),
     )
