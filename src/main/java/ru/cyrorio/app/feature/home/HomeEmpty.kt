@@ -142,10 +142,11 @@ private val SMALL_SCREEN = 560.dp
 private fun PlaceArt(size: Dp, placeScale: Float) {
     // Alpha 0xB3 is 179/255, about 70% opacity, for the glow around the tile.
     val iconGlow = Color(0xB33B5BFF)
-    val glow = Modifier
+    Box(
+        Modifier
             .size(width = size, height = size * 0.9f)
-            .clearAndSetSemantics { }
-    Box(glow) {
+            .clearAndSetSemantics { },
+    ) {
         // For a 220 dp hero the box is 220 by 198 dp, the tile is 158.4 dp offset by 30.8 and 9.9
         // dp, and the mark is 101.2 dp.
         val iconSize = size * 0.72f
