@@ -49,12 +49,12 @@ class AlbumViewModel(
     private fun load() {
         viewModelScope.launch {
             val result = repository.photos(eventId)
-            val me = me.id()
+            val myId = me.id()
             mutableState.update { state ->
                 state.copy(
                     photos = (result as? ApiResult.Success)?.value ?: state.photos,
                     loaded = true,
-                    myId = me,
+                    myId = myId,
                     toast = (result as? ApiResult.Failure)?.error?.toUiText(),
                 )
             }

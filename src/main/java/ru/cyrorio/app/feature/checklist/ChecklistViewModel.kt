@@ -57,8 +57,8 @@ class ChecklistViewModel(
                 { repository.setDone(eventId, it.id, !it.done) },
             )
             is ChecklistAction.Take ->
-                _state.value.myId?.let { me ->
-                    change(action.id, { it.copy(assigneeId = me) }, { repository.assign(eventId, it.id, me) })
+                _state.value.myId?.let { myId ->
+                    change(action.id, { it.copy(assigneeId = myId) }, { repository.assign(eventId, it.id, myId) })
                 }
             is ChecklistAction.Release ->
                 change(
