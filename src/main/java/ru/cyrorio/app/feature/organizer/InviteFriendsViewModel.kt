@@ -88,7 +88,7 @@ class InviteFriendsViewModel(
         viewModelScope.launch {
             // Participants are fetched alongside friends. If that fetch fails, every friend is
             // shown as Invite instead of failing the screen.
-            val loadedEvent = async { events.participants(eventId, null) }
+            val loadedParticipants = async { events.participants(eventId, null) }
             // Only the first page of up to 100 friends is loaded.
             val page = when (val loadedFriends = social.friends(null, FRIENDS_PAGE)) {
                 is ApiResult.Failure -> {
@@ -98,7 +98,7 @@ class InviteFriendsViewModel(
                 is ApiResult.Success -> loadedFriends.value
             }
             val friends = page.items.filterNot { it.person.deleted }.map { it.toInvite() }
-            val participants = (loadedEvent.await() as? ApiResult.Success)?.value?.items.orEmpty().associateBy { it.id }
+            val participants = (loadedParticipants.await() as? ApiResult.Success)?.value?.items.orEmpty().associateBy { it.id }
             val value = friends.map { invite ->
                 val participant = participants[invite.userId]
                 invite.copy(status = when {
