@@ -173,12 +173,11 @@ class EventRepository(private val api: ApiClient) {
                 is ApiResult.Failure -> r
             }
         // Only a server error with code forecast_unavailable becomes Success(null). Any other
-        // ApiError, including a body that failed to parse, is passed on as a Failure. The explicit
-        // cast is needed because result.error is not smart-cast through the chained && checks.
+        // ApiError, including a body that failed to parse, is passed on as a Failure.
         return when {
             result is ApiResult.Failure &&
                 result.error is ApiError.Server &&
-                (result.error as ApiError.Server).code == ErrorCode.forecast_unavailable ->
+                result.error.code == ErrorCode.forecast_unavailable ->
                 ApiResult.Success(null)
             result is ApiResult.Success ->
                 ApiResult.Success(

@@ -141,7 +141,7 @@ internal fun EventContent(
     } else if (state.load == EventLoad.NotFound) {
       NotFound(navigation.onBack)
     } else if (state.load is EventLoad.Failed) {
-      val failed = state.load as EventLoad.Failed
+      val failed = state.load
       Failed(
         FirstLoad.Failed(failed.message, failed.offline),
         Modifier.fillMaxSize(),
