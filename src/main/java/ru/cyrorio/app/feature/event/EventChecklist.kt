@@ -52,8 +52,7 @@ internal fun EventChecklist(detail: EventDetail, participants: List<Participant>
     val avatars = participants.associate { it.id to AvatarData(name = it.person.name, photoUrl = it.person.avatarUrl, deleted = it.person.deleted) }
     // The model, state and selection are set up before this return, so they stay in place while
     // the block is hidden.
-    val pending = over && state.items.isEmpty()
-    if (pending) return
+    if (over && state.items.isEmpty()) return
     Section {
         Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2)) {
             ChecklistSection(

@@ -40,8 +40,7 @@ import ru.cyrorio.app.feature.poll.instants
  * no RSVP and is not the owner — then the spot shows nothing.
  */
 internal fun datePollOf(detail: EventDetail, sheets: EventSheets?): (() -> DecidePollViewModel)? {
-    val datePoll = sheets?.datePoll
-    return datePoll?.takeIf {
+    return sheets?.datePoll?.takeIf {
         detail.item.startsAt == null && !detail.item.cancelled &&
             (detail.item.rsvp != null || detail.item.isOwner)
     }
@@ -121,7 +120,6 @@ internal fun EventDatePoll(detail: EventDetail, participants: List<Participant>,
     // closes the sheet on its first run.
     if (createSheetOpen) {
         // Busy days are loaded once the create sheet opens.
-        zoneOf(item.timezone)
         // Runs each time the sheet enters composition, so closing and reopening it reloads the
         // busy days.
         LaunchedEffect(Unit) {

@@ -91,7 +91,7 @@ private fun repeatLine(item: EventItem): String? {
     val instant = item.startsAt ?: return null
     // Converted in the event's own zone, so the weekday and time match the event's location rather
     // than the device's zone.
-    val at = instant.toLocalDateTime(zoneOf(item.timezone)) ?: return null
+    val at = instant.toLocalDateTime(zoneOf(item.timezone))
     // Zero-padded to two digits, e.g. 9:05 becomes "09:05".
     val hhmm = "${at.hour.toString().padStart(2, '0')}:${at.minute.toString().padStart(2, '0')}"
     // Weekday names in the dative case, indexed by the day-of-week ordinal.

@@ -181,9 +181,8 @@ private val OrganizerLinePolicy = MeasurePolicy { measurables, constraints ->
         }
     } else {
         // Stacked, the block is as wide as the wider child and as tall as both heights together.
-        val width = widest
         val height = pair.sumOf { it.height }
-        layout(width, height) {
+        layout(widest, height) {
             pair[0].placeRelative(0, 0)
             pair[1].placeRelative(0, pair[0].height)
         }
@@ -261,13 +260,12 @@ fun AnswerCard(state: EventState, onAction: (EventAction) -> Unit) {
 @Composable
 fun AnsweredRow(rsvp: Rsvp, plusOne: PlusOne? = null, onPlusOne: () -> Unit = {}, onChange: () -> Unit) {
     val colors = CyrorioTheme.colors
-    val answerLabel = when (rsvp) {
+    // Every value other than Going and Maybe falls through to the "no" label.
+    val (label, background, ink) = when (rsvp) {
         Rsvp.Going -> Triple(stringResource(Res.string.events_badge_going), colors.go, colors.onGo)
         Rsvp.Maybe -> Triple(stringResource(Res.string.event_answer_maybe), colors.bgFill, colors.ink)
         else -> Triple(stringResource(Res.string.event_answer_no), colors.bgFill, colors.ink)
     }
-    // Every value other than Going and Maybe falls through to the "no" label.
-    val (label, background, ink) = answerLabel
     // With a +1 button beside it, the pill's end corners are flattened to 6dp so the pill and the
     // button, 3dp apart, read as one joined control.
     val pillShape = if (plusOne == null) CircleShape else with(CyrorioTheme.shapes.pill) {
@@ -362,7 +360,7 @@ fun LiveCard(detail: EventDetail, onRoute: ((SheetAnchor) -> Unit)?) {
     val startsAt = detail.item.startsAt ?: return
     // The start time is converted with the event's own timezone from zoneOf rather than the device
     // zone.
-    val time = "${clock(startsAt.toLocalDateTime(zoneOf(detail.item.timezone)))}"
+    val time = clock(startsAt.toLocalDateTime(zoneOf(detail.item.timezone)))
     Row(
         modifier = Modifier.fillMaxWidth().background(colors.bgRaised, CyrorioTheme.shapes.lg)
             .padding(horizontal = CyrorioTheme.spacing.s4, vertical = CyrorioTheme.spacing.s3),

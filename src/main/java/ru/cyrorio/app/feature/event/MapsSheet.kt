@@ -29,23 +29,21 @@ fun rememberMapOpener(
     // No links means no opener, so callers can hide the map action.
     val links = mapLinks(detail) ?: return null
     val uriHandler = LocalUriHandler.current
-    val chosen =
-        if (currentPlatform == Platform.Ios) {
-            // Returned unchanged; only the non-iOS branch builds its own lambda.
-            onChoose
-        } else {
-            // Keyed on the handler and links so a new lambda is built when either changes.
-            remember(uriHandler, links) {
-                { _: SheetAnchor ->
-                    runCatching { uriHandler.openUri(links.geo) }
-                        .onFailure { runCatching { uriHandler.openUri(links.yandex.web) } }
-                    // The explicit Unit keeps the lambda's type (SheetAnchor) -> Unit instead of
-                    // returning the Result.
-                    Unit
-                }
+    return if (currentPlatform == Platform.Ios) {
+        // Returned unchanged; only the non-iOS branch builds its own lambda.
+        onChoose
+    } else {
+        // Keyed on the handler and links so a new lambda is built when either changes.
+        remember(uriHandler, links) {
+            { _: SheetAnchor ->
+                runCatching { uriHandler.openUri(links.geo) }
+                    .onFailure { runCatching { uriHandler.openUri(links.yandex.web) } }
+                // The explicit Unit keeps the lambda's type (SheetAnchor) -> Unit instead of
+                // returning the Result.
+                Unit
             }
         }
-    return chosen
+    }
 }
 
 /**
