@@ -185,8 +185,7 @@ private fun CodeStatusLine(state: CodeState) {
         }
 
         state.status is CodeStatus.Invalid -> {
-            // The branch condition guarantees this cast succeeds.
-            val attemptsLeft = (state.status as CodeStatus.Invalid).attemptsLeft
+            val attemptsLeft = state.status.attemptsLeft
             // A null attemptsLeft means the count is unknown, so the generic invalid-code text is
             // used.
             val text = if (attemptsLeft != null) {
