@@ -303,7 +303,7 @@ class EventsViewModel(
         viewModelScope.launch {
             val failed = (if (next != null) repository.requestJoin(eventId, IdempotencyKey.generate())
             else repository.cancelJoin(eventId)) as? ApiResult.Failure ?: return@launch
-            val error = failed.error ?: return@launch
+            val error = failed.error
             val code = (error as? ApiError.Server)?.code
             // An existing request already matches what was asked for.
             if (code == ErrorCode.join_request_exists) return@launch
