@@ -57,7 +57,7 @@ class AlbumRepository(
       // Paging stops at the first failure or when the server sends no next cursor. A failure on
       // page 0 is returned as is. A later failure leaves firstError null, so the photos gathered
       // so far come back as a success.
-      if (firstError != null || cursor == null) return firstError?.let { it } ?: ApiResult.Success(collected)
+      if (firstError != null || cursor == null) return firstError ?: ApiResult.Success(collected)
     }
     // This is reached only when all MAX_PAGES pages returned a cursor, which caps the result at 10
     // × 100 = 1000 photos.
