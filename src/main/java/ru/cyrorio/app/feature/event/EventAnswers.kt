@@ -288,10 +288,10 @@ fun RemindRow(
             // Skipping an empty stack keeps avatar space from being reserved when no non-owner is
             // pending.
             if (pending.isNotEmpty()) {
-                // At most three faces in list order: five pending participants show the first
+                // At most FACES faces in list order: five pending participants show the first
                 // three.
                 AvatarStack(
-                    people = pending.take(3).map { it.person.avatar() },
+                    people = pending.take(FACES).map { it.person.avatar() },
                     size = 24.dp,
                     ringColor = colors.bgRaised,
                 )

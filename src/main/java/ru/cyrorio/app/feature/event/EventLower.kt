@@ -49,7 +49,7 @@ internal fun LazyListScope.lowerSections(
     // The repeat rule shows for a dated, not cancelled repeating event; only the owner may edit it.
     if (item.repeat != null && item.startsAt != null && !item.cancelled) {
         val onEdit: (() -> Unit)? = if (item.isOwner) {
-            { navigation.onEditPart("Repeat") }
+            { navigation.onEditPart(FORM_REPEAT) }
         } else {
             // Null leaves non-owners without an edit action.
             null

@@ -55,10 +55,10 @@ internal fun FacesRow(going: List<Person>, participants: List<Participant>, tota
                 overflow = TextOverflow.Ellipsis,
                 modifier = Modifier.weight(1f, fill = false),
             )
-            // Only the first two going people can be named, so everyone past them is counted. For
+            // Only the first NAMED going people can be named, so everyone past them is counted. For
             // example, total 7 with 4 going gives 5 more, and total 2 with 2 going gives no count.
             // With nobody going, the whole total is the count.
-            val extra = total - minOf(going.size, 2)
+            val extra = total - minOf(going.size, NAMED)
             if (extra > 0) {
                 Text(
                     text = stringResource(Res.string.event_people_names_more, extra),

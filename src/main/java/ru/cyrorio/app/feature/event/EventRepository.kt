@@ -80,10 +80,10 @@ class EventRepository(private val api: ApiClient) {
             val r = api.execute(authorized = true) {
                 method = HttpMethod.Get
                 url("/v1/events/$id/participants")
-                // The first page is requested without a cursor. Every page asks for at most 100
-                // participants.
+                // The first page is requested without a cursor. Every page asks for at most
+                // PARTICIPANTS_PAGE participants.
                 if (cursor != null) parameter("cursor", cursor)
-                parameter("limit", 100)
+                parameter("limit", PARTICIPANTS_PAGE)
             }
         ) {
             is ApiResult.Success -> {

@@ -446,6 +446,6 @@ private fun peopleOpener(item: EventItem, ui: OrganizerUi): (() -> Unit)? {
 /** Правка места — только организатору, пока событие не отменено и не прошло. */
 private fun placeAdder(item: EventItem, over: Boolean, navigation: EventNavigation): (() -> Unit)? {
   // The place edit opens the "Place" part of the editor.
-  if (item.isOwner && !item.cancelled && !over) return { navigation.onEditPart("Place") }
+  if (item.isOwner && !item.cancelled && !over) return { navigation.onEditPart(FORM_PLACE) }
   return null
 }

@@ -5,6 +5,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 import ru.cyrorio.app.core.network.ApiResult
+import ru.cyrorio.app.feature.events.ANSWER_MOTION_MILLIS
 import ru.cyrorio.app.feature.events.EventItem
 import ru.cyrorio.app.feature.events.MyDays
 import ru.cyrorio.app.feature.events.Rsvp
@@ -282,10 +283,10 @@ internal class EventViewModel(
         mutableState.update { it.copy(answering = answer) }
         viewModelScope.launch {
             val remote = async { answerRequest(this@EventViewModel, answer) }
-            // Detail, counts and toast are changed only after 700 ms, while the request is already
-            // running; until then answering marks the pending answer. The server reply is
+            // Detail, counts and toast are changed only after ANSWER_MOTION_MILLIS, while the request
+            // is already running; until then answering marks the pending answer. The server reply is
             // awaited only after this update, so a fast reply still waits the full delay.
-            delay(700)
+            delay(ANSWER_MOTION_MILLIS)
             mutableState.update {
                 it.copy(
                     detail = it.detail?.copy(item = it.detail.item.answered(answer)),
