@@ -200,9 +200,9 @@ internal fun goingLine(item: EventItem, past: Boolean, ink: Color): GoingLine {
     val empty = AnnotatedString("")
     if (item.cancelled) return GoingLine(empty, stringResource(Res.string.events_cancelled_note))
     val deletedName = stringResource(Res.string.events_deleted_user)
-    // At most two attendees are named. Deleted users get the placeholder, and an empty first name
+    // At most NAMED attendees are named. Deleted users get the placeholder, and an empty first name
     // falls back to the full name.
-    val names = item.going.take(2).map { if (it.deleted) deletedName else firstName(it.name).ifEmpty { it.name } }
+    val names = item.going.take(NAMED).map { if (it.deleted) deletedName else firstName(it.name).ifEmpty { it.name } }
     // Guests count toward the remainder: five with guests and two names leave 3. The lower bound
     // keeps it at zero when the guest total is below the named count.
     val more = (item.goingWithGuests - names.size).coerceAtLeast(0)
