@@ -80,7 +80,7 @@ const val STRIP_DAYS = 14
  * tiles, picked dates past the strip after a divider, an «other dates» tile opening the
  * [OtherDatesSheet], a month/count header above and a hint below.
  *
- * At most 10 dates can be picked; once reached, unpicked tiles are dimmed and disabled.
+ * At most [MAX_VOTE_DATES] dates can be picked; once reached, unpicked tiles are dimmed and disabled.
  *
  * @param selected all selected dates.
  * @param busy dates marked with a busy dot.
@@ -103,9 +103,9 @@ internal fun DateStrip(
     // selected.size and the limit. Sorting puts the latest far pick last, which StripHeader reads
     // as the end of the range.
     val far = selected.filter { it > days.last() }.sorted()
-    // The limit of 10 is also written literally in StripHeader and stripHint. All three must stay
-    // equal or the header, hint and dimming disagree.
-    val full = selected.size >= 10
+    // StripHeader and stripHint read the same MAX_VOTE_DATES, so the header, hint and dimming
+    // agree.
+    val full = selected.size >= MAX_VOTE_DATES
 
     Column(
         modifier = modifier,
@@ -220,8 +220,8 @@ private fun StripHeader(days: List<LocalDate>, selectedCount: Int, full: Boolean
             style = CyrorioTheme.typography.footnote.copy(fontWeight = FontWeight.SemiBold),
         )
         Text(
-            text = if (selectedCount > 0) stringResource(Res.string.strip_count, selectedCount, 10)
-            else stringResource(Res.string.strip_count_empty, 10),
+            text = if (selectedCount > 0) stringResource(Res.string.strip_count, selectedCount, MAX_VOTE_DATES)
+            else stringResource(Res.string.strip_count_empty, MAX_VOTE_DATES),
             color = if (full) colors.notice.warning.ink else colors.inkMuted,
             style = CyrorioTheme.typography.footnote,
         )
@@ -388,8 +388,8 @@ private fun stripHint(
 ): Pair<String, Boolean>? = when {
     // The branches are checked in order and only the first match is shown. Only the limit hint is
     // flagged as a warning.
-    selected.size >= 10 ->
-        stringResource(Res.string.strip_hint_limit, 10) to true
+    selected.size >= MAX_VOTE_DATES ->
+        stringResource(Res.string.strip_hint_limit, MAX_VOTE_DATES) to true
     selected.isEmpty() ->
         stringResource(Res.string.strip_hint_none) to false
     // Only days inside the strip count here. A busy far pick alone does not bring up the busy

@@ -11,6 +11,7 @@ import ru.cyrorio.app.core.designsystem.CoverSize
 import ru.cyrorio.app.core.designsystem.CoverTheme
 import ru.cyrorio.app.core.designsystem.Duotone
 import ru.cyrorio.app.feature.events.zoneOf
+import ru.cyrorio.app.feature.place.MAX_VOTE_PLACES
 import ru.cyrorio.app.feature.place.PlacePick
 
 /**
@@ -100,30 +101,30 @@ data class EventDraft(
     fun voteInstants(): List<Instant> =
         voteDates.sorted().map { usualStart(it).toInstant(zoneOf(timezone)) }
 
-    /** Offer one more candidate date; a date already offered, or an eleventh one,
-     *  changes nothing. */
+    /** Offer one more candidate date; a date already offered, or one past
+     *  [MAX_VOTE_DATES], changes nothing. */
     fun withVoteDate(date: LocalDate): EventDraft =
-        if (date in voteDates || voteDates.size >= 10) this else copy(voteDates = voteDates + date)
+        if (date in voteDates || voteDates.size >= MAX_VOTE_DATES) this else copy(voteDates = voteDates + date)
 
     /** The one place on the event: carried only while the place isn't itself up
      *  for voting. */
     fun placeOrNull(): PlacePick? = if (placeVote) null else place
 
-    /** Offer one more candidate place; the same place again, or an eleventh one,
-     *  changes nothing. */
+    /** Offer one more candidate place; the same place again, or one past
+     *  [MAX_VOTE_PLACES], changes nothing. */
     fun withVotePlace(pick: PlacePick): EventDraft =
-        if (votePlaces.any { it.sameAs(pick) } || votePlaces.size >= 10) this
+        if (votePlaces.any { it.sameAs(pick) } || votePlaces.size >= MAX_VOTE_PLACES) this
         else copy(votePlaces = votePlaces + pick)
 
     /** Append a checklist item, or change nothing if it is blank, full, or a
      *  repeat of one already there. */
     fun withItem(text: String): EventDraft {
-        // Trimmed and cut to 100 characters first, so the duplicate check sees the text as it
-        // would be stored.
-        val item = text.trim().take(100)
+        // Trimmed and cut to ITEM_MAX characters first, so the duplicate check sees the text as
+        // it would be stored.
+        val item = text.trim().take(ITEM_MAX)
         return when {
-            // Whitespace-only input trims to empty. The list holds at most 50 items.
-            item.isEmpty() || checklist.size >= 50 -> this
+            // Whitespace-only input trims to empty. The list holds at most ITEMS_MAX items.
+            item.isEmpty() || checklist.size >= ITEMS_MAX -> this
             checklist.any { it.equals(item, ignoreCase = true) } -> this
             else -> copy(checklist = checklist + item)
         }
@@ -132,7 +133,7 @@ data class EventDraft(
     /** Rewrite one item — or drop it, when the text is blank. Returns the draft
      *  unchanged if the item is gone or the edit would make two be the same. */
     fun withEditedItem(old: String, text: String): EventDraft {
-        val item = text.trim().take(100)
+        val item = text.trim().take(ITEM_MAX)
         val position = checklist.indexOf(old)
         // The item's own slot is skipped, so changing only its case, e.g. "milk" to "Milk", is
         // allowed.

@@ -60,9 +60,9 @@ internal fun ChecklistField(draft: EventDraft, onAction: (EventFormAction) -> Un
     }
     Column(verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2)) {
         SectionLabel(stringResource(Res.string.form_checklist))
-        // At 50 items both suggestions and the own-item field are hidden, so nothing here can grow
-        // the list past 50.
-        if (suggestions.isNotEmpty() && draft.checklist.size < 50) {
+        // At ITEMS_MAX items both suggestions and the own-item field are hidden, so nothing here
+        // can grow the list past ITEMS_MAX.
+        if (suggestions.isNotEmpty() && draft.checklist.size < ITEMS_MAX) {
             FlowRow(
                 horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
                 verticalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s2),
@@ -84,7 +84,7 @@ internal fun ChecklistField(draft: EventDraft, onAction: (EventFormAction) -> Un
                 }
             }
         }
-        if (draft.checklist.size < 50) {
+        if (draft.checklist.size < ITEMS_MAX) {
             OwnItemField { onAction.invoke(EventFormAction.AddItem(it)) }
         }
         val fresh = rememberFreshItem(draft.checklist)
@@ -246,7 +246,7 @@ private fun OwnItemField(onAdd: (String) -> Unit) {
         hint = stringResource(Res.string.form_checklist_own),
         onValueChange = { text.value = it },
         minHeight = 48.dp,
-        maxLength = 100,
+        maxLength = ITEM_MAX,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             imeAction = ImeAction.Done,
@@ -293,7 +293,7 @@ private fun EditItemField(item: String, modifier: Modifier, onDone: (String) -> 
             },
         minHeight = 48.dp,
         singleLine = true,
-        maxLength = 100,
+        maxLength = ITEM_MAX,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             imeAction = ImeAction.Done,

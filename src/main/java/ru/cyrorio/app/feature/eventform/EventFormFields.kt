@@ -153,14 +153,14 @@ fun FormBody(
         )
         // Optional dress code, capped at 200 characters.
         val dressPlaceholder = stringResource(Res.string.form_optional)
-        // The dress code is optional and capped at 200 characters.
+        // The dress code is optional and capped at DRESS_CODE_MAX characters.
         CyrorioTextField(
             value = d.dressCode,
             onValueChange = { onAction(EventFormAction.DressCode(it)) },
             label = stringResource(Res.string.form_dress_code).uppercase(),
             placeholder = dressPlaceholder,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
-            maxLength = 200,
+            maxLength = DRESS_CODE_MAX,
         )
         // While the draft is a vote, the repeat field gets the needs-a-date hint.
         RepeatField(
@@ -227,7 +227,7 @@ private fun TitleField(
             stringResource(
                 if (suggested) Res.string.form_theme_suggested_hint else Res.string.form_title_hint,
             ),
-            maxLength = 120,
+            maxLength = TITLE_MAX,
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Sentences,
                 imeAction = ImeAction.Done,
@@ -236,14 +236,15 @@ private fun TitleField(
             textStyle = CyrorioTheme.typography.headline.copy(fontSize = 19.sp),
             minHeight = 52.dp,
         )
-        // The counter appears only from 100 characters on and always shows the current length
-        // against the 120 cap that maxLength enforces. At 105 characters it shows 105 of 120 in
-        // muted ink. At 120 it switches to danger ink, because the field accepts nothing more.
-        if (title.length >= 100) {
+        // The counter appears only from TITLE_COUNTER_FROM characters on and always shows the
+        // current length against the TITLE_MAX cap that maxLength enforces. At 105 characters it
+        // shows 105 of 120 in muted ink. At 120 it switches to danger ink, because the field
+        // accepts nothing more.
+        if (title.length >= TITLE_COUNTER_FROM) {
             Text(
-                stringResource(Res.string.form_title_counter, title.length, 120),
+                stringResource(Res.string.form_title_counter, title.length, TITLE_MAX),
                 style = CyrorioTheme.typography.footnote,
-                color = if (title.length >= 120) CyrorioTheme.colors.dangerInk else CyrorioTheme.colors.inkMuted,
+                color = if (title.length >= TITLE_MAX) CyrorioTheme.colors.dangerInk else CyrorioTheme.colors.inkMuted,
                 modifier = Modifier.align(Alignment.End).padding(end = CyrorioTheme.spacing.s4),
             )
         }

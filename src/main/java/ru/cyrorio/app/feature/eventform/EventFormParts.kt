@@ -49,7 +49,7 @@ fun Radio(selected: Boolean, modifier: Modifier = Modifier) {
     }
 }
 
-/** Многострочное поле описания события; ввод обрезается до 2000 символов. */
+/** Многострочное поле описания события; ввод обрезается до [DESCRIPTION_MAX] символов. */
 @Composable
 fun AboutField(text: String, onChange: (String) -> Unit) {
     // Focus is kept here only so the frame can show its focused state.
@@ -65,7 +65,7 @@ fun AboutField(text: String, onChange: (String) -> Unit) {
             FocusedEditMenu { editMenuModifier ->
                 BasicTextField(
                     value = text,
-                    onValueChange = { onChange(it.take(2000)) },
+                    onValueChange = { onChange(it.take(DESCRIPTION_MAX)) },
                     modifier = Modifier.fillMaxWidth().onFocusChanged { focused = it.isFocused }.then(editMenuModifier),
                     textStyle = CyrorioTheme.typography.body.copy(color = c.ink),
                     cursorBrush = SolidColor(c.accent),

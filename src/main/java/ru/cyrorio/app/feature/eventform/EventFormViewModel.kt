@@ -156,7 +156,7 @@ public class EventFormViewModel(
             // The zone is read once, at the first fetch; later timezone changes do not refetch.
             val zone = zoneOf(state.value.draft.timezone)
             val day = time.now().date
-            mine = repository.myDays.mine(day, 62, zone)
+            mine = repository.myDays.mine(day, MyDays.WINDOW_DAYS, zone)
             mutableState.update { it.withMine(mine, editId) }
         }
     }
@@ -549,7 +549,7 @@ private fun EventDraft.editedText(action: EventFormAction): EventDraft? =
     when (action) {
         is EventFormAction.Title -> copy(title = action.text.take(MAX_TITLE))
         is EventFormAction.Place -> copy(place = action.place)
-        is EventFormAction.Description -> copy(description = action.text.take(2000))
+        is EventFormAction.Description -> copy(description = action.text.take(DESCRIPTION_MAX))
         is EventFormAction.DressCode -> copy(dressCode = action.text.take(MAX_DRESS_CODE))
         else -> null
     }

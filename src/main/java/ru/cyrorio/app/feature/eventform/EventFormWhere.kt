@@ -41,6 +41,7 @@ import ru.cyrorio.app.core.designsystem.Icon
 import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
+import ru.cyrorio.app.feature.place.MAX_VOTE_PLACES
 import ru.cyrorio.app.feature.place.PlacePick
 
 /**
@@ -101,9 +102,9 @@ private fun VotePlaces(
         )
         ListDivider(inset = 72.dp)
     }
-    // The add row disappears once 10 places are listed, so the picker cannot push the list past
-    // the limit from here.
-    if (draft.votePlaces.size < 10) {
+    // The add row disappears once MAX_VOTE_PLACES places are listed, so the picker cannot push the
+    // list past the limit from here.
+    if (draft.votePlaces.size < MAX_VOTE_PLACES) {
         Text(
             text = stringResource(Res.string.vote_places_add),
             modifier = Modifier
@@ -137,11 +138,9 @@ private fun VotePlacesHint(state: EventFormState) {
         text = when {
             error -> stringResource(Res.string.vote_places_need)
             count == 0 && suggest -> stringResource(Res.string.vote_places_hint_none)
-            // The limit of 10 is repeated here, in the hint argument and in the add-row check in
-            // VotePlaces; change all three together.
-            count >= 10 ->
-                stringResource(Res.string.vote_places_full, 10)
-            else -> stringResource(Res.string.vote_places_hint, count, 10)
+            count >= MAX_VOTE_PLACES ->
+                stringResource(Res.string.vote_places_full, MAX_VOTE_PLACES)
+            else -> stringResource(Res.string.vote_places_hint, count, MAX_VOTE_PLACES)
         },
         modifier = Modifier.padding(horizontal = CyrorioTheme.spacing.s4),
         color = if (error) CyrorioTheme.colors.dangerInk else CyrorioTheme.colors.inkMuted,

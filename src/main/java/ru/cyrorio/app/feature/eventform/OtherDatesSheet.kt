@@ -119,7 +119,7 @@ Column(
 
         MonthHeader(month.value, { month.value = month.value.previous() }, { month.value = month.value.next() })
 
-        // Tapping a picked day unpicks it; new days are added only while fewer than 10 are picked.
+        // Tapping a picked day unpicks it; new days are added only while fewer than MAX_VOTE_DATES are picked.
         MonthGrid(
             month.value,
             today,
@@ -129,8 +129,8 @@ Column(
                 selected.value =
                     if (day in selected.value) {
                         selected.value - day
-                    } else if (selected.value.size < 10) {
-                        // The cap of 10 matches the counter text and its warning colour below.
+                    } else if (selected.value.size < MAX_VOTE_DATES) {
+                        // The same cap sets the counter text and its warning colour below.
                         selected.value + day
                     } else {
                         selected.value
@@ -139,9 +139,9 @@ Column(
         )
 
         Text(
-            stringResource(Res.string.strip_count, selected.value.size, 10),
+            stringResource(Res.string.strip_count, selected.value.size, MAX_VOTE_DATES),
             modifier = Modifier.padding(horizontal = s.s4, vertical = s.s3),
-            color = if (selected.value.size >= 10) colors.notice.warning.ink else colors.inkMuted,
+            color = if (selected.value.size >= MAX_VOTE_DATES) colors.notice.warning.ink else colors.inkMuted,
             style = CyrorioTheme.typography.footnote,
         )
 
