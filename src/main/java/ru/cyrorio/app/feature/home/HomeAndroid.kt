@@ -214,7 +214,7 @@ fun AndroidNavBar(bar: TabBar) {
                     modifier = Modifier
                         .size(width = 64.dp, height = 32.dp)
                         .background(
-                            if (selected) colors.accent.copy(alpha = 0.18f) else Color.Transparent,
+                            if (selected) colors.accent.copy(alpha = INDICATOR_ALPHA) else Color.Transparent,
                             CyrorioTheme.shapes.lg,
                         ),
                     contentAlignment = Alignment.Center,

@@ -72,7 +72,7 @@ fun HomeEmpty(name: String, modifier: Modifier = Modifier, actions: @Composable 
     // empty element, and the greeting falls back to the anonymous form.
     val greetingName = firstName(name)
     // Large font scales get the smallest hero so the text keeps its room.
-    val largeFont = LocalDensity.current.fontScale >= 1.3f
+    val largeFont = LocalDensity.current.fontScale >= LARGE_FONT
 
     BoxWithConstraints(modifier.fillMaxSize()) {
         // Hero size follows the font scale and the available height.

@@ -124,9 +124,9 @@ internal fun IosTabBar(bar: TabBar, modifier: Modifier) {
     val current = bar.current
     val select = bar.select
     val c = CyrorioTheme.colors
-    // At a font scale of 1.3 or more, labels are dropped and icons grow. The same flag drives both
-    // branches below, so the icon size and label visibility always switch together.
-    val largeA11y = LocalDensity.current.fontScale >= 1.3f
+    // At a font scale of LARGE_FONT or more, labels are dropped and icons grow. The same flag
+    // drives both branches below, so the icon size and label visibility always switch together.
+    val largeA11y = LocalDensity.current.fontScale >= LARGE_FONT
     // Read during composition because stringResource is composable and cannot be called inside the
     // semantics lambda.
     val descr = stringResource(Res.string.home_sections)
