@@ -94,9 +94,10 @@ class AuthRepository(
         // cooldowns.
         val sentAt = codeSentAt[phone] ?: return null
         val elapsed = (clock.now() - sentAt).inWholeSeconds
-        // The cooldown is 60 seconds. Sent 45 s ago gives 15. Sent 75 s ago gives -15, clamped to
-        // 0. If the clock has moved backwards, elapsed is negative and the result exceeds 60.
-        return (60L - elapsed).toInt().coerceAtLeast(0)
+        // The cooldown is RESEND_SECONDS (60) seconds. Sent 45 s ago gives 15. Sent 75 s ago gives
+        // -15, clamped to 0. If the clock has moved backwards, elapsed is negative and the result
+        // exceeds RESEND_SECONDS.
+        return (RESEND_SECONDS - elapsed).toInt().coerceAtLeast(0)
     }
 
     suspend fun verify(

@@ -26,7 +26,7 @@ import kotlin.time.Duration.Companion.milliseconds
 internal class CodeViewModel(
     private val repository: AuthRepository,
     phoneDigits: String,
-    private val resendSeconds: Int = 60,
+    private val resendSeconds: Int = RESEND_SECONDS,
     private val clearDelay: Duration = WRONG_CODE_CLEAR_DELAY,
 ) : ViewModel() {
 

@@ -84,8 +84,8 @@ class UsernameViewModel(
                     )
                 }
             // Order matters: the first-letter branch runs before this one, so "1a" gets the
-            // first-letter error while "ab" stays neutral until it has 3 characters.
-            raw.length < 3 && raw.matches(USERNAME_CHARS) ->
+            // first-letter error while "ab" stays neutral until it has USERNAME_MIN characters.
+            raw.length < USERNAME_MIN && raw.matches(USERNAME_CHARS) ->
                 _state.update {
                     it.copy(
                         username = raw,
