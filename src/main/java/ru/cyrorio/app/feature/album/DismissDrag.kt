@@ -32,8 +32,8 @@ class DismissDrag {
      */
     val offset = Animatable(0f)
 
-    /** Goes from 1 at rest down to 0 once the drag reaches half of [height]. */
-    fun dim(height: Float): Float = 1f - (abs(offset.value) / (height * 0.5f)).coerceIn(0f, 1f)
+    /** Goes from 1 at rest down to 0 once the drag reaches [DIM_DISTANCE] of [height]. */
+    fun dim(height: Float): Float = 1f - (abs(offset.value) / (height * DIM_DISTANCE)).coerceIn(0f, 1f)
 }
 
 // Порог сдвига свайпа-вниз и скорость флинга (px/sec): при превышении любого из них
