@@ -88,9 +88,9 @@ internal fun AttachHeader(
 ) {
     val colors = CyrorioTheme.colors
     val title = when {
-        // Ten is the selection cap. This branch comes first, so at ten or more the title shows the
-        // count against the cap rather than the plain count.
-        picked >= 10 -> stringResource(Res.string.chat_picked_max, picked, 10)
+        // MAX_PHOTOS is the selection cap. This branch comes first, so at the cap or more the title
+        // shows the count against the cap rather than the plain count.
+        picked >= MAX_PHOTOS -> stringResource(Res.string.chat_picked_max, picked, MAX_PHOTOS)
         picked > 0 -> stringResource(Res.string.chat_picked_count, picked)
         // A null album means the recent items are shown, so the title falls back to the generic
         // label.
@@ -129,7 +129,7 @@ internal fun AttachHeader(
             if (enabled) {
                 // The arrow animates to a half turn while the album list is open and back to zero
                 // when it closes.
-                val turn by animateFloatAsState(if (opened) 180f else 0f)
+                val turn by animateFloatAsState(if (opened) HALF_TURN else 0f)
                 Icon(ChatIcons.arrowDown, null, Modifier.size(CyrorioTheme.sizes.iconSm).rotate(turn),
                     colors.inkMuted)
             }
@@ -235,7 +235,7 @@ internal fun RecentGrid(
     val grid = rememberLazyGridState()
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         LazyVerticalGrid(
-            GridCells.Fixed(3),
+            GridCells.Fixed(GRID_COLUMNS),
             Modifier.fillMaxSize(),
             state = grid,
             contentPadding = PaddingValues(bottom = GRID_BOTTOM),
@@ -251,7 +251,7 @@ internal fun RecentGrid(
                     gallery = gallery,
                     item = item,
                     number = picked.indexOfFirst { it is Picked.FromGallery && it.id == item.id } + 1,
-                    full = picked.size >= 10,
+                    full = picked.size >= MAX_PHOTOS,
                     onClick = { onToggle(item) },
                 )
             }
@@ -295,8 +295,8 @@ internal fun RecentTile(
     // A fresh null state per id means a reused slot never shows the previous item's bytes while
     // the new ones load.
     val thumb = remember(id) { mutableStateOf<ByteArray?>(null) }
-    // Loads a 320-size JPEG for this id and restarts whenever the id changes.
-    LaunchedEffect(id) { thumb.value = gallery.jpeg(id, 320) }
+    // Loads a THUMB_SIDE-size JPEG for this id and restarts whenever the id changes.
+    LaunchedEffect(id) { thumb.value = gallery.jpeg(id, THUMB_SIDE) }
     // Only the image is scaled, so a picked tile shows a margin of its fill colour around the
     // shrunken photo.
     val scale by animateFloatAsState(if (number > 0) PICKED_SCALE else 1f)
@@ -402,9 +402,9 @@ internal fun PickedHint(picked: List<Picked>) {
     val video = picked.count { it is Picked.FromGallery && it.video }
     when {
         // The cap hint outranks the mixed hint. When neither condition holds, nothing is shown.
-        picked.size >= 10 ->
+        picked.size >= MAX_PHOTOS ->
             Text(
-                stringResource(Res.string.chat_picked_max_hint, 10),
+                stringResource(Res.string.chat_picked_max_hint, MAX_PHOTOS),
                 Modifier.fillMaxWidth().background(CyrorioTheme.colors.bgRaised)
                     .padding(start = CyrorioTheme.spacing.s4, top = CyrorioTheme.spacing.s2,
                         end = CyrorioTheme.spacing.s4),

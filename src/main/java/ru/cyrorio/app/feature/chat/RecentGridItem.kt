@@ -21,8 +21,8 @@ internal class RecentGridItem(
         val item = items[index] as GalleryItem
         // Порядковый номер в выборе, 0 — не выбран
         val order = picked.indexOfFirst { it is Picked.FromGallery && it.id == item.id } + 1
-        // Выбрано уже 10 вложений
-        val full = picked.size >= 10
+        // Выбрано уже MAX_PHOTOS вложений
+        val full = picked.size >= MAX_PHOTOS
         // Keyed on onToggle and item, so the tile keeps one click lambda across recompositions.
         val onClick = remember(onToggle, item) { { onToggle(item) } }
         RecentTile(gallery, item, order, full, onClick)
