@@ -366,7 +366,7 @@ internal fun CaptionRow(caption: String, count: Int, onCaption: (String) -> Unit
             }
             FocusedEditMenu {
                 BasicTextField(
-                    caption, { onCaption(it.take(4_000)) },
+                    caption, { onCaption(it.take(ChatViewModel.MAX_LENGTH)) },
                     Modifier.fillMaxWidth().semantics { contentDescription = hint }.then(it),
                     textStyle = TextStyle(color = colors.ink, fontSize = 17.sp, lineHeight = 22.sp),
                     keyboardOptions = MessageKeyboard,

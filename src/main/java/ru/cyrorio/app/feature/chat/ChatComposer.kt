@@ -162,7 +162,7 @@ fun ChatComposer(state: ComposerState, actions: ComposerActions) {
             }
 
             // The counter shows up as the text nears the limit.
-            if (length >= 3800) {
+            if (length >= ChatViewModel.COUNTER_FROM) {
                 LimitLine(length = length)
             }
 
@@ -192,9 +192,9 @@ private fun InputRow(state: ComposerState, actions: ComposerActions, length: Int
     val value = state.value
     val composing = state.composing
     val editing = composing is Composing.Edit
-    // Exactly 4000 characters can still be sent; 4001 disables the button. Length counts UTF-16
-    // chars, as String.length does.
-    val sendable = value.text.isNotBlank() && length <= 4000
+    // Exactly MAX_LENGTH characters can still be sent; one more disables the button. Length counts
+    // UTF-16 chars, as String.length does.
+    val sendable = value.text.isNotBlank() && length <= ChatViewModel.MAX_LENGTH
     val recording = actions.recording
 
     // Bottom-aligned so the buttons stay by the last line as the field grows.
@@ -451,7 +451,7 @@ private fun authorLabel(message: Message, myId: String?): String {
 private fun LimitLine(length: Int) {
     // Negative within the limit: 3850 gives -150 and no note. At 4012 it gives 12, and the note
     // shows 12.
-    val excess = length - 4000
+    val excess = length - ChatViewModel.MAX_LENGTH
     Row(
         Modifier
             .fillMaxWidth()

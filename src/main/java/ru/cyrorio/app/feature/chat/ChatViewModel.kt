@@ -238,7 +238,7 @@ class ChatViewModel(
   fun send(text: String): Boolean {
     val body = text.trim()
     val live = session ?: return false
-    if (body.isEmpty() || body.length > 4000) return false
+    if (body.isEmpty() || body.length > MAX_LENGTH) return false
     val current = state.value.composing
     val editing = current is Composing.Edit
     // Правка уходит только по живому соединению.
@@ -382,7 +382,7 @@ class ChatViewModel(
       return
     }
     val replyTo = (state.value.composing as? Composing.Reply)?.message?.id
-    val clientMsgId = live.draft(caption.trim().take(4000), replyToId = replyTo)
+    val clientMsgId = live.draft(caption.trim().take(MAX_LENGTH), replyToId = replyTo)
     val upload = PhotoUpload(emptyList(), 0f, outgoing = outgoing)
     _state.update { it.copy(composing = null) }
     // Подготовленный файл запоминается, чтобы повтор не готовил его заново, а отмена удалила.
@@ -444,7 +444,7 @@ class ChatViewModel(
       return
     }
     val replyTo = (state.value.composing as? Composing.Reply)?.message?.id
-    val clientMsgId = live.draft(caption.trim().take(4000), replyToId = replyTo)
+    val clientMsgId = live.draft(caption.trim().take(MAX_LENGTH), replyToId = replyTo)
     _state.update { it.copy(composing = null) }
     queue(
       live = live, clientMsgId = clientMsgId, kind = AttachmentKind.Image,
