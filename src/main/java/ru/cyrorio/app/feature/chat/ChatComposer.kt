@@ -145,10 +145,10 @@ fun ChatComposer(state: ComposerState, actions: ComposerActions) {
             // `state.composing` is already null.
             AnimatedVisibility(
                 visible = state.composing != null,
-                enter = expandVertically(tween(200, easing = ChatMotion.Standard)) +
-                    fadeIn(tween(200, easing = ChatMotion.Standard)),
-                exit = shrinkVertically(tween(150, easing = ChatMotion.Standard)) +
-                    fadeOut(tween(150, easing = ChatMotion.Standard)),
+                enter = expandVertically(tween(ChatMotion.CONTEXT_IN_MS, easing = ChatMotion.Standard)) +
+                    fadeIn(tween(ChatMotion.CONTEXT_IN_MS, easing = ChatMotion.Standard)),
+                exit = shrinkVertically(tween(ChatMotion.CONTEXT_OUT_MS, easing = ChatMotion.Standard)) +
+                    fadeOut(tween(ChatMotion.CONTEXT_OUT_MS, easing = ChatMotion.Standard)),
             ) {
                 var animValue by remember { mutableStateOf(state.composing) }
                 // Each recomposition with a non-null context refreshes the copy; once it turns

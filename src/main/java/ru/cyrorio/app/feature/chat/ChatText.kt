@@ -294,7 +294,7 @@ private fun ReactionChip(reaction: Reaction, onClick: () -> Unit) {
         pop.animateTo(
             1f,
             keyframes {
-                durationMillis = 500
+                durationMillis = ChatMotion.REACTION_MS
                 POP_PEAK at 250
             },
         )
