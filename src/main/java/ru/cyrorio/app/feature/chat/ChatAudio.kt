@@ -221,7 +221,7 @@ fun VoiceContent(
             // A note counts as failed if its download failed or the player failed on it.
             val time = voiceCaption(state?.failed == true || audio?.failedId == id, playing, share, durationMs)
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(time, fontSize = 13.sp, color = ink.copy(alpha = 0.75f), maxLines = 1)
+                Text(time, fontSize = 13.sp, color = ink.copy(alpha = DURATION_ALPHA), maxLines = 1)
                 // The dot is hidden while the note is current, even when paused.
                 if (!playing && unplayed(audio, attachment, mine)) {
                     UnplayedDot(if (mine) c.onAccent else c.accent)
@@ -318,7 +318,7 @@ fun Waveform(waveform: List<Int>, share: Float, ink: Color, modifier: Modifier) 
  * Reduces recorded levels (`0f..1f`) to at most [count] samples, each the
  * loudest level of its span scaled up to [WAVE_MAX].
  */
-fun waveformFromLevels(levels: List<Float>, count: Int = 64): List<Int> {
+fun waveformFromLevels(levels: List<Float>, count: Int = WAVEFORM_SIZE): List<Int> {
     if (levels.isEmpty()) return emptyList()
     // Integer division splits the levels evenly across the samples. With 100 levels and 64
     // samples, sample 0 takes level 0 and sample 1 takes levels 1 and 2. With fewer levels than
@@ -347,10 +347,10 @@ fun waveBars(waveform: List<Int>, count: Int): List<Float> {
 
 /** `m:ss` for a length in milliseconds. */
 fun durationText(ms: Int?): String {
-    val s = (ms ?: 0) / 1000
+    val s = (ms ?: 0) / MS_IN_SECOND
     // Seconds are truncated, so 61999 ms reads 1:01 and null reads 0:00. Minutes are not wrapped
     // into hours.
-    return "${s / 60}:${(s % 60).toString().padStart(2, '0')}"
+    return "${s / SECONDS}:${(s % SECONDS).toString().padStart(2, '0')}"
 }
 
 /** The dot that marks a voice message left unplayed. */

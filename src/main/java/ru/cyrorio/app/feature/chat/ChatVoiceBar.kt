@@ -94,7 +94,7 @@ internal fun VoiceBar(rows: List<ChatRow>, listState: LazyListState, shift: Int)
                     // the list top. For a 900 px viewport it is -300, so the bubble starts 300 px
                     // down. The shift converts a rows index into a list item index. The layout is
                     // read when the bar is tapped, so the viewport height is current.
-                    listState.animateScrollToItem(index + shift, -viewport / 3)
+                    listState.animateScrollToItem(index + shift, -viewport / SHOW_AT)
                 }
             }
         }
