@@ -128,7 +128,7 @@ fun RecordCircle(
         Box(
             modifier = Modifier.size(42.dp).scale(scale * halo)
                 .clip(CircleShape)
-                .background(fill.copy(alpha = 0.22f)),
+                .background(fill.copy(alpha = HALO)),
         )
     }
     Box(
@@ -142,10 +142,10 @@ fun RecordCircle(
     AnimatedContent(
         targetState = icon,
         transitionSpec = {
-            (fadeIn(animationSpec = tween(160, easing = ChatMotion.Standard)) +
-                scaleIn(initialScale = 0.7f)) togetherWith
-                (fadeOut(animationSpec = tween(160, easing = ChatMotion.Standard)) +
-                    scaleOut(targetScale = 0.7f))
+            (fadeIn(animationSpec = tween(SWAP_MS, easing = ChatMotion.Standard)) +
+                scaleIn(initialScale = SWAP_FROM)) togetherWith
+                (fadeOut(animationSpec = tween(SWAP_MS, easing = ChatMotion.Standard)) +
+                    scaleOut(targetScale = SWAP_FROM))
         },
         contentKey = { it },
     ) { glyph ->
@@ -183,7 +183,7 @@ suspend fun AwaitPointerEventScope.recordGesture(
     }
 
     // Короткий тап против удержания: отпустили в пределах 220 мс — это тап.
-    val earlyUp = withTimeoutOrNull(220L) { waitForUpOrCancellation() }
+    val earlyUp = withTimeoutOrNull(HOLD_MS) { waitForUpOrCancellation() }
     // A cancelled pointer (the system took it: not pressed, yet no up) is neither a tap nor a hold;
     // a finger that slid off the button within 220 ms still holds.
     if (earlyUp == null && currentEvent.changes.none { it.pressed }) return

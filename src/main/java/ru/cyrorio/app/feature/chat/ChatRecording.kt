@@ -167,7 +167,7 @@ class ChatRecording(
         dropReview()
         // The stop is still awaited when too short, so the recorder is released; too-short wins
         // even if nothing was captured.
-        val tooShort = elapsedMs < 700
+        val tooShort = elapsedMs < MIN_MS
         // Copy the levels now, because a new begin clears the shared list.
         val list = levels.toList()
         val voice = mode == RecordMode.Voice
