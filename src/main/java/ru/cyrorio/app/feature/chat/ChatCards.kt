@@ -244,7 +244,7 @@ internal fun CardMeta(message: Message, mine: Boolean, context: BubbleContext, m
     ) {
         MessageMeta(
             message, mine, context.zone,
-            if (mine) colors.onAccent.copy(alpha = 0.78f) else colors.inkMuted,
+            if (mine) colors.onAccent.copy(alpha = META_ALPHA) else colors.inkMuted,
         )
     }
 }
