@@ -334,8 +334,8 @@ private fun MainHome(
                 state = chatsState,
                 onAction = ChatActionHandler(chatHost),
                 nav = ru.cyrorio.app.feature.chat.ChatListNavigation(
-                    onOpenDm = { controller.navigate(ChatRoute(it)) },
-                    onOpenChat = { controller.go(EventRoute(it)) },
+                    onOpenChat = { controller.navigate(ChatRoute(it)) },
+                    onOpenEvent = { controller.go(EventRoute(it)) },
                     onGoToEvents = toEvents,
                 ),
                 modifier = modifier,

@@ -82,8 +82,8 @@ sealed interface ChatListAction {
 
 /** Переходы из списка чатов. */
 class ChatListNavigation(
-    val onOpenDm: (String) -> Unit,
     val onOpenChat: (String) -> Unit,
+    val onOpenEvent: (String) -> Unit,
     val onGoToEvents: () -> Unit,
 )
 
@@ -115,7 +115,7 @@ fun ChatListContent(
                 ChatListRow(
                     preview, state.meId, state.drafts[preview.eventId],
                     Modifier.combinedClickable(
-                        onClick = { nav.onOpenDm(preview.eventId) },
+                        onClick = { nav.onOpenChat(preview.eventId) },
                         onLongClick = { menuFor = preview },
                     ),
                 )
@@ -136,7 +136,7 @@ fun ChatListContent(
                 SheetAction(stringResource(if (preview.muted) Res.string.chats_unmute else Res.string.chats_mute)) {
                     onAction(ChatListAction.Mute(preview.eventId, !preview.muted))
                 },
-                SheetAction(stringResource(Res.string.chats_open_event)) { nav.onOpenChat(preview.eventId) },
+                SheetAction(stringResource(Res.string.chats_open_event)) { nav.onOpenEvent(preview.eventId) },
             )
         }.orEmpty(),
         onDismiss = { menuFor = null },
