@@ -68,7 +68,7 @@ internal fun ChatInput(
     val recentStickers by viewModel.recentStickers.collectAsStateWithLifecycle()
     val keyboard = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
-    val state_ = ComposerState(draft.value, state.composing, state.myId, focus, stickersOpen.value, recentStickers)
+    val composerState = ComposerState(draft.value, state.composing, state.myId, focus, stickersOpen.value, recentStickers)
     val actions = ComposerActions(
         onValueChange = remember(viewModel, draft) {
             { value: TextFieldValue ->
@@ -114,7 +114,7 @@ internal fun ChatInput(
             onFieldFocus = remember(stickersOpen) { { stickersOpen.value = false } },
         ),
     )
-    ChatComposer(state_, actions)
+    ChatComposer(composerState, actions)
 }
 
 @Composable
