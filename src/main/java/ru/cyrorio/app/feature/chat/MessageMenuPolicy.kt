@@ -15,7 +15,7 @@ internal class MessageMenuPolicy(
     private val margin: Int,
     private val bottom: Int,
     private val gap: Int,
-    private val bubbleShiftDelegate: MutableState<Float>,
+    private val bubbleShift: MutableState<Float>,
     private val preview: MenuPreview,
 ) : MeasurePolicy {
     /**
@@ -36,7 +36,7 @@ internal class MessageMenuPolicy(
         val placement = menuBox(bounds.top.toInt(), MenuHeights(bar.height, placeable.height, list.height), range, gap)
         // Positive when the bubble moves up. For example, bounds.top 500 and bubbleTop 420 give
         // 80.
-        bubbleShiftDelegate.value = bounds.top - placement.bubbleTop
+        bubbleShift.value = bounds.top - placement.bubbleTop
 
         // Aligned to the right edge for own messages and the left edge otherwise, clamped inside
         // the margins. The upper bound never drops below margin.
