@@ -63,16 +63,16 @@ fun NoteBubble(row: ChatRow.Bubble, ctx: BubbleContext) {
     val media = LocalChatMedia.current
     val load = if (att == null || media == null) null else media.state(att)
     val path = load?.path
-    var cached = remember(key) { mutableStateOf(false) }
+    var playing = remember(key) { mutableStateOf(false) }
     val progress = remember(key) { mutableFloatStateOf(0f) }
-    val played = cached.value
+    val nowPlaying = playing.value
     // Новый плеер на каждый запуск и остановку кружка.
-    val video = remember(key, played) { VideoControl() }
+    val video = remember(key, nowPlaying) { VideoControl() }
     // brokenNotes is file-level, so the mark outlives this bubble and holds for every later
     // composition with the same key. It only matters while the note is not playing.
-    val failed = !played && brokenNotes.contains(key)
+    val failed = !nowPlaying && brokenNotes.contains(key)
     // Сбой потока или звук ушёл к другому кружку — останавливаем.
-    if (played && interrupted(video, audio, key)) cached.value = false
+    if (nowPlaying && interrupted(video, audio, key)) playing.value = false
     // Updated on every layout, so the context menu always anchors to the latest bounds.
     val near = remember { mutableStateOf(Rect.Zero) }                    // круг в корне — якорь контекст-меню
     Column(horizontalAlignment = if (row.mine) Alignment.End else Alignment.Start) {
@@ -91,24 +91,24 @@ fun NoteBubble(row: ChatRow.Bubble, ctx: BubbleContext) {
         val playTap: () -> Unit = tap@{
             // A note that exists only as an upload has no attachment, so a tap does nothing.
             if (att == null) return@tap
-            if (cached.value) {
+            if (playing.value) {
                 video.paused = !video.paused
             } else {
                 toggleLoad(att, load, media) {
                     // The path handed to the callback is unused here, since the playing branch
                     // reads path from load. playNote makes ChatAudio hold this key, which stops
                     // any other playing note on its next composition. Progress restarts from 0.
-                    audio?.heard(att, row.mine); audio?.playNote(key); cached.value = true; progress.floatValue = 0f
+                    audio?.heard(att, row.mine); audio?.playNote(key); playing.value = true; progress.floatValue = 0f
                 }
             }
         }
         val gestured = locked.clickable(enabled = tappable, onClickLabel = playLabel) { playTap() }
         val pValue = progress.floatValue
         Box(gestured, contentAlignment = Alignment.Center) {
-            if (cached.value && path != null) PlayingNote(
+            if (playing.value && path != null) PlayingNote(
                 url = path, control = video, progress = pValue,
                 onProgress = { progress.floatValue = it },
-                onEnded = { cached.value = false; audio?.noteStopped(key) },
+                onEnded = { playing.value = false; audio?.noteStopped(key) },
             ) else {
                 NotePoster(notePoster(upload, att), noteShowsPlay(upload, load, failed))
             }
@@ -116,10 +116,10 @@ fun NoteBubble(row: ChatRow.Bubble, ctx: BubbleContext) {
             NoteLoad(load, failed)
         }
         // The timecode follows playback progress only while playing. Otherwise it gets null.
-        val time = noteTime(upload, att, if (cached.value) pValue else null)
+        val time = noteTime(upload, att, if (playing.value) pValue else null)
         // The attachment is passed only when not playing, so the unplayed dot is hidden during
         // playback.
-        NoteFooter(m, row.mine, ctx, time, if (cached.value) null else att)
+        NoteFooter(m, row.mine, ctx, time, if (playing.value) null else att)
     }
 }
 
