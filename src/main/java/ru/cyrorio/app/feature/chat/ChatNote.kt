@@ -74,17 +74,17 @@ fun NoteBubble(row: ChatRow.Bubble, ctx: BubbleContext) {
     // Сбой потока или звук ушёл к другому кружку — останавливаем.
     if (nowPlaying && interrupted(video, audio, key)) playing.value = false
     // Updated on every layout, so the context menu always anchors to the latest bounds.
-    val near = remember { mutableStateOf(Rect.Zero) }                    // круг в корне — якорь контекст-меню
+    val anchor = remember { mutableStateOf(Rect.Zero) }                  // круг в корне — якорь контекст-меню
     Column(horizontalAlignment = if (row.mine) Alignment.End else Alignment.Start) {
         val bubble = Modifier
             .size(NOTE_SIZE)
-            .onGloballyPositioned { near.value = it.boundsInRoot() }     // якорь контекст-меню — весь круг
+            .onGloballyPositioned { anchor.value = it.boundsInRoot() }   // якорь контекст-меню — весь круг
             .clip(CircleShape)
             .background(CyrorioTheme.colors.bgFill)
         val tappable = m.status != SendStatus.Sending                    // пока отправляется — без тапа
         // Long press is disabled for the same Sending status as the tap.
-        val locked = bubble.bubbleLongPress(m.status != SendStatus.Sending) {
-            ctx.actions.onLongPress(m, near.value)
+        val longPressable = bubble.bubbleLongPress(m.status != SendStatus.Sending) {
+            ctx.actions.onLongPress(m, anchor.value)
         }
         val playLabel = stringResource(Res.string.chat_kind_note)
         // Играет — пауза/продолжение; иначе — скачать (или отменить скачивание) и запустить.
@@ -102,7 +102,7 @@ fun NoteBubble(row: ChatRow.Bubble, ctx: BubbleContext) {
                 }
             }
         }
-        val gestured = locked.clickable(enabled = tappable, onClickLabel = playLabel) { playTap() }
+        val gestured = longPressable.clickable(enabled = tappable, onClickLabel = playLabel) { playTap() }
         val pValue = progress.floatValue
         Box(gestured, contentAlignment = Alignment.Center) {
             if (playing.value && path != null) PlayingNote(
