@@ -115,12 +115,12 @@ internal fun linkified(
             if (onMention != null) {
                 // Full, untrimmed match ranges; a mention starting anywhere inside one, even on
                 // trimmed punctuation, is not made clickable.
-                val urlHosts = URL.findAll(text).map { it.range }.toList()
+                val urlRanges = URL.findAll(text).map { it.range }.toList()
                 val styles = TextLinkStyles(
                     SpanStyle(linkInk, fontWeight = FontWeight.SemiBold, textDecoration = TextDecoration.Underline),
                 )
                 val mentions = mentionRanges(text).filter { hit ->
-                    urlHosts.none { it.first <= hit.first && hit.first <= it.last }
+                    urlRanges.none { it.first <= hit.first && hit.first <= it.last }
                 }
                 for (range in mentions) {
                     // Ranges are inclusive and start at '@', so the name excludes '@' and the end
