@@ -71,7 +71,7 @@ class ChatDust {
      */
     suspend fun play(key: String, bounds: Rect) {
         val layer = layer ?: return
-        val floor = runCatching { layer.toImageBitmap() }.getOrNull()
+        val snapshot = runCatching { layer.toImageBitmap() }.getOrNull()
         // Bounds recorded by place win over the passed ones.
         val place = (places[key] ?: bounds).translate(-origin)
 
@@ -79,8 +79,8 @@ class ChatDust {
         // no dust.
         hidden = hidden + key
         // An empty place yields no burst.
-        if (floor != null && !place.isEmpty) {
-            burst = dustFrom(floor, place)
+        if (snapshot != null && !place.isEmpty) {
+            burst = dustFrom(snapshot, place)
         }
     }
 
