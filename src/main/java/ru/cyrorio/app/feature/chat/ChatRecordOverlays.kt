@@ -148,7 +148,7 @@ fun NoteRecordingOverlay(recording: ChatRecording) {
     val colors = CyrorioTheme.colors
     // Share of the time limit used so far, e.g. 15000 of 60000 ms gives 0.25, a quarter ring; the
     // ring clamps anything past 1.
-    val note = recording.elapsedMs.toFloat() / recording.limitMs
+    val recordedShare = recording.elapsedMs.toFloat() / recording.limitMs
     // While screenFlash is set the backdrop is solid white instead of the dimmed black.
     BoxWithConstraints(Modifier.fillMaxSize().background(if (recording.screenFlash) Color.White else Color.Black.copy(OVERLAY_DIM))) {
         // Keep the circle clear of the controls on short screens.
@@ -167,7 +167,7 @@ fun NoteRecordingOverlay(recording: ChatRecording) {
             NoteCircle(recording)
             Canvas(Modifier.fillMaxSize()) {
                 // While a review exists the ring follows playback, not recording time.
-                val p = if (recording.review != null) recording.reviewShare else note
+                val p = if (recording.review != null) recording.reviewShare else recordedShare
                 drawArc(
                     color = colors.go,
                     startAngle = RING_START,
