@@ -68,11 +68,13 @@ fun AttachSheet(
     // For a 2000 px screen with an 80 px inset, the panel is 1920 px tall.
     val topInset = WindowInsets.statusBars.getTop(density).toFloat()
     BoxWithConstraints(Modifier.fillMaxSize()) {
-        val full = with(density) { maxHeight.toPx() }
+        val screenHeight = with(density) { maxHeight.toPx() }
         // A new motion is built whenever the screen height changes, and the LaunchedEffect keyed
         // on it opens it again. onClose is captured only at that moment. With a height of 2000 px,
         // the half stop is 840 px.
-        val sheet = remember(full) { SheetMotion(scope, topInset, full * HALF_TOP, full, onClose) }
+        val sheet = remember(screenHeight) {
+            SheetMotion(scope, topInset, screenHeight * HALF_TOP, screenHeight, onClose)
+        }
         LaunchedEffect(sheet) { sheet.open() }
         // Системная кнопка «Назад» закрывает лист.
         SystemBackHandler { sheet.close() }
@@ -90,7 +92,7 @@ fun AttachSheet(
         )
 
         // Панель сдвигается по вертикали на sheet.top; высота — экран без строки состояния.
-        val panelHeight = full - topInset
+        val panelHeight = screenHeight - topInset
         // Rounded corners need clip before background. Placing nestedScroll last lets it wrap the
         // handle and content.
         Column(
