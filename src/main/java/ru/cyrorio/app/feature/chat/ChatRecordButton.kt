@@ -86,7 +86,7 @@ fun RecordButton(recording: ChatRecording) {
         animationSpec = tween(durationMillis = HOLD_ANIM_MS, easing = ChatMotion.Bounce),
     )
     // Ореол «дышит» в такт уровню микрофона.
-    val wind by animateFloatAsState(if (holding) 1f + recording.level * HALO_GROW else 1f)
+    val haloScale by animateFloatAsState(if (holding) 1f + recording.level * HALO_GROW else 1f)
     // Сжатие по прогрессу к порогу отмены (до −55%).
     val shrink = 1f + (recording.drag / cancelPx).coerceIn(-1f, 0f) * CANCEL_SHRINK
     // A rightward drag is clamped to 0 and does not shrink. Example: a drag of −55 dp against 110
@@ -109,7 +109,7 @@ fun RecordButton(recording: ChatRecording) {
             translationX = recording.drag; translationY = recording.dragUp
         }) {
             // At the hold peak the 42 dp circle is about 42 × 2.5714285 ≈ 108 dp.
-            RecordCircle(recording = recording, big = holding, scale = pulse * shrink, halo = wind * shrink)
+            RecordCircle(recording = recording, big = holding, scale = pulse * shrink, halo = haloScale * shrink)
         }
     }
 }
