@@ -105,10 +105,10 @@ class ChatViewModel(
     val live = ChatSession(eventId, userId, chat, viewModelScope)
     session = live
     outbox.deliverHere(eventId, deliver)
-    viewModelScope.launch { outbox.entries.collect(ChatViewModelStart41(this@ChatViewModel)) }
-    viewModelScope.launch { outbox.sent.collect(ChatViewModelStart51(this@ChatViewModel, live)) }
+    viewModelScope.launch { outbox.entries.collect(OutboxCollector(this@ChatViewModel)) }
+    viewModelScope.launch { outbox.sent.collect(SentCollector(this@ChatViewModel, live)) }
     viewModelScope.launch { observeSession(live, this@ChatViewModel) }
-    viewModelScope.launch { ChatViewModelStart7(live, this@ChatViewModel).run() }
+    viewModelScope.launch { NoticeWatcher(live, this@ChatViewModel).run() }
     live.start()
   }
 

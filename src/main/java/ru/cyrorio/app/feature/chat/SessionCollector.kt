@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector used by observeSession; each emitted state is passed to onSession unchanged.
  */
-internal class ChatViewModelStart61(
+internal class SessionCollector(
     private val model: ChatViewModel,
 ) : FlowCollector<ChatSessionState> {
     override suspend fun emit(value: ChatSessionState) {

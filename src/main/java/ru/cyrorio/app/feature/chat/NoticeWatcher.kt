@@ -1,12 +1,12 @@
 package ru.cyrorio.app.feature.chat
 
 /** Собирает уведомления живой сессии во вьюмодель. */
-internal class ChatViewModelStart7(
+internal class NoticeWatcher(
     private val live: ChatSession,
     private val viewModel: ChatViewModel
 ) {
     /**
-     * Suspends while notices is collected; each notice is handed to ChatViewModelStart71.
+     * Suspends while notices is collected; each notice is handed to NoticeCollector.
      */
-    suspend fun run() = live.notices.collect(ChatViewModelStart71(viewModel))
+    suspend fun run() = live.notices.collect(NoticeCollector(viewModel))
 }

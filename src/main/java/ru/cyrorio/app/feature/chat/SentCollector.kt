@@ -2,7 +2,7 @@ package ru.cyrorio.app.feature.chat
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatViewModelStart51(
+internal class SentCollector(
     private val model: ChatViewModel,
     private val live: ChatSession,
 ) : FlowCollector<Pair<String, Message>> {

@@ -3,7 +3,7 @@ package ru.cyrorio.app.feature.chat
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-internal class ChatViewModelStart71(
+internal class NoticeCollector(
     private val model: ChatViewModel,
 ) : FlowCollector<ChatNotice> {
     override suspend fun emit(value: ChatNotice) {
