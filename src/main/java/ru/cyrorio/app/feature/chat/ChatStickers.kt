@@ -85,7 +85,7 @@ fun StickerToggle(open: Boolean, onClick: () -> Unit) {
 @Composable
 fun StickerPanel(recent: List<String>, onSticker: (String) -> Unit) {
     // This is resolved once per panel and shared by every cell's semantics block.
-    val s = stringResource(Res.string.chat_kind_sticker)
+    val label = stringResource(Res.string.chat_kind_sticker)
     // Ids that stickerOf cannot resolve are dropped. If none resolve, the recent section and both
     // headers are left out.
     val recentStickers = recent.mapNotNull { stickerOf(it) }
@@ -98,7 +98,7 @@ fun StickerPanel(recent: List<String>, onSticker: (String) -> Unit) {
                 .aspectRatio(1f)
                 .clip(CyrorioTheme.shapes.md)
                 .clickable(role = Role.Button) { onSticker(sticker.id) }
-                .semantics { contentDescription = s }
+                .semantics { contentDescription = label }
                 .padding(CyrorioTheme.spacing.s1),
         )
     }

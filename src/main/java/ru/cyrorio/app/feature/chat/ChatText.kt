@@ -126,11 +126,11 @@ internal fun linkified(
                     // Ranges are inclusive and start at '@', so the name excludes '@' and the end
                     // passed to addLink is last + 1.
                     val name = text.substring(range.first + 1, range.last + 1)
-                    val href = LinkAnnotation.Clickable(
+                    val link = LinkAnnotation.Clickable(
                         tag = "@$name",
                         styles = styles,
                     ) { tap.value?.invoke(name) }
-                    addLink(href, range.first, range.last + 1)
+                    addLink(link, range.first, range.last + 1)
                 }
             }
         }

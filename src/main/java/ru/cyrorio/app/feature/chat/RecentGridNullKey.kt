@@ -4,5 +4,5 @@ package ru.cyrorio.app.feature.chat
  * Key function that returns null for every item.
  */
 internal object RecentGridNullKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
