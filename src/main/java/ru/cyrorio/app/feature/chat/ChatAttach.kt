@@ -301,7 +301,7 @@ private fun toggled(item: GalleryItem, picked: List<Picked>, tooLong: () -> Unit
         // This runs after the length check, where anything over 300_000 ms (five minutes) calls
         // tooLong and returns null. Matching is by gallery id, so tapping a picked item removes
         // it.
-        picked.firstOrNull { it is Picked.FromGallery && it.id == item.id }?.let { it } != null ->
+        picked.firstOrNull { it is Picked.FromGallery && it.id == item.id } != null ->
             picked - picked.first { it is Picked.FromGallery && it.id == item.id }
         // A gallery item counts as a video when it has a duration. Once MAX_PHOTOS items are
         // picked, further taps return null.
