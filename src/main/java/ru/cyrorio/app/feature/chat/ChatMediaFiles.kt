@@ -161,8 +161,7 @@ class ChatMediaFiles(
     fun cancel(attachment: Attachment) {
         // Removing the job before cancelling it means the stopped coroutine no longer sees itself
         // as current. It then leaves loading and failed to this method and to any new fetch.
-        val job = jobs.remove(attachment.id)
-        job?.cancel()
+        jobs.remove(attachment.id)?.cancel()
         state(attachment).loading = false
     }
 
