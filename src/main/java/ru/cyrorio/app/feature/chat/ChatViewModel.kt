@@ -251,7 +251,7 @@ class ChatViewModel(
       return false
     }
     if (editing) {
-      (current as Composing.Edit).message.id?.let { edit(live, it, body) }
+      current.message.id?.let { edit(live, it, body) }
     } else {
       live.send(body, replyToId = current?.message?.id)
       _state.update { it.copy(composing = null) }
