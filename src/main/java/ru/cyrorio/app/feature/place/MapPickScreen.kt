@@ -296,7 +296,7 @@ private fun rememberGeo(onLocated: (GeoPoint) -> Unit): Geo {
 private fun MapSearchBar(query: String, onQueryChanged: (String) -> Unit, onBack: () -> Unit) {
     val android = currentPlatform == Platform.Android
     val cs = CyrorioTheme.colors
-    val icon = if (android) TOP_ANDROID else TOP_IOS
+    val barHeight = if (android) TOP_ANDROID else TOP_IOS
     val pad = if (android) CyrorioTheme.spacing.s4 else CyrorioTheme.spacing.s3
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = pad),
@@ -307,7 +307,7 @@ private fun MapSearchBar(query: String, onQueryChanged: (String) -> Unit, onBack
         val backDesc = stringResource(Res.string.map_back)
         Box(
             modifier = Modifier
-                .size(icon)
+                .size(barHeight)
                 .shadow(6.dp, CircleShape)
                 .background(cs.bgRaised, CircleShape)
                 .clip(CircleShape)
@@ -322,7 +322,7 @@ private fun MapSearchBar(query: String, onQueryChanged: (String) -> Unit, onBack
                 tint = cs.ink,
             )
         }
-        MapSearchField(query = query, onQuery = onQueryChanged, modifier = Modifier.weight(1f).heightIn(min = icon))
+        MapSearchField(query = query, onQuery = onQueryChanged, modifier = Modifier.weight(1f).heightIn(min = barHeight))
     }
 }
 
@@ -375,15 +375,15 @@ private fun DeniedBanner(onSettings: () -> Unit) {
 private fun LocateButton(denied: Boolean, busy: Boolean, modifier: Modifier, onClick: () -> Unit) {
     val cs = CyrorioTheme.colors
     val android = currentPlatform == Platform.Android
-    val forma = if (android) CyrorioTheme.shapes.lg else CircleShape
+    val shape = if (android) CyrorioTheme.shapes.lg else CircleShape
     // The spoken description follows the refusal state, matching the crossed-out icon.
     val description = stringResource(if (denied) Res.string.map_locate_denied else Res.string.map_locate)
     Box(
         modifier = modifier
             .size(if (android) 56.dp else 48.dp)
-            .shadow(6.dp, forma)
-            .background(cs.bgRaised, forma)
-            .clip(forma)
+            .shadow(6.dp, shape)
+            .background(cs.bgRaised, shape)
+            .clip(shape)
             .clickable(role = Role.Button, onClick = onClick)
             .semantics { contentDescription = description },
         contentAlignment = Alignment.Center,

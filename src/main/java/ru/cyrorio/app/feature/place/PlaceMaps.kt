@@ -89,10 +89,10 @@ fun PlaceMapCard(
         val cardFrame = Modifier.fillMaxWidth().aspectRatio(aspect)
         val point = place.point
         // явно переданный стиль важнее localMapStyle
-        val map = styleUrl ?: localMapStyle.current
+        val style = styleUrl ?: localMapStyle.current
         // Both a point and a style are required; if either is missing, the placeholder is shown.
-        if (point != null && map != null) {
-            PlaceMapPreview(point = point, styleUrl = map, modifier = cardFrame)
+        if (point != null && style != null) {
+            PlaceMapPreview(point = point, styleUrl = style, modifier = cardFrame)
         } else {
             MapThumb(cardFrame)
         }
@@ -104,14 +104,14 @@ fun PlaceMapCard(
 /** Плашка «Открыть в картах» поверх карты. */
 @Composable
 private fun MapsPlate(onClick: () -> Unit, modifier: Modifier) {
-    val cr = CyrorioTheme.colors
+    val colors = CyrorioTheme.colors
     // Shadow comes before clip so the shadow isn't cut off. Clip comes before clickable so the
     // ripple stays inside the circle. The minimum height keeps the tap target size.
     Row(
         modifier
             .shadow(2.dp, CircleShape)
             .clip(CircleShape)
-            .background(cr.bgRaised)
+            .background(colors.bgRaised)
             .clickable(role = Role.Button, onClick = onClick)
             .heightIn(min = CyrorioTheme.sizes.tap)
             .padding(horizontal = CyrorioTheme.spacing.s4, vertical = CyrorioTheme.spacing.s2),
@@ -119,8 +119,8 @@ private fun MapsPlate(onClick: () -> Unit, modifier: Modifier) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // No content description, because the text next to the icon carries the label.
-        Icon(CyrorioIcons.mapFolded, null, Modifier.size(CyrorioTheme.sizes.iconMd), cr.accentInk)
-        Text(stringResource(Res.string.event_open_maps), color = cr.accentInk, fontWeight = FontWeight.SemiBold, maxLines = 1, style = CyrorioTheme.typography.subhead)
+        Icon(CyrorioIcons.mapFolded, null, Modifier.size(CyrorioTheme.sizes.iconMd), colors.accentInk)
+        Text(stringResource(Res.string.event_open_maps), color = colors.accentInk, fontWeight = FontWeight.SemiBold, maxLines = 1, style = CyrorioTheme.typography.subhead)
     }
 }
 

@@ -82,14 +82,14 @@ internal fun PlacePickerState.withFavorite(
     place: SavedPlace,
     on: Boolean,
 ): PlacePickerState {
-    val films = favorites.withFavorite(place.id, on)
+    val updatedFavorites = favorites.withFavorite(place.id, on)
     return copy(
         mine = mine.withFavorite(place.id, on),
-        favorites = if (on && films != null && films.none { it.id == place.id }) {
+        favorites = if (on && updatedFavorites != null && updatedFavorites.none { it.id == place.id }) {
             // Only when favourites are loaded. A null list stays null.
-            listOf(place.copy(favorite = true)) + films
+            listOf(place.copy(favorite = true)) + updatedFavorites
         } else {
-            films
+            updatedFavorites
         },
     )
 }
