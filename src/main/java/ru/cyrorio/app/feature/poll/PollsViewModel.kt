@@ -114,7 +114,7 @@ class PollsViewModel(
     /** Loads the event's polls, leaving out those shown elsewhere. */
     private fun load() = viewModelScope.launch {
         val result = repository.polls(eventId)
-        val been = me.id()
+        val myId = me.id()
         mutableState.update { current ->
             current.copy(
                 polls = when (result) {
@@ -124,7 +124,7 @@ class PollsViewModel(
                 },
                 loaded = true,
                 toast = (result as? ApiResult.Failure)?.error?.toUiText(),
-                myId = been,
+                myId = myId,
             )
         }
     }
