@@ -2,11 +2,11 @@ package ru.cyrorio.app.feature.split
 
 private val PHONE_GROUPS = listOf(3, 3, 2, 2)
 private const val PHONE_DIGITS = 10
-private const val THOUSAND = 3
+private const val GROUP_DIGITS = 3
 
 /** Whole rubles as `1 230 ₽`, grouped by thousands with non-breaking spaces. */
 fun rubles(amount: Int): String =
-    amount.toString().reversed().chunked(THOUSAND).joinToString("\u00A0").reversed() + "\u00A0₽"
+    amount.toString().reversed().chunked(GROUP_DIGITS).joinToString("\u00A0").reversed() + "\u00A0₽"
 
 /**
  * Formats a `+7` number with ten digits as `+7 XXX XXX-XX-XX`; anything else

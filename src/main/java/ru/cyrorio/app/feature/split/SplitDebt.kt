@@ -63,8 +63,8 @@ fun DebtCard(
 ) {
     val sent = transfer.status == TransferStatus.Sent
     val notice = CyrorioTheme.colors.notice
-    val status = if (sent) notice.info else notice.warning
-    ToneCard(tone = status) {
+    val tone = if (sent) notice.info else notice.warning
+    ToneCard(tone = tone) {
         Row(
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.spacedBy(CyrorioTheme.spacing.s3),

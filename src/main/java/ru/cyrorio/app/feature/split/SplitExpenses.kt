@@ -300,8 +300,8 @@ private fun shortDay(at: Instant): String {
     // The conversion uses the device time zone, so an expense created near midnight can show a
     // different day than its UTC date.
     val local = at.toLocalDateTime(TimeZone.currentSystemDefault())
-    val month = stringArrayResource(Res.array.months_short)
+    val months = stringArrayResource(Res.array.months_short)
     // The month name is looked up by zero-based ordinal, so March is index 2. If the array has no
     // entry at that index, only the day number and a trailing space remain.
-    return "${local.day} ${month.getOrNull(local.month.ordinal) ?: ""}"
+    return "${local.day} ${months.getOrNull(local.month.ordinal) ?: ""}"
 }

@@ -65,7 +65,7 @@ fun SplitSectionTitle(text: String, trailing: String? = null, onTrailing: (() ->
                 .semantics { heading() },
         )
         if (trailing != null) {
-            val tmod = if (onTrailing != null) {
+            val trailingModifier = if (onTrailing != null) {
                 // clip comes before clickable so the press ripple stays inside the small rounded
                 // shape.
                 Modifier
@@ -76,7 +76,7 @@ fun SplitSectionTitle(text: String, trailing: String? = null, onTrailing: (() ->
                 trailing,
                 style = if (onTrailing != null) CyrorioTheme.typography.subhead else CyrorioTheme.typography.footnote,
                 color = if (onTrailing != null) c.accentInk else c.inkMuted,
-                modifier = tmod,
+                modifier = trailingModifier,
             )
         }
     }
