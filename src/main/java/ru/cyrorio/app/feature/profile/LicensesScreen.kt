@@ -68,7 +68,7 @@ fun LicensesScreen(
 
 @Composable
 fun LicenseTextScreen(license: License, onBack: () -> Unit) {
-    val t = CyrorioTheme.colors
+    val colors = CyrorioTheme.colors
     // Starts as an empty string and reloads whenever the license changes, so the text stays blank
     // until the file has been read. A license with no file shows nothing.
     val text by produceState("", license) {
@@ -76,7 +76,7 @@ fun LicenseTextScreen(license: License, onBack: () -> Unit) {
         // are decoded as UTF-8.
         value = license.file?.let { Res.readBytes("files/licenses/$it").decodeToString() } ?: ""
     }
-    Column(Modifier.fillMaxSize().background(t.bg)) {
+    Column(Modifier.fillMaxSize().background(colors.bg)) {
         ScreenHeader(stringResource(license.title), onBack)
         Column(
             Modifier
@@ -88,7 +88,7 @@ fun LicenseTextScreen(license: License, onBack: () -> Unit) {
             Text(
                 text,
                 style = CyrorioTheme.typography.footnote.copy(fontFamily = FontFamily.Monospace),
-                color = t.ink,
+                color = colors.ink,
             )
         }
     }

@@ -178,9 +178,9 @@ private fun filtered(state: PlacePickerState, query: String): PlacePickerState {
     // Locale.ROOT keeps matching independent of the device locale. For example, " Cafe " becomes
     // "cafe".
     val q = query.trim().lowercase(Locale.ROOT)
-    fun List<SavedPlace>.f() = filter {
+    fun List<SavedPlace>.matching() = filter {
         it.name.lowercase(Locale.ROOT).contains(q) || it.address.lowercase(Locale.ROOT).contains(q)
     }
     // A null list stays null rather than becoming empty.
-    return state.copy(mine = state.mine?.f(), favorites = state.favorites?.f())
+    return state.copy(mine = state.mine?.matching(), favorites = state.favorites?.matching())
 }
