@@ -127,8 +127,8 @@ fun PersonScreen(viewModel: PersonViewModel, social: SocialRepository, navigatio
     }
     // Sheets are drawn outside the Box and only for a loaded person. If the person goes null, the
     // chosen sheet stays set and comes back once a person loads again.
-    person?.let { self ->
-        PersonSheets(sheet = sheet, person = self, viewModel = viewModel, social = social, onSheet = { sheet = it })
+    person?.let { loadedPerson ->
+        PersonSheets(sheet = sheet, person = loadedPerson, viewModel = viewModel, social = social, onSheet = { sheet = it })
     }
 }
 
