@@ -226,7 +226,7 @@ private fun FriendsList(
         // Rows are keyed by person id, so ids must be unique within friends. Duplicate keys make
         // LazyColumn throw.
         itemsIndexed(state.friends, key = { _, friend -> friend.person.id }) { index, _ ->
-            FriendsScreenKtFriendsListJt2gSsLambda00InlinedItemsIndexedDefault3(
+            FriendListItemContent(
                 items = state.friends,
                 state = state,
                 onRemove = onRemove,

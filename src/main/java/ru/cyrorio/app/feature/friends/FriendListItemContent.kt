@@ -21,7 +21,7 @@ import ru.cyrorio.app.core.designsystem.ListDivider
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.core.designsystem.personLineInset
 
-class FriendsScreenKtFriendsListJt2gSsLambda00InlinedItemsIndexedDefault3(
+class FriendListItemContent(
     private val items: List<FriendItem>,
     private val state: FriendsState,
     private val onRemove: (PersonItem) -> Unit,
