@@ -111,9 +111,8 @@ fun FriendsContent(
 
         // A null toast is passed through so Toast hides. Dismissal reports ToastShown so the state
         // can clear it.
-        val toast = state.toast
         Toast(
-            toast?.let { ToastMessage(it.resolve(), Notice.Error) },
+            state.toast?.let { ToastMessage(it.resolve(), Notice.Error) },
             onDismiss = { onAction(FriendsAction.ToastShown) },
             bottomPadding = bottomPadding,
         )

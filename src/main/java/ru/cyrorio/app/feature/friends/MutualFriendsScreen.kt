@@ -53,9 +53,8 @@ fun MutualFriendsScreen(
                 // The whole group is composed inside one lazy item, not one item per person.
                 item {
                     GroupList(state.people, inset = personLineInset) { _, person ->
-                        val p = person.handle()
                         // onPerson takes a username, so people without one get a null handler.
-                        PersonRow(person, p, person.username?.let { u -> { onPerson(u) } })
+                        PersonRow(person, person.handle(), person.username?.let { u -> { onPerson(u) } })
                     }
                 }
             }

@@ -184,10 +184,9 @@ private fun WishSubtitle(wish: WishItem) {
         }
         return
     }
-    val note = wish.note
     // A blank note is dropped, so place "Park" with note "" gives "Park", and both present give
     // "Park · note". With neither, the string is empty and no subtitle line is drawn.
-    val subtitle = listOfNotNull(wish.place?.name, note.takeIf { it.isNotBlank() }).joinToString(" · ")
+    val subtitle = listOfNotNull(wish.place?.name, wish.note.takeIf { it.isNotBlank() }).joinToString(" · ")
     if (subtitle.isNotEmpty()) {
         Text(
             text = subtitle,

@@ -91,8 +91,7 @@ fun PeopleSearchScreen(
 
         // The toast is drawn after the column so it layers on top; every message is shown as an
         // error, and null shows nothing.
-        val toast = state.toast
-        Toast(toast?.let { ToastMessage(it.resolve(), Notice.Error) }, viewModel::toastShown)
+        Toast(state.toast?.let { ToastMessage(it.resolve(), Notice.Error) }, viewModel::toastShown)
     }
 }
 
