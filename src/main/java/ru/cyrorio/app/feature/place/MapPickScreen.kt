@@ -183,8 +183,7 @@ private fun MapTop(state: PlacePickerState, draft: MapDraft, geo: Geo, onAction:
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        val query = state.query
-        MapSearchBar(query = query, onQueryChanged = { onAction(PlacePickerAction.Query(it)) }, onBack = { onAction(PlacePickerAction.BackToSearch) })
+        MapSearchBar(query = state.query, onQueryChanged = { onAction(PlacePickerAction.Query(it)) }, onBack = { onAction(PlacePickerAction.BackToSearch) })
         // While searching, the denied banner is not shown even if showDenied holds.
         if (state.searchingMode) {
             // Результаты поиска важнее баннера.

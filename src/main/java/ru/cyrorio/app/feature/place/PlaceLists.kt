@@ -142,8 +142,7 @@ fun SearchResults(
     }
     // Trimming makes a whitespace-only query become "". MarkTile then shows the generic label, as
     // with a null query. The action does not carry the text.
-    val raw = state.query.trim()
-    MarkTile(raw) { onAction(PlacePickerAction.MarkOnMap) }
+    MarkTile(state.query.trim()) { onAction(PlacePickerAction.MarkOnMap) }
 }
 
 // Подпись найденного места: у заведения — категория · адрес, у адреса с улицей —
