@@ -178,7 +178,7 @@ class DecidePollViewModel(
     private fun choose(optionId: String) {
         val poll = state.value.poll ?: return
         // An option absent from the loaded list is ignored without a request.
-        if (poll.options.orEmpty().none { it.id == optionId }) return
+        if (poll.options.none { it.id == optionId }) return
         send {
             val closed = repository.close(eventId, it.id, optionId)
             // The change is published only after a successful close, so listeners refresh the
