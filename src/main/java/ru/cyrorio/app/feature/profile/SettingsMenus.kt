@@ -47,12 +47,11 @@ fun SupportMenuScreen(newReplies: Int?, onBack: () -> Unit, onWrite: () -> Unit,
             ListDivider()
             // Null and any count of zero or below both leave the tickets line without a badge.
             // Only a positive count shows one.
-            val n = newReplies
             MenuLine(
                 CyrorioIcons.file,
                 stringResource(Res.string.settings_tickets),
                 onClick = onTickets,
-                value = n?.takeIf { it > 0 }?.let { MenuValue.Badge(it) },
+                value = newReplies?.takeIf { it > 0 }?.let { MenuValue.Badge(it) },
             )
         }
     }

@@ -146,7 +146,6 @@ private fun SettingsGroups(
     analytics: AnalyticsSetting,
     onLogout: () -> Unit,
 ) {
-    CyrorioTheme.colors
     GroupCard {
         MenuLine(
             icon = CyrorioIcons.bell,
