@@ -236,11 +236,9 @@ fun RequisitesSheet(
     ) {
         // Keeps the form and save button above the on-screen keyboard.
         Column(modifier = Modifier.weight(1f).imePadding()) {
-            val requisites = current.split?.myRequisites
-            val busy = current.busy
             RequisitesForm(
-                initial = requisites,
-                saving = busy,
+                initial = current.split?.myRequisites,
+                saving = current.busy,
                 onSave = { onAction(SplitAction.SaveRequisites(it)) },
             )
         }
