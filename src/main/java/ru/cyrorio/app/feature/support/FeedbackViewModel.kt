@@ -39,12 +39,11 @@ class FeedbackViewModel(private val repository: SupportRepository) : ViewModel()
         // Snapshot taken once, so edits made while the request is in flight do not change what is
         // submitted.
         val current = state.value
-        val kind = current.kind
         if (!current.canSend) return
         // Set before launching, so the screen shows sending right away.
         mutableState.update { it.copy(sending = true) }
         viewModelScope.launch {
-            when (val created = repository.create(kind, current.text)) {
+            when (val created = repository.create(current.kind, current.text)) {
                 is ApiResult.Failure ->
                     mutableState.update { it.copy(sending = false, error = created.error.toUiText()) }
                 is ApiResult.Success -> {
