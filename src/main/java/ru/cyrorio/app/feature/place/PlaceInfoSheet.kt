@@ -101,7 +101,7 @@ fun PlaceInfoSheet(
             ) {
                 Box(contentAlignment = Alignment.TopStart) {
                     // The text address lives in the [PageSheet] subtitle under the title.
-                    PlaceMapCard(currentPlace, maps, Modifier, mapStyle, 8f / 3f)
+                    PlaceMapCard(currentPlace, maps, Modifier, mapStyle, SHEET_ASPECT)
                     FavoriteButton(
                         currentPlace.favorite, Modifier.align(Alignment.TopEnd).padding(CyrorioTheme.spacing.s2),
                         onClick = onFavorite,

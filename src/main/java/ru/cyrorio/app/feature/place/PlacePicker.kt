@@ -248,15 +248,15 @@ private fun DoneButton(done: PickerDone, modifier: Modifier) {
   )
 }
 
-/** Подпись «сколько выбрано из 10» под строкой поиска. */
+/** Подпись «сколько выбрано из [MAX_VOTE_PLACES]» под строкой поиска. */
 @Composable
 private fun SelectionCaption(count: Int) {
   val colors = CyrorioTheme.colors
   Text(
-    text = if (count >= 10) {
-      stringResource(Res.string.vote_places_full, 10)
+    text = if (count >= MAX_VOTE_PLACES) {
+      stringResource(Res.string.vote_places_full, MAX_VOTE_PLACES)
     } else {
-      stringResource(Res.string.vote_places_count, count, 10)
+      stringResource(Res.string.vote_places_count, count, MAX_VOTE_PLACES)
     },
     modifier = Modifier.padding(
       start = CyrorioTheme.spacing.s4 + CyrorioTheme.spacing.s4,

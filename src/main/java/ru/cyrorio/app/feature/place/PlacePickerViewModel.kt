@@ -180,16 +180,16 @@ class PlacePickerViewModel(
         // Cancelling here also drops a search still waiting out its debounce.
         searchJob?.cancel()
         val trimmed = text.trim()
-        // Fewer than 2 non-blank characters clear the results instead of searching, and the centre
-        // a refinement hint set: the next search starts anew.
-        if (trimmed.length < 2) {
+        // Fewer than MIN_QUERY non-blank characters clear the results instead of searching, and the
+        // centre a refinement hint set: the next search starts anew.
+        if (trimmed.length < MIN_QUERY) {
             mutableState.update { it.copy(search = PlaceSearch(), searchNear = null) }
             return
         }
         mutableState.update { it.copy(search = PlaceSearch(searching = true)) }
         searchJob = viewModelScope.launch {
             // A 350 ms debounce applies to typing. A retry searches immediately.
-            if (!immediate) delay(350)
+            if (!immediate) delay(TYPING_PAUSE_MILLIS)
             // The search centre comes from, in order: the point set by a refined hint, the map
             // pin, then the state's fallback around near.
             val center = state.value.searchNear ?: state.value.draft?.point ?: state.value.center(near)
@@ -284,7 +284,7 @@ class PlacePickerViewModel(
         resolveJob = viewModelScope.launch {
             // Each call cancels the previous job, so only a pin that rests for 400 ms reaches
             // addressAt.
-            delay(400)
+            delay(SETTLE_MILLIS)
             val result = repository.addressAt(point)
             updateDraft {
                 when (result) {

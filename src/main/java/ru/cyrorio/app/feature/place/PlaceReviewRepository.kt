@@ -120,8 +120,8 @@ class PlaceReviewRepository(
             url("/v1/places/$id/reviews")
             // The friends filter goes as a query parameter, so the reviews path stays the same.
             parameter("friends", friends)
-            // The page size is fixed at 30, and no cursor or offset is sent.
-            parameter("limit", 30)
+            // The page size is fixed at REVIEWS_PAGE, and no cursor or offset is sent.
+            parameter("limit", REVIEWS_PAGE)
         }
             .let { r ->
                 when (r) {
