@@ -65,7 +65,7 @@ class DecidePollViewModel(
                 send { repository.addOption(eventId, it.id, NewOption.Place(action.place)) }
             is DecidePollAction.Choose -> choose(action.optionId)
             is DecidePollAction.Start ->
-                if (action.dates.size >= 1) {
+                if (action.dates.size >= PollDraft.MIN_DATES) {
                     start { repository.startDatePoll(eventId, action.dates, action.multiple) }
                 }
             is DecidePollAction.StartPlaces ->
@@ -89,8 +89,8 @@ class DecidePollViewModel(
     private var busyLoaded = false
 
     /**
-     * Занятые дни для календаря формы опроса. Загружаются один раз, окно на шестьдесят два
-     * дня вперёд от сегодняшнего дня в таймзоне формы.
+     * Занятые дни для календаря формы опроса. Загружаются один раз, окно на [MyDays.WINDOW_DAYS]
+     * дней вперёд от сегодняшнего дня в таймзоне формы.
      */
     private fun loadBusyDays(timezone: String) {
         val days = myDays ?: return
@@ -101,8 +101,8 @@ class DecidePollViewModel(
         viewModelScope.launch {
             val zone = zoneOf(timezone)
             val today = Clock.System.todayIn(zone)
-            // The window is 62 days counted from today in the form's timezone.
-            val busy = days.busy(today, 62, zone, eventId)
+            // The window is MyDays.WINDOW_DAYS days counted from today in the form's timezone.
+            val busy = days.busy(today, MyDays.WINDOW_DAYS, zone, eventId)
             mutableState.update { it.copy(busyDays = busy) }
         }
     }

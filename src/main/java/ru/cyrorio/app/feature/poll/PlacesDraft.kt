@@ -1,5 +1,7 @@
 package ru.cyrorio.app.feature.poll
 
+import ru.cyrorio.app.feature.place.MAX_VOTE_PLACES
+import ru.cyrorio.app.feature.place.MIN_VOTE_PLACES
 import ru.cyrorio.app.feature.place.PlacePick
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -65,9 +67,9 @@ fun PlacesPoll(
       PlaceLine(place, remove)
       ListDivider(inset = 16.dp)
     }
-    // The add row disappears once the draft holds 10 places, so no more than 10 can be added from
-    // here.
-    if (draft.places.size < 10) {
+    // The add row disappears once the draft holds MAX_VOTE_PLACES places, so no more can be added
+    // from here.
+    if (draft.places.size < MAX_VOTE_PLACES) {
       Text(
         stringResource(Res.string.vote_places_add),
         modifier = Modifier
@@ -136,6 +138,6 @@ private fun PlaceLine(place: PlacePick, onRemove: () -> Unit) {
 }
 
 /**
- * 1 when suggestions are on, otherwise 2.
+ * 1 when suggestions are on, otherwise [MIN_VOTE_PLACES].
  */
-fun minPlaces(suggestions: Boolean): Int = if (suggestions) 1 else 2
+fun minPlaces(suggestions: Boolean): Int = if (suggestions) 1 else MIN_VOTE_PLACES

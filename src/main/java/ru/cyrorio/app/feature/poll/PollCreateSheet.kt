@@ -293,12 +293,12 @@ private fun OptionsCard(
         draft.options.forEachIndexed { index, option ->
             if (index > 0) ListDivider(inset = 16.dp)
             // Options are edited and removed by index, so equal texts never get mixed up. The
-            // remove button appears only when more than two options exist, so this UI never leaves
-            // fewer than two.
+            // remove button appears only when more than MIN_OPTIONS options exist, so this UI never
+            // leaves fewer than MIN_OPTIONS.
             OptionField(
                 value = option,
                 hint = stringResource(Res.string.poll_new_option_hint, index + 1),
-                removable = draft.options.size > 2,
+                removable = draft.options.size > PollDraft.MIN_OPTIONS,
                 onChange = { updated ->
                     onChange(draft.copy(options = draft.options.mapIndexed { i, o -> if (i == index) updated else o }))
                 },
@@ -307,9 +307,9 @@ private fun OptionsCard(
                 },
             )
         }
-        // At most 10 options. At 10 the add row disappears, and adding appends an empty option at
-        // the end.
-        if (draft.options.size < 10) {
+        // At most MAX_OPTIONS options. At MAX_OPTIONS the add row disappears, and adding appends an
+        // empty option at the end.
+        if (draft.options.size < PollDraft.MAX_OPTIONS) {
             ListDivider(inset = 16.dp)
             Text(
                 text = "+ ${stringResource(Res.string.poll_new_add_option)}",

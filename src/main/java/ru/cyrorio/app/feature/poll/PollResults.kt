@@ -29,7 +29,7 @@ fun pollResults(poll: EventPoll, members: List<String>): PollResults {
     val sections = sorted.map { choice ->
         ResultSection(
             choice = choice,
-            percent = if (poll.voters > 0) (choice.votes * 100f / poll.voters).roundToInt() else 0,
+            percent = if (poll.voters > 0) (choice.votes * PERCENT.toFloat() / poll.voters).roundToInt() else 0,
             winner = choice.id == winnerId,
             lead = winnerId == null && maxVotes > 0 && choice.votes == maxVotes,
         )

@@ -58,8 +58,8 @@ class PollsViewModel(
                 if (action.draft.ready) create { repository.startPoll(eventId, action.draft.cleaned()) }
             }
             is PollsAction.CreateDates -> {
-                // At least one date is required; an empty list sends nothing.
-                if (action.dates.size >= 1) {
+                // At least PollDraft.MIN_DATES dates are required; an empty list sends nothing.
+                if (action.dates.size >= PollDraft.MIN_DATES) {
                     create { repository.startDatePoll(eventId, action.dates, action.multiple) }
                 }
             }
@@ -70,7 +70,7 @@ class PollsViewModel(
         }
     }
 
-    /** Busy days from today over the next 62 days. */
+    /** Busy days from today over the next [MyDays.WINDOW_DAYS] days. */
     private fun loadBusyDays(timezoneId: String) {
         val source = myDays ?: return
         // The flag is set before launching, so repeated requests while the first is still loading
@@ -81,7 +81,7 @@ class PollsViewModel(
             val zone = zoneOf(timezoneId)
             val days = source.busy(
                 from = Clock.System.todayIn(zone),
-                days = 62,
+                days = MyDays.WINDOW_DAYS,
                 zone = zone,
                 except = eventId,
             )
