@@ -13,6 +13,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import cyrorio.shared.generated.resources.Res
 import cyrorio.shared.generated.resources.username_error_format
+import ru.cyrorio.app.core.designsystem.USERNAME_MAX
 import ru.cyrorio.app.core.designsystem.UiText
 import ru.cyrorio.app.core.designsystem.UsernameStatus
 import ru.cyrorio.app.core.designsystem.toUiText
@@ -75,7 +76,7 @@ class EditProfileViewModel(
   fun onUsername(value: String) {
     // Lowercasing and capping happen first, so the pattern and the own-name comparison both see
     // the final text.
-    val next = value.lowercase().take(20)
+    val next = value.lowercase().take(USERNAME_MAX)
     check?.cancel()
     // The user's current username needs no availability check.
     val own = next == original?.username
