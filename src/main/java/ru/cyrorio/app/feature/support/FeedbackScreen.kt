@@ -184,10 +184,10 @@ private fun TicketText(text: String, placeholder: String, onChange: (String) -> 
                         .onFocusChanged { focused = it.isFocused },
                 )
             }
-            // The limit of 2000 is only displayed; onChange forwards every edit unchanged, so this
-            // field does not stop longer input.
+            // The limit of TICKET_TEXT_MAX is only displayed; onChange forwards every edit unchanged,
+            // so this field does not stop longer input.
             Text(
-                stringResource(Res.string.support_counter, text.length, 2000),
+                stringResource(Res.string.support_counter, text.length, TICKET_TEXT_MAX),
                 color = colors.inkMuted,
                 style = CyrorioTheme.typography.footnote,
                 textAlign = TextAlign.End,

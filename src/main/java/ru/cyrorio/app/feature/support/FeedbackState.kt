@@ -15,7 +15,7 @@ data class FeedbackState(
      */
     val canSend get() = text.isNotBlank() && !sending
     /**
-     * Three or more shots count as full.
+     * TICKET_SCREENSHOTS_MAX or more shots count as full.
      */
-    val shotsFull get() = shots.size >= 3
+    val shotsFull get() = shots.size >= TICKET_SCREENSHOTS_MAX
 }
