@@ -168,24 +168,14 @@ fun CyrorioTextField(
         minHeight = minHeight,
     ) {
         leading?.invoke()
-        // In the callback below, coerceIn throws if maxLength is negative. With maxLength 5, pasting
+        // In the callback below, limitedTo throws if maxLength is negative. With maxLength 5, pasting
         // "defg" into "abc" gives "abcdefg", kept as "abcde" with the cursor at 5. Cursor-only or
         // selection-only edits never reach onValueChange, because the text still equals value.
         FocusedEditMenu { interceptModifier ->
             BasicTextField(
                 value = textFieldValue,
                 onValueChange = { newValue ->
-                    val over = newValue.text.length - maxLength
-                    textFieldValue = if (over > 0) {
-                        // Past maxLength: the overflow is cut from the input just before the cursor,
-                        // so text after the cursor stays and the cursor stays after what was kept.
-                        val end = newValue.selection.end.coerceIn(over, newValue.text.length)
-                        TextFieldValue(newValue.text.removeRange(end - over, end), TextRange(end - over))
-                    } else {
-                        // Keeping newValue, not rebuilding it, preserves the selection and the IME
-                        // composition range while the text stays within maxLength.
-                        newValue
-                    }
+                    textFieldValue = newValue.limitedTo(maxLength)
                     val limited = textFieldValue.text
                     if (limited != value) onValueChange(limited)
                 },
@@ -213,4 +203,17 @@ fun CyrorioTextField(
         }
         trailing?.invoke()
     }
+}
+
+/**
+ * This value cut to [maxLength]: the overflow goes from the input just before the cursor, so text
+ * after the cursor stays and the cursor stays after what was kept. Within [maxLength] the value is
+ * kept as it is, with its selection and IME composition range. coerceIn throws if maxLength is
+ * negative.
+ */
+internal fun TextFieldValue.limitedTo(maxLength: Int): TextFieldValue {
+    val over = text.length - maxLength
+    if (over <= 0) return this
+    val end = selection.end.coerceIn(over, text.length)
+    return TextFieldValue(text.removeRange(end - over, end), TextRange(end - over))
 }

@@ -62,6 +62,7 @@ import ru.cyrorio.app.core.designsystem.CyrorioButton
 import ru.cyrorio.app.core.designsystem.CyrorioIcons
 import ru.cyrorio.app.core.designsystem.CyrorioTheme
 import ru.cyrorio.app.core.designsystem.currentPlatform
+import ru.cyrorio.app.core.designsystem.limitedTo
 import ru.cyrorio.app.feature.event.GeoPoint
 
 /**
@@ -93,11 +94,7 @@ fun MapSearchField(
             value = state.value,
             // Вставка длинного текста обрезается до QUERY_MAX: лишнее срезается перед кареткой.
             onValueChange = {
-                val over = it.text.length - QUERY_MAX
-                state.value = if (over <= 0) it else {
-                    val end = it.selection.end.coerceIn(over, it.text.length)
-                    TextFieldValue(it.text.removeRange(end - over, end), TextRange(end - over))
-                }
+                state.value = it.limitedTo(QUERY_MAX)
                 val text = state.value.text
                 if (text != query) onQuery(text)
             },
