@@ -3,15 +3,12 @@ package ru.cyrorio.app.feature.event
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import org.jetbrains.compose.resources.stringResource
@@ -27,6 +24,7 @@ import ru.cyrorio.app.feature.events.EventItem
 import ru.cyrorio.app.feature.events.Rsvp
 import ru.cyrorio.app.feature.place.PlacePicker
 import ru.cyrorio.app.feature.place.PlacePickerViewModel
+import ru.cyrorio.app.feature.place.rememberPickerStore
 import ru.cyrorio.app.feature.poll.DecidePollAction
 import ru.cyrorio.app.feature.poll.EventPoll
 import ru.cyrorio.app.feature.poll.PickConfirm
@@ -137,13 +135,7 @@ private fun CreateSheet(item: EventItem, state: PollsState, onAction: (PollsActi
         // opens grows on every picker open, so each opening gets a new picker view model seeded
         // with the current places. opens starts over with the sheet, so the picker is held in a
         // store of its own, cleared on close, as the wish sheet's is.
-        val pickerOwner = remember(choosing.opens) {
-            object : ViewModelStoreOwner {
-                override val viewModelStore = ViewModelStore()
-            }
-        }
-        DisposableEffect(pickerOwner) { onDispose { pickerOwner.viewModelStore.clear() } }
-        val vm: PlacePickerViewModel = viewModel(viewModelStoreOwner = pickerOwner, key = "place-options-${item.id}-${choosing.opens}") {
+        val vm: PlacePickerViewModel = viewModel(viewModelStoreOwner = rememberPickerStore(choosing.opens), key = "place-options-${item.id}-${choosing.opens}") {
             picking(choosing.places)
         }
         PlacePicker(

@@ -21,6 +21,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +36,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import org.jetbrains.compose.resources.stringResource
@@ -82,6 +85,21 @@ fun PlacePicker(
   ModalSheetHost(onDismissAttempt = {}, onDismiss = onDismiss) {
     PlacePickerBody(viewModel, onPicked, onPickedAll, onDismiss)
   }
+}
+
+/**
+ * A view-model store of the picker's own for the opening [key] names, cleared when the picker
+ * leaves composition, so a counter that starts over can't bring back an earlier picker.
+ */
+@Composable
+internal fun rememberPickerStore(key: Any): ViewModelStoreOwner {
+  val owner = remember(key) {
+    object : ViewModelStoreOwner {
+      override val viewModelStore = ViewModelStore()
+    }
+  }
+  DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
+  return owner
 }
 
 @Composable

@@ -16,7 +16,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -31,8 +30,6 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import org.jetbrains.compose.resources.stringResource
@@ -63,6 +60,7 @@ import ru.cyrorio.app.feature.friends.WishItem
 import ru.cyrorio.app.feature.friends.WishPlace
 import ru.cyrorio.app.feature.place.PlacePicker
 import ru.cyrorio.app.feature.place.PlacePickerViewModel
+import ru.cyrorio.app.feature.place.rememberPickerStore
 
 /** Editing a single wish, either a new one or an existing one. */
 @Composable
@@ -133,13 +131,7 @@ fun WishSheet(
     // resetting to 0, not by a separate flag.
     if (pickingPlace > 0) {
         // Key by the open-count: a fresh picker per open, held in a store that is cleared on close.
-        val pickerOwner = remember(pickingPlace) {
-            object : ViewModelStoreOwner {
-                override val viewModelStore = ViewModelStore()
-            }
-        }
-        DisposableEffect(pickerOwner) { onDispose { pickerOwner.viewModelStore.clear() } }
-        val placePicker = viewModel(viewModelStoreOwner = pickerOwner, key = "wish-place-$pickingPlace", initializer = { places() })
+        val placePicker = viewModel(viewModelStoreOwner = rememberPickerStore(pickingPlace), key = "wish-place-$pickingPlace", initializer = { places() })
         // A pick with a null id leaves the current place unchanged; only picks with an id replace
         // it.
         PlacePicker(
