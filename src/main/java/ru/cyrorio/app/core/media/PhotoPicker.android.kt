@@ -251,14 +251,14 @@ fun Bitmap.oriented(orientation: Int): Bitmap {
         ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(QUARTER)
         ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(HALF_TURN)
         ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(THREE_QUARTERS)
-        // preScale acts before the rotation, so the image is mirrored first and then turned 90°.
+        // preScale acts before the rotation, so the image is mirrored first and then turned 270°.
         ExifInterface.ORIENTATION_TRANSPOSE -> {
-            matrix.postRotate(QUARTER)
+            matrix.postRotate(THREE_QUARTERS)
             matrix.preScale(-1f, 1f)
         }
-        // Mirrored first, then turned 270°.
+        // Mirrored first, then turned 90°.
         ExifInterface.ORIENTATION_TRANSVERSE -> {
-            matrix.postRotate(THREE_QUARTERS)
+            matrix.postRotate(QUARTER)
             matrix.preScale(-1f, 1f)
         }
         else -> {
