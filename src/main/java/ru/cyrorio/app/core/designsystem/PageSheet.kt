@@ -18,6 +18,7 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -54,15 +55,20 @@ fun PageSheet(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val colors = CyrorioTheme.colors
+    // With confirmDismiss a close or a dismiss on either platform asks first, through the dialog.
+    var asking by remember { mutableStateOf(false) }
+    val ask by rememberUpdatedState(confirmDismiss)
     if (currentPlatform == Platform.Ios) {
         // Title and subtitle are read through rememberUpdatedState so the hosted column shows the
         // latest values even if ModalSheetHost keeps an earlier content lambda.
         val currentTitle by rememberUpdatedState(title)
         val currentSubtitle by rememberUpdatedState(subtitle)
         ModalSheetHost(
-            onDismissAttempt = {},
+            onDismissAttempt = { asking = true },
             onDismiss = onDismiss,
         ) {
+            // A locked sheet hands a swipe or tap outside to onDismissAttempt instead of closing.
+            LaunchedEffect(ask) { lock(ask) }
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -71,28 +77,35 @@ fun PageSheet(
             ) {
                 SheetTitle(currentTitle, currentSubtitle) {
                     // Unlike the Material path, closing is handed to the sheet scope's close with
-                    // onDismiss rather than calling onDismiss directly.
+                    // onDismiss rather than calling onDismiss directly; an asking sheet asks first.
                     Text(
                         text = stringResource(Res.string.form_close),
                         color = colors.accentInk,
                         style = CyrorioTheme.typography.headline,
                         modifier = Modifier
                             .clip(CircleShape)
-                            .clickable(role = Role.Button) { close(onDismiss) }
+                            .clickable(role = Role.Button) { if (ask) asking = true else close(onDismiss) }
                             .heightIn(min = CyrorioTheme.sizes.tap)
                             .padding(horizontal = CyrorioTheme.spacing.s3, vertical = CyrorioTheme.spacing.s3),
                     )
                 }
                 content()
             }
+            ConfirmDialog(
+                open = asking,
+                title = stringResource(Res.string.edit_discard_title),
+                text = stringResource(Res.string.edit_discard_text),
+                confirmText = stringResource(Res.string.edit_discard_leave),
+                cancelText = stringResource(Res.string.edit_discard_stay),
+                onConfirm = { close(onDismiss) },
+                onDismiss = { asking = false },
+            )
         }
         // Returning here keeps the Material bottom sheet below from also being composed on iOS.
         return
     }
     // The state has no partially expanded stop, so the sheet opens straight to Expanded and is
     // dragged only between Expanded and Hidden. With confirmDismiss the sheet stays up and asks first.
-    var asking by remember { mutableStateOf(false) }
-    val ask by rememberUpdatedState(confirmDismiss)
     val sheetState = rememberFullSheetState { value ->
         if (value == SheetValue.Hidden && ask) asking = true
         value != SheetValue.Hidden || !ask
@@ -115,7 +128,7 @@ fun PageSheet(
                             stringResource(Res.string.form_close),
                             Modifier
                                 .clip(CircleShape)
-                                .clickable(role = Role.Button, onClick = onDismiss)
+                                .clickable(role = Role.Button) { if (ask) asking = true else onDismiss() }
                                 .padding(CyrorioTheme.spacing.s3)
                                 .size(CyrorioTheme.sizes.iconLg),
                             colors.ink,
