@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -83,6 +84,8 @@ fun SwipeToDelete(
     val text = label ?: stringResource(Res.string.swipe_delete)
     // Settles the band back to 0 before calling onDelete, so the row is not left open afterwards.
     val delete = remember(settle, onDelete) { { settle(0f); onDelete() } }
+    // The drag handler below starts once; it reads the latest delete without restarting.
+    val currentDelete by rememberUpdatedState(delete)
 
     Box(
         modifier = modifier
@@ -108,7 +111,7 @@ fun SwipeToDelete(
                                 // Full-swipe delete needs a measured width; a 400 px row deletes
                                 // once dragged past 240 px. Otherwise, with an 88 dp action at
                                 // density 2 (176 px), release past 88 px snaps open.
-                                widthPx > 0 && -shift.floatValue > widthPx * FULL_SWIPE -> delete()
+                                widthPx > 0 && -shift.floatValue > widthPx * FULL_SWIPE -> currentDelete()
                                 -shift.floatValue > actionPx / 2f -> settle(-actionPx)
                                 else -> settle(0f)
                             }
