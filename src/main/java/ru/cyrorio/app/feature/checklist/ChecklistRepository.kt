@@ -39,28 +39,39 @@ class ChecklistRepository(private val api: ApiClient) {
         return (list ?: emptyList()).map { it.title }
     }
 
-    /** The whole list with the completion and the responsible, as a single page. */
+    /**
+     * The whole list with the completion and the responsible, read page by page until the server
+     * sends no next cursor; a failed page fails the whole list.
+     */
     suspend fun items(eventId: String): ApiResult<List<ChecklistEntry>> {
-        val page = when (val result = api.execute(true) {
-            method = HttpMethod.Get
-            url("/v1/events/$eventId/checklist")
-            // Only one page of at most PAGE (50) items is requested and no further pages are
-            // fetched, so with 60 items on the server, 10 of them are not returned.
-            parameter("limit", PAGE)
-        }) {
-            is ApiResult.Failure -> result
-            is ApiResult.Success -> try {
-                ApiResult.Success(result.value.body<ListChecklist200Response>())
-            } catch (e: ContentConvertException) {
-                ApiResult.Failure(unexpected(result.value))
-            } catch (e: NoTransformationFoundException) {
-                ApiResult.Failure(unexpected(result.value))
+        val entries = mutableListOf<ChecklistEntry>()
+        var cursor: String? = null
+        do {
+            val page = when (val result = api.execute(true) {
+                method = HttpMethod.Get
+                url("/v1/events/$eventId/checklist")
+                // Pages of at most PAGE (50) items; the first request sends no cursor.
+                parameter("limit", PAGE)
+                cursor?.let { parameter("cursor", it) }
+            }) {
+                is ApiResult.Failure -> result
+                is ApiResult.Success -> try {
+                    ApiResult.Success(result.value.body<ListChecklist200Response>())
+                } catch (e: ContentConvertException) {
+                    ApiResult.Failure(unexpected(result.value))
+                } catch (e: NoTransformationFoundException) {
+                    ApiResult.Failure(unexpected(result.value))
+                }
             }
-        }
-        return when (page) {
-            is ApiResult.Success -> ApiResult.Success(page.value.items.map { item -> item.toEntry() })
-            is ApiResult.Failure -> page
-        }
+            when (page) {
+                is ApiResult.Success -> {
+                    entries += page.value.items.map { item -> item.toEntry() }
+                    cursor = page.value.nextCursor
+                }
+                is ApiResult.Failure -> return page
+            }
+        } while (cursor != null)
+        return ApiResult.Success(entries)
     }
 
     /**
@@ -147,7 +158,7 @@ class ChecklistRepository(private val api: ApiClient) {
     }
 
     /**
-     * PAGE caps how many items items() can return.
+     * PAGE is the size of each page items() reads.
      */
     private companion object {
         /** Page size requested when reading the checklist. */
