@@ -58,6 +58,7 @@ import cyrorio.shared.generated.resources.ready_open_event
 import cyrorio.shared.generated.resources.ready_share_text
 import cyrorio.shared.generated.resources.ready_text
 import cyrorio.shared.generated.resources.ready_title
+import cyrorio.shared.generated.resources.share_title
 import ru.cyrorio.app.core.designsystem.ButtonStyle
 import ru.cyrorio.app.core.designsystem.EventCover
 import ru.cyrorio.app.core.designsystem.FailedBanner
@@ -311,7 +312,7 @@ private fun Actions(
         } else {
             // Пока ссылки нет и ошибки не было — кнопка в загрузке.
             CyrorioButton(
-                text = stringResource(Res.string.ready_invite),
+                text = stringResource(Res.string.share_title),
                 onClick = { shareText?.let(share) },
                 modifier =
                     Modifier
