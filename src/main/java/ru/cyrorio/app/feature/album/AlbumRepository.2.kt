@@ -4,8 +4,11 @@ import ru.cyrorio.api.model.AlbumItem
 
 internal fun AlbumItem.toPhoto() = AlbumPhoto(
   id = id,
-  attachmentId = attachmentId,
-  attachmentUrl = attachmentUrl,
-  attachmentExpiry = attachmentExpiresAt,
-  addedByAccountId = addedByAccountId,
+  url = url,
+  thumbUrl = previewUrl ?: url,
+  video = kind == AlbumItem.Kind.video || kind == AlbumItem.Kind.video_note,
+  durationMs = durationMs,
+  authorId = authorId,
+  fromChat = messageId != null,
+  createdAt = createdAt,
 )
