@@ -91,15 +91,7 @@ fun PageSheet(
                 }
                 content()
             }
-            ConfirmDialog(
-                open = asking,
-                title = stringResource(Res.string.edit_discard_title),
-                text = stringResource(Res.string.edit_discard_text),
-                confirmText = stringResource(Res.string.edit_discard_leave),
-                cancelText = stringResource(Res.string.edit_discard_stay),
-                onConfirm = { close(onDismiss) },
-                onDismiss = { asking = false },
-            )
+            DiscardDialog(asking, onLeave = { close(onDismiss) }, onStay = { asking = false })
         }
         // Returning here keeps the Material bottom sheet below from also being composed on iOS.
         return
@@ -140,16 +132,20 @@ fun PageSheet(
                 content()
             }
     }
-    ConfirmDialog(
-        open = asking,
-        title = stringResource(Res.string.edit_discard_title),
-        text = stringResource(Res.string.edit_discard_text),
-        confirmText = stringResource(Res.string.edit_discard_leave),
-        cancelText = stringResource(Res.string.edit_discard_stay),
-        onConfirm = onDismiss,
-        onDismiss = { asking = false },
-    )
+    DiscardDialog(asking, onLeave = onDismiss, onStay = { asking = false })
 }
+
+/** The question an asking sheet puts before closing: [onLeave] closes it, [onStay] keeps it. */
+@Composable
+private fun DiscardDialog(open: Boolean, onLeave: () -> Unit, onStay: () -> Unit) = ConfirmDialog(
+    open = open,
+    title = stringResource(Res.string.edit_discard_title),
+    text = stringResource(Res.string.edit_discard_text),
+    confirmText = stringResource(Res.string.edit_discard_leave),
+    cancelText = stringResource(Res.string.edit_discard_stay),
+    onConfirm = onLeave,
+    onDismiss = onStay,
+)
 
 // Sheet header: a title of up to two lines, an optional subtitle, and a
 // trailing slot. The trailing slot is centred against the title, or aligned to
